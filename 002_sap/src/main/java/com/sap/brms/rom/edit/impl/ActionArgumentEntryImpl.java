@@ -1,0 +1,8 @@
+package com.sap.brms.rom.edit.impl;
+
+/**
+ * Declares no members of its own.
+ */
+public class ActionArgumentEntryImpl {
+
+}

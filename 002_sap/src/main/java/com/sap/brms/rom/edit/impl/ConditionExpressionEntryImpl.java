@@ -1,0 +1,7 @@
+package com.sap.brms.rom.edit.impl;
+
+/**
+ * Declares no members and adds nothing to Object.
+ */
+public class ConditionExpressionEntryImpl {
+}

@@ -1,0 +1,34 @@
+package com.sap.brms.rom.parser.descr;
+
+/**
+ * Generic ParseException class
+ * 
+ *
+ */
+public class ParserException extends Exception {
+	
+	/**
+	 * default generated serial version uid
+	 */
+	private static final long serialVersionUID = 1429284422500552432L;
+	
+	/**
+	 * Constructs the exception with an error message.
+	 * The cause is not stored.
+	 * @param message - default message.
+	 * @param cause - Error cause.
+	 */
+	public ParserException(String message, Throwable cause) {
+		// Only the message reaches Exception, so getCause() returns null for exceptions built
+		// here.
+		super(message);
+	}
+
+	/**
+	 * Returns the parser error message  
+	 */
+	@Override
+	public String getMessage() {
+		return  super.getMessage();
+	}
+}

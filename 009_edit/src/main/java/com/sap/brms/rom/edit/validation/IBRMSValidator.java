@@ -1,0 +1,8 @@
+package com.sap.brms.rom.edit.validation;
+
+/**
+ * Basic interface 
+ */
+public interface IBRMSValidator {
+
+}

@@ -1,0 +1,8 @@
+package com.sap.brms.rulesedit.rom.api;
+
+/**
+ * Represents a Reference Type in the API
+ */
+public interface IReferenceType {
+
+}
