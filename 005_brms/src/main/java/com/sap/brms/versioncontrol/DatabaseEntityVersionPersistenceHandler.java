@@ -849,7 +849,7 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
     for (int i = 0; i < listOfVersionMetaData.size(); i++) {
       VersionMetadata tempVmeta = (VersionMetadata) listOfVersionMetaData.get(i);
       if (tempVmeta.getEntityPath().equals(versionMetaData.getEntityPath())) {
-        // Versions compare as integers, so "10" beats "9", which a string comparison would not do.
+        // Versions compare by their number after the dot, so "1.10" beats "1.9", which a string comparison would not do.
         int ver = getIntVersionNumber(versionMetaData.getVersionNumber());
         int temp = getIntVersionNumber(tempVmeta.getVersionNumber());
         if (ver > temp) {
@@ -981,14 +981,15 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
   }
 
   private int getIntVersionNumber(final String verNo) {
-    // A null or non-decimal string makes Integer.parseInt throw NumberFormatException. So does a
-    // value above Integer.MAX_VALUE.
-    return Integer.parseInt(verNo);
+    // Version numbers are "branch.number" as DatabaseCreateEntityVersion makes them (e.g. "1.7");
+    // the number after the first dot is compared, as there. A null or non-decimal number makes
+    // Integer.parseInt throw NumberFormatException.
+    return Integer.parseInt(verNo.substring(verNo.indexOf('.') + 1));
   }
 
   /**
    * Returns the element with the highest numeric version, or null for an empty array. For versions
-   * "3", "10", "7" it returns the element holding "10". Ties keep the earlier element because the
+   * "1.3", "1.10", "1.7" it returns the element holding "1.10". Ties keep the earlier element because the
    * comparison is strict. Because the running maximum starts at 0, an array whose versions are all
    * 0 or negative yields element 0.
    */

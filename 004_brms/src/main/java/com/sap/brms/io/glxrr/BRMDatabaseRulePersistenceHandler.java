@@ -100,9 +100,8 @@ public class BRMDatabaseRulePersistenceHandler implements RulePersistenceHandler
 	}
 
 	/**
-	 * {@inheritDoc}
+	 * Not a method of RulePersistenceHandler (it has no addAliasSet), so nothing is overridden.
 	 */
-	@Override
 	public void addAliasSet(AbstractAliasSet aliasset) throws DuplicateRulesetNameException, RuleException, UnsupportedOperationException {
 
 		// Every add, update and delete method of the interface throws, and the supports* methods

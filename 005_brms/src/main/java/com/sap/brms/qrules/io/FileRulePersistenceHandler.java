@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
@@ -848,8 +849,12 @@ public class FileRulePersistenceHandler implements RulePersistenceHandler {
                                    AbstractAliasSet sharedResourceAliasSet,
                                    Properties props, boolean commitToProudction) throws NoSuchRuleException,
       RuleException, UnsupportedOperationException {
-   
-    throw new UnsupportedOperationException("Implementation needs to be done");
+    // This store keeps no shared resource (adding or updating one does nothing here), so the
+    // rulesets and the project are written as by the six-argument form. The rules edit API
+    // commits with no new rulesets and no properties.
+    addAndUpdateRulesets(newRulesetsAndAliassets == null ? new HashMap() : newRulesetsAndAliassets,
+      existingRulesetsAndAliassets, project, projectAliasSet,
+      props == null ? new Properties() : props, commitToProudction);
   }
 
    /**

@@ -183,10 +183,12 @@ public abstract class QuickRulesSqlHandler extends BaseSqlHandler {
     protected String getJoinDeletePrepareStatementForRuleset() {
         StringBuffer sb = new StringBuffer(256);
 
-        sb.append("DELETE FROM").append(" ").append(RULESET_TABLE);
+        // The project table is named in the FROM list too (multi-table DELETE), as the WHERE
+        // clause refers to it; the ruleset table alone was not enough for MariaDB.
+        sb.append("DELETE ").append(RULESET_TABLE).append(" FROM ").append(RULESET_TABLE).append(", ").append(PROJECT_TABLE);
         // The ruleset name is the first parameter. The project-name condition and the join on
         // PROJECT_ID come after it.
-        sb.append(" WHERE NAME = ? ");
+        sb.append(" WHERE ").append(RULESET_TABLE).append(".NAME = ? ");
         sb.append(constructAndStatement(PROJECT_TABLE, "NAME"));
 
         sb.append(" AND ").append(constructEqualsClause(RULESET_TABLE, "PROJECT_ID", PROJECT_TABLE, "PROJECT_ID"));

@@ -35,6 +35,9 @@ public class DynamicConditionParser {
         // all tokens.
         lexer = new ConditionValueLexer(input);
         CommonTokenStream tokens = new CommonTokenStream(lexer);
+        // The parsers read hidden tokens ahead by raw index (buildSkipOffTokenChannels), so the
+        // whole input is buffered first; the runtime's token stream fetches tokens lazily.
+        tokens.fill();
         ConditionValueParser parser = new ConditionValueParser(tokens);
         return parser;
     }

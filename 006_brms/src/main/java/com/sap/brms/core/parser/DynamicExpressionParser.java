@@ -35,6 +35,9 @@ public class DynamicExpressionParser {
         // all tokens.
         lexer = new ExpressionLexer(input);
         CommonTokenStream tokens = new CommonTokenStream(lexer);
+        // The parsers read hidden tokens ahead by raw index (buildSkipOffTokenChannels), so the
+        // whole input is buffered first; the runtime's token stream fetches tokens lazily.
+        tokens.fill();
         ExpressionParser parser = new ExpressionParser(tokens);
         return parser;
     }

@@ -165,7 +165,9 @@ public class DTSynchronizedOperationsHelper {
 				// The null keeps cvIds aligned by position with cells and with vertical layouts,
 				// because the rollback pairs them by index.
 				newlyAddedCvIds.add(null);
-				iCells.add(new ConditionCellImpl(iDecisionTable, iDecisionTable.getConditionStub(i), i, celli));
+				// The stub is taken by the layout's stub id: getConditionStub(int) counts a horizontal
+				// stub first, so it would name the wrong stub when the table has one.
+				iCells.add(new ConditionCellImpl(iDecisionTable, iDecisionTable.getConditionStub(csli.getConditionStubId()), i, celli));
 			}
 			
 			String cvId = generateConditionValueIdIfNotExist(iDecisionTable, cs, conditionValue, newlyAddedCvIds);

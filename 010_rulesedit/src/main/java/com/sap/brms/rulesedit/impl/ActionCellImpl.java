@@ -125,7 +125,8 @@ public class ActionCellImpl implements ICell {
 			// leaves the stored action value as it was.
 			actionValueWrapper =builder.getActionValue(value);
 		}catch(RulesEditAPIException e){
-			throw new RulesEditAPIException ("Unable to parse the given value");
+			// The parser's message is kept as the cause.
+			throw new RulesEditAPIException ("Unable to parse the given value", e);
 		}
 		ActionValue oldActionValue = getActionValue();
 		if(oldActionValue!=null)

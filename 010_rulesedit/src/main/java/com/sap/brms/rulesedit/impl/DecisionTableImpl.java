@@ -194,8 +194,8 @@ public class DecisionTableImpl extends RulesArtifact<IInternalRuleset> implement
 	 */
 	private boolean hasHConditionStubInQuery(Map<String, String> conditionHeaderVsValueMap)
 			throws RulesEditAPIException {
-		// The header is compared with the alias name for a null locale, so query headers must use
-		// that name. Returns false when the stub has no class and member pair.
+		// The header is compared with the alias name in the project's viewing locale, the name
+		// getHeaderName gives the stub. Returns false when the stub has no class and member pair.
 		Set<String> conditionHeaderSet = conditionHeaderVsValueMap.keySet();
 		DecisionTableContext dtContext = new DecisionTableContext(this);
 		IInternalConditionStub iConditionStub = (IInternalConditionStub) dtContext.gethIConditionStub();
@@ -208,7 +208,7 @@ public class DecisionTableImpl extends RulesArtifact<IInternalRuleset> implement
 			AliasSet commonVarAliasSet = ((RulesetImpl) iRuleset).getCommonVarAliasSet();
 			AliasSet varAliasSet = ((RulesetImpl) iRuleset).getVarAliasSet();
 			Alias alias = RulesEditAPIHelper.getAlias(aset, varAliasSet, commonVarAliasSet, cmp);
-			String aliasName = alias.getAliasName(null);
+			String aliasName = alias.getAliasName(getRuleset().getProject().getViewingLocale());
 
 			if (conditionHeaderSet.contains(aliasName)) {
 				return true;

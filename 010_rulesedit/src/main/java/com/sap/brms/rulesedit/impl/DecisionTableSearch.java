@@ -27,6 +27,7 @@ import com.sap.brms.rulesedit.helper.RulesEditAPIHelper;
 import com.sap.brms.rulesedit.rom.api.IInternalActionStub;
 import com.sap.brms.rulesedit.rom.api.IInternalConditionStub;
 import com.sap.brms.rulesedit.rom.api.IInternalDecisionTable;
+import com.sap.brms.rulesedit.rom.api.IInternalProject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -794,7 +795,8 @@ public class DecisionTableSearch
 					throw new RulesEditAPIException("Problem while getting the ClassAndMemberPair of conditionStub");
 				}
 				Alias alias = RulesEditAPIHelper.getAlias(aset, varAliasSet, commonVarAliasSet, cmp);
-				String aliasName = alias.getAliasName(null);
+				// Read in the viewing locale, as getHeaderName names the stub for the query.
+				String aliasName = alias.getAliasName(((IInternalProject)project).getViewingLocale());
 				if(conditionHeaderSet.contains(aliasName))
 				{
 					String value = conditionHeaderVsValueMap.get(aliasName);
@@ -863,7 +865,7 @@ public class DecisionTableSearch
 		if(cmp != null)
 		{
 			Alias alias = RulesEditAPIHelper.getAlias(aset, varAliasSet, commonVarAliasSet, cmp);
-			String aliasName = alias.getAliasName(null);
+			String aliasName = alias.getAliasName(((IInternalProject)project).getViewingLocale());
 			if(conditionHeaderSet.contains(aliasName))
 			{
 				String value = conditionHeaderVsValueMap.get(aliasName);

@@ -144,7 +144,6 @@ public class AdditionalActionStubEntryImpl implements
 		// no implementation
 	}
 
-	@Override
 	public ActionStub getOriginalActionStub() {
 		return origActionStub;
 	}
@@ -195,7 +194,7 @@ public class AdditionalActionStubEntryImpl implements
 
 		// A null value list clears the cell in the working copy.
 		DecisionTableOperationsHelper.setActionCellValue(dt, as, hCellIndex,
-				vCellIndex, (List<String>) null);
+				vCellIndex, (List<com.sap.brms.qrules.rom.AbstractROMObject>) null);
 
 	}
 

@@ -142,6 +142,10 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 		return expectedType;
 	}
 
+	public String getTypeOfExpressionEntry() {
+		return (expectedType != null) ? expectedType : dataType;
+	}
+
 	public ProjectEntry getProjectEntry() {
 		return projectEntry;
 	}

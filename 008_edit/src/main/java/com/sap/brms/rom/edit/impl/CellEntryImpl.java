@@ -781,7 +781,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
                             }
                         }
                         if (newExp!=null)
-                            expList.addToList((Expression) newExp);
+                            expList.addToList(newExp);
                         sb.setLength(0);
                     }
                 }

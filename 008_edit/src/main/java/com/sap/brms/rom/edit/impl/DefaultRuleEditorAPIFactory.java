@@ -367,6 +367,11 @@ public class DefaultRuleEditorAPIFactory extends RuleEditorAPIFactory implements
         // file-based communicator, including the database overload.
         isFilePersistence = true;
         
+        // The folder store is created without failing for a folder that does not exist, so the
+        // folder is checked here rather than leaving the API without a persistence handler.
+        if (prjDir == null || !new java.io.File(prjDir).isDirectory()) {
+            throw new RuleEditorException("No project folder " + prjDir);
+        }
         initialize();
         
         // The empty database arguments are not used on the file-based path. Only prjDir is.

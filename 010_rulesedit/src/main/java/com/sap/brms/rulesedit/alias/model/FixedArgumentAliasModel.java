@@ -31,12 +31,12 @@ public class FixedArgumentAliasModel extends AliasArgumentModel {
 		// argTypesTable is indexed by argument count, e.g. two arguments need a table of length 3
 		// or more. A shorter table or an empty slot means no signature has that arity.
 		if(argTypesTable.length <= length)
-			return NO_ALIAS;
+			return BaseAliasModel.NO_ALIAS;
 
 		String[] argTypes = argTypesTable[length];
 
 		if(argTypes == null)
-			return NO_ALIAS;
+			return BaseAliasModel.NO_ALIAS;
 
 		String[] args2 = new String[length];
 		args.toArray(args2);
@@ -51,7 +51,7 @@ public class FixedArgumentAliasModel extends AliasArgumentModel {
 		for (String argType : args2) {
 			if (!ValueBuilderHelper.isAssignableFrom(argType, argTypes[i],
 					altArgs2[i], this.getAliasSet())) {
-				return NO_ALIAS;
+				return BaseAliasModel.NO_ALIAS;
 			}
 
 			i++;

@@ -138,7 +138,7 @@ public class VarArgsAliasModel extends AliasArgumentModel {
 					return getAliasForArgs(args2, altArgs2, true);
 				}
 			} else if(j==0){
-				return NO_ALIAS;
+				return BaseAliasModel.NO_ALIAS;
 			}
 		}
 		

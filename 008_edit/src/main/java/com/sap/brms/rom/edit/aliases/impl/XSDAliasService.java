@@ -887,7 +887,7 @@ public class XSDAliasService {
 
 		String xsiType = concreteSubTypeDef.getName();
 		String nsPrefix = null;
-		String nameSpace = xsdHelper.getNamespaceURI(concreteSubTypeDef);
+		String nameSpace = concreteSubTypeDef.getURI();
 		nsPrefix = nsPrefixMap.getProperty(nameSpace);
 
 		String xsiPrefix = null;
@@ -1690,7 +1690,7 @@ public class XSDAliasService {
 			if (values.size() > 0) {
 				// Yes XSD enumeraiton
 				// Get dataTypeName
-				String nameSpace = xsdHelper.getNamespaceURI(typeDef);
+				String nameSpace = typeDef.getURI();
 				String nsPrefix = nameSpacePrefixMap.getProperty(nameSpace);
 				// A data type entry is created only for an enumeration whose namespace has a
 				// prefix and whose type has a name. The returned name then has the form
@@ -2511,7 +2511,7 @@ public class XSDAliasService {
 		if (subTypeDefs != null) {
 			for (Type subTypeDef : subTypeDefs) {
 				String subTypeNsPrefix = null;
-				subTypeNsPrefix = getNSPrefixForNamespace(xsdHelper.getNamespaceURI(subTypeDef));
+				subTypeNsPrefix = getNSPrefixForNamespace(subTypeDef.getURI());
 				if (isNodesEqual(nodeName, nodeNS, subTypeDef.getName(), subTypeNsPrefix)) {
 					subTypeDefToReturn = subTypeDef;
 				}

@@ -45,6 +45,9 @@ public class AdditionalActionParser
         ANTLRStringStream input = new ANTLRStringStream(text);
         lexer = new ActionLexer(input);
         CommonTokenStream tokens = new CommonTokenStream(lexer);
+        // The parsers read hidden tokens ahead by raw index (buildSkipOffTokenChannels), so the
+        // whole input is buffered first; the runtime's token stream fetches tokens lazily.
+        tokens.fill();
         ActionParser parser = new ActionParser(tokens);
         return parser;
     }

@@ -187,7 +187,6 @@ public class AliasHolder implements IAliasHolder {
 		}
 	}
 
-	@Override
 	public BaseAlias getAlias() {
 		return alias;
 	}

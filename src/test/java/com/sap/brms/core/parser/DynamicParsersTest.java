@@ -1,0 +1,49 @@
+package com.sap.brms.core.parser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.sap.brms.rom.parser.descr.ConditionDescr;
+import com.sap.brms.rom.parser.descr.ExpressionDescr;
+import com.sap.ndb.rules.core.ConditionComparator;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 1: 006's condition and expression texts become descriptor lists.
+ */
+class DynamicParsersTest {
+
+	@Test
+	void parsesAnExpression() throws Exception {
+		List<ExpressionDescr> expression = new DynamicExpressionParser().parse("\"customer age\" + 5");
+		assertEquals(2, expression.size());
+		assertEquals("customer age", expression.get(0).getAliasName());
+		assertEquals("+", expression.get(1).getOperator());
+		assertEquals("5", expression.get(1).getStaticValue());
+	}
+
+	@Test
+	void parsesACondition() throws Exception {
+		List<ConditionDescr> condition = new DynamicConditionParser().parse("> 10 or between 1 and 5");
+		assertEquals(2, condition.size());
+		assertEquals(ConditionComparator.GREATER_THAN, condition.get(0).getComparator());
+		assertEquals("Or", condition.get(1).getLogicalOperator());
+		assertEquals(ConditionComparator.BETWEEN, condition.get(1).getComparator());
+		assertEquals("1", condition.get(1).getLValueEntries().get(0).getStaticValue());
+	}
+
+	@Test
+	void reportsSyntaxErrors() throws Exception {
+		DynamicExpressionParser expressionParser = new DynamicExpressionParser();
+		assertNull(expressionParser.parse("1 +"));
+		assertEquals("Line 1:3 no viable alternative at input '<EOF>'",
+				expressionParser.getErrors().get(0).getMessage());
+
+		DynamicConditionParser conditionParser = new DynamicConditionParser();
+		assertNull(conditionParser.parse("> "));
+		assertEquals(1, conditionParser.getErrors().size());
+	}
+}

@@ -1,0 +1,56 @@
+package com.sap.brms.qrules.diff;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.sap.brms.qrules.rom.ActionRule;
+import com.sap.brms.qrules.rom.Rule;
+import com.sap.brms.qrules.rom.Ruleset;
+
+class RulesetDiffTest {
+
+	private static ActionRule rule(String guid, String name, int priority) {
+		ActionRule rule = new ActionRule();
+		rule.setGUID(guid);
+		rule.setName(name);
+		rule.setPriority(priority);
+		return rule;
+	}
+
+	@Test
+	void findsAddedDeletedAndChangedRules() {
+		Ruleset oldRuleset = new Ruleset();
+		oldRuleset.setName("Pricing");
+		oldRuleset.addActionRule(rule("g1", "Discount", Rule.DEFAULT));
+		oldRuleset.addActionRule(rule("g2", "Surcharge", Rule.DEFAULT));
+		oldRuleset.addActionRule(rule("g3", "Rebate", Rule.DEFAULT));
+
+		Ruleset newRuleset = new Ruleset();
+		newRuleset.setName("Pricing");
+		newRuleset.addActionRule(rule("g1", "Discount", Rule.DEFAULT));
+		ActionRule changed = rule("g2", "Surcharge", Rule.HIGH);
+		newRuleset.addActionRule(changed);
+		ActionRule added = rule("g4", "Bonus", Rule.DEFAULT);
+		newRuleset.addActionRule(added);
+
+		RulesetDiff diff = new RulesetDiff(oldRuleset, newRuleset);
+
+		List addedRules = diff.getAddedRules(1);
+		assertEquals(1, addedRules.size());
+		assertSame(added, addedRules.get(0));
+
+		List deletedRules = diff.getDeletedRules(1);
+		assertEquals(1, deletedRules.size());
+		assertEquals("Rebate", ((Rule) deletedRules.get(0)).getName());
+
+		List modifiedRules = diff.getModifiedRules(1);
+		assertEquals(1, modifiedRules.size());
+		assertSame(changed, modifiedRules.get(0));
+		assertTrue(diff.getRenamedRules(1).isEmpty());
+	}
+}

@@ -1,0 +1,50 @@
+package com.sap.brms.qrules.rete;
+
+import static com.sap.brms.qrules.rete.RuleStore.ORDER;
+import static com.sap.brms.qrules.rete.RuleStore.call;
+import static com.sap.brms.qrules.rete.RuleStore.callAction;
+import static com.sap.brms.qrules.rete.RuleStore.condition;
+import static com.sap.brms.qrules.rete.RuleStore.rule;
+import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sap.brms.qrules.engine.RuleException;
+import com.sap.brms.qrules.network.ReteException;
+import com.sap.brms.qrules.rom.Ruleset;
+import com.sap.brms.qrules.util.Comparator;
+
+class RuleErrorTest {
+
+	@TempDir
+	File dir;
+
+	@Test
+	void wrapsWhatARuleThrowsWithTheRuleAndItsLocation() throws Exception {
+		Ruleset checks = RuleStore.ruleset("Shop", "Checks");
+		checks.setProperty(Ruleset.PROPERTY_STOP_ON_EXCEPTION, "yes");
+		checks.addActionRule(rule("RejectHugeOrder",
+				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("1000", "double")),
+				callAction(ORDER, "reject", "java.lang.String", createPrimitiveExpression("too big", "java.lang.String"))));
+		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", checks,
+				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")));
+		ReteEngine engine = new ReteEngine(RuleStore.save(dir, "Shop", checks, orderFlow));
+
+		ReteException ruleFailure = assertThrows(ReteException.class,
+				() -> engine.invokeRuleset("Shop", "Checks", new ArrayList(Arrays.asList(new Order(5000)))));
+		assertTrue(ruleFailure.getMessage().contains("RejectHugeOrder"), ruleFailure.getMessage());
+		assertEquals("too big", ruleFailure.getCause().getMessage());
+
+		RuleException flowFailure = assertThrows(RuleException.class,
+				() -> engine.invokeRuleset("Shop", "OrderFlow", new ArrayList(Arrays.asList(new Order(5000)))));
+		assertTrue(flowFailure.getLocation().endsWith("/RuleScript - ApplyPricing/RuleFlow - Main"), flowFailure.getLocation());
+	}
+}

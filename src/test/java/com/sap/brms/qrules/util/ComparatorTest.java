@@ -1,0 +1,55 @@
+package com.sap.brms.qrules.util;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+class ComparatorTest {
+
+	private static boolean compare(String comparator, Object left, Object right) throws Exception {
+		Value rightValue = (right instanceof Value) ? (Value) right : new Value(right);
+		return Comparator.getComparator(comparator).call(new Value(left), rightValue);
+	}
+
+	@Test
+	void comparesNumbers() throws Exception {
+		assertTrue(compare(Comparator.LESS_THAN, Integer.valueOf(5), Long.valueOf(7)));
+		assertFalse(compare(Comparator.GREATER_THAN_EQUALS, Double.valueOf(6.5), Integer.valueOf(7)));
+		// a number against the text of a cell
+		assertTrue(compare(Comparator.EQUALS, Integer.valueOf(42), "42"));
+	}
+
+	@Test
+	void comparesStrings() throws Exception {
+		assertTrue(compare(Comparator.EQUALS, "Gold", "Gold"));
+		assertTrue(compare(Comparator.NOT_EQUALS, "Gold", "Silver"));
+		assertTrue(compare(Comparator.LIKE, "Gold Customer", "gold*"));
+		assertTrue(compare(Comparator.IN, "Gold",
+				new MultipleValue(Arrays.asList(new Value("Silver"), new Value("Gold")))));
+	}
+
+	@Test
+	void comparesDates() throws Exception {
+		GregorianCalendar early = new GregorianCalendar(2008, 3, 10, 9, 0);
+		GregorianCalendar sameDayLater = new GregorianCalendar(2008, 3, 10, 17, 30);
+		GregorianCalendar late = new GregorianCalendar(2008, 11, 24);
+		assertTrue(compare(Comparator.LESS_THAN, early.getTime(), late.getTime()));
+		// equality of dates ignores the time of day
+		assertTrue(compare(Comparator.EQUALS, early.getTime(), sameDayLater.getTime()));
+		assertTrue(compare(Comparator.BETWEEN, sameDayLater.getTime(),
+				new MultipleValue(Arrays.asList(new Value(early.getTime()), new Value(late.getTime())))));
+	}
+
+	@Test
+	void rejectsOrderingOfNull() {
+		assertThrows(NullValueComparitionNotSupportedException.class,
+				() -> compare(Comparator.GREATER_THAN, null, Integer.valueOf(1)));
+		assertThrows(NullValueComparitionNotSupportedException.class,
+				() -> compare(Comparator.LESS_THAN, Integer.valueOf(1), null));
+	}
+}

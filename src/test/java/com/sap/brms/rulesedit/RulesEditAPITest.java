@@ -1,0 +1,124 @@
+package com.sap.brms.rulesedit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sap.brms.qrules.io.FileRulePersistenceHandler;
+import com.sap.brms.rulesedit.impl.RulesEditAPIFactoryImpl;
+
+/**
+ * The rules edit API on a project saved in a folder store: open a decision table, query its rows
+ * by text, change rows and cells and commit them, and the parser's error on a bad cell text.
+ */
+class RulesEditAPITest {
+
+	@TempDir
+	File dir;
+
+	private FileRulePersistenceHandler handler;
+
+	@BeforeEach
+	void saveProject() throws Exception {
+		handler = DiscountProject.save(dir);
+	}
+
+	private IDecisionTable open() throws RulesEditAPIException {
+		return new RulesEditAPIFactoryImpl(handler).getAPI().getProject(DiscountProject.PROJECT)
+				.getRuleset(DiscountProject.RULESET).getDecisionTable(DiscountProject.TABLE);
+	}
+
+	/** Cell values of each row as text, one string per row joined with " | ". */
+	private static List<String> text(IDecisionTableRow[] rows) throws RulesEditAPIException {
+		List<String> result = new ArrayList<String>();
+		for (IDecisionTableRow row : rows) {
+			StringBuilder sb = new StringBuilder();
+			for (ICell cell : row.getCells()) {
+				sb.append(sb.length() == 0 ? "" : " | ").append(cell.getValue().trim());
+			}
+			result.add(sb.toString());
+		}
+		return result;
+	}
+
+	private IDecisionTableQuery query(IDecisionTable table, String age, String years) throws RulesEditAPIException {
+		IDecisionTableQuery query = table.createQuery();
+		if (age != null) {
+			query.setConditionValue(DiscountProject.AGE, age);
+		}
+		if (years != null) {
+			query.setConditionValue(DiscountProject.YEARS, years);
+		}
+		return query;
+	}
+
+	@Test
+	void opensDecisionTableByName() throws Exception {
+		IDecisionTable table = open();
+
+		assertEquals(DiscountProject.TABLE, table.getName());
+		assertEquals(DiscountProject.AGE, table.getConditions()[0].getHeaderName());
+		assertEquals(DiscountProject.YEARS, table.getConditions()[1].getHeaderName());
+		assertEquals(DiscountProject.DISCOUNT, table.getActions()[0].getHeaderName());
+	}
+
+	@Test
+	void queryGivesMatchingRowsAsText() throws Exception {
+		IDecisionTable table = open();
+
+		List<String> rows = text(table.getRows(query(table, ">= 18", null)));
+
+		assertEquals(Arrays.asList(">= 18 | < 5 | 10", ">= 18 | Between 5 and 9 | 15"), rows);
+		assertEquals(1, table.getRows(query(table, "< 18", "Between 5 And 9")).length);
+	}
+
+	@Test
+	void changesRowsAndCommits() throws Exception {
+		IDecisionTable table = open();
+		IRuleset ruleset = (IRuleset) table.getParent();
+
+		IDecisionTableQuery newRow = query(table, ">= 18", ">= 10");
+		newRow.setActionValue(DiscountProject.DISCOUNT, "20");
+		IDecisionTableRow added = table.addRow(newRow);
+		assertThrows(RulesEditAPIException.class, () -> table.addRow(query(table, ">= 18", "< 5")));
+		added.getCells()[2].setValue("25");
+
+		ICell youngNewCustomers = table.getRows(query(table, "< 18", "< 5"))[0].getCells()[1];
+		IDecisionTableRow[] split = youngNewCustomers.split(">= 10");
+		assertEquals(1, split.length);
+		assertEquals(6, table.getRows(table.createQuery()).length);
+		table.deleteRows(query(table, "< 18", "Between 5 And 9"));
+
+		((IProject) ruleset.getParent()).commit(new IRuleset[] { ruleset }, false);
+
+		IDecisionTable reread = open();
+		assertEquals(5, reread.getRows(reread.createQuery()).length);
+		assertEquals(0, reread.getRows(query(reread, "< 18", "Between 5 And 9")).length);
+		List<String> loyal = text(reread.getRows(query(reread, null, ">= 10")));
+		assertEquals(Arrays.asList("< 18 | >= 10 | 0", ">= 18 | >= 10 | 25"), loyal);
+	}
+
+	@Test
+	void wordWhereNumberIsExpectedGivesParserMessage() throws Exception {
+		IDecisionTable table = open();
+		ICell age = table.getRows(table.createQuery())[0].getCells()[0];
+
+		RulesEditAPIException e = assertThrows(RulesEditAPIException.class, () -> age.setValue("old"));
+
+		Throwable cause = e;
+		StringBuilder messages = new StringBuilder();
+		for (; cause != null; cause = cause.getCause()) {
+			messages.append(cause.getMessage()).append('\n');
+		}
+		assertTrue(messages.toString().contains("Encountered \" <WORD> \"old \"\""), messages.toString());
+	}
+}
