@@ -6,7 +6,6 @@ import java.util.List;
 
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
-import com.sap.brms.qrules.aliases.Clazz;
 import com.sap.brms.qrules.engine.AbstractAliasSet;
 import com.sap.brms.qrules.io.FileRulePersistenceHandler;
 import com.sap.brms.qrules.rom.ActionStub;
@@ -44,8 +43,6 @@ final class DiscountProject {
 
 	static FileRulePersistenceHandler save(File dir) throws Exception {
 		AliasSet projectAliases = aliasSet(PROJECT);
-		projectAliases.addClass(new Clazz(Customer.class));
-		projectAliases.addDefaultComparatorAliases();
 		Alias age = alias(Customer.class.getMethod("getAge"), AGE);
 		Alias years = alias(Customer.class.getMethod("getYears"), YEARS);
 		Alias discount = alias(Customer.class.getMethod("setDiscount", int.class), DISCOUNT);

@@ -89,12 +89,12 @@ class RulesEditAPITest {
 		IDecisionTableQuery newRow = query(table, ">= 18", ">= 10");
 		newRow.setActionValue(DiscountProject.DISCOUNT, "20");
 		IDecisionTableRow added = table.addRow(newRow);
-		assertThrows(RulesEditAPIException.class, () -> table.addRow(query(table, ">= 18", "< 5")));
+		assertEquals("Duplicate Row", assertThrows(RulesEditAPIException.class,
+				() -> table.addRow(query(table, ">= 18", "< 5"))).getMessage());
 		added.getCells()[2].setValue("25");
 
 		ICell youngNewCustomers = table.getRows(query(table, "< 18", "< 5"))[0].getCells()[1];
-		IDecisionTableRow[] split = youngNewCustomers.split(">= 10");
-		assertEquals(1, split.length);
+		assertEquals(Arrays.asList("< 18 | >= 10 | 0"), text(youngNewCustomers.split(">= 10")));
 		assertEquals(6, table.getRows(table.createQuery()).length);
 		table.deleteRows(query(table, "< 18", "Between 5 And 9"));
 

@@ -45,6 +45,6 @@ class RuleErrorTest {
 
 		RuleException flowFailure = assertThrows(RuleException.class,
 				() -> engine.invokeRuleset("Shop", "OrderFlow", new ArrayList(Arrays.asList(new Order(5000)))));
-		assertTrue(flowFailure.getLocation().endsWith("/RuleScript - ApplyPricing/RuleFlow - Main"), flowFailure.getLocation());
+		assertTrue(flowFailure.getLocation().endsWith("/Ruleset - Checks/RuleScript - ApplyPricing/RuleFlow - Main"), flowFailure.getLocation());
 	}
 }

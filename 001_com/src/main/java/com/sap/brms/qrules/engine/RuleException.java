@@ -19,8 +19,15 @@ public class RuleException extends Exception {
 		super(message);
 	}
 
+	/**
+	 * Wraps the cause; a cause that is itself a RuleException hands on its location, so that the
+	 * path built so far is kept as the exception travels outwards.
+	 */
 	public RuleException(Exception cause) {
 		super(cause);
+		if (cause instanceof RuleException) {
+			this.location = ((RuleException) cause).getLocation();
+		}
 	}
 
 	public RuleException(String message, Exception cause) {

@@ -26,10 +26,6 @@ public final class UID<T> implements Serializable {
 		return sb.toString();
 	}
 
-	public Class<T> getFlavor() {
-		return flavor;
-	}
-
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof UID)) {

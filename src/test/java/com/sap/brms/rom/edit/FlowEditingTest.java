@@ -1,0 +1,73 @@
+package com.sap.brms.rom.edit;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 8.4: a flow ruleset with a rule script task and a flow through a gateway, saved and read
+ * back.
+ */
+public class FlowEditingTest {
+
+	@TempDir
+	Path folder;
+
+	@Test
+	public void editsFlowAndReadsItBack() throws Exception {
+		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString());
+		ProjectEntry project = EditorFixture.newShop(api);
+		FlowRulesetEntry process = project.addNewFlowRuleset("Process");
+
+		TaskEntry script = process.addNewRuleScript("Mark");
+		ExecuteTAEntry execute = (ExecuteTAEntry) script.addTaskAction(TaskActionEntry.TYPE_EXECUTE);
+		execute.setExecuteMethodAlias("Order.setStatus ( {String} )");
+		execute.save();
+		script.save();
+
+		FlowEntry flow = process.addNewFlow("Main");
+		NodeEntry start = null;
+		NodeEntry end = null;
+		for (NodeEntry node : flow.getAllNodes()) {
+			if (node instanceof StartNodeEntry) {
+				start = node;
+			} else if (node instanceof EndNodeEntry) {
+				end = node;
+			}
+		}
+		ActivityNodeEntry activity = flow.addActivityNode(ActivityType.RuleScript);
+		GatewayNodeEntry gateway = flow.addGatewayNode();
+		start.addOutgoingConnector().setTargetNode(gateway);
+		gateway.addOutgoingConnector().setTargetNode(activity);
+		ConnectorEntry otherwise = gateway.addOutgoingConnector();
+		otherwise.setTargetNode(end);
+		otherwise.setDefaultPath(true);
+		activity.addOutgoingConnector().setTargetNode(end);
+		activity.save();
+		gateway.save();
+		flow.save();
+		process.setAsMainFlow("Main");
+		process.save();
+		project.commitFlowRulesets(new FlowRulesetEntry[] { process }, "flow");
+
+		FlowRulesetEntry readBack = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString())
+				.getProject("Shop").getFlowRuleset("Process");
+		assertArrayEquals(new String[] { "Mark" }, readBack.getRuleScriptNames());
+		assertEquals("Main", readBack.getMainFlowName());
+		List<String> kinds = new ArrayList<String>();
+		for (NodeEntry node : readBack.getFlow("Main").getAllNodes()) {
+			kinds.add(node instanceof GatewayNodeEntry ? "gateway" : node instanceof ActivityNodeEntry ? "activity"
+					: node instanceof StartNodeEntry ? "start" : "end");
+		}
+		kinds.sort(null);
+		assertEquals(List.of("activity", "end", "gateway", "start"), kinds);
+		assertEquals("execute :: Order.setStatus ( Default Value )",
+				readBack.getRuleScript("Mark").getTaskActions()[0].getAliasString());
+	}
+}

@@ -1,0 +1,67 @@
+package com.sap.brms.rom.edit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.brms.qrules.aliases.AliasSet;
+import com.sap.brms.rom.edit.helper.RuleEntityHelper;
+import com.sap.brms.rom.edit.validation.IFlowRulesetValidator;
+import com.sap.brms.rom.edit.validation.IRulesetValidator;
+import com.sap.brms.rom.edit.validation.ISharedResourceValidator;
+import com.sap.brms.rom.edit.validation.IValidationDiagnostic;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 8.6: the validators pass correct rules and find an action whose alias is missing.
+ */
+public class ValidationTest {
+
+	private static final String SET_STATUS = "Order.setStatus ( {String} )";
+
+	@TempDir
+	Path folder;
+
+	@Test
+	public void findsActionWithMissingAlias() throws Exception {
+		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString());
+		ProjectEntry project = EditorFixture.newShop(api);
+
+		RulesetEntry ruleset = project.addNewRuleset("Orders");
+		RuleEntry rule = ruleset.addNewRule("Big");
+		ActionEntry action = rule.addAction();
+		action.setActionMethod(SET_STATUS);
+		action.getArguments()[0].setStaticValue("big");
+		action.save();
+		rule.save();
+		ruleset.save();
+
+		FlowRulesetEntry process = project.addNewFlowRuleset("Process");
+		TaskEntry script = process.addNewRuleScript("Mark");
+		ExecuteTAEntry execute = (ExecuteTAEntry) script.addTaskAction(TaskActionEntry.TYPE_EXECUTE);
+		execute.setExecuteMethodAlias(SET_STATUS);
+		execute.save();
+		script.save();
+
+		IRulesetValidator rulesets = (IRulesetValidator) RuleEntityHelper.getValidator("IRulesetValidator");
+		IFlowRulesetValidator flows = (IFlowRulesetValidator) RuleEntityHelper.getValidator("IFlowRulesetValidator");
+		ISharedResourceValidator shared = (ISharedResourceValidator) RuleEntityHelper
+				.getValidator("ISharedResourceValidator");
+		assertEquals(0, rulesets.validateRuleset(ruleset, project).size());
+		assertEquals(0, flows.validateRuleScript(script, process).size());
+		assertEquals(0, shared.validateSharedResources(project).size());
+
+		// the ruleset and the flow ruleset use the project's alias set
+		AliasSet projectAliases = ruleset.getAliasSet();
+		projectAliases.removeAlias(projectAliases.getAlias(SET_STATUS, "default"));
+		List<IValidationDiagnostic> found = rulesets.validateRuleset(ruleset, project);
+		assertEquals(1, found.size());
+		assertEquals(IValidationDiagnostic.DiagnosticType.ERROR, found.get(0).getDiagnosticType());
+		assertTrue(found.get(0).getValidationMessage().contains("Rule: Big"));
+		assertEquals(1, flows.validateRuleScript(script, process).size());
+	}
+}
