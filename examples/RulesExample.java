@@ -41,10 +41,6 @@ public class RulesExample {
 			return amount;
 		}
 
-		public void setAmount(int amount) {
-			this.amount = amount;
-		}
-
 		public String getStatus() {
 			return status;
 		}
@@ -79,7 +75,6 @@ public class RulesExample {
 		ProjectEntry project = api.getProject("Shop");
 		api.getAliasService().createAliasesForClass(project, Order.class);
 		api.commitProjectAliases(project, "aliases of Order");
-		for (com.sap.brms.qrules.aliases.Alias a : project.getProjectAliasSet().getAliases()) System.out.println("alias: " + a.getDefaultName() + " / " + a.getParameterAdjustedAliasName(null));
 
 		RulesetEntry ruleset = project.addNewRuleset("Pricing");
 
@@ -114,6 +109,7 @@ public class RulesExample {
 		rule.save();
 		ruleset.save();
 		project.commitRulesets(new RulesetEntry[] { ruleset }, "first rules");
+		System.out.println("committed project Shop, ruleset Pricing in " + folder);
 
 		// 3. the engine on the same folder
 		ReteEngine engine = new ReteEngine(new FileRulePersistenceHandler(folder.getPath()));

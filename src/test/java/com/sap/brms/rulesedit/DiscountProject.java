@@ -6,7 +6,6 @@ import java.util.List;
 
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
-import com.sap.brms.qrules.engine.AbstractAliasSet;
 import com.sap.brms.qrules.io.FileRulePersistenceHandler;
 import com.sap.brms.qrules.rom.ActionStub;
 import com.sap.brms.qrules.rom.ConditionStub;
@@ -88,10 +87,10 @@ final class DiscountProject {
 		return handler;
 	}
 
-	/** An alias set named as the folder store looks it up for the project or ruleset of that name. */
+	/** The alias set of the project or ruleset of that name, named after it. */
 	private static AliasSet aliasSet(String owner) {
 		AliasSet aliasSet = new AliasSet();
-		aliasSet.setName(owner + "aliases" + AbstractAliasSet.DEFAULT_LANGUAGE_CODE);
+		aliasSet.setName(owner);
 		aliasSet.setProjectName(PROJECT);
 		aliasSet.setGUID(GUIDGenerator.generateGUID());
 		return aliasSet;

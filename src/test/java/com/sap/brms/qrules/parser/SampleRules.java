@@ -6,7 +6,6 @@ import java.util.List;
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
 import com.sap.brms.qrules.aliases.Clazz;
-import com.sap.brms.qrules.engine.AbstractAliasSet;
 import com.sap.brms.qrules.rom.Action;
 import com.sap.brms.qrules.rom.ActionRule;
 import com.sap.brms.qrules.rom.ActionStub;
@@ -56,10 +55,10 @@ public final class SampleRules {
 	private SampleRules() {
 	}
 
-	/** The alias set of the project or ruleset "owner", named as the folder store looks it up. */
+	/** The alias set of the project or ruleset "owner", named after it. */
 	public static AliasSet aliasSet(String projectName, String owner) throws Exception {
 		AliasSet aliasSet = new AliasSet();
-		aliasSet.setName(owner + "aliases" + AbstractAliasSet.DEFAULT_LANGUAGE_CODE);
+		aliasSet.setName(owner);
 		aliasSet.setProjectName(projectName);
 		aliasSet.setGUID(GUIDGenerator.generateGUID());
 		aliasSet.addClass(new Clazz(Order.class));

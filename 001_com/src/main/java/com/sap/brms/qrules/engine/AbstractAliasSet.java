@@ -2,6 +2,8 @@ package com.sap.brms.qrules.engine;
 
 import java.io.Serializable;
 
+import com.sap.brms.qrules.util.LocaleManager;
+
 /**
  * An alias set: the business names of the classes and members that rules use, in one language.
  */
@@ -26,7 +28,15 @@ public abstract class AbstractAliasSet implements Cloneable, Serializable {
 		return name;
 	}
 
+	/**
+	 * The language of the default locale (LocaleManager.QUICKRULES_DEFAULT_LOCALE), which the editor
+	 * gives the alias sets it creates, stands for DEFAULT_LANGUAGE_CODE, the code the stores read
+	 * when no language is named.
+	 */
 	public String getLanguageCode() {
+		if (LocaleManager.QUICKRULES_DEFAULT_LOCALE.getLanguage().equals(languageCode)) {
+			return DEFAULT_LANGUAGE_CODE;
+		}
 		return languageCode;
 	}
 

@@ -37,14 +37,13 @@ public class FileAliasPersistenceHandler {
     }
 
     /**
-     * The file name is the alias set name plus ".xml" (getFileName). The readers build names with
-     * getAliasSetFileName instead, so they find this file only if the set name already has that
-     * form.
+     * The file name is built with getAliasSetFileName from the alias set name and its language, as
+     * the readers build it.
      */
     public void addAliasSetOfProject(AbstractProject project, AbstractAliasSet aliasSet) throws RuleException,
             UnsupportedOperationException {
 
-        String aliasSetFileName = getFileName(aliasSet.getName());
+        String aliasSetFileName = getAliasSetFileName(aliasSet.getName(), aliasSet.getLanguageCode());
 
         String projectName = project.getName();
         File ff = this.getAliasSetFile(projectName, aliasSetFileName);
@@ -79,15 +78,15 @@ public class FileAliasPersistenceHandler {
     }
 
     /**
-     * Only the project name is taken from the ruleset. The file name comes from the alias set name
-     * alone, so this lands in the same place as a project-level add.
+     * Only the project name is taken from the ruleset. The file name comes from the alias set's name
+     * and language alone, so this lands in the same place as a project-level add.
      */
     public void addAliasSetOfRuleset(AbstractRuleset ruleset, AbstractAliasSet aliasSet) throws RuleException,
             UnsupportedOperationException {
 
         String projectName = ruleset.getProjectName();
 
-        String aliasSetFileName = getFileName(aliasSet.getName());
+        String aliasSetFileName = getAliasSetFileName(aliasSet.getName(), aliasSet.getLanguageCode());
 
         File ff = this.getAliasSetFile(projectName, aliasSetFileName);
 
@@ -260,7 +259,7 @@ public class FileAliasPersistenceHandler {
 
         String projectName = ((AliasSet) aliasSet).getProjectName();
 
-        String aliasSetFileName = getFileName(aliasSet.getName());
+        String aliasSetFileName = getAliasSetFileName(aliasSet.getName(), aliasSet.getLanguageCode());
 
         File ff = getAliasSetFile(projectName, aliasSetFileName);
         if (!ff.exists()) {

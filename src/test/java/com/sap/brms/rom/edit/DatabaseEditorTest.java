@@ -1,0 +1,42 @@
+package com.sap.brms.rom.edit;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.brms.qrules.io.TestDatabase;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 8.7: the editor over the database store.
+ */
+public class DatabaseEditorTest {
+
+	@Test
+	public void editsProjectInDatabase() throws Exception {
+		TestDatabase.createTables();
+		String name = "Shop" + System.nanoTime();
+		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", TestDatabase.url(),
+				TestDatabase.DRIVER, TestDatabase.user(), TestDatabase.password());
+		api.createNewProject(name, false, null);
+		ProjectEntry project = api.getProject(name);
+		api.getAliasService().createAliasesForClass(project, Order.class);
+		api.commitProjectAliases(project, "aliases");
+		RulesetEntry ruleset = project.addNewRuleset("Orders");
+		RuleEntry rule = ruleset.addNewRule("Big");
+		ActionEntry action = rule.addAction();
+		action.setActionMethod("Order.setStatus ( {String} )");
+		action.getArguments()[0].setStaticValue("big");
+		action.save();
+		rule.save();
+		ruleset.save();
+		project.commitRulesets(new RulesetEntry[] { ruleset }, "first");
+
+		RuleEditorAPI other = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", TestDatabase.url(),
+				TestDatabase.DRIVER, TestDatabase.user(), TestDatabase.password());
+		assertTrue(Arrays.asList(other.getProjectNames()).contains(name));
+		assertArrayEquals(new String[] { "Big" }, other.getProject(name).getRuleset("Orders").getRuleNames());
+	}
+}
