@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.qrules.io.TestDatabase;
+import com.sap.brms.util.uid.GUIDGenerator;
+import com.sap.brms.versioncontrol.VersionAPI;
 
 import java.util.Arrays;
 
@@ -17,6 +19,8 @@ public class DatabaseEditorTest {
 	@Test
 	public void editsProjectInDatabase() throws Exception {
 		TestDatabase.createTables();
+		// The database store versions what it writes, under the caller's change list.
+		VersionAPI.CHANGELIST_MANAGER.setChangeListID(GUIDGenerator.generateGUID());
 		String name = "Shop" + System.nanoTime();
 		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", TestDatabase.url(),
 				TestDatabase.DRIVER, TestDatabase.user(), TestDatabase.password());

@@ -181,6 +181,15 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
          conn = getConnection();
          getDatabaseAliasPersistenceHandler().setConnection(conn);
          getDatabaseAliasPersistenceHandler().addAliasSetOfProject(prj, as);
+         // With its alias set the project is whole: its first versions are added here as the
+         // versioned addProject does, so that updateProjectVersion finds them.
+         addProjectVersion(prj, as, conn, new Properties());
+      }
+      catch (VersionException ve) {
+         throw new RuleException(ve);
+      }
+      catch (RemoteException re) {
+         throw new RuleException(re);
       }
       finally {
          getDatabaseAliasPersistenceHandler().resetConnection();
