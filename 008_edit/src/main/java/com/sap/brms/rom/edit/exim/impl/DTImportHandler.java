@@ -48,6 +48,7 @@ import org.w3c.dom.Node;
 public class DTImportHandler implements IDTImportHandler {
 	private DecisionTableEntry dtEntry;
 	private boolean append;
+	private int rowOffset;
 	private InputStream is;
 	private int sheetNo;
 	private XMLDocumentReader reader;
@@ -120,7 +121,9 @@ public class DTImportHandler implements IDTImportHandler {
 				return;
 			}
 			// In replace mode the first value row is written into cell 0 by removeExistingData, so
-			// later passes start one row further on.
+			// later passes start one row further on. When appending, the sheet's rows go after the
+			// rows the table already has: rowOffset is the table index of the first sheet row.
+			rowOffset = !append ? 0 : condStubCount > 0 ? vStubs[0].getCellEntriesCount() : addCondStub.getCellEntriesCount();
 			if (!append) {
 				removeExistingData(startRow);
 				startRow++;
@@ -405,7 +408,8 @@ public class DTImportHandler implements IDTImportHandler {
 		List<Integer> excludedRows = new LinkedList<Integer>();
 		Map<Integer, String> rowVsIdentifierPrev = new LinkedHashMap<Integer, String>();
 		Map<Integer, String> rowVsIdentifierCurr = new LinkedHashMap<Integer, String>();
-		int startRow = valuesStartRow-1;
+		// Sheet row startRow + 1 gets table index 0 in replace mode and rowOffset when appending.
+		int startRow = append ? valuesStartRow - rowOffset : valuesStartRow-1;
 		List<Integer> rowNoList = new ArrayList<Integer>();
 		int rowNum;
 		if(dtEntry.hasHConditionStubEntry()) {
@@ -605,7 +609,7 @@ public class DTImportHandler implements IDTImportHandler {
 
 		if(addCondStubCount != 0) {
 			int idx = 1;
-			int rNo = 0;
+			int rNo = rowOffset;
 			for(int rowNo : rowNoList.toArray(new Integer[0])) {
 				if(!excludedRows.contains(rowNo)) {
 					Node cell = reader.getCell(rowNo, condStubCount);
@@ -686,7 +690,8 @@ public class DTImportHandler implements IDTImportHandler {
 			for(ConditionValueModel model: values) {
 				if(rowNo == 0) {
 					rowNo = model.getStartRowIndex();
-					excelRowNo = rowNo;
+					// excelRowNo counts the sheet's value rows from 0, as the action pass does.
+					excelRowNo = rowNo - rowOffset;
 				}
 				int span = model.getSpan();
 				// Rows that failed in an earlier column are in ignoreRowsList and are skipped
@@ -785,7 +790,7 @@ public class DTImportHandler implements IDTImportHandler {
 		// the condition text is parsed here. A merged or empty cell clears the conditions instead.
 		if(addCondStubCount != 0) {
 			Collection<ConditionValueModel> values = additionalConditionValues.values();
-			int cellIndex = 0;
+			int cellIndex = rowOffset;
 			int excelRowNo = 0;
 			AdditionalConditionStubEntry stub = addCondStub;
 			for(ConditionValueModel model: values) {
@@ -829,7 +834,7 @@ public class DTImportHandler implements IDTImportHandler {
 		for(int acIndex = 0; acIndex < totalActionCols ; acIndex++) {
 			Map<Integer, ActionValueModel> actionValues = getValueMapForAction(acIndex);
 			Collection<ActionValueModel> values = actionValues.values();
-			int cellIndex =  0;
+			int cellIndex =  rowOffset;
 			int excelRowNo = 0;
 			boolean operationSuccessful = false;
 			for(ActionValueModel model : values) {

@@ -1,0 +1,66 @@
+package com.sap.brms.rom.edit.report.impl;
+
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.brms.rom.edit.DecisionTableEntry;
+import com.sap.brms.rom.edit.DefinitionEntry;
+import com.sap.brms.rom.edit.ProjectEntry;
+import com.sap.brms.rom.edit.RuleEditorAPIFactory;
+import com.sap.brms.rom.edit.RuleEntry;
+import com.sap.brms.rom.edit.RulesetEntry;
+import com.sap.brms.rom.edit.SharedResourceEntry;
+import com.sap.brms.rom.edit.ToolsFixture;
+import com.sap.brms.rom.edit.report.IReportGeneratorFactory;
+import com.sap.brms.rom.edit.report.ReportGeneratorFactoryService;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 9.3: HTML report fragments of a project, a ruleset, a rule and a decision table.
+ */
+public class ReportGeneratorFactoryTest {
+
+	@TempDir
+	Path folder;
+
+	@Test
+	public void writesFragmentsForProjectRulesetRuleAndTable() throws Exception {
+		ProjectEntry project = ToolsFixture.newShop(RuleEditorAPIFactory.getLocalRuleEditorAPI("tester",
+				folder.toString()));
+		SharedResourceEntry shared = project.getSharedResourceEntry();
+		DefinitionEntry limit = shared.addDefinition("fixeddefinition");
+		limit.setName("limit");
+		limit.setReturnType("int");
+		limit.save();
+		shared.save();
+		RulesetEntry ruleset = ToolsFixture.newOrders(project);
+		RuleEntry rule = ruleset.getRule("Big");
+		DecisionTableEntry table = ruleset.getDecisionTable("Status");
+
+		ReportGeneratorFactory factory = new ReportGeneratorFactory();
+		String projectHtml = factory.getHTMLReportGenerator(project).getFragment(project);
+		assertTrue(projectHtml.contains("Shared Resources Section"), projectHtml);
+		assertTrue(projectHtml.contains("limit"), projectHtml);
+
+		String rulesetHtml = factory.getHTMLReportGenerator(ruleset).getFragment(ruleset);
+		assertTrue(rulesetHtml.startsWith("<html><head><title>Orders Report</title>"), rulesetHtml);
+		assertTrue(rulesetHtml.contains("Big") && rulesetHtml.contains("Status"), rulesetHtml);
+		assertTrue(rulesetHtml.trim().endsWith("</html>"), rulesetHtml);
+
+		String ruleHtml = factory.getHTMLReportGenerator(rule).getFragment(rule);
+		assertTrue(ruleHtml.contains("<font face=\"Verdana, Arial, Helvetica, sans-serif\" color=\"#216363\" size=\"2\">Big</font>"), ruleHtml);
+		assertTrue(ruleHtml.contains(">Order.getAmount</font>&nbsp;&nbsp;<font face=\"Verdana, Arial, Helvetica, sans-serif\" color=\"#ff6300\" size=\"2\">Greater Than</font>"), ruleHtml);
+
+		// through the service, the shared factory the generators use for the parts of an entry
+		IReportGeneratorFactory service = ReportGeneratorFactoryService.getReportGeneratorFactory();
+		assertSame(service, ReportGeneratorFactoryService.getReportGeneratorFactory());
+		String tableHtml = service.getHTMLReportGenerator(table).getFragment(table);
+		assertTrue(tableHtml.contains("<div align=\"left\">&lt; 100</div></td>"), tableHtml);
+		assertTrue(tableHtml.contains("<div align=\"left\">small</div></td>"), tableHtml);
+		assertTrue(tableHtml.contains("<div align=\"left\">&gt;= 100</div></td>"), tableHtml);
+	}
+}
