@@ -17,10 +17,6 @@ public class GUIDGeneratorFactory {
 					public String toHexString() {
 						return String.format("%016x%016x", uuid.getMostSignificantBits(), uuid.getLeastSignificantBits());
 					}
-
-					public String toString() {
-						return toHexString();
-					}
 				};
 			}
 		};

@@ -17,22 +17,19 @@ import org.junit.jupiter.api.Test;
 class DynamicParsersTest {
 
 	@Test
-	void parsesAnExpression() throws Exception {
-		List<ExpressionDescr> expression = new DynamicExpressionParser().parse("\"customer age\" + 5");
-		assertEquals(2, expression.size());
-		assertEquals("customer age", expression.get(0).getAliasName());
-		assertEquals("+", expression.get(1).getOperator());
-		assertEquals("5", expression.get(1).getStaticValue());
-	}
-
-	@Test
-	void parsesACondition() throws Exception {
+	void parsesAConditionAndAnExpression() throws Exception {
 		List<ConditionDescr> condition = new DynamicConditionParser().parse("> 10 or between 1 and 5");
 		assertEquals(2, condition.size());
 		assertEquals(ConditionComparator.GREATER_THAN, condition.get(0).getComparator());
 		assertEquals("Or", condition.get(1).getLogicalOperator());
 		assertEquals(ConditionComparator.BETWEEN, condition.get(1).getComparator());
 		assertEquals("1", condition.get(1).getLValueEntries().get(0).getStaticValue());
+
+		List<ExpressionDescr> expression = new DynamicExpressionParser().parse("\"customer age\" + 5");
+		assertEquals(2, expression.size());
+		assertEquals("customer age", expression.get(0).getAliasName());
+		assertEquals("+", expression.get(1).getOperator());
+		assertEquals("5", expression.get(1).getStaticValue());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.sap.brms.io.glxrr;
 import com.sap.brms.io.glxrr.helpers.ArchiveHelper;
 import com.sap.brms.io.glxrr.locking.api.ILock;
 import com.sap.brms.io.glxrr.locking.impl.LockingManager;
+import com.sap.brms.io.glxrr.sync.api.IDeploymentItem;
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
 import com.sap.brms.qrules.engine.AbstractAliasSet;
@@ -37,6 +38,9 @@ public final class RepositoryFixture {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();
 
+	/** Tells this run's names apart from those an earlier run left in the database. */
+	private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
+
 	private RepositoryFixture() {
 	}
 
@@ -50,9 +54,9 @@ public final class RepositoryFixture {
 		return (IRuntimeRepositoryService) new InitialContext().lookup("GLXRR/RRService");
 	}
 
-	/** A project name ("vendor~component") not used before in this JVM. */
+	/** A project name ("vendor~component") not used before, in this JVM or in the database. */
 	public static String newProjectName(String component) {
-		return "test.vendor~" + component + COUNTER.incrementAndGet();
+		return "test.vendor~" + component + RUN + "n" + COUNTER.incrementAndGet();
 	}
 
 	public static Project project(String projectName, String... rulesetNames) {
@@ -79,8 +83,7 @@ public final class RepositoryFixture {
 	}
 
 	public static Ruleset sharedResource(Project project, String definitionName) {
-		Ruleset sharedRes = ruleset(project, project.getName() + ".sharedres", definitionName);
-		return sharedRes;
+		return ruleset(project, project.getName() + ".sharedres", definitionName);
 	}
 
 	/** An alias set naming String.length() with the given alias name. */
@@ -99,7 +102,9 @@ public final class RepositoryFixture {
 	 * Deploys and activates the project with the given rulesets, its alias set, a shared resource
 	 * and the rule props, the way a build brings a rules component into the repository.
 	 */
-	public static UID<DeploymentId> deployFromBuild(Project project, Map<Ruleset, AliasSet> rulesets) throws Exception {
+	public static void deployFromBuild(Project project, Map<Ruleset, AliasSet> rulesets) throws Exception {
+		// the archive helpers look the repository up before anything is deployed
+		useRepositoryStandIn();
 		String projectName = project.getName();
 		AliasSet projectAliasSet = aliasSet(projectName, projectName, "length of text");
 		Ruleset sharedRes = sharedResource(project, "sharedDefinition");
@@ -113,7 +118,11 @@ public final class RepositoryFixture {
 		ContentMeta contentMeta = new ContentMeta(ArchiveHelper.generateKeyCounter(), "Build", System.currentTimeMillis(), false, "built");
 		InMemoryArchive archive = ArchiveHelper.createInMemoryArchive(ArchiveHelper.getArchiveName(projectName), rulesArchive, buildVersion,
 				contentMeta);
+		deployAndActivate(projectName, archive);
+	}
 
+	/** Deploys the archive as the project's component and activates it. */
+	public static void deployAndActivate(String projectName, InMemoryArchive archive) throws Exception {
 		String[] vendorAndComponent = ArchiveHelper.splitProjectNameIntoVendorAndComponentNames(projectName);
 		IRuntimeRepositoryService repository = repository();
 		UID<DeploymentId> deploymentId = repository.getDeployManager().deploy(
@@ -124,7 +133,6 @@ public final class RepositoryFixture {
 		String session = lockManager.acquireLockForRTModification(dcId);
 		repository.getDeployManager().activate(deploymentId, "builder", session);
 		lockManager.releaseLockForRTModification(dcId, session);
-		return deploymentId;
 	}
 
 	/** Deploys a project with one ruleset holding the given definition. */
@@ -156,5 +164,15 @@ public final class RepositoryFixture {
 		} finally {
 			lockingManager.releaseLock(lock);
 		}
+	}
+
+	/** The content of the deployment item with the object path. */
+	public static byte[] contentOf(IDeploymentItem[] items, String objectPath) {
+		for (IDeploymentItem item : items) {
+			if (item.getObjectPath().equals(objectPath)) {
+				return item.getContentAsBytes();
+			}
+		}
+		throw new AssertionError("no item " + objectPath);
 	}
 }

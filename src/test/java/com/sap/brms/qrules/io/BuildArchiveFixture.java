@@ -21,36 +21,32 @@ import com.sap.brms.qrules.parser.SampleRules;
 import com.sap.brms.qrules.rom.Project;
 import com.sap.brms.qrules.rom.Ruleset;
 import com.sap.brms.util.uid.GUIDGenerator;
-import com.sap.glx.repository.db.api.DeploymentId;
-import com.sap.glx.repository.db.api.DevelopmentComponentId;
-import com.sap.glx.repository.service.api.IRRLockManager;
-import com.sap.glx.repository.service.api.IRuntimeRepositoryService;
-import com.sap.glx.util.id.UID;
 
 /**
  * Writes the build archive (vendor~component.sda) of a sample project the way the project's code
  * makes one: the rules archive of the build is deployed and activated in the runtime repository
  * (stand-in) and the SDA is downloaded from there. The archive holds the project "Pricing" ruleset
- * with their alias sets, the rule props and a type file with the schema of an order.
+ * with their alias sets, the rule props and a type file with the schema of an order (element
+ * "order" of type "Order").
  */
-final class BuildArchiveFixture {
+public final class BuildArchiveFixture {
 
-	static final String RULESET = "Pricing";
+	public static final String RULESET = "Pricing";
 	static final String TYPE_PATH = "gen_bpm/types/order.type";
 	static final String TOC_PATH = "gen_bpm/content.toc";
-	static final String NAMESPACE = "urn:shop";
+	public static final String NAMESPACE = "urn:shop";
 	static final String XSD = "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:p=\"urn:shop\" targetNamespace=\"urn:shop\">"
-			+ "<xsd:complexType name=\"Order\"><xsd:sequence>"
+			+ "<xsd:element name=\"order\" type=\"p:Order\"/><xsd:complexType name=\"Order\"><xsd:sequence>"
 			+ "<xsd:element name=\"amount\" type=\"xsd:double\"/><xsd:element name=\"discount\" type=\"xsd:double\"/>"
 			+ "</xsd:sequence></xsd:complexType></xsd:schema>";
 
-	final String projectName;
+	public final String projectName;
 	final Project project;
-	final Ruleset ruleset;
+	public final Ruleset ruleset;
 	final AliasSet projectAliases;
 	final AliasSet rulesetAliases;
 
-	BuildArchiveFixture(String component) throws Exception {
+	public BuildArchiveFixture(String component) throws Exception {
 		projectName = RepositoryFixture.newProjectName(component);
 		ruleset = SampleRules.ruleset(projectName, RULESET);
 		project = SampleRules.project(projectName, ruleset);
@@ -62,7 +58,8 @@ final class BuildArchiveFixture {
 	}
 
 	/** Writes the SDA into the folder and returns its file. */
-	File writeSda(File dir) throws Exception {
+	public File writeSda(File dir) throws Exception {
+		// the archive helpers below look the repository up before anything is deployed
 		RepositoryFixture.useRepositoryStandIn();
 		byte[] types = ("ROOT TARGET_NAMESPACE=" + NAMESPACE + "\nSCHEMA_LOCATION=order.xsd\nROOTID=1\nSCHEMA=" + XSD + "\n")
 				.getBytes(StandardCharsets.UTF_8);
@@ -83,15 +80,7 @@ final class BuildArchiveFixture {
 		toc.addEntry(new ContentTocEntry(TYPE_PATH, buildVersion.getMofIdOfTypesUsed()));
 		archive.addArchiveEntry(new InMemoryArchiveEntry(TOC_PATH, ArchiveHelper.getContentTocBytes(toc)));
 
-		String[] vendorAndComponent = ArchiveHelper.splitProjectNameIntoVendorAndComponentNames(projectName);
-		IRuntimeRepositoryService repository = RepositoryFixture.repository();
-		UID<DeploymentId> deploymentId = repository.getDeployManager().deploy(
-				ArchiveHelper.getApplicationName(vendorAndComponent[0], vendorAndComponent[1]), archive, "builder", null);
-		UID<DevelopmentComponentId> dcId = repository.getAdministrationManager().resolveDcId(vendorAndComponent[0], vendorAndComponent[1]);
-		IRRLockManager lockManager = repository.getRRLockManager();
-		String session = lockManager.acquireLockForRTModification(dcId);
-		repository.getDeployManager().activate(deploymentId, "builder", session);
-		lockManager.releaseLockForRTModification(dcId, session);
+		RepositoryFixture.deployAndActivate(projectName, archive);
 
 		// the latest runtime content, with a table of contents of the MD5 hashes of its objects
 		File sda = new File(dir, projectName + ".sda");

@@ -18,11 +18,9 @@ import com.sap.brms.qrules.rom.Ruleset;
 class RuleXmlTest {
 
 	@Test
-	void rulesetRoundTrip() throws Exception {
+	void roundTripsRulesetProjectAndAliasSet() throws Exception {
 		Ruleset ruleset = SampleRules.ruleset("Shop", "Pricing");
-		byte[] xml = NewParserMain.writeXml(ruleset);
-
-		Ruleset read = (Ruleset) NewParserMain.loadRuleset(xml);
+		Ruleset read = (Ruleset) NewParserMain.loadRuleset(NewParserMain.writeXml(ruleset));
 		assertEquals("Pricing", read.getName());
 		assertEquals(ruleset.getGUID(), read.getGUID());
 		assertArrayEquals(new String[] {"BigOrder"}, read.getRuleNames());
@@ -33,39 +31,27 @@ class RuleXmlTest {
 		// EffectiveDateAndTimeConversionHandler); from then on the document stays the same.
 		byte[] again = NewParserMain.writeXml(read);
 		assertArrayEquals(again, NewParserMain.writeXml((Ruleset) NewParserMain.loadRuleset(again)));
-	}
 
-	@Test
-	void projectRoundTrip() throws Exception {
-		Ruleset ruleset = SampleRules.ruleset("Shop", "Pricing");
 		Project project = SampleRules.project("Shop", ruleset);
-		byte[] xml = NewProjectParserMain.writeXml(project);
+		byte[] projectXml = NewProjectParserMain.writeXml(project);
+		Project readProject = (Project) NewProjectParserMain.loadProject(projectXml);
+		assertEquals(project.getGUID(), readProject.getGUID());
+		assertEquals(ruleset.getGUID(), readProject.getRulesetGuid("Pricing"));
+		assertArrayEquals(projectXml, NewProjectParserMain.writeXml(readProject));
 
-		Project read = (Project) NewProjectParserMain.loadProject(xml);
-		assertEquals(project.getGUID(), read.getGUID());
-		assertEquals(ruleset.getGUID(), read.getRulesetGuid("Pricing"));
-		assertArrayEquals(xml, NewProjectParserMain.writeXml(read));
+		AliasSet aliasSet = SampleRules.aliasSet("Shop", "Shop");
+		byte[] aliasXml = AliasParserMain.writeXml(aliasSet);
+		AliasSet readAliases = (AliasSet) AliasParserMain.loadAliasSet(aliasXml);
+		assertEquals(aliasSet.getGUID(), readAliases.getGUID());
+		assertEquals("setDiscount", readAliases.getAlias("set discount {0}", null).getMemberName());
+		assertEquals(1, readAliases.getAlias("set discount {0}", null).getNumberOfParams());
+		assertArrayEquals(aliasXml, AliasParserMain.writeXml(readAliases));
 	}
 
 	@Test
-	void aliasSetRoundTrip() throws Exception {
+	void readsOldAliasAndProjectFormats() throws Exception {
 		AliasSet aliasSet = SampleRules.aliasSet("Shop", "Shop");
-		byte[] xml = AliasParserMain.writeXml(aliasSet);
-
-		AliasSet read = (AliasSet) AliasParserMain.loadAliasSet(xml);
-		assertEquals(aliasSet.getGUID(), read.getGUID());
-		Alias discount = read.getAlias("set discount {0}", null);
-		assertEquals("setDiscount", discount.getMemberName());
-		assertEquals(1, discount.getNumberOfParams());
-		assertArrayEquals(xml, AliasParserMain.writeXml(read));
-	}
-
-	@Test
-	void oldAliasFormatIsRead() throws Exception {
-		AliasSet aliasSet = SampleRules.aliasSet("Shop", "Shop");
-		byte[] xml = OldAliasParserMain.writeXml(aliasSet);
-
-		AliasSet read = (AliasSet) OldAliasParserMain.loadAliasSet(xml);
+		AliasSet read = (AliasSet) OldAliasParserMain.loadAliasSet(OldAliasParserMain.writeXml(aliasSet));
 		assertEquals("Shop", read.getProjectName());
 		assertEquals(aliasSet.getClasses(), read.getClasses());
 		Alias amount = read.getAlias("Order amount", null);
@@ -73,17 +59,12 @@ class RuleXmlTest {
 		assertEquals(aliasSet.getAlias("Order amount", null).getPair(), amount.getPair());
 		assertEquals("int", read.getAlias("set discount {0}", null).getPair().getParamType(0));
 		assertEquals("Shop", read.getProperty("owner"));
-	}
 
-	@Test
-	void oldProjectFormatIsRead() throws Exception {
 		Project project = SampleRules.project("Shop", SampleRules.ruleset("Shop", "Pricing"));
-		byte[] xml = ProjectParserMain.writeXml(project);
-
-		Project read = ProjectParserMain.loadProject(xml);
-		assertEquals("Shop", read.getName());
-		assertEquals(project.getGUID(), read.getGUID());
-		assertArrayEquals(new String[] {"Pricing"}, read.getRulesetNames());
-		assertEquals("test", read.getAuthorName());
+		Project readProject = ProjectParserMain.loadProject(ProjectParserMain.writeXml(project));
+		assertEquals("Shop", readProject.getName());
+		assertEquals(project.getGUID(), readProject.getGUID());
+		assertArrayEquals(new String[] {"Pricing"}, readProject.getRulesetNames());
+		assertEquals("test", readProject.getAuthorName());
 	}
 }

@@ -1,11 +1,8 @@
 package com.sap.brms.qrules.rete;
 
-import static com.sap.brms.qrules.rete.RuleStore.ORDER;
-import static com.sap.brms.qrules.rete.RuleStore.call;
-import static com.sap.brms.qrules.rete.RuleStore.callAction;
-import static com.sap.brms.qrules.rete.RuleStore.condition;
+import static com.sap.brms.qrules.rete.RuleStore.amountOver;
 import static com.sap.brms.qrules.rete.RuleStore.rule;
-import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
+import static com.sap.brms.qrules.rete.RuleStore.setDiscount;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -33,7 +30,6 @@ import com.sap.brms.qrules.networkcommon.DefaultEventFilter;
 import com.sap.brms.qrules.networkcommon.DefaultFlowEventFilter;
 import com.sap.brms.qrules.networkcommon.DefaultRulesetContext;
 import com.sap.brms.qrules.rom.Ruleset;
-import com.sap.brms.qrules.util.Comparator;
 
 class EngineEventsTest {
 
@@ -45,11 +41,8 @@ class EngineEventsTest {
 	@BeforeEach
 	void saveRules() throws Exception {
 		Ruleset pricing = RuleStore.ruleset("Shop", "Pricing");
-		pricing.addActionRule(rule("BigOrderDiscount",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")),
-				callAction(ORDER, "setDiscount", "double", createPrimitiveExpression("10", "double"))));
-		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", pricing,
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")));
+		pricing.addActionRule(rule("BigOrderDiscount", amountOver("100"), setDiscount("10")));
+		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", pricing, amountOver("100"));
 		engine = new ReteEngine(RuleStore.save(dir, "Shop", pricing, orderFlow));
 	}
 

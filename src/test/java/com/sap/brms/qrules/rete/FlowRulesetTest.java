@@ -1,11 +1,8 @@
 package com.sap.brms.qrules.rete;
 
-import static com.sap.brms.qrules.rete.RuleStore.ORDER;
-import static com.sap.brms.qrules.rete.RuleStore.call;
-import static com.sap.brms.qrules.rete.RuleStore.callAction;
-import static com.sap.brms.qrules.rete.RuleStore.condition;
+import static com.sap.brms.qrules.rete.RuleStore.amountOver;
 import static com.sap.brms.qrules.rete.RuleStore.rule;
-import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
+import static com.sap.brms.qrules.rete.RuleStore.setDiscount;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -16,7 +13,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sap.brms.qrules.rom.Ruleset;
-import com.sap.brms.qrules.util.Comparator;
 
 class FlowRulesetTest {
 
@@ -26,11 +22,8 @@ class FlowRulesetTest {
 	@Test
 	void runsTheFlowAlongTheGatewayPathThatHolds() throws Exception {
 		Ruleset pricing = RuleStore.ruleset("Shop", "Pricing");
-		pricing.addActionRule(rule("Discount",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("0", "double")),
-				callAction(ORDER, "setDiscount", "double", createPrimitiveExpression("10", "double"))));
-		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", pricing,
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")));
+		pricing.addActionRule(rule("Discount", amountOver("0"), setDiscount("10")));
+		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", pricing, amountOver("100"));
 		ReteEngine engine = new ReteEngine(RuleStore.save(dir, "Shop", pricing, orderFlow));
 
 		Order big = new Order(500);

@@ -1,10 +1,10 @@
 package com.sap.brms.qrules.rete;
 
 import static com.sap.brms.qrules.rete.RuleStore.ORDER;
-import static com.sap.brms.qrules.rete.RuleStore.call;
+import static com.sap.brms.qrules.rete.RuleStore.amountOver;
 import static com.sap.brms.qrules.rete.RuleStore.callAction;
-import static com.sap.brms.qrules.rete.RuleStore.condition;
 import static com.sap.brms.qrules.rete.RuleStore.rule;
+import static com.sap.brms.qrules.rete.RuleStore.setDiscount;
 import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,7 +25,6 @@ import com.sap.brms.qrules.rom.Ruleset;
 import com.sap.brms.qrules.rom.SimpleExp;
 import com.sap.brms.qrules.rom.Variable;
 import com.sap.brms.qrules.rom.VariableReference;
-import com.sap.brms.qrules.util.Comparator;
 
 class ReteEngineRulesetTest {
 
@@ -35,11 +34,9 @@ class ReteEngineRulesetTest {
 	@Test
 	void firesTheRulesWhoseConditionsHold() throws Exception {
 		Ruleset pricing = RuleStore.ruleset("Shop", "Pricing");
-		pricing.addActionRule(rule("BigOrderDiscount",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")),
-				callAction(ORDER, "setDiscount", "double", createPrimitiveExpression("10", "double"))));
+		pricing.addActionRule(rule("BigOrderDiscount", amountOver("100"), setDiscount("10")));
 		pricing.addActionRule(rule("HugeOrderCategory",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("1000", "double")),
+				amountOver("1000"),
 				callAction(ORDER, "setCategory", "java.lang.String", createPrimitiveExpression("vip", "java.lang.String"))));
 		ReteEngine engine = new ReteEngine(RuleStore.save(dir, "Shop", pricing));
 
@@ -62,7 +59,7 @@ class ReteEngineRulesetTest {
 		pricing.addVariable(rate);
 		pricing.addVariable(granted);
 		ActionRule discount = rule("RateDiscount",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")),
+				amountOver("100"),
 				callAction(ORDER, "setDiscount", "double", new SimpleExp(new VariableReference("discountRate", null))));
 		Action grant = new Action();
 		grant.setType(Action.ASSIGN);

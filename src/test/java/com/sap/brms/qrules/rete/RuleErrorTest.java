@@ -1,9 +1,8 @@
 package com.sap.brms.qrules.rete;
 
 import static com.sap.brms.qrules.rete.RuleStore.ORDER;
-import static com.sap.brms.qrules.rete.RuleStore.call;
+import static com.sap.brms.qrules.rete.RuleStore.amountOver;
 import static com.sap.brms.qrules.rete.RuleStore.callAction;
-import static com.sap.brms.qrules.rete.RuleStore.condition;
 import static com.sap.brms.qrules.rete.RuleStore.rule;
 import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,7 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sap.brms.qrules.engine.RuleException;
 import com.sap.brms.qrules.network.ReteException;
 import com.sap.brms.qrules.rom.Ruleset;
-import com.sap.brms.qrules.util.Comparator;
 
 class RuleErrorTest {
 
@@ -32,10 +30,9 @@ class RuleErrorTest {
 		Ruleset checks = RuleStore.ruleset("Shop", "Checks");
 		checks.setProperty(Ruleset.PROPERTY_STOP_ON_EXCEPTION, "yes");
 		checks.addActionRule(rule("RejectHugeOrder",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("1000", "double")),
+				amountOver("1000"),
 				callAction(ORDER, "reject", "java.lang.String", createPrimitiveExpression("too big", "java.lang.String"))));
-		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", checks,
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")));
+		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", checks, amountOver("100"));
 		ReteEngine engine = new ReteEngine(RuleStore.save(dir, "Shop", checks, orderFlow));
 
 		ReteException ruleFailure = assertThrows(ReteException.class,

@@ -26,6 +26,7 @@ import com.sap.brms.qrules.rom.Ruleset;
 import com.sap.brms.qrules.rom.SimpleExp;
 import com.sap.brms.qrules.rom.SimpleFact;
 import com.sap.brms.qrules.romoperations.RomFactory;
+import com.sap.brms.qrules.util.Comparator;
 import com.sap.brms.util.uid.GUIDGenerator;
 
 /**
@@ -68,6 +69,17 @@ final class RuleStore {
 		argument.setValue(argValue);
 		action.addArgument(argument);
 		return action;
+	}
+
+	/** The condition Order.getAmount() &gt; amount. */
+	static SimpleFact amountOver(String amount) {
+		return condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN,
+				RomFactory.createPrimitiveExpression(amount, "double"));
+	}
+
+	/** The action Order.setDiscount(discount). */
+	static Action setDiscount(String discount) {
+		return callAction(ORDER, "setDiscount", "double", RomFactory.createPrimitiveExpression(discount, "double"));
 	}
 
 	static ActionRule rule(String name, SimpleFact condition, Action action) {

@@ -1,11 +1,8 @@
 package com.sap.brms.qrules.rete;
 
-import static com.sap.brms.qrules.rete.RuleStore.ORDER;
-import static com.sap.brms.qrules.rete.RuleStore.call;
-import static com.sap.brms.qrules.rete.RuleStore.callAction;
-import static com.sap.brms.qrules.rete.RuleStore.condition;
+import static com.sap.brms.qrules.rete.RuleStore.amountOver;
 import static com.sap.brms.qrules.rete.RuleStore.rule;
-import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
+import static com.sap.brms.qrules.rete.RuleStore.setDiscount;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -18,7 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sap.brms.qrules.io.FileRulePersistenceHandler;
 import com.sap.brms.qrules.rom.Ruleset;
-import com.sap.brms.qrules.util.Comparator;
 
 class RulesetReloadTest {
 
@@ -28,9 +24,7 @@ class RulesetReloadTest {
 	private static Ruleset pricing(String guid, String discount) {
 		Ruleset pricing = RuleStore.ruleset("Shop", "Pricing");
 		pricing.setGUID(guid);
-		pricing.addActionRule(rule("Discount",
-				condition(call(ORDER, "getAmount", "double"), Comparator.GREATER_THAN, createPrimitiveExpression("100", "double")),
-				callAction(ORDER, "setDiscount", "double", createPrimitiveExpression(discount, "double"))));
+		pricing.addActionRule(rule("Discount", amountOver("100"), setDiscount(discount)));
 		return pricing;
 	}
 

@@ -17,24 +17,18 @@ class ComparatorTest {
 	}
 
 	@Test
-	void comparesNumbers() throws Exception {
+	void comparesNumbersStringsAndDates() throws Exception {
 		assertTrue(compare(Comparator.LESS_THAN, Integer.valueOf(5), Long.valueOf(7)));
 		assertFalse(compare(Comparator.GREATER_THAN_EQUALS, Double.valueOf(6.5), Integer.valueOf(7)));
 		// a number against the text of a cell
 		assertTrue(compare(Comparator.EQUALS, Integer.valueOf(42), "42"));
-	}
 
-	@Test
-	void comparesStrings() throws Exception {
 		assertTrue(compare(Comparator.EQUALS, "Gold", "Gold"));
 		assertTrue(compare(Comparator.NOT_EQUALS, "Gold", "Silver"));
 		assertTrue(compare(Comparator.LIKE, "Gold Customer", "gold*"));
 		assertTrue(compare(Comparator.IN, "Gold",
 				new MultipleValue(Arrays.asList(new Value("Silver"), new Value("Gold")))));
-	}
 
-	@Test
-	void comparesDates() throws Exception {
 		GregorianCalendar early = new GregorianCalendar(2008, 3, 10, 9, 0);
 		GregorianCalendar sameDayLater = new GregorianCalendar(2008, 3, 10, 17, 30);
 		GregorianCalendar late = new GregorianCalendar(2008, 11, 24);

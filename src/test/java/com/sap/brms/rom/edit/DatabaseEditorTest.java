@@ -29,12 +29,7 @@ public class DatabaseEditorTest {
 		api.getAliasService().createAliasesForClass(project, Order.class);
 		api.commitProjectAliases(project, "aliases");
 		RulesetEntry ruleset = project.addNewRuleset("Orders");
-		RuleEntry rule = ruleset.addNewRule("Big");
-		ActionEntry action = rule.addAction();
-		action.setActionMethod("Order.setStatus ( {String} )");
-		action.getArguments()[0].setStaticValue("big");
-		action.save();
-		rule.save();
+		ToolsFixture.addRule(ruleset, "Big", "Greater Than", "100", "big");
 		ruleset.save();
 		project.commitRulesets(new RulesetEntry[] { ruleset }, "first");
 

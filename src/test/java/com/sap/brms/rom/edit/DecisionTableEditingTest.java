@@ -18,30 +18,19 @@ public class DecisionTableEditingTest {
 
 	@Test
 	public void editsCellsAndReadsThemBack() throws Exception {
-		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString());
-		ProjectEntry project = EditorFixture.newShop(api);
+		ProjectEntry project = ToolsFixture.newShop(folder);
 		RulesetEntry ruleset = project.addNewRuleset("Orders");
-
-		DecisionTableEntry table = ruleset.createDecisionTableEntry("Status", null,
-				new String[] { "Order.getAmount" }, new String[] { "Order.setStatus ( {String} )" });
+		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status",
+				new String[] { "< 100", ">= 100", "= 0" }, new String[] { "small", "big", "none" });
 		ConditionStubEntry amount = table.getVConditionStubEntryAt(0);
-		ActionStubEntry status = table.getActionStubEntryAt(0);
-		amount.getCellEntry(0).setValue("< 100");
-		amount.addCell(1, ">= 100");
-		amount.addCell(2, "= 0");
-		status.getCellEntry(0, 0).setValue("small");
-		status.getCellEntry(0, 1).setValue("big");
 		amount.deleteCellEntry(2);
 		amount.splitCell(1, ">= 500");
-		status.getCellEntry(0, 2).setValue("huge");
-
-		ruleset.addDecisionTable(table);
+		table.getActionStubEntryAt(0).getCellEntry(0, 2).setValue("huge");
 		table.save();
 		ruleset.save();
 		project.commitRulesets(new RulesetEntry[] { ruleset }, "table");
 
-		DecisionTableEntry readBack = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString())
-				.getProject("Shop").getRuleset("Orders").getDecisionTable("Status");
+		DecisionTableEntry readBack = ToolsFixture.readShop(folder).getRuleset("Orders").getDecisionTable("Status");
 		ConditionStubEntry cells = readBack.getVConditionStubEntryAt(0);
 		assertEquals(3, cells.getCellEntriesCount());
 		String[] expected = { "< 100 -> small", ">= 100 -> big", ">= 500 -> huge" };

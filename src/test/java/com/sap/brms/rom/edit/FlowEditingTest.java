@@ -21,13 +21,12 @@ public class FlowEditingTest {
 
 	@Test
 	public void editsFlowAndReadsItBack() throws Exception {
-		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString());
-		ProjectEntry project = EditorFixture.newShop(api);
+		ProjectEntry project = ToolsFixture.newShop(folder);
 		FlowRulesetEntry process = project.addNewFlowRuleset("Process");
 
 		TaskEntry script = process.addNewRuleScript("Mark");
 		ExecuteTAEntry execute = (ExecuteTAEntry) script.addTaskAction(TaskActionEntry.TYPE_EXECUTE);
-		execute.setExecuteMethodAlias("Order.setStatus ( {String} )");
+		execute.setExecuteMethodAlias(ToolsFixture.SET_STATUS);
 		execute.save();
 		script.save();
 
@@ -56,8 +55,7 @@ public class FlowEditingTest {
 		process.save();
 		project.commitFlowRulesets(new FlowRulesetEntry[] { process }, "flow");
 
-		FlowRulesetEntry readBack = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString())
-				.getProject("Shop").getFlowRuleset("Process");
+		FlowRulesetEntry readBack = ToolsFixture.readShop(folder).getFlowRuleset("Process");
 		assertArrayEquals(new String[] { "Mark" }, readBack.getRuleScriptNames());
 		assertEquals("Main", readBack.getMainFlowName());
 		List<String> kinds = new ArrayList<String>();

@@ -18,36 +18,18 @@ public class RulesetEditingTest {
 
 	@Test
 	public void editsRulesAndReadsThemBack() throws Exception {
-		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString());
-		ProjectEntry project = EditorFixture.newShop(api);
+		ProjectEntry project = ToolsFixture.newShop(folder);
 		RulesetEntry ruleset = project.addNewRuleset("Orders");
-
-		DefinitionEntry limit = ruleset.addDefinition("fixeddefinition");
-		limit.setName("limit");
-		limit.setReturnType("int");
-		limit.save();
-		ruleset.save();
+		ToolsFixture.addDefinition(ruleset, "limit", "int");
 		ruleset.renameDefinition("limit", "maxAmount");
-
-		RuleEntry rule = ruleset.addNewRule("Big");
-		ConditionEntry condition = rule.addCondition();
-		condition.getLValueEntries()[0].setDynamicValue("Order.getAmount");
-		condition.setComparator("Greater Than");
-		condition.getRValueEntries()[0].setStaticValue("100");
-		condition.save();
-		ActionEntry action = rule.addAction();
-		action.setActionMethod("Order.setStatus ( {String} )");
-		action.getArguments()[0].setStaticValue("big");
-		action.save();
-		rule.save();
+		ToolsFixture.addRule(ruleset, "Big", "Greater Than", "100", "big");
 
 		ruleset.renameRule("Big", "Large");
 		ruleset.deleteRule(ruleset.duplicateRule(ruleset.getRule("Large"), "Copy"));
 		ruleset.save();
 		project.commitRulesets(new RulesetEntry[] { ruleset }, "first");
 
-		RulesetEntry readBack = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString())
-				.getProject("Shop").getRuleset("Orders");
+		RulesetEntry readBack = ToolsFixture.readShop(folder).getRuleset("Orders");
 		assertArrayEquals(new String[] { "Large" }, readBack.getRuleNames());
 		RuleEntry large = readBack.getRule("Large");
 		assertEquals("Order.getAmount Greater Than 100", large.getConditions()[0].toString().trim());

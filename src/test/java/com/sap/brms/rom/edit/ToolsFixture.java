@@ -2,9 +2,12 @@ package com.sap.brms.rom.edit;
 
 import com.sap.brms.qrules.network.ConnUtil;
 
+import java.nio.file.Path;
+
 /**
- * Builds, through the editor API, the project the editor-tool tests work on: project "Shop" with
- * the aliases of {@link Order}, and ruleset "Orders" holding the rule "Big" and the decision table
+ * Builds, through the editor API, the project the editor tests work on: project "Shop" with the
+ * aliases of {@link Order} (and of ConnUtil, whose null alias the editor gives new object
+ * definitions) committed, and ruleset "Orders" holding the rule "Big" and the decision table
  * "Status":
  *
  * <pre>
@@ -19,6 +22,16 @@ public final class ToolsFixture {
 	public static final String SET_STATUS = "Order.setStatus ( {String} )";
 
 	private ToolsFixture() {
+	}
+
+	/** Creates project "Shop" in a local editor API on the folder. */
+	public static ProjectEntry newShop(Path folder) throws Exception {
+		return newShop(RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString()));
+	}
+
+	/** Project "Shop" as a second editor API on the folder reads it back. */
+	public static ProjectEntry readShop(Path folder) throws Exception {
+		return RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString()).getProject("Shop");
 	}
 
 	public static ProjectEntry newShop(RuleEditorAPI api) throws Exception {
@@ -74,5 +87,44 @@ public final class ToolsFixture {
 		ruleset.addDecisionTable(table);
 		table.save();
 		return table;
+	}
+
+	/** Adds and saves a fixed definition of the ruleset. */
+	public static void addDefinition(RulesetEntry ruleset, String name, String type) throws Exception {
+		DefinitionEntry definition = ruleset.addDefinition("fixeddefinition");
+		definition.setName(name);
+		definition.setReturnType(type);
+		definition.save();
+		ruleset.save();
+	}
+
+	/** Adds and saves a fixed int definition of the shared resources. */
+	public static void addDefinition(SharedResourceEntry shared, String name) throws Exception {
+		DefinitionEntry definition = shared.addDefinition("fixeddefinition");
+		definition.setName(name);
+		definition.setReturnType("int");
+		definition.save();
+		shared.save();
+	}
+
+	/**
+	 * Adds the definition maxAmount and the rule "OverLimit": if Order.getAmount Greater Than
+	 * maxAmount then evaluate decision table Status.
+	 */
+	public static RuleEntry addOverLimit(RulesetEntry ruleset) throws Exception {
+		addDefinition(ruleset, "maxAmount", "int");
+		RuleEntry overLimit = ruleset.addNewRule("OverLimit");
+		ConditionEntry condition = overLimit.addCondition();
+		condition.getLValueEntries()[0].setDynamicValue(AMOUNT);
+		condition.setComparator("Greater Than");
+		condition.getRValueEntries()[0].setDynamicValue("maxAmount");
+		condition.save();
+		ActionEntry evaluate = overLimit.addAction();
+		evaluate.setType(ActionEntry.EVALUATE_DECISIONTABLE);
+		evaluate.evaluateDecisionTable("Status");
+		evaluate.save();
+		overLimit.save();
+		ruleset.save();
+		return overLimit;
 	}
 }

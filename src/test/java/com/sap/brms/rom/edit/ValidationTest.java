@@ -21,29 +21,20 @@ import org.junit.jupiter.api.io.TempDir;
  */
 public class ValidationTest {
 
-	private static final String SET_STATUS = "Order.setStatus ( {String} )";
-
 	@TempDir
 	Path folder;
 
 	@Test
 	public void findsActionWithMissingAlias() throws Exception {
-		RuleEditorAPI api = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString());
-		ProjectEntry project = EditorFixture.newShop(api);
-
+		ProjectEntry project = ToolsFixture.newShop(folder);
 		RulesetEntry ruleset = project.addNewRuleset("Orders");
-		RuleEntry rule = ruleset.addNewRule("Big");
-		ActionEntry action = rule.addAction();
-		action.setActionMethod(SET_STATUS);
-		action.getArguments()[0].setStaticValue("big");
-		action.save();
-		rule.save();
+		ToolsFixture.addRule(ruleset, "Big", "Greater Than", "100", "big");
 		ruleset.save();
 
 		FlowRulesetEntry process = project.addNewFlowRuleset("Process");
 		TaskEntry script = process.addNewRuleScript("Mark");
 		ExecuteTAEntry execute = (ExecuteTAEntry) script.addTaskAction(TaskActionEntry.TYPE_EXECUTE);
-		execute.setExecuteMethodAlias(SET_STATUS);
+		execute.setExecuteMethodAlias(ToolsFixture.SET_STATUS);
 		execute.save();
 		script.save();
 
@@ -57,7 +48,7 @@ public class ValidationTest {
 
 		// the ruleset and the flow ruleset use the project's alias set
 		AliasSet projectAliases = ruleset.getAliasSet();
-		projectAliases.removeAlias(projectAliases.getAlias(SET_STATUS, "default"));
+		projectAliases.removeAlias(projectAliases.getAlias(ToolsFixture.SET_STATUS, "default"));
 		List<IValidationDiagnostic> found = rulesets.validateRuleset(ruleset, project);
 		assertEquals(1, found.size());
 		assertEquals(IValidationDiagnostic.DiagnosticType.ERROR, found.get(0).getDiagnosticType());

@@ -4,8 +4,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A project: a named group of rulesets. For each ruleset name it keeps the GUID, the type and
@@ -41,21 +43,9 @@ public abstract class AbstractProject implements Cloneable, Serializable {
 	 * those in the user's order, then any others (e.g. added through a comment only).
 	 */
 	public String[] getRulesetNames() {
-		List names = new ArrayList(rulesetNameVsComment.size());
-		Iterator it = rulesetNamesInUserOrder.iterator();
-		while (it.hasNext()) {
-			Object rulesetName = it.next();
-			if (rulesetNameVsComment.containsKey(rulesetName) && !names.contains(rulesetName)) {
-				names.add(rulesetName);
-			}
-		}
-		it = rulesetNameVsComment.keySet().iterator();
-		while (it.hasNext()) {
-			Object rulesetName = it.next();
-			if (!names.contains(rulesetName)) {
-				names.add(rulesetName);
-			}
-		}
+		Set names = new LinkedHashSet(rulesetNamesInUserOrder);
+		names.retainAll(rulesetNameVsComment.keySet());
+		names.addAll(rulesetNameVsComment.keySet());
 		return (String[]) names.toArray(new String[names.size()]);
 	}
 

@@ -18,12 +18,6 @@ public abstract class EventFilter implements Serializable {
 
 	public abstract void enableCollectionOfConditionSatisfiedEvents(boolean enable, boolean returnEventAsAMessageString);
 
-	public abstract void enableCollectionOfDecisionTableEvents(boolean enable, boolean returnEventAsAMessageString);
-
-	public abstract void enableCollectionOfEvaluateActionEvents(boolean enable, boolean returnEventAsAMessageString);
-
-	public abstract void enableCollectionOfAssignActionEvents(boolean enable, boolean returnEventAsAMessageString);
-
 	public abstract boolean isCollectionOfConditionFailedEventsAsStringEnabled();
 
 	public abstract boolean isCollectionOfConditionSatisfiedEventsAsStringEnabled();

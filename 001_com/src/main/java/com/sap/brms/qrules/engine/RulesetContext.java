@@ -183,10 +183,6 @@ public abstract class RulesetContext implements Serializable {
 	 */
 	public abstract void setEventFilter(EventFilter eventFilter);
 
-	public abstract void setFlowEventFilter(FlowEventFilter flowEventFilter);
-
-	public abstract FlowEventFilter getFlowEventFilter();
-
 	/**
 	 * Gives a definition a value for the run.
 	 */
@@ -199,15 +195,7 @@ public abstract class RulesetContext implements Serializable {
 
 	public abstract RuleStatistics getStatistics();
 
-	public abstract boolean isRuleStatisticsCollectionEnabled();
-
 	public abstract void setRuleStatisticsCollectionEnabled(boolean enableStatistics);
 
-	public abstract void setInvocationDate(Calendar calendar);
-
-	public abstract Calendar getInvocationDate();
-
 	public abstract void setSystemDate(Calendar systemDate) throws IllegalArgumentException;
-
-	public abstract Calendar getSystemDate();
 }

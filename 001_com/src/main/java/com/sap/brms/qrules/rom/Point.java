@@ -31,8 +31,4 @@ public class Point extends AbstractROMObject {
 	public void doRecursive(RecursiveOperation op) {
 		op.operateOnPoint(this);
 	}
-
-	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
-	}
 }

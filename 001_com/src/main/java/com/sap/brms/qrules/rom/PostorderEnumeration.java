@@ -17,10 +17,7 @@ public class PostorderEnumeration implements Enumeration
 
 	public PostorderEnumeration(Fact root)
 	{
-		if (root != null)
-		{
-			collect(root);
-		}
+		collect(root);
 	}
 
 	private void collect(Fact fact)

@@ -1,5 +1,7 @@
 package com.sap.brms.qrules.rom;
 
+import com.sap.brms.qrules.util.CompareUtil;
+
 /**
  * Retract objects model the retraction of a fact in a flow.  The fact to retract
  * is the one of the type named by typeName.
@@ -57,7 +59,6 @@ public class RetractTaskAction extends TaskAction
         {
             return false;
         }
-        RetractTaskAction taskAction = (RetractTaskAction)object;
-        return (this.typeName == null) ? (taskAction.typeName == null) : this.typeName.equals(taskAction.typeName);
+        return CompareUtil.compareObjects(this.typeName, ((RetractTaskAction)object).typeName);
     }
 }

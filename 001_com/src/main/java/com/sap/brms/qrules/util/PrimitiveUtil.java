@@ -94,7 +94,7 @@ public class PrimitiveUtil {
 		if (ignoreWrapper) {
 			return primitiveVsClass.containsKey(type);
 		}
-		return canBeTreatedAsNumeric(type) || canBeTreatedAsBoolean(type) || canBeTreatedAsCharacter(type);
+		return Types.isPrimitiveType(Types.getTypeByName(type));
 	}
 
 	/**

@@ -184,7 +184,7 @@ public abstract class QuickRulesSqlHandler extends BaseSqlHandler {
         StringBuffer sb = new StringBuffer(256);
 
         // The project table is named in the FROM list too (multi-table DELETE), as the WHERE
-        // clause refers to it; the ruleset table alone was not enough for MariaDB.
+        // clause refers to it.
         sb.append("DELETE ").append(RULESET_TABLE).append(" FROM ").append(RULESET_TABLE).append(", ").append(PROJECT_TABLE);
         // The ruleset name is the first parameter. The project-name condition and the join on
         // PROJECT_ID come after it.

@@ -4,9 +4,8 @@ import com.sap.brms.qrules.engine.FlowEventFilter;
 
 /**
  * Flow event filter whose switches all start off. Each kind of flow event is switched by its
- * number: 1 flow, 2 activity, 3 decision, 4 task, 5 apply-ruleset action, 6 evaluate-decision-table
- * action, 7 execute-task action, 8 assign-task action, 9 assert-task action. Set it on a ruleset
- * context with setFlowEventFilter to collect the flow events of a flow ruleset run.
+ * number (see FlowEventFilter). Set it on a ruleset context with setFlowEventFilter to collect the
+ * flow events of a flow ruleset run.
  */
 public class DefaultFlowEventFilter extends FlowEventFilter {
 

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sap.brms.rom.edit.DefinitionEntry;
 import com.sap.brms.rom.edit.FlowRulesetEntry;
 import com.sap.brms.rom.edit.ProjectEntry;
-import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RuleEntry;
 import com.sap.brms.rom.edit.RulesetEntry;
-import com.sap.brms.rom.edit.SharedResourceEntry;
 import com.sap.brms.rom.edit.ToolsFixture;
 
 import java.nio.file.Path;
@@ -29,7 +26,7 @@ public class RuleDiffAPIFactoryTest {
 
 	@Test
 	public void reportsAddedRemovedAndChangedEntities() throws Exception {
-		ProjectEntry v1 = ToolsFixture.newShop(RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString()));
+		ProjectEntry v1 = ToolsFixture.newShop(folder);
 		RulesetEntry orders1 = ToolsFixture.newOrders(v1);
 		ToolsFixture.addRule(orders1, "Small", "Less Than", "10", "small");
 		orders1.save();
@@ -37,12 +34,12 @@ public class RuleDiffAPIFactoryTest {
 		process1.addNewFlow("Main").save();
 		process1.addNewRuleScript("Mark").save();
 		process1.save();
-		addDefinition(v1.getSharedResourceEntry(), "limit");
+		ToolsFixture.addDefinition(v1.getSharedResourceEntry(), "limit");
 		v1.commitRulesets(new RulesetEntry[] { orders1 }, "v1");
 		v1.commitFlowRulesets(new FlowRulesetEntry[] { process1 }, "v1");
 		v1.commitSharedResources();
 
-		ProjectEntry v2 = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString()).getProject("Shop");
+		ProjectEntry v2 = ToolsFixture.readShop(folder);
 		RulesetEntry orders2 = v2.getRuleset("Orders");
 		ToolsFixture.addRule(orders2, "Medium", "Equals", "50", "medium");
 		orders2.deleteRule(orders2.getRule("Small"));
@@ -55,7 +52,7 @@ public class RuleDiffAPIFactoryTest {
 		process2.addNewFlow("Second").save();
 		process2.deleteRuleScript("Mark");
 		process2.save();
-		addDefinition(v2.getSharedResourceEntry(), "rate");
+		ToolsFixture.addDefinition(v2.getSharedResourceEntry(), "rate");
 
 		RulesetDiffEntry rulesets = RuleDiffAPIFactory.createRulesetDiffEntry(orders1, orders2);
 		assertArrayEquals(new String[] { "Medium" }, rulesets.getAddedRules(1));
@@ -77,13 +74,5 @@ public class RuleDiffAPIFactoryTest {
 				v1.getSharedResourceEntry(), v2.getSharedResourceEntry());
 		assertArrayEquals(new String[] { "rate" }, shared.getAddedDefinitions(1));
 		assertArrayEquals(new String[] { "limit" }, shared.getDeletedDefinitions(1));
-	}
-
-	private static void addDefinition(SharedResourceEntry shared, String name) throws Exception {
-		DefinitionEntry definition = shared.addDefinition("fixeddefinition");
-		definition.setName(name);
-		definition.setReturnType("int");
-		definition.save();
-		shared.save();
 	}
 }

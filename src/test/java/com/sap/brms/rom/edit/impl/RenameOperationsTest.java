@@ -3,10 +3,7 @@ package com.sap.brms.rom.edit.impl;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.sap.brms.rom.edit.ActionEntry;
-import com.sap.brms.rom.edit.ConditionEntry;
 import com.sap.brms.rom.edit.DataTypeEntry;
-import com.sap.brms.rom.edit.DefinitionEntry;
 import com.sap.brms.rom.edit.EnumeratedDataEntry;
 import com.sap.brms.rom.edit.PreconditionEntry;
 import com.sap.brms.rom.edit.ProjectEntry;
@@ -46,22 +43,11 @@ public class RenameOperationsTest {
 		gradeType.save();
 		api.commitProjectAliases(project, "data type");
 		RulesetEntry ruleset = ToolsFixture.newOrders(project);
-		define(ruleset, "maxAmount", "int");
-		define(ruleset, "grade", "Grade");
-
-		RuleEntry overLimit = ruleset.addNewRule("OverLimit");
+		ToolsFixture.addDefinition(ruleset, "grade", "Grade");
+		RuleEntry overLimit = ToolsFixture.addOverLimit(ruleset);
 		PreconditionEntry precondition = overLimit.addPrecondition();
 		precondition.setValue("Big", false);
 		precondition.save();
-		ConditionEntry condition = overLimit.addCondition();
-		condition.getLValueEntries()[0].setDynamicValue(ToolsFixture.AMOUNT);
-		condition.setComparator("Greater Than");
-		condition.getRValueEntries()[0].setDynamicValue("maxAmount");
-		condition.save();
-		ActionEntry evaluate = overLimit.addAction();
-		evaluate.setType(ActionEntry.EVALUATE_DECISIONTABLE);
-		evaluate.evaluateDecisionTable("Status");
-		evaluate.save();
 		overLimit.save();
 		ruleset.save();
 
@@ -76,13 +62,5 @@ public class RenameOperationsTest {
 		assertEquals("Evaluate-DecisionTable: StatusTable", renamed.getActions()[0].getEntry());
 		assertEquals("Level", ruleset.getDefinition("grade").getReturnType());
 		assertArrayEquals(new String[] { "StatusTable" }, ruleset.getDecisionTableNames());
-	}
-
-	private static void define(RulesetEntry ruleset, String name, String type) throws Exception {
-		DefinitionEntry definition = ruleset.addDefinition("fixeddefinition");
-		definition.setName(name);
-		definition.setReturnType(type);
-		definition.save();
-		ruleset.save();
 	}
 }

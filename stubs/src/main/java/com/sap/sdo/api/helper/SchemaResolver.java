@@ -20,12 +20,7 @@ public interface SchemaResolver {
 	String getAbsoluteSchemaLocation(String schemaLocation, String currentAbsoluteLocation);
 
 	/**
-	 * Returns the schema imported with the given namespace and location.
-	 */
-	InputStream resolveImport(String targetNamespace, String schemaLocation) throws IOException, URISyntaxException;
-
-	/**
-	 * Returns the schema included from the given location.
+	 * Returns the schema at the given location, which an import or an include names.
 	 */
 	InputStream resolveInclude(String schemaLocation) throws IOException, URISyntaxException;
 }

@@ -201,7 +201,7 @@ public class RulesMergeUtility {
 
 				EntityRef reference = null;
 				if (!elementPattern.isCommon()) {
-					reference = guidVsReference == null ? null : guidVsReference.get(sourceElement.getAttribute("guid"));
+					reference = guidVsReference.get(sourceElement.getAttribute("guid"));
 					if (reference == null) {
 						continue;
 					}

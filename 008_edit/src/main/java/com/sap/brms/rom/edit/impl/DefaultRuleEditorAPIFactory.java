@@ -367,8 +367,9 @@ public class DefaultRuleEditorAPIFactory extends RuleEditorAPIFactory implements
         // file-based communicator, including the database overload.
         isFilePersistence = true;
         
-        // The folder store is created without failing for a folder that does not exist, so the
-        // folder is checked here rather than leaving the API without a persistence handler.
+        // The engine communicator only prints the folder store's failure on a folder that does not
+        // exist and keeps no handler, so the folder is checked here: the caller gets an editor
+        // error rather than an API without a persistence handler.
         if (prjDir == null || !new java.io.File(prjDir).isDirectory()) {
             throw new RuleEditorException("No project folder " + prjDir);
         }

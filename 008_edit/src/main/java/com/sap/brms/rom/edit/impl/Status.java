@@ -39,8 +39,4 @@ public class Status implements IStatus {
 	public Class<?> getClazz() {
 		return exception != null ? exception.getClass() : null;
 	}
-
-	public String toString() {
-		return message;
-	}
 }

@@ -1,5 +1,6 @@
 package com.sap.brms.io.glxrr.sync.http;
 
+import static com.sap.brms.io.glxrr.RepositoryFixture.contentOf;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -9,7 +10,6 @@ import com.sap.brms.io.glxrr.helpers.ArchiveHelper;
 import com.sap.brms.io.glxrr.sync.api.DcNotFoundException;
 import com.sap.brms.io.glxrr.sync.api.IDeployment;
 import com.sap.brms.io.glxrr.sync.api.IDeploymentInfo;
-import com.sap.brms.io.glxrr.sync.api.IDeploymentItem;
 import com.sap.brms.io.glxrr.sync.api.IDeploymentItemInfo;
 import com.sap.brms.io.glxrr.sync.endpoint.SynchronizerEndpoint;
 import com.sap.brms.qrules.util.ByteUtil;
@@ -74,14 +74,5 @@ class HttpRuntimeSynchronizationManagerTest {
 		assertThrows(DcNotFoundException.class, () -> client.getDeploymentHistory("test.vendor~nosuchcomponent"));
 		assertThrows(SecurityException.class,
 				() -> new HttpRuntimeSynchronizationManager(endpoint.getBaseUrl(), "syncuser", "wrong").getDeploymentHistory(projectName));
-	}
-
-	private static byte[] contentOf(IDeploymentItem[] items, String objectPath) {
-		for (IDeploymentItem item : items) {
-			if (item.getObjectPath().equals(objectPath)) {
-				return item.getContentAsBytes();
-			}
-		}
-		throw new AssertionError("no item " + objectPath);
 	}
 }

@@ -1,5 +1,6 @@
 package com.sap.brms.io.glxrr.sync.impl;
 
+import static com.sap.brms.io.glxrr.RepositoryFixture.contentOf;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -54,15 +55,6 @@ class RuntimeSynchronizationManagerTest {
 
 		assertEquals(runtimeEntries(history[1]), sdaEntries(ArchiveManager.downloadSDA(projectName, ArchiveManager.VERSION.ACTIVE), projectName));
 		assertTrue(sdaEntries(ArchiveManager.downloadSDA(projectName, ArchiveManager.VERSION.LATEST), projectName).contains("gen_bpm/brms2/Pricing.rulesetexe"));
-	}
-
-	private static byte[] contentOf(IDeploymentItem[] items, String objectPath) {
-		for (IDeploymentItem item : items) {
-			if (item.getObjectPath().equals(objectPath)) {
-				return item.getContentAsBytes();
-			}
-		}
-		throw new AssertionError("no item " + objectPath);
 	}
 
 	private static String[] definitions(byte[] rulesetBytes) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.sap.brms.rom.edit.DecisionTableEntry;
 import com.sap.brms.rom.edit.IRulesConsistencyCheckManager;
 import com.sap.brms.rom.edit.Message;
-import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rom.edit.ToolsFixture;
 import com.sap.brms.rom.edit.helper.RuleEntityHelper;
@@ -28,8 +27,7 @@ public class RulesConsistencyCheckManagerTest {
 
 	@Test
 	public void findsOverlapsGapsAndEquivalentRules() throws Exception {
-		RulesetEntry ruleset = ToolsFixture.newShop(RuleEditorAPIFactory.getLocalRuleEditorAPI("tester",
-				folder.toString())).addNewRuleset("Orders");
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
 		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status", new String[] { "< 100",
 				"Between 50 And 150", ">= 200" }, new String[] { "small", "mid", "big" });
 		ToolsFixture.addRule(ruleset, "Big", "Greater Than", "100", "big");

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class CellGrammarTest {
 
 	@Test
-	void readsAConditionCell() throws Exception {
+	void readsConditionActionAndExpressionCells() throws Exception {
 		List<ConditionDescr> condition = new AdditionalConditionParser()
 				.parse("{ \"age\" Less Than 18 Or \"name\" Not In 'Smith', 'Jones' }");
 		assertEquals(2, condition.size());
@@ -28,10 +28,7 @@ class CellGrammarTest {
 		assertEquals("Not In", condition.get(1).getComparator());
 		assertEquals(2, condition.get(1).getRValueEntries().size());
 		assertEquals(1, condition.get(1).getNoOfCloseBracket());
-	}
 
-	@Test
-	void readsAnActionCell() throws Exception {
 		List<ActionDescr> actions = new AdditionalActionParser()
 				.parse("Assign :: \"discount\" = 5 * \"rate\"; Execute :: \"notify (\"customer\")\";");
 		assertEquals(2, actions.size());
@@ -39,10 +36,7 @@ class CellGrammarTest {
 		assertEquals(2, actions.get(0).getAssignmentValues().size());
 		assertEquals("notify(\"customer\")", actions.get(1).getAliasName());
 		assertEquals(1, actions.get(1).getNoOfArguments());
-	}
 
-	@Test
-	void readsAnExpression() throws Exception {
 		List<ExpressionDescr> expression = new DynamicActionParser().parse("\"max of (1) and ('a b')\" * 2");
 		assertEquals(2, expression.size());
 		assertEquals(2, expression.get(0).getNoOfArguments());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.rom.edit.DecisionTableEntry;
-import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rom.edit.ToolsFixture;
 import com.sap.brms.rom.edit.exim.ImportExportFactory;
@@ -31,8 +30,7 @@ public class DTExportHandlerTest {
 
 	@Test
 	public void writesWorkbookWithStubsAndCells() throws Exception {
-		RulesetEntry ruleset = ToolsFixture.newOrders(ToolsFixture.newShop(
-				RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString())));
+		RulesetEntry ruleset = ToolsFixture.newOrders(ToolsFixture.newShop(folder));
 		DecisionTableEntry table = ruleset.getDecisionTable("Status");
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -9,7 +9,6 @@ import com.sap.brms.rom.edit.ActionStubEntry;
 import com.sap.brms.rom.edit.ConditionStubEntry;
 import com.sap.brms.rom.edit.DecisionTableEntry;
 import com.sap.brms.rom.edit.IStatus;
-import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rom.edit.ToolsFixture;
 import com.sap.brms.rom.edit.exim.DTImportException;
@@ -46,8 +45,7 @@ public class DTImportHandlerTest {
 	/** Table "Status" (&lt; 100 small, &gt;= 100 big) exported, then changed to (&lt; 5 tiny, &gt;= 100 big). */
 	@BeforeEach
 	public void exportAndChange() throws Exception {
-		ruleset = ToolsFixture.newOrders(ToolsFixture.newShop(
-				RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", folder.toString())));
+		ruleset = ToolsFixture.newOrders(ToolsFixture.newShop(folder));
 		table = ruleset.getDecisionTable("Status");
 		exported = export(table);
 		table.getVConditionStubEntryAt(0).getCellEntry(0).setValue("< 5");

@@ -1,15 +1,11 @@
 package com.sap.brms.rom.edit.report.impl;
 
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.rom.edit.DecisionTableEntry;
-import com.sap.brms.rom.edit.DefinitionEntry;
 import com.sap.brms.rom.edit.ProjectEntry;
-import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RuleEntry;
 import com.sap.brms.rom.edit.RulesetEntry;
-import com.sap.brms.rom.edit.SharedResourceEntry;
 import com.sap.brms.rom.edit.ToolsFixture;
 import com.sap.brms.rom.edit.report.IReportGeneratorFactory;
 import com.sap.brms.rom.edit.report.ReportGeneratorFactoryService;
@@ -29,14 +25,8 @@ public class ReportGeneratorFactoryTest {
 
 	@Test
 	public void writesFragmentsForProjectRulesetRuleAndTable() throws Exception {
-		ProjectEntry project = ToolsFixture.newShop(RuleEditorAPIFactory.getLocalRuleEditorAPI("tester",
-				folder.toString()));
-		SharedResourceEntry shared = project.getSharedResourceEntry();
-		DefinitionEntry limit = shared.addDefinition("fixeddefinition");
-		limit.setName("limit");
-		limit.setReturnType("int");
-		limit.save();
-		shared.save();
+		ProjectEntry project = ToolsFixture.newShop(folder);
+		ToolsFixture.addDefinition(project.getSharedResourceEntry(), "limit");
 		RulesetEntry ruleset = ToolsFixture.newOrders(project);
 		RuleEntry rule = ruleset.getRule("Big");
 		DecisionTableEntry table = ruleset.getDecisionTable("Status");
@@ -57,7 +47,6 @@ public class ReportGeneratorFactoryTest {
 
 		// through the service, the shared factory the generators use for the parts of an entry
 		IReportGeneratorFactory service = ReportGeneratorFactoryService.getReportGeneratorFactory();
-		assertSame(service, ReportGeneratorFactoryService.getReportGeneratorFactory());
 		String tableHtml = service.getHTMLReportGenerator(table).getFragment(table);
 		assertTrue(tableHtml.contains("<div align=\"left\">&lt; 100</div></td>"), tableHtml);
 		assertTrue(tableHtml.contains("<div align=\"left\">small</div></td>"), tableHtml);

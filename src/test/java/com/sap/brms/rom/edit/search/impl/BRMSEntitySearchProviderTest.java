@@ -7,7 +7,6 @@ import com.sap.brms.rom.edit.ActionEntry;
 import com.sap.brms.rom.edit.ConditionEntry;
 import com.sap.brms.rom.edit.DefinitionEntry;
 import com.sap.brms.rom.edit.ProjectEntry;
-import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RuleEntry;
 import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rom.edit.ToolsFixture;
@@ -30,27 +29,9 @@ public class BRMSEntitySearchProviderTest {
 
 	@Test
 	public void findsUsesOfDefinitionAndTable() throws Exception {
-		ProjectEntry project = ToolsFixture.newShop(RuleEditorAPIFactory.getLocalRuleEditorAPI("tester",
-				folder.toString()));
+		ProjectEntry project = ToolsFixture.newShop(folder);
 		RulesetEntry ruleset = ToolsFixture.newOrders(project);
-		DefinitionEntry limit = ruleset.addDefinition("fixeddefinition");
-		limit.setName("maxAmount");
-		limit.setReturnType("int");
-		limit.save();
-		ruleset.save();
-		// if Order.getAmount Greater Than maxAmount then evaluate decision table Status
-		RuleEntry overLimit = ruleset.addNewRule("OverLimit");
-		ConditionEntry condition = overLimit.addCondition();
-		condition.getLValueEntries()[0].setDynamicValue(ToolsFixture.AMOUNT);
-		condition.setComparator("Greater Than");
-		condition.getRValueEntries()[0].setDynamicValue("maxAmount");
-		condition.save();
-		ActionEntry evaluate = overLimit.addAction();
-		evaluate.setType(ActionEntry.EVALUATE_DECISIONTABLE);
-		evaluate.evaluateDecisionTable("Status");
-		evaluate.save();
-		overLimit.save();
-		ruleset.save();
+		RuleEntry overLimit = ToolsFixture.addOverLimit(ruleset);
 
 		IBRMEntitySearchProvider search = RuleEntityHelper.getSearchProvider();
 		IEntryLocationInformation[] found = search.getSearchInformation(null, project, "maxamount", false);

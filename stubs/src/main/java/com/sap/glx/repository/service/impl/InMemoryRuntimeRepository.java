@@ -48,7 +48,7 @@ public class InMemoryRuntimeRepository implements IRuntimeRepositoryService, IRR
 		IRRLockManager {
 
 	/** A modification lock lapses when it is neither prolonged nor released within this time. */
-	public static final long LOCK_LEASE_MILLIS = 10L * 60L * 1000L;
+	private static final long LOCK_LEASE_MILLIS = 10L * 60L * 1000L;
 
 	private static final String CONTENT_TOC = "gen_bpm/content.toc";
 	private static final String CONTENT_META = "gen_bpm/content.meta";

@@ -17,29 +17,18 @@ import javax.naming.spi.InitialContextFactory;
 
 public class RuntimeRepositoryContextFactory implements InitialContextFactory {
 
-	public static final String RUNTIME_REPOSITORY_NAME = "GLXRR/RRService";
+	private static final String RUNTIME_REPOSITORY_NAME = "GLXRR/RRService";
 
-	public Context getInitialContext(final Hashtable<?, ?> environment) throws NamingException {
+	public Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {
 		InvocationHandler handler = new InvocationHandler() {
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-				String name = method.getName();
-				if (name.equals("lookup") && args.length == 1) {
-					if (RUNTIME_REPOSITORY_NAME.equals(String.valueOf(args[0]))) {
-						return InMemoryRuntimeRepository.getInstance();
-					}
-					throw new NameNotFoundException(String.valueOf(args[0]));
-				} else if (name.equals("getEnvironment")) {
-					return new Hashtable<Object, Object>(environment);
-				} else if (name.equals("close")) {
-					return null;
-				} else if (name.equals("toString")) {
-					return "runtime repository naming context";
-				} else if (name.equals("hashCode")) {
-					return System.identityHashCode(proxy);
-				} else if (name.equals("equals")) {
-					return proxy == args[0];
+				if (!method.getName().equals("lookup")) {
+					throw new OperationNotSupportedException(method.getName());
 				}
-				throw new OperationNotSupportedException(name);
+				if (RUNTIME_REPOSITORY_NAME.equals(String.valueOf(args[0]))) {
+					return InMemoryRuntimeRepository.getInstance();
+				}
+				throw new NameNotFoundException(String.valueOf(args[0]));
 			}
 		};
 		return (Context) Proxy.newProxyInstance(RuntimeRepositoryContextFactory.class.getClassLoader(), new Class<?>[] { Context.class }, handler);

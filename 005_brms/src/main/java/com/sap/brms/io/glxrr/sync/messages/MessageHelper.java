@@ -9,7 +9,7 @@ import com.sap.brms.io.glxrr.sync.impl.DeploymentInfo;
 import com.sap.brms.io.glxrr.sync.impl.DeploymentItem;
 import com.sap.brms.io.glxrr.sync.impl.DeploymentItemInfo;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,11 +27,6 @@ import org.w3c.dom.NodeList;
  * inside a CDATA section, so any bytes, including "]]>", survive the message.
  */
 public class MessageHelper implements Constants {
-
-	/**
-	 * Messages are always UTF-8, the XML parser's default encoding.
-	 */
-	private static final String UTF8_ENCODING = "UTF-8";
 
 	public static String getStartXMLFragment(String elementName, boolean emptyElement, int indent) {
 		return getStartXMLFragment(elementName, null, emptyElement, indent);
@@ -134,43 +129,24 @@ public class MessageHelper implements Constants {
 	 * section.
 	 */
 	public static byte[] getBytesFromCDataSection(Element element) {
-		StringBuffer data = null;
-		NodeList children = element.getChildNodes();
-		for (int i = 0; i < children.getLength(); i++) {
-			Node child = children.item(i);
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child instanceof CDATASection) {
-				if (data == null) {
-					data = new StringBuffer();
-				}
-				data.append(((CDATASection) child).getData().trim());
+				return Base64.getDecoder().decode(((CDATASection) child).getData());
 			}
 		}
-		if (data == null) {
-			return null;
-		}
-		return Base64.getDecoder().decode(data.toString());
+		return null;
 	}
 
 	public static String getDataFromCDataSection(Element element) {
 		byte[] bytes = getBytesFromCDataSection(element);
-		if (bytes == null) {
-			return null;
-		}
-		try {
-			return new String(bytes, UTF8_ENCODING);
-		} catch (UnsupportedEncodingException uee) {
-			// UTF-8 is supported on every Java platform.
-			throw new IllegalStateException(uee);
-		}
+		return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * Messages are always UTF-8, the XML parser's default encoding.
+	 */
 	public static byte[] getBytes(String message) {
-		try {
-			return message.getBytes(UTF8_ENCODING);
-		} catch (UnsupportedEncodingException uee) {
-			// UTF-8 is supported on every Java platform.
-			throw new IllegalStateException(uee);
-		}
+		return message.getBytes(StandardCharsets.UTF_8);
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class XPathSegment {
 	private XSDHelper xsdHelper;
 
 	/**
-	 * The sub type named by an xsi:type filter on this step, if any. Segments are made from the
-	 * declared element properties, so no filter is set unless one is given.
+	 * The sub type named by an xsi:type filter on this step. Segments are made from the declared
+	 * element properties, so it stays null.
 	 */
 	private Type concreteSubtype;
 
@@ -135,9 +135,6 @@ public class XPathSegment {
 			}
 		}
 		xpath.append(property.getName());
-		if (concreteSubtype != null) {
-			xpath.append(XSDAliasService.getXSITypeName(this, nameSpacePrefixMap, xsdHelper));
-		}
 		return xpath.toString();
 	}
 

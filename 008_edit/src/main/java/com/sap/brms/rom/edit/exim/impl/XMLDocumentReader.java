@@ -205,8 +205,7 @@ public class XMLDocumentReader {
 		if (cell == null) {
 			return null;
 		}
-		int[] position = getPosition(getCellID(cell));
-		int[] range = merges.get(getKey(position[0], position[1]));
+		int[] range = getMergeRange(cell);
 		if (range != null) {
 			return getCellValue(getCell(range[0], range[1]));
 		}
@@ -218,21 +217,21 @@ public class XMLDocumentReader {
 	 *         merged range covers it without starting there
 	 */
 	public int getSpan(Node cell) {
-		int[] range = getMergeRange(cell);
-		if (range == null) {
-			return 1;
-		}
-		int[] position = getPosition(getCellID(cell));
-		if (range[0] != position[0] || range[1] != position[1]) {
-			return -1;
-		}
-		return range[2] - range[0] + 1;
+		return getSpan(cell, 0);
 	}
 
 	/**
 	 * @return the number of columns the cell spans, with the same rules as getSpan
 	 */
 	public int getHSpan(Node cell) {
+		return getSpan(cell, 1);
+	}
+
+	/**
+	 * @param axis
+	 *            0 for rows, 1 for columns
+	 */
+	private int getSpan(Node cell, int axis) {
 		int[] range = getMergeRange(cell);
 		if (range == null) {
 			return 1;
@@ -241,7 +240,7 @@ public class XMLDocumentReader {
 		if (range[0] != position[0] || range[1] != position[1]) {
 			return -1;
 		}
-		return range[3] - range[1] + 1;
+		return range[2 + axis] - range[axis] + 1;
 	}
 
 	/**

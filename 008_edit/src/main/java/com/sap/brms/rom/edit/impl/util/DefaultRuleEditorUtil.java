@@ -94,6 +94,7 @@ import com.sap.brms.rom.edit.internal.BaseRuleEditorAPIContext;
 import com.sap.brms.rom.edit.internal.RuleEditorFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -390,14 +391,8 @@ public class DefaultRuleEditorUtil extends com.sap.brms.rom.edit.impl.RuleEditor
 			allAliases.addAll(aSet.getAliases(locale, filter));
 		}
 
-		ProjectEntry projectEntry = rsEntry.getProjectEntry();
 		List<IAliasHolder> holders = new ArrayList<IAliasHolder>();
-		for (BaseAlias al : allAliases) {
-			IAliasHolder holder = new AliasHolder(projectEntry, al, aliased);
-			if (!holders.contains(holder)) {
-				holders.add(holder);
-			}
-		}
+		addAliasHolders(holders, rsEntry.getProjectEntry(), allAliases, aliased);
 		return holders;
 	}
 
@@ -474,37 +469,26 @@ public class DefaultRuleEditorUtil extends com.sap.brms.rom.edit.impl.RuleEditor
 
 	/**
 	 * Choices for the dynamic value of an argument of an execute or assert task action: the
-	 * choices of the argument entry itself, plus the matching aliases of the local variables of
-	 * the task action.
+	 * choices of the argument entry itself, plus, unless enumerated data is expected, the matching
+	 * aliases of the local variables of the task action.
 	 */
 	public static String[] getChoicesForArgument(BaseArgumentEntryImpl argEntry, AbstractGenericType genericType,
 			boolean isEnumeratedDataExpected, AliasSet localVarSet, boolean withoutAliases) {
-		ProjectEntry projectEntry = argEntry.getProjectEntry();
-		List<IAliasHolder> holders = new ArrayList<IAliasHolder>();
-		if (isEnumeratedDataExpected && addEnumeratedDataChoices(holders, projectEntry,
-				argEntry.getDataTypeName(), withoutAliases)) {
-			return getAliasNames(holders);
-		}
-
-		List<BaseAlias> allAliases = new ArrayList<BaseAlias>(argEntry.getAliasListForDynamicValueChoices());
-		if (localVarSet != null) {
+		List<IAliasHolder> holders = new ArrayList<IAliasHolder>(Arrays.asList(argEntry
+				.getAliasChoicesForDynamicValue(withoutAliases)));
+		if (!isEnumeratedDataExpected && localVarSet != null) {
+			ProjectEntry projectEntry = argEntry.getProjectEntry();
+			AliasSet rsAliasSet = getRulesetAliasSet(argEntry);
 			List<Alias> localAliases = getArgumentAliases(localVarSet, argEntry.getType(),
-					argEntry.canTakeAStaticValue(), projectEntry.getViewingLocale(), getRulesetAliasSet(argEntry));
+					argEntry.canTakeAStaticValue(), projectEntry.getViewingLocale(), rsAliasSet);
 			if (genericType != null) {
 				try {
-					localAliases = getAliasesWithGenericReturnType(localAliases, genericType,
-							getRulesetAliasSet(argEntry));
+					localAliases = getAliasesWithGenericReturnType(localAliases, genericType, rsAliasSet);
 				} catch (RuleEditorException e) {
 					logger.warn(e.getLocalizedMessage(), e);
 				}
 			}
-			allAliases.addAll(localAliases);
-		}
-		for (BaseAlias al : allAliases) {
-			IAliasHolder holder = new AliasHolder(projectEntry, al, withoutAliases);
-			if (!holders.contains(holder)) {
-				holders.add(holder);
-			}
+			addAliasHolders(holders, projectEntry, localAliases, withoutAliases);
 		}
 		return getAliasNames(holders);
 	}
@@ -537,20 +521,14 @@ public class DefaultRuleEditorUtil extends com.sap.brms.rom.edit.impl.RuleEditor
 		}
 		if (aSet != null) {
 			List<Alias> prjAliases = getArgumentAliases(aSet, type, canTakeAStaticValue, viewingLocale, aSet);
-			AliasFilter rsFilter = (rsEntry instanceof RulesetEntryImpl) ? ((RulesetEntryImpl) rsEntry)
-					.getAliasFilter() : getDeactivatedFilter(rsEntry);
+			AliasFilter rsFilter = ((RulesetEntryImpl) rsEntry).getAliasFilter();
 			for (Alias al : prjAliases) {
 				if (rsFilter.accept(viewingLocale, al)) {
 					allAliases.add(al);
 				}
 			}
 		}
-		for (Alias al : allAliases) {
-			IAliasHolder holder = new AliasHolder(projectEntry, al, withoutAliases);
-			if (!holders.contains(holder)) {
-				holders.add(holder);
-			}
-		}
+		addAliasHolders(holders, projectEntry, allAliases, withoutAliases);
 		return getAliasNames(holders);
 	}
 
@@ -623,6 +601,19 @@ public class DefaultRuleEditorUtil extends com.sap.brms.rom.edit.impl.RuleEditor
 		} catch (RuleEditorException e) {
 			logger.warn(e.getLocalizedMessage(), e);
 			return false;
+		}
+	}
+
+	/**
+	 * Adds a holder for each alias whose holder is not in the list yet.
+	 */
+	private static void addAliasHolders(List<IAliasHolder> holders, ProjectEntry projectEntry,
+			List<? extends BaseAlias> aliases, boolean aliased) {
+		for (BaseAlias al : aliases) {
+			IAliasHolder holder = new AliasHolder(projectEntry, al, aliased);
+			if (!holders.contains(holder)) {
+				holders.add(holder);
+			}
 		}
 	}
 

@@ -68,8 +68,6 @@ public class SynchronizerEndpoint implements HttpHandler {
 		try {
 			if (!exchange.getRequestURI().getPath().endsWith("/synchronizer")) {
 				send(exchange, 404, new byte[0]);
-			} else if (!"POST".equals(exchange.getRequestMethod())) {
-				send(exchange, 405, new byte[0]);
 			} else if (!expectedAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
 				send(exchange, 401, new byte[0]);
 			} else {
