@@ -1,7 +1,10 @@
 package com.sap.brms.commons.logging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -9,10 +12,15 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.jupiter.api.Test;
 
 import com.sap.brms.commons.logging.impl.FileLogger;
+import com.sap.brms.rom.edit.ProjectEntry;
+import com.sap.brms.rom.edit.RuleEditorException;
+import com.sap.brms.rom.edit.impl.util.RuleEditorHelper;
 
 /**
  * Job: the logging facade. LogManager chooses its factory once, when it is loaded, so each choice
@@ -53,13 +61,40 @@ class LoggingTest {
 		FileLogger logger = new FileLogger("persist.logging.test");
 		logger.errorT("broken");
 		logger.debugT("load", "detail");
-		logger.error("only the T methods reach java.util.logging");
+		logger.error("so do the non-T methods");
 
-		assertEquals(2, records.size());
+		assertEquals(3, records.size());
 		assertEquals(Level.SEVERE, records.get(0).getLevel());
 		assertEquals("broken", records.get(0).getMessage());
 		assertEquals(Level.FINE, records.get(1).getLevel());
 		assertEquals("load", records.get(1).getSourceMethodName());
+	}
+
+	@Test
+	void libraryLogCallsComeOutFormatted() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		StreamHandler handler = new StreamHandler(out, new SimpleFormatter());
+		handler.setLevel(Level.ALL);
+		java.util.logging.Logger brms = java.util.logging.Logger.getLogger(LogManager.QUICKRULES_DEBUG_CATEGORY);
+		brms.addHandler(handler);
+		try {
+			// the editor logs the caught exception of a project whose alias set can not be read
+			ProjectEntry project = (ProjectEntry) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] {ProjectEntry.class}, (proxy, method, args) -> {
+						throw new RuleEditorException("no alias set");
+					});
+			RuleEditorHelper.getJavaEnumAliasChoices(project, "Color");
+			InternalLogger.log(LoggingTest.class, "pool empty", new IllegalStateException("drained"), Level.WARNING, "allocate");
+			LogManager.getLogger(LoggingTest.class).warningTwithMessageId("W01", "rule {0} not found", "R7");
+			handler.flush();
+		} finally {
+			brms.removeHandler(handler);
+		}
+
+		String log = out.toString();
+		assertTrue(log.contains("WARNING: no alias set") && log.contains(RuleEditorException.class.getName() + ": no alias set"), log);
+		assertTrue(log.contains("WARNING: pool empty") && log.contains("java.lang.IllegalStateException: drained"), log);
+		assertTrue(log.contains("WARNING: W01::rule R7 not found"), log);
 	}
 
 	/** The class of a logger from a LogManager loaded with the property and later factory name given. */

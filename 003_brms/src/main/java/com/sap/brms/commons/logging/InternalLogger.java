@@ -10,7 +10,8 @@ import java.util.logging.Level;
 public class InternalLogger {
 	
 	/**
-	 * Logs a message for an internal sub-system. Currently does nothing.
+	 * Logs a message for an internal sub-system to the java.util.logging logger of the source's
+	 * category, or of the category followed by the paths.
 	 * 
 	 * @param source, the source of the logging
 	 * @param message, the message to be logged
@@ -19,5 +20,9 @@ public class InternalLogger {
 	 * @param paths, the paths to be added after the category if needed
 	 */
 	public static void log(Class<?> source, String message, Throwable e, Level level, String... paths) {
+		String category = source.getName();
+		for (String path : paths)
+			category += "." + path;
+		java.util.logging.Logger.getLogger(category).log(level, message, e);
 	}
 }

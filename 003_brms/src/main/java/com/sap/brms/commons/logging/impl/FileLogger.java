@@ -3,6 +3,7 @@ package com.sap.brms.commons.logging.impl;
 import com.sap.brms.commons.logging.Logger;
 import com.sap.brms.commons.logging.SeverityLevel;
 
+import java.text.MessageFormat;
 import java.util.logging.Level;
 
 /**
@@ -36,15 +37,15 @@ public class FileLogger implements Logger {
 
 
 	/**
-	 * The non-T methods debug, info, warn, error and fatal log nothing. Only the T, WithMessageId
-	 * and traceThrowable methods reach java.util.logging.
+	 * The non-T methods debug, info, warn, error and fatal log at the level of their T siblings:
+	 * FINE, INFO, WARNING, SEVERE and SEVERE.
 	 */
 	public void debug(String message) {
-		
+		fLogger.fine(message);
 	}
 
 	public void debug(Object message, Throwable t) {
-		
+		fLogger.log(Level.FINE, String.valueOf(message), t);
 	}
 
 	public void debugT(String signature, String message, Object[] args) {
@@ -81,11 +82,11 @@ public class FileLogger implements Logger {
 	}
 
 	public void error(String message) {
-		
+		fLogger.severe(message);
 	}
 
 	public void error(Object message, Throwable t) {
-		
+		fLogger.log(Level.SEVERE, String.valueOf(message), t);
 	}
 
 	public void errorT(String signature, String message, Object[] args) {
@@ -119,14 +120,15 @@ public class FileLogger implements Logger {
 	}
 
 	public void fatal(String signature, String message) {
+		fLogger.logp(Level.SEVERE, this.className, signature, message);
 	}
 
 	public void fatal(String signature, String message, Object[] args) {
-		
+		fLogger.logp(Level.SEVERE, this.className, signature, message, args);
 	}
 
 	public void fatal(Object message, Throwable t) {
-		
+		fLogger.log(Level.SEVERE, String.valueOf(message), t);
 	}
 
 	public void fatalT(String message) {
@@ -141,11 +143,11 @@ public class FileLogger implements Logger {
 	}
 
 	public void info(String message) {
-		
+		fLogger.info(message);
 	}
 
 	public void info(Object message, Throwable t) {
-		
+		fLogger.log(Level.INFO, String.valueOf(message), t);
 	}
 
 	public void infoT(String signature, String message, Object[] args) {
@@ -246,8 +248,9 @@ public class FileLogger implements Logger {
 
 	public void traceThrowableTWithMessageId(SeverityLevel severity,
 			Throwable t, String messageId, String message, Object ...args) {
-		// The id prefix is added before the level is chosen, so every severity logs "id::message".
-		message = messageId + this.DOUBLE_COLON + message;
+		// The id prefix and the {0}-style args are put in before the level is chosen, so every
+		// severity logs the formatted "id::message".
+		message = MessageFormat.format(messageId + this.DOUBLE_COLON + message, args);
 		switch (severity) {
 		case DEBUG:
 			fLogger.log(Level.FINE, message, t);
@@ -272,13 +275,11 @@ public class FileLogger implements Logger {
 	}
 
 	public void warn(String message) {
-		
-		
+		fLogger.warning(message);
 	}
 
 	public void warn(Object message, Throwable t) {
-	
-		
+		fLogger.log(Level.WARNING, String.valueOf(message), t);
 	}
 
 	public void warningT(String signature, String message, Object[] args) {
@@ -300,6 +301,6 @@ public class FileLogger implements Logger {
 	public void warningTwithMessageId(String messageId, String message,
 			Object... args) {
 		message = messageId + this.DOUBLE_COLON + message;
-		fLogger.log(Level.WARNING, message);
+		fLogger.log(Level.WARNING, message, args);
 	}
 }
