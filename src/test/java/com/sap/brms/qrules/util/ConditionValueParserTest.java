@@ -61,6 +61,7 @@ class ConditionValueParserTest {
 		assertThrows(ParseException.class, () -> parse("10.5", "int"));
 		assertThrows(ParseException.class, () -> parse("not 5", "java.lang.String"));
 		assertThrows(ParseException.class, () -> parse("before", "java.util.Date"));
+		assertThrows(ParseException.class, () -> parse("2024-13", "java.util.Date"));
 		assertThrows(ParseException.class, () -> parse("yes", "boolean"));
 	}
 }

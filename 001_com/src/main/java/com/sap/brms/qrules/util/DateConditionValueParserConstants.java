@@ -14,6 +14,7 @@ public interface DateConditionValueParserConstants {
   int NOTEQUALS = 13;
   int DATE_LITERAL = 14;
   int WILDCARD_LITERAL = 15;
+  int OTHER = 16;
   int DEFAULT = 0;
 
   /**
@@ -37,6 +38,7 @@ public interface DateConditionValueParserConstants {
     "<NOTEQUALS>",
     "<DATE_LITERAL>",
     "\"*\"",
+    "<OTHER>",
   };
 
 }
