@@ -2,6 +2,7 @@ package com.sap.brms.core.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.rom.parser.descr.ConditionDescr;
 import com.sap.brms.rom.parser.descr.ExpressionDescr;
@@ -33,6 +34,15 @@ class DynamicParsersTest {
 	}
 
 	@Test
+	void parsesBooleanAndNullLiterals() throws Exception {
+		List<ExpressionDescr> expression = new DynamicExpressionParser().parse("\"discount\" + true");
+		assertEquals("true", expression.get(1).getStaticValue());
+
+		List<ConditionDescr> condition = new DynamicConditionParser().parse("= null");
+		assertEquals(ClassInfo.NULL_INFO, condition.get(0).getRValueEntries().get(0).getTypeInfo());
+	}
+
+	@Test
 	void reportsSyntaxErrors() throws Exception {
 		DynamicExpressionParser expressionParser = new DynamicExpressionParser();
 		assertNull(expressionParser.parse("1 +"));
@@ -42,5 +52,13 @@ class DynamicParsersTest {
 		DynamicConditionParser conditionParser = new DynamicConditionParser();
 		assertNull(conditionParser.parse("> "));
 		assertEquals(1, conditionParser.getErrors().size());
+
+		conditionParser = new DynamicConditionParser();
+		assertNull(conditionParser.parse("between 1 5"));
+		assertTrue(conditionParser.getErrors().get(0).getMessage().startsWith("Line 1:10 mismatched input '5'"));
+		expressionParser = new DynamicExpressionParser();
+		assertNull(expressionParser.parse("1.5e"));
+		assertEquals("Line 1:4 required (...)+ loop did not match anything at input ''",
+				expressionParser.getErrors().get(0).getMessage());
 	}
 }

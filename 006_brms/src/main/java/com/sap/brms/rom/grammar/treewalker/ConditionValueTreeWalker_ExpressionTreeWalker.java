@@ -426,8 +426,8 @@ public class ConditionValueTreeWalker_ExpressionTreeWalker extends TreeParser {
                     break;
                 case 4 :
                     {
-                    // a boolean literal produces no descriptor
                     ex=(CommonTree)match(input,BooleanLiteral,FOLLOW_BooleanLiteral_in_literal236); 
+                       exprDescr = factory.createBooleanLiteralExpression(ex!=null?ex.getText():null); 
 
                     }
                     break;

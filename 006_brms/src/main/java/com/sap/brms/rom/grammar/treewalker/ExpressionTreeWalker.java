@@ -403,6 +403,7 @@ public class ExpressionTreeWalker extends TreeParser {
                 case 4 :
                     {
                     ex=(CommonTree)match(input,BooleanLiteral,FOLLOW_BooleanLiteral_in_literal236); 
+                     exprDescr = factory.createBooleanLiteralExpression((ex!=null?ex.getText():null)); 
 
                     }
                     break;

@@ -151,6 +151,19 @@ public class DescriptorFactory {
     }
     
     /**
+     * Creates an Expression descriptor, the value of which is static. Used to set values of boolean type.
+     *
+     * @param value - literal value as String.
+     * @return Expression Descriptor
+     */
+    public ExpressionDescr createBooleanLiteralExpression(String value){
+		ExpressionDescr descr = new ExpressionDescr();
+		descr.setStaticValue(Boolean.toString(Boolean.TRUE.toString().equalsIgnoreCase(value)));
+		descr.setTypeInfo(ClassInfo.newClassInfo("boolean"));
+		return descr;
+    }
+    
+    /**
      * Creates an Expression descr
      * 
      * Alias can be function call like max(), min() or user defined dynamic value. 
@@ -175,7 +188,10 @@ public class DescriptorFactory {
      * Creates a Null value Expression Descriptor
      */
     public ExpressionDescr createNullLiteralExpression(){
-    	return null;
+		ExpressionDescr descr = new ExpressionDescr();
+		descr.setAliasName("null");
+		descr.setTypeInfo(ClassInfo.NULL_INFO);
+		return descr;
     }
 
     /**

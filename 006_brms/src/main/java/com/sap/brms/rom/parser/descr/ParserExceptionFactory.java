@@ -57,16 +57,25 @@ public class ParserExceptionFactory {
 		String message = "";
 		boolean isMismatchedTokenException = e instanceof MismatchedTokenException;
 		if (isMismatchedTokenException) {
-			// Mismatched tokens produce no message.
+			MismatchedTokenException mte = (MismatchedTokenException) e;
+			// Only a non-negative expected type is named; otherwise the shorter message without
+			// "expecting" is used.
+			if (mte.expecting >= 0) {
+				message = String.format(MISMATCHED_TOKEN_MESSAGE_COMPLETE, e.line, e.charPositionInLine, getTokenString(e.token), getTokenizedString(mte.expecting, null), formatParserContext());
+			} else {
+				message = String.format(MISMATCHED_TOKEN_MESSAGE_PART, e.line, e.charPositionInLine, getTokenString(e.token), formatParserContext());
+			}
 		} else {
 			boolean isNoViableAltException = e instanceof NoViableAltException;
 			if (isNoViableAltException) {
 				// The pattern receives four arguments in this order: line, column within the line,
 				// token text and parser context. The message text must use them in that order.
 				message = String.format(NO_VIABLE_ALT_MESSAGE, e.line, e.charPositionInLine, getTokenString(e.token), formatParserContext());
-				// EarlyExitException is not handled here
 			}
 			boolean isEarlyExitException = e instanceof EarlyExitException;
+			if (isEarlyExitException) {
+				message = String.format(EARLY_EXIT_MESSAGE, e.line, e.charPositionInLine, getTokenString(e.token), formatParserContext());
+			}
 		}
 		return message;
 	}
