@@ -5,6 +5,7 @@ import static com.sap.brms.qrules.rete.RuleStore.rule;
 import static com.sap.brms.qrules.rete.RuleStore.setDiscount;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.sap.brms.qrules.engine.EventFilter;
 import com.sap.brms.qrules.engine.IEventDetails;
+import com.sap.brms.qrules.engine.RuleException;
 import com.sap.brms.qrules.engine.RulesetContext;
 import com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection;
 import com.sap.brms.qrules.network1.IFlowEventsListener;
@@ -105,10 +107,16 @@ class EngineEventsTest {
 			context.setBusinessLogLevel(RulesetContext.BusinessLogLevel.HIGH_BUSINESS_LOGGING);
 			context.setFacts(new ArrayList(Arrays.asList(new Order(500))));
 			engine.invokeRuleset(context);
+			RulesetContext table = engine.createRulesetContext("Shop", "Pricing");
+			table.setBusinessLogLevel(RulesetContext.BusinessLogLevel.HIGH_BUSINESS_LOGGING);
+			table.setEntityType(RulesetContext.EntityType.DECISION_TABLE);
+			table.setEntityName("NoSuchTable");
+			assertThrows(RuleException.class, () -> engine.invokeRuleEntity(table));
 		} finally {
 			businessLog.removeHandler(handler);
 		}
 		assertTrue(lines.stream().anyMatch(line -> line.endsWith("Rule BigOrderDiscount fired.")), lines.toString());
 		assertTrue(lines.stream().anyMatch(line -> line.endsWith("Ruleset Pricing of project Shop finished.")), lines.toString());
+		assertTrue(lines.stream().anyMatch(line -> line.endsWith("NoSuchTable requested in ruleset Pricing of project Shop.")), lines.toString());
 	}
 }

@@ -268,7 +268,7 @@ public class EngineEventNotificationManager {
 
 	public void notifyEntityInvocation(String entityName, String entityType, String entityContainerName, String projectName) {
 		for (IEntityEventsListener listener : this.entityEventListeners) {		
-			listener.notifyOnInvocationRequest(entityName, entityType, entityContainerName, projectName);
+			listener.notifyOnInvocationRequest(entityName, entityType, projectName, entityContainerName);
 		}
 	}
 
