@@ -42,6 +42,6 @@ class RuleErrorTest {
 
 		RuleException flowFailure = assertThrows(RuleException.class,
 				() -> engine.invokeRuleset("Shop", "OrderFlow", new ArrayList(Arrays.asList(new Order(5000)))));
-		assertTrue(flowFailure.getLocation().endsWith("/Ruleset - Checks/RuleScript - ApplyPricing/RuleFlow - Main"), flowFailure.getLocation());
+		assertEquals("/Ruleset - Checks/RuleScript - ApplyPricing/RuleFlow - Main", flowFailure.getLocation());
 	}
 }

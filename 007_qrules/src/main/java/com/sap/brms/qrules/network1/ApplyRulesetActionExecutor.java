@@ -170,9 +170,9 @@ public class ApplyRulesetActionExecutor extends AbstractActionExecutor {
         } catch (NoSuchRuleException ex) {
             throw new ActionException(ex.getMessage(), "/Ruleset - " + this.rulesetName, ex);
         } catch (RuleException ex) {
-            // RuleException already carries a location, so the ruleset name is appended to it
-            // rather than replacing it.
-            String location = ex.getLocation();
+            // The ruleset name is appended to the RuleException's location, if any, rather than
+            // replacing it.
+            String location = ex.getLocation() == null ? "" : ex.getLocation();
             location = location + "/Ruleset - " + this.rulesetName;
             throw new ActionException(ex.getMessage(), location, ex);
         } catch (RemoteException ex) {

@@ -290,7 +290,7 @@ public class FlowEngine {
         } catch(RuleException re) {
             // The location grows by one segment per enclosing flow on the way out. An error raised
             // two flows deep ends up with both flow names, innermost first.
-            String location = re.getLocation();
+            String location = re.getLocation() == null ? "" : re.getLocation();
             location = location + "/RuleFlow - "+ flow.getName();
             re.setLocation(location);
             throw re;

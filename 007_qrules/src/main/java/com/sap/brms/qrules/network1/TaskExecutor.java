@@ -83,7 +83,7 @@ public class TaskExecutor {
       } catch (RuleException re) {
          // Appends this task to the existing location. For example, "X" becomes "X/RuleScript - T"
          // for a task named T.
-         String location = re.getLocation();
+         String location = re.getLocation() == null ? "" : re.getLocation();
          location = location + "/" + "RuleScript - " + task.getName();
          re.setLocation(location);
          throw re;
