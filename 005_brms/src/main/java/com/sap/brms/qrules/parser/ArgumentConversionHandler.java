@@ -117,7 +117,9 @@ public class ArgumentConversionHandler extends AbstractConversionHandler {
 	private void handleAttributes(Element element,
 			Element2ObjectConversionContext context, Argument argument) {
 		String nameAttr = element.getAttribute("name"); //$NON-NLS-1$
-		argument.setName(nameAttr);
+		// setOneAttribute writes a null name as "", so "" reads back as null.
+		if (!"".equals(nameAttr)) //$NON-NLS-1$
+			argument.setName(nameAttr);
 	
 		String typeAttr = element.getAttribute("type"); //$NON-NLS-1$
 		argument.setType(typeAttr);

@@ -64,6 +64,8 @@ public class RuleDiffAPIFactoryTest {
 		assertTrue(rules.isModified());
 		assertEquals("Order.getAmount Greater Than 200", rules.getAddedConditions(1)[0].toString().trim());
 		assertEquals("Order.getAmount Greater Than 100", rules.getDeletedConditions(1)[0].toString().trim());
+		// The unchanged action, read back from the store, is neither added nor deleted.
+		assertEquals(0, rules.getAddedActions(1).length + rules.getDeletedActions(1).length);
 
 		FlowRulesetDiffEntry flows = RuleDiffAPIFactory.createFlowRulesetDiffEntry(process1, process2);
 		assertArrayEquals(new String[] { "Second" }, flows.getAddedFlows(1));
