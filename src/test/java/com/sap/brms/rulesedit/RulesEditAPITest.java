@@ -14,6 +14,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sap.brms.qrules.io.FileRulePersistenceHandler;
+import com.sap.brms.rom.edit.ConditionStubEntry;
+import com.sap.brms.rom.edit.DecisionTableEntry;
+import com.sap.brms.rom.edit.ProjectEntry;
+import com.sap.brms.rom.edit.RuleEditorAPIFactory;
+import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rulesedit.impl.RulesEditAPIFactoryImpl;
 
 /**
@@ -33,8 +38,12 @@ class RulesEditAPITest {
 	}
 
 	private IDecisionTable open() throws RulesEditAPIException {
+		return open(DiscountProject.TABLE);
+	}
+
+	private IDecisionTable open(String name) throws RulesEditAPIException {
 		return new RulesEditAPIFactoryImpl(handler).getAPI().getProject(DiscountProject.PROJECT)
-				.getRuleset(DiscountProject.RULESET).getDecisionTable(DiscountProject.TABLE);
+				.getRuleset(DiscountProject.RULESET).getDecisionTable(name);
 	}
 
 	/** Cell values of each row as text, one string per row joined with " | ". */
@@ -105,6 +114,46 @@ class RulesEditAPITest {
 		assertEquals(0, reread.getRows(query(reread, "< 18", "Between 5 And 9")).length);
 		List<String> loyal = text(reread.getRows(query(reread, null, ">= 10")));
 		assertEquals(Arrays.asList("< 18 | >= 10 | 0", ">= 18 | >= 10 | 25"), loyal);
+	}
+
+	/**
+	 * A table made by the editor, whose stub list holds the horizontal stub last: years across
+	 * (&lt; 5, &gt;= 5), age down (&lt; 18).
+	 */
+	@Test
+	void addsRowUnderHorizontalCondition() throws Exception {
+		ProjectEntry project = RuleEditorAPIFactory.getLocalRuleEditorAPI("tester", dir.getAbsolutePath())
+				.getProject(DiscountProject.PROJECT);
+		RulesetEntry editor = project.getRuleset(DiscountProject.RULESET);
+		DecisionTableEntry grid = editor.createDecisionTableEntry("Grid", DiscountProject.YEARS,
+				new String[] { DiscountProject.AGE }, new String[] { DiscountProject.DISCOUNT });
+		grid.getVConditionStubEntryAt(0).getCellEntry(0).setValue("< 18");
+		ConditionStubEntry years = grid.getHConditionStubEntry();
+		years.getCellEntry(0).setValue("< 5");
+		years.addCell(0, ">= 5");
+		grid.getActionStubEntryAt(0).getCellEntry(0, 0).setValue("0");
+		grid.getActionStubEntryAt(0).getCellEntry(1, 0).setValue("5");
+		editor.addDecisionTable(grid);
+		grid.save();
+		editor.save();
+		project.commitRulesets(new RulesetEntry[] { editor }, "grid");
+		IDecisionTable table = open("Grid");
+		IRuleset ruleset = (IRuleset) table.getParent();
+
+		IDecisionTableQuery unknown = query(table, ">= 18", "Between 5 And 9");
+		unknown.setActionValue(DiscountProject.DISCOUNT, "9");
+		assertEquals("Invalid query for adding a row. Improper horizontal condition value",
+				assertThrows(RulesEditAPIException.class, () -> table.addRow(unknown)).getMessage());
+		assertEquals(2, table.getRows(table.createQuery()).length);
+		IDecisionTableQuery newRow = query(table, ">= 18", ">= 5");
+		newRow.setActionValue(DiscountProject.DISCOUNT, "20");
+		assertEquals(Arrays.asList(">= 5 | >= 18 | 20"), text(new IDecisionTableRow[] { table.addRow(newRow) }));
+		((IProject) ruleset.getParent()).commit(new IRuleset[] { ruleset }, false);
+
+		IDecisionTable reread = open("Grid");
+		assertEquals(4, reread.getRows(reread.createQuery()).length);
+		assertEquals(Arrays.asList(">= 5 | < 18 | 5", ">= 5 | >= 18 | 20"),
+				text(reread.getRows(query(reread, null, ">= 5"))));
 	}
 
 	@Test

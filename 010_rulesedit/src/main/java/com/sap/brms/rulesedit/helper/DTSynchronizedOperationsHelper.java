@@ -75,13 +75,9 @@ public class DTSynchronizedOperationsHelper {
 		synchronized (decisionTable) {
 			TableLayout tableLayout = decisionTable.getTableLayout();
 			hCellIndex = getHorizontalCellIndex(iDecisionTable, query);
-			// When the first stub is laid out horizontally, vertical layouts start at stub 1, so
-			// stub index minus one gives the vertical layout index.
-			int cslIndexDelta = (hCellIndex == -1) ? 0 : -1;
 			
-			int index = (hCellIndex == -1) ? 0 : 1;
-			for (; index < decisionTable.getConditionStubCount() ; ++index) {
-				ConditionStub conditionStub = decisionTable.getConditionStubAt(index);
+			for (int index = 0; index < tableLayout.getVerticalConditionStubLayoutCount() ; ++index) {
+				ConditionStub conditionStub = decisionTable.getConditionStub(tableLayout.getVerticalConditionStubLayoutAt(index).getConditionStubId());
 				IInternalConditionStub iConditionStub = iDecisionTable.getConditionStub(conditionStub.getId());
 				conditionValue = query.getConditionValue(iConditionStub.getHeaderName());
 				if(conditionValue == null || conditionValue.trim().equals("")) {
@@ -91,7 +87,7 @@ public class DTSynchronizedOperationsHelper {
 				// The previous match is passed in so that each search is limited to the group
 				// under the matched cell to the left. On the first pass it is -1, so the whole
 				// layout is searched.
-				tempVCellIndex = getCellIndexForVerticalConditionValue(iDecisionTable, (index + cslIndexDelta), tempVCellIndex, conditionValue);
+				tempVCellIndex = getCellIndexForVerticalConditionValue(iDecisionTable, index, tempVCellIndex, conditionValue);
 				if (tempVCellIndex == -1){
 					// No vertical condition matched at all, so the row is appended after the last
 					// column of the first vertical layout.
@@ -99,7 +95,7 @@ public class DTSynchronizedOperationsHelper {
 						ConditionStubLayout conditionStubLayout = tableLayout.getVerticalConditionStubLayoutAt(0);
 						vCellIndex = conditionStubLayout.getCellCount() - 1;
 					}
-					cslIndex = index + cslIndexDelta;
+					cslIndex = index;
 					break;
 				} 
 				vCellIndex = tempVCellIndex;
@@ -207,14 +203,12 @@ public class DTSynchronizedOperationsHelper {
 	private List<ICell> getHorizontalCell(IInternalDecisionTable iDecisionTable, int hCellIndex) throws RulesEditAPIException {
 		List<ICell> hCells = Collections.emptyList();
 		DecisionTable decisionTable = iDecisionTable.getDecisionTable();
-		ConditionStub conditionStub = decisionTable.getConditionStubAt(0);
-		ConditionStubLayout csl = getConditionLayout(iDecisionTable, conditionStub);
-		int layoutType = csl.getLayoutType();
-		if(layoutType == 0 && hCellIndex >= 0 && hCellIndex < csl.getCellCount()) {
+		ConditionStubLayout csl = decisionTable.getTableLayout().getHorizontalConditionStubLayout();
+		if(csl != null && hCellIndex >= 0 && hCellIndex < csl.getCellCount()) {
 			Cell cell = csl.getCell(hCellIndex);
 			if (cell != null) {
 				hCells = new ArrayList<>();
-				hCells.add(new ConditionCellImpl(iDecisionTable, iDecisionTable.getConditionStub(conditionStub.getId()), -1, cell));
+				hCells.add(new ConditionCellImpl(iDecisionTable, iDecisionTable.getConditionStub(csl.getConditionStubId()), -1, cell));
 			}
 		}
 		
@@ -281,19 +275,18 @@ public class DTSynchronizedOperationsHelper {
 	}
 	
 	/**
-	 * Returns the cell index of the query's value in the first condition stub when its layout type
-	 * is 0 (horizontal). Returns -1 when there are no stubs or the layout is not horizontal. A
-	 * value is required for the first stub in either case. An unknown horizontal value is
-	 * rejected, never created.
+	 * Returns the cell index of the query's value in the horizontal condition stub, taken by the
+	 * table layout's horizontal stub id. Returns -1 when the table has no horizontal stub. An
+	 * unknown horizontal value is rejected, never created.
 	 */
 	private int getHorizontalCellIndex(IInternalDecisionTable iDecisionTable, IDecisionTableQuery query) throws RulesEditAPIException {
         int index = -1;
         DecisionTable decisionTable = iDecisionTable.getDecisionTable();
         String conditionValue = null;
-        if (decisionTable.getConditionStubCount() < 1) {
+        if (!decisionTable.getTableLayout().hasHorizontalConditionStub()) {
             return -1;
         }
-        ConditionStub conditionStub = decisionTable.getConditionStubAt(0);
+        ConditionStub conditionStub = decisionTable.getConditionStub(decisionTable.getTableLayout().getHorizontalConditionStubLayout().getConditionStubId());
         IInternalConditionStub iConditionStub = iDecisionTable.getConditionStub(conditionStub.getId());
         conditionValue = query.getConditionValue(iConditionStub.getHeaderName());
         if(conditionValue == null || conditionValue.trim().equals("")) {
