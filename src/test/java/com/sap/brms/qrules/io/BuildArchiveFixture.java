@@ -57,11 +57,18 @@ public final class BuildArchiveFixture {
 		rulesetAliases.setName(RULESET);
 	}
 
-	/** Writes the SDA into the folder and returns its file. */
+	/** Writes the SDA of the latest content into the folder and returns its file. */
 	public File writeSda(File dir) throws Exception {
+		return writeSda(dir, ArchiveManager.VERSION.LATEST);
+	}
+
+	/** Writes the SDA of the latest or the active deployment into the folder and returns its file. */
+	public File writeSda(File dir, ArchiveManager.VERSION version) throws Exception {
 		// the archive helpers below look the repository up before anything is deployed
 		RepositoryFixture.useRepositoryStandIn();
-		byte[] types = ("ROOT TARGET_NAMESPACE=" + NAMESPACE + "\nSCHEMA_LOCATION=order.xsd\nROOTID=1\nSCHEMA=" + XSD + "\n")
+		// the root id is the project's, so the type file and its MD5 (the key of the runtime types
+		// table) are new to the database
+		byte[] types = ("ROOT TARGET_NAMESPACE=" + NAMESPACE + "\nSCHEMA_LOCATION=order.xsd\nROOTID=" + projectName + "\nSCHEMA=" + XSD + "\n")
 				.getBytes(StandardCharsets.UTF_8);
 		RulesArchive rulesArchive = ArchiveHelper.createRulesArchive(project, projectAliases,
 				SampleRules.ruleset(projectName, projectName + ".sharedres"), SampleRules.aliasSet(projectName, projectName + "_sharedres"),
@@ -82,9 +89,9 @@ public final class BuildArchiveFixture {
 
 		RepositoryFixture.deployAndActivate(projectName, archive);
 
-		// the latest runtime content, with a table of contents of the MD5 hashes of its objects
+		// the runtime content, with a table of contents of the MD5 hashes of its objects
 		File sda = new File(dir, projectName + ".sda");
-		Files.write(sda.toPath(), ArchiveManager.downloadSDA(projectName, ArchiveManager.VERSION.LATEST));
+		Files.write(sda.toPath(), ArchiveManager.downloadSDA(projectName, version));
 		return sda;
 	}
 }

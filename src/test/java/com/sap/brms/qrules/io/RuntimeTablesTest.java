@@ -11,6 +11,7 @@ import java.sql.Connection;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sap.brms.io.glxrr.sync.impl.ArchiveManager;
 import com.sap.brms.qrules.engine.NoSuchProjectException;
 import com.sap.brms.qrules.rom.Project;
 
@@ -44,6 +45,19 @@ class RuntimeTablesTest {
 			Type order = types.getTypeHelper().getType(BuildArchiveFixture.NAMESPACE, "Order");
 			assertNotNull(order.getProperty("amount"));
 			assertThrows(NoSuchProjectException.class, () -> runtime.getHelperContext("test.vendor~nothing"));
+		}
+	}
+
+	@Test
+	void exportsTheActiveArchiveWithItsTypes() throws Exception {
+		TestDatabase.createTables();
+		BuildArchiveFixture build = new BuildArchiveFixture("active");
+		build.writeSda(dir, ArchiveManager.VERSION.ACTIVE);
+
+		try (Connection con = TestDatabase.connect()) {
+			new RulesRuntimeDBManager(con).export(build.projectName, dir.getAbsolutePath());
+			HelperContext types = new RulesRuntimeDBPersistenceHandler(con).getHelperContext(build.projectName);
+			assertNotNull(types.getTypeHelper().getType(BuildArchiveFixture.NAMESPACE, "Order"));
 		}
 	}
 }

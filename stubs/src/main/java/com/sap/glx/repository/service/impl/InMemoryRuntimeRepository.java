@@ -36,10 +36,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -535,13 +538,19 @@ public class InMemoryRuntimeRepository implements IRuntimeRepositoryService, IRR
 	}
 
 	private static final class ObjVersion implements IDeploymentObjectVersion {
-		final UID<VersionId> id = UIDGenerator.getInstance().createUID(VersionId.class);
+		// the version id is the MD5 of the content, which the project writes into content.toc
+		final UID<VersionId> id;
 		final Obj object;
 		final int hrVersion;
 		final byte[] content;
 		final String md5Hash;
 
 		ObjVersion(Obj object, int hrVersion, byte[] content, String md5Hash) {
+			try {
+				this.id = UIDGenerator.getInstance().createUID(HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(content)), VersionId.class);
+			} catch (NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
 			this.object = object;
 			this.hrVersion = hrVersion;
 			this.content = content;
