@@ -108,6 +108,7 @@ public class RulesExample {
 		evaluate.save();
 		rule.save();
 		ruleset.save();
+		project.save();
 		project.commitRulesets(new RulesetEntry[] { ruleset }, "first rules");
 		System.out.println("committed project Shop, ruleset Pricing in " + folder);
 
