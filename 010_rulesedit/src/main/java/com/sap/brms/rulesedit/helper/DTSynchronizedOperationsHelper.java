@@ -283,33 +283,22 @@ public class DTSynchronizedOperationsHelper {
         int index = -1;
         DecisionTable decisionTable = iDecisionTable.getDecisionTable();
         String conditionValue = null;
-        if (!decisionTable.getTableLayout().hasHorizontalConditionStub()) {
+        ConditionStubLayout csl = decisionTable.getTableLayout().getHorizontalConditionStubLayout();
+        if (csl == null) {
             return -1;
         }
-        ConditionStub conditionStub = decisionTable.getConditionStub(decisionTable.getTableLayout().getHorizontalConditionStubLayout().getConditionStubId());
+        ConditionStub conditionStub = decisionTable.getConditionStub(csl.getConditionStubId());
         IInternalConditionStub iConditionStub = iDecisionTable.getConditionStub(conditionStub.getId());
         conditionValue = query.getConditionValue(iConditionStub.getHeaderName());
         if(conditionValue == null || conditionValue.trim().equals("")) {
             throw new RulesEditAPIException("Invalid query for adding a row. Missing value for condition '" + conditionStub.getName() + "'");
         }
-        ConditionStubLayout csl = getConditionLayout(iDecisionTable, conditionStub);
-        int layoutType = csl.getLayoutType();
-        if(layoutType == 0) {
-            String cvId = getConditionValueIdFor(iDecisionTable, conditionStub, conditionValue);
-            if(cvId == null) {
-                throw new RulesEditAPIException("Invalid query for adding a row. Improper horizontal condition value");
-            }
-            index = getCellIndex(csl, cvId);
+        String cvId = getConditionValueIdFor(iDecisionTable, conditionStub, conditionValue);
+        if(cvId == null) {
+            throw new RulesEditAPIException("Invalid query for adding a row. Improper horizontal condition value");
         }
+        index = getCellIndex(csl, cvId);
         return index;
-    }
-	
-	private ConditionStubLayout getConditionLayout(IInternalDecisionTable iDecisionTable, ConditionStub conditionStub) {
-		DecisionTable decisionTable = iDecisionTable.getDecisionTable();
-		TableLayout tl = decisionTable.getTableLayout();
-		String stubId = conditionStub.getId();
-		ConditionStubLayout csl = tl.getConditionStubLayout(stubId);
-		return csl;
     }
 	
 	/**

@@ -8,6 +8,7 @@
 // component's modification lock.
 package com.sap.glx.repository.service.impl;
 
+import com.sap.brms.io.glxrr.helpers.MD5HashHelper;
 import com.sap.glx.repository.db.api.Archive;
 import com.sap.glx.repository.db.api.ArchiveEntry;
 import com.sap.glx.repository.db.api.DeploymentId;
@@ -36,13 +37,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -547,7 +546,7 @@ public class InMemoryRuntimeRepository implements IRuntimeRepositoryService, IRR
 
 		ObjVersion(Obj object, int hrVersion, byte[] content, String md5Hash) {
 			try {
-				this.id = UIDGenerator.getInstance().createUID(HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(content)), VersionId.class);
+				this.id = UIDGenerator.getInstance().createUID(MD5HashHelper.getMD5Hash(content), VersionId.class);
 			} catch (NoSuchAlgorithmException e) {
 				throw new IllegalStateException(e);
 			}
