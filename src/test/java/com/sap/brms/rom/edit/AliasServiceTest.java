@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
+import com.sap.brms.qrules.aliases.TextPiece;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -56,6 +57,16 @@ public class AliasServiceTest {
 		assertEquals("setStatus", set.getAlias("Order.setStatus ( {String} )", "default").getMemberName());
 		assertEquals("OrderSchema:ns1:Order/ns1:item", xmlAliasClass(set, "Order/item/sku"));
 		assertEquals("OrderSchema:ns1:Order", xmlAliasClass(set, "Order/@status"));
+	}
+
+	@Test
+	public void piecesFollowTheRequestedLocale() throws Exception {
+		Alias alias = new Alias(Order.class, Order.class.getMethod("getStatus"));
+		alias.setAliasName("status of order", "en");
+		alias.setAliasName("Status der Bestellung", "de");
+
+		assertEquals("status of order", ((TextPiece) alias.getPieces("en")[0]).getText());
+		assertEquals("Status der Bestellung", ((TextPiece) alias.getPieces("de")[0]).getText());
 	}
 
 	private static String xmlAliasClass(AliasSet set, String aliasName) {

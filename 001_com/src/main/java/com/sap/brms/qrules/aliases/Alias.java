@@ -49,10 +49,16 @@ public class Alias extends BaseAlias {
     private Map parameterAdjustedAliasNameMap = new HashMap(23);
 
     /**
-     * Built lazily by getPieces and set back to null by setAliasName so that the next call
-     * rebuilds it. Because the field is transient, it is also rebuilt after deserialization.
+     * Built lazily by getPieces and set back to null by setAliasName and clearAliasNames so that
+     * the next call rebuilds it. Because the field is transient, it is also rebuilt after
+     * deserialization.
      */
     private transient Piece[] pieces;
+
+    /**
+     * Locale code that pieces was built for.
+     */
+    private transient String piecesLocaleCode;
 
     public Alias()
     {   
@@ -184,6 +190,7 @@ public class Alias extends BaseAlias {
         // Both maps are cleared so that no renumbered name outlives the name it came from.
         localeAliasMap.clear();            
         parameterAdjustedAliasNameMap.clear();            
+        pieces = null;
     }
 
     /**
@@ -394,12 +401,14 @@ public class Alias extends BaseAlias {
 
     /**
      * Splits the alias name into text and argument pieces for editing. The result stays cached in
-     * pieces until setAliasName clears it.
+     * pieces until setAliasName or clearAliasNames clears it, or another locale code is requested.
      */
     public Piece[] getPieces(String localeCode)
     {   
-        if(pieces == null)
+        if(pieces == null || (localeCode == null ? piecesLocaleCode != null
+                : !localeCode.equals(piecesLocaleCode)))
         {
+            piecesLocaleCode = localeCode;
             String alName = getAliasName(localeCode);
 
             if(takesParams())
