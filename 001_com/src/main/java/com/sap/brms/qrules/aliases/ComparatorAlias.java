@@ -35,6 +35,7 @@ public class ComparatorAlias implements Serializable, Cloneable
     public Object clone() throws CloneNotSupportedException
     {
 	    ComparatorAlias ca = (ComparatorAlias)super.clone(); 
+	    ca.comparatorAliasNameMap = new HashMap(comparatorAliasNameMap);
 	    return ca;
     }
 
