@@ -1,6 +1,7 @@
 package com.sap.brms.qrules.diff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.sap.brms.qrules.rom.ActionRule;
+import com.sap.brms.qrules.rom.Decision;
 import com.sap.brms.qrules.rom.Rule;
 import com.sap.brms.qrules.rom.Ruleset;
 
@@ -52,5 +54,25 @@ class RulesetDiffTest {
 		assertEquals(1, modifiedRules.size());
 		assertSame(changed, modifiedRules.get(0));
 		assertTrue(diff.getRenamedRules(1).isEmpty());
+	}
+
+	@Test
+	void addedDecisionMakesRulesetModified() {
+		Ruleset oldRuleset = new Ruleset();
+		oldRuleset.setName("Pricing");
+		oldRuleset.addActionRule(rule("g1", "Discount", Rule.DEFAULT));
+
+		Ruleset newRuleset = new Ruleset();
+		newRuleset.setName("Pricing");
+		newRuleset.addActionRule(rule("g1", "Discount", Rule.DEFAULT));
+		assertFalse(new RulesetDiff(oldRuleset, newRuleset).isModified());
+
+		Decision decision = new Decision();
+		decision.setGuid("d1");
+		newRuleset.addDecision(decision);
+
+		RulesetDiff diff = new RulesetDiff(oldRuleset, newRuleset);
+		assertEquals(1, diff.getAddedDecisions(1).size());
+		assertTrue(diff.isModified());
 	}
 }

@@ -386,6 +386,9 @@ public class RulesetDiff {
 			// Any position other than 0 or 1 yields null.
 			return null;
 		}
+		if (toCompare == null || compareAgainst == null) {
+			return null;
+		}
 		String dTableNameCompareAgainst = null;
 		DecisionTable dTableToCompare = (DecisionTable) toCompare.getDecisionTableByName(decisionTableName);
 		if (dTableToCompare != null) {
@@ -415,6 +418,9 @@ public class RulesetDiff {
 			toCompare = rulesets[0];
 			compareAgainst = rulesets[1];
 		} else {
+			return null;
+		}
+		if (toCompare == null || compareAgainst == null) {
 			return null;
 		}
 		// variableName must be non-null. The first variable with that name supplies the GUID, and
@@ -461,6 +467,9 @@ public class RulesetDiff {
 		} else {
 			return null;
 		}
+		if (toCompare == null || compareAgainst == null) {
+			return null;
+		}
 		// If no mutex has that name, null is returned before any GUID is read.
 		MutexRule mutexToComp = toCompare.getMutexRule(mutexName);
 		if (mutexToComp == null) {
@@ -498,6 +507,9 @@ public class RulesetDiff {
 		} else {
 			return null;
 		}
+		if (toCompare == null || compareAgainst == null) {
+			return null;
+		}
 		String ruleNameCompareAgainst = null;
 		ActionRule actionRuleToCompare = (ActionRule) toCompare.getRule(ruleName);
 		if (actionRuleToCompare != null) {
@@ -527,6 +539,9 @@ public class RulesetDiff {
 			toCompare = rulesets[0];
 			compareAgainst = rulesets[1];
 		} else {
+			return null;
+		}
+		if (toCompare == null || compareAgainst == null) {
 			return null;
 		}
 		String decisionNameCompareAgainst = null;
@@ -560,6 +575,9 @@ public class RulesetDiff {
 		} else {
 			return null;
 		}
+		if (toCompare == null || compareAgainst == null) {
+			return null;
+		}
 		String taskNameCompareAgainst = null;
 		Task taskToCompare = (Task) toCompare.getTask(taskName);
 		if (taskToCompare != null) {
@@ -589,6 +607,9 @@ public class RulesetDiff {
 			toCompare = rulesets[0];
 			compareAgainst = rulesets[1];
 		} else {
+			return null;
+		}
+		if (toCompare == null || compareAgainst == null) {
 			return null;
 		}
 		String flowNameCompareAgainst = null;
@@ -663,7 +684,7 @@ public class RulesetDiff {
 
 		// Checking only position 0 is enough for adds and deletes. Items added at 0 are exactly
 		// the items deleted at 1, and the reverse also holds, because both are GUID set
-		// differences. Decisions, tasks, ruleflows and renamed lists are not consulted here.
+		// differences. Renamed lists are not consulted here.
 		if (getAddedRules(0).size() > 0) {
 			return true;
 		}
@@ -701,6 +722,16 @@ public class RulesetDiff {
 			return true;
 		}
 		if (getModifiedDecisionTables(0).size() > 0) {
+			return true;
+		}
+
+		if (getAddedDecisions(0).size() > 0 || getDeletedDecisions(0).size() > 0 || getModifiedDecisions(0).size() > 0) {
+			return true;
+		}
+		if (getAddedTasks(0).size() > 0 || getDeletedTasks(0).size() > 0 || getModifiedTasks(0).size() > 0) {
+			return true;
+		}
+		if (getAddedFlows(0).size() > 0 || getDeletedFlows(0).size() > 0 || getModifiedFlows(0).size() > 0) {
 			return true;
 		}
 
