@@ -215,6 +215,7 @@ public class Action extends AbstractROMObject
 			isEquals = isEquals && this.isStatic == objAct.isStatic;
 			List thisArgs = this.getArgumentsList();
 			List objArgs = objAct.getArgumentsList();
+			isEquals = isEquals && thisArgs.size() == objArgs.size();
 			for (int i = 0; (isEquals && i < thisArgs.size()); i++)
 			{
 				isEquals = isEquals && thisArgs.get(i).equals(objArgs.get(i));
@@ -732,9 +733,9 @@ public class Action extends AbstractROMObject
 						hasSmarterAliasing = true;
 						sb.append(ss.substring(0, pos));
 						sb.append(arg);
-						if (pos + 2 < (ss.length() - 1))
+						if (pos + match.length() < ss.length())
 						{
-							substr = ss.substring(pos + 3);
+							substr = ss.substring(pos + match.length());
 						}
 						sb.append(substr);
 						ss = sb.toString();

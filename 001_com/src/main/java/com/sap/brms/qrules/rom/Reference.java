@@ -271,9 +271,9 @@ public class Reference
                     sb.append( ss.substring( 0, pos ) );
                     sb.append( arg );
                     // Text after the placeholder is kept only when it is not at the end; for an
-                    // alias "{1}", 2 < 2 fails and nothing is appended.
-                    if ( ( pos + 2 ) < ( ss.length() - 1 ) ) {
-                        substr = ss.substring( pos + 3 );
+                    // alias "{1}", 3 < 3 fails and nothing is appended.
+                    if ( ( pos + match.length() ) < ss.length() ) {
+                        substr = ss.substring( pos + match.length() );
                     }
                     sb.append( substr );
                     ss = sb.toString();

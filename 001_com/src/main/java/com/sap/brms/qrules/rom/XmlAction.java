@@ -455,11 +455,11 @@ public class XmlAction extends AbstractROMObject {
 						hasSmarterAliasing = true;
 						sb.append(ss.substring(0, pos));
 						sb.append(arg);
-						// Skips exactly three characters, the length of "{n}" for n from 1 to 9.
+						// Skips the placeholder, e.g. three characters for "{n}" with n from 1 to 9.
 						// When the placeholder ends the alias, e.g. "f {1}" with pos 2, nothing
 						// follows it and substr stays empty.
-						if (pos + 2 < ss.length() - 1) {
-							substr = ss.substring(pos + 3);
+						if (pos + match.length() < ss.length()) {
+							substr = ss.substring(pos + match.length());
 						}
 						sb.append(substr);
 
