@@ -70,7 +70,8 @@ public class AnnotationConnector extends AbstractROMObject
 
       // The ID takes priority. A cached element whose ID no longer matches the new value is
       // dropped rather than kept stale.
-      if (flowElement != null && !value.equals(flowElement.getId()))
+      if (flowElement != null
+          && (value == null ? flowElement.getId() != null : !value.equals(flowElement.getId())))
       {
          flowElement = null;
       }

@@ -51,11 +51,11 @@ public class Connector extends AbstractROMObject implements FlowElement {
    * @param targetNodeId Target node id of the Connector instance.
    */
   public void setTargetNodeId(String targetNodeId) {
-    // The cached node is dropped when its id no longer matches. A null id while a node is set
-    // throws NullPointerException.
+    // The cached node is dropped when its id no longer matches, also when the id is cleared with
+    // null.
     this.targetNodeId = targetNodeId;
     if (targetNode != null) {
-      if (!targetNodeId.equals(this.targetNode.getId())) {
+      if (targetNodeId == null ? targetNode.getId() != null : !targetNodeId.equals(this.targetNode.getId())) {
         targetNode = null;
       }
     }
