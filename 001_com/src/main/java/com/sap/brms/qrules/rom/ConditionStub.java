@@ -50,6 +50,8 @@ public class ConditionStub extends BaseStub implements Serializable, Cloneable {
     fConditionValues = null;
     fConditionValues = new ArrayList(5);
     fConditionValues.add(conditionValue);
+    fConditionValuesById.clear();
+    fConditionValuesById.put(conditionValue.getId(), conditionValue);
   }
   
 
