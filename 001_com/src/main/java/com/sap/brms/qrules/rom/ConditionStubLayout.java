@@ -175,6 +175,16 @@ public class ConditionStubLayout implements Serializable, Cloneable {
 
     return isEquals;
 	}
+
+  /**
+   * Returns a hash code consistent with equals, based on the layout type
+   * and the number of cells.
+   *
+   * @return the hash code of this layout
+   */
+  public int hashCode () {
+    return 31 * getLayoutType () + getCellCount ();
+  }
   
 
 	/**
