@@ -136,6 +136,25 @@ public class ConditionValue implements Serializable, Cloneable {
   
   
   /**
+   * Returns a hash code consistent with {@link #equals(Object)}.
+   * The id is not taken, and the comparator counts only when an
+   * expression is present.
+   *
+   * @return the hash code of this <code>ConditionValue</code>
+   */
+  public int hashCode () {
+    int result = 17;
+    if (fExpression != null) {
+      result = 31 * result + 1;
+      result = 31 * result + (fComparator == null ? 0 : fComparator.hashCode ());
+    }
+    result = 31 * result + (fRangeExpression != null ? 1 : 0);
+    result = 31 * result + (fFact != null ? 1 : 0);
+    return result;
+  }
+  
+  
+  /**
    * Returns the comparator in string representation of this condition value.
    *
    * @return the comparator of this condition value
