@@ -225,8 +225,9 @@ public class Effectivity implements Serializable, Cloneable {
 	}
 
 	public boolean removeDate(String dateToBeRemoved) {
-		if (disDates != null) {
-			return (disDates.remove(dateToBeRemoved)).booleanValue();
+		if (disDates != null && disDates.containsKey(dateToBeRemoved)) {
+			disDates.remove(dateToBeRemoved);
+			return true;
 		}
 		return false;
 	}
