@@ -125,6 +125,8 @@ public class EntityRef extends AbstractROMObject
 	public Object clone() throws CloneNotSupportedException
 	{
 		EntityRef retVal = (EntityRef) super.clone();
+		if (entityRefProperties != null)
+			retVal.entityRefProperties = (Properties) entityRefProperties.clone();
 		// Note: No need to deep-clone Strings since they are immutable
 		return retVal;
 	}
