@@ -56,7 +56,7 @@ public class Gateway extends Node {
 		this.decisionId = decisionId;
 		// Keeps decisionId and decision consistent: a Decision whose guid differs from the new id
 		// is dropped, so getDecision never returns a Decision for another id.
-		if ((decision != null) && (!decisionId.equals(decision.getGuid())))
+		if ((decision != null) && !(decisionId == null ? decision.getGuid() == null : decisionId.equals(decision.getGuid())))
 			decision = null;
 	}
 	
