@@ -4,8 +4,10 @@ import com.sap.brms.qrules.util.ClassAndMemberPair;
 import com.sap.brms.qrules.util.PrimitiveUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -17,6 +19,7 @@ public class GetObjectWhichNeedsToBeRetracted extends AbstractRecursiveOperation
 	private Ruleset ruleset = null;
 	private Ruleset fGlobalRuleset = null;
 	private List kindList = new ArrayList(5);
+	private Set visitedRules = new HashSet();
 	/**
 	 * 
 	 * @param ruleset (Ruleset)
@@ -40,7 +43,7 @@ public class GetObjectWhichNeedsToBeRetracted extends AbstractRecursiveOperation
 	 * are walked as well.
 	 */
 	private void entityToOperateForRule(ActionRule rule) {
-		if(rule == null) {
+		if(rule == null || !visitedRules.add(rule)) {
 	        return;
         }
 		// It will walk through each Fact inside LHS of each rule
