@@ -195,7 +195,7 @@ public class LocalVariable extends AbstractROMObject {
 		// The generic type takes precedence over type. For example, type "int", name "x" and
 		// initial value "5" give "int x = 5".
 		if (genericReturnType != null){
-			buffer.append(genericReturnType.toString());
+			buffer.append(genericReturnType.toString() + " ");
 		} else if (type != null) {
 			buffer.append(type + " ");
 		}
