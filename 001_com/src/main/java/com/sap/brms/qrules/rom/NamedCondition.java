@@ -72,8 +72,8 @@ public class NamedCondition extends AbstractROMObject {
 
 	public String toString() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(name.getValue());
-		sb.append("\n" + condition.toString());
+		sb.append(name != null ? name.getValue() : null);
+		sb.append("\n" + condition);
 		return sb.toString();
 	}
 }
