@@ -34,7 +34,7 @@ public class Precondition implements Serializable, Cloneable{
 		else{
 			boolean eqRuleName = false, eqRuleGuid = false, eqState = false;
 			Precondition p = (Precondition)object;
-			eqRuleName = p.getRuleName().equals(this.getRuleName());
+			eqRuleName = (p.getRuleName() == null) ? this.getRuleName() == null : p.getRuleName().equals(this.getRuleName());
 			eqState = p.isNegated() == this.isNegated();
 
 			String guidValue1, guidValue2;
