@@ -61,8 +61,13 @@ public class QRNameSpaceMapping implements IROMObject{
 	
 	public void setNameSpacePrefix(String nameSpace, String prefix)
 	{
-		// Old entries are not removed. Remapping a namespace to a new prefix leaves the earlier
-		// prefix in the reverse map.
+		// A namespace may be read with several prefixes, and each earlier prefix keeps resolving
+		// to it. A prefix bound to another namespace drops that namespace's entry, so getPrefix
+		// never returns a prefix that now names a different namespace.
+		String oldNameSpace = (String) prefixVsNameSpace.get(prefix);
+		if (oldNameSpace != null && !oldNameSpace.equals(nameSpace)
+				&& prefix != null && prefix.equals(nameSpaceVsPrefix.get(oldNameSpace)))
+			nameSpaceVsPrefix.remove(oldNameSpace);
 		nameSpaceVsPrefix.put(nameSpace, prefix);
 		prefixVsNameSpace.put(prefix, nameSpace);
 	}
