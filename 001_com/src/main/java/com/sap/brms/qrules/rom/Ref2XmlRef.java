@@ -190,9 +190,9 @@ public class Ref2XmlRef extends AbstractRecursiveOperation {
         index = methodName.indexOf( ":" );
         String retType = methodName.substring( 0, index );
 
-        // Unlike getXmlAction, the property ends at the second colon, so "T:p:q:m" gives property
-        // "p" and method "q:m".
-        int index1 = methodName.indexOf( ":", index + 1 );
+        // As in getXmlAction, the property runs up to the last colon, so "T:p:q:m" gives property
+        // "p:q" and method "m".
+        int index1 = methodName.lastIndexOf( ":" );
         String property = methodName.substring( index + 1, index1 );
 
         String method = methodName.substring( index1 + 1, methodName.length() );
