@@ -219,13 +219,14 @@ public class RefAction extends AbstractROMObject {
      */
     public String toString() {
         String refAction = "RefAction:  ";
+        String typeName = ( fType >= 0 && fType < RA_TYPES.length ) ? RA_TYPES[fType] : String.valueOf( fType );
         if ( dynamicRefActionExpression == null ) {
-            refAction += "RefId: " + fRefId + " Type: '" + RA_TYPES[fType] + "'";
+            refAction += "RefId: " + fRefId + " Type: '" + typeName + "'";
             if ( refName != null && refName.trim().length() > 0 ) {
                 refAction += "Name:" + refName;
             }
         } else {
-            refAction += "Expression: '" + dynamicRefActionExpression.toString() + "' Type: '" + RA_TYPES[fType] + "'";
+            refAction += "Expression: '" + dynamicRefActionExpression.toString() + "' Type: '" + typeName + "'";
         }
         return refAction;
     }
