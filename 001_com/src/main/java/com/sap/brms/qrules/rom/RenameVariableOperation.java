@@ -72,7 +72,7 @@ public class RenameVariableOperation extends AbstractRecursiveOperation
    public void operateOnApplyRuleTaskAction(ApplyRuleTaskAction applyRuleTaskAction)
    {
       // Calling equals on oldName tolerates a null variable name on the action.
-      if (oldName.equals(applyRuleTaskAction.getVariableName()))
+      if (oldName != null && oldName.equals(applyRuleTaskAction.getVariableName()))
          applyRuleTaskAction.setVariableName(newName);
    }
    
