@@ -60,8 +60,11 @@ public class RulePriority
      *            the other priority
      * @return
      *         <ul>
-     *         <li> <code>-1</code> if the priority of this rule priority is not
-     *         higher than the priority of <code>anotherPriority</code></li>
+     *         <li> <code>-1</code> if the priority of this rule priority is
+     *         lower than the priority of <code>anotherPriority</code></li>
+     *
+     *         <li> <code>0</code> if the priority of this rule priority is equal
+     *         to the priority of <code>anotherPriority</code></li>
      *
      *         <li> <code>1</code> if the priority of this rule priority is higher 
      *         than the priority of <code>anotherPriority</code></li>
@@ -71,6 +74,8 @@ public class RulePriority
     {
         if (getPriority() > anotherPriority.getPriority())
             return 1;
+        else if (getPriority() == anotherPriority.getPriority())
+            return 0;
         else
             return -1;
     }
@@ -86,6 +91,13 @@ public class RulePriority
             return true;
         // Only the int value counts.
         return getPriority() == ((RulePriority) obj).getPriority();
+    }
+    
+    
+    
+    public int hashCode()
+    {
+        return getPriority();
     }
     
     
