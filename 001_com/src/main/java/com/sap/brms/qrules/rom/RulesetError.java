@@ -125,6 +125,12 @@ public class RulesetError
    }
 
 
+   public int hashCode()
+   {
+      return toString().hashCode();
+   }
+
+
    /**
     * Gets the actual error
     * 
