@@ -164,7 +164,9 @@ public class RulesetFunctionSignature implements Cloneable, Serializable {
         for (int i = 0; i < parameters.size(); i++) {
             (parameters.get(i)).doRecursive(op);
         }
-        result.doRecursive(op);
+        if (result != null) {
+            result.doRecursive(op);
+        }
     }
 
     /**
