@@ -72,6 +72,7 @@ public class RulesetHelper extends AbstractRecursiveOperation {
 	private List doNotRetList;	
 	private boolean addParent = false;
 	private List parents;
+	private List walkedRules = new ArrayList();
 	
 	
 	/**
@@ -201,10 +202,16 @@ public class RulesetHelper extends AbstractRecursiveOperation {
 			return;
 		}
 		
+		// A rule already being walked further up is not walked again, so cycles end.
+		if(walkedRules.contains(ac.getName())){
+			return;
+		}
 		// Cleared so that the check after the nested traversal reflects only that traversal.
 		containsParam = false;
 		
+		walkedRules.add(ac.getName());
 		ac.doRecursive(this);
+		walkedRules.remove(ac.getName());
 		// Rules between the candidate and param are each recorded once, so they are excluded as
 		// well.
 		if(containsParam){
@@ -268,14 +275,23 @@ public class RulesetHelper extends AbstractRecursiveOperation {
 			// Same GUID-over-name rule as operateOnPrecondition.
 			if(ruleGuid == null || ruleGuid.trim().length() == 0){
 				ruleName = pre.getRuleName();
+				if(rs.getActionRule(ruleName) == null){
+					continue;
+				}
 			}else{
-				ruleName = rs.getActionRuleByGUID(ruleGuid).getName();
+				ActionRule byGuid = (ActionRule)rs.getActionRuleByGUID(ruleGuid);
+				if(byGuid == null){
+					continue;
+				}
+				ruleName = byGuid.getName();
 			}
 			
-			addToList(parents, ruleName);
-			// Depth first. A parent reached twice is listed once, but its own parents are walked
-			// again.
-			addParentsForRule(ruleName);
+			// Depth first. A parent reached twice is listed once, and its own parents are walked
+			// only the first time, so rules whose preconditions name each other end.
+			if(!parents.contains(ruleName)){
+				addToList(parents, ruleName);
+				addParentsForRule(ruleName);
+			}
 		}		
 	}
 
