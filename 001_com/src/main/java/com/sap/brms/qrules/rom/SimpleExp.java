@@ -168,19 +168,23 @@ public class SimpleExp extends Expression {
         // Only the slot named by type is visited. Each setter for a value clears the other slots.
         switch (getType()) {
         case 0:
-            pValue.doRecursive(operation);
+            if (pValue != null)
+                pValue.doRecursive(operation);
             break;
 
         case 1:
-            refValue.doRecursive(operation);
+            if (refValue != null)
+                refValue.doRecursive(operation);
             break;
 
         case 2:
-            varrefValue.doRecursive(operation);
+            if (varrefValue != null)
+                varrefValue.doRecursive(operation);
             break;
 
         case 3:
-            xmlRefValue.doRecursive(operation);
+            if (xmlRefValue != null)
+                xmlRefValue.doRecursive(operation);
             break;
         }
     }
