@@ -265,7 +265,11 @@ public class Variable extends AbstractDefinition implements IROMObject
 		{
             throw new IllegalArgumentException ("Name can't be null");
         } 
-        propertySet.setProperty (name, value);
+        if (value == null) {
+            propertySet.remove (name);
+        } else {
+            propertySet.setProperty (name, value);
+        }
     }
 
 	public String getGuid() 
