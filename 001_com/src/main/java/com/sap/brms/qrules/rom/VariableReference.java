@@ -275,10 +275,10 @@ public class VariableReference implements Serializable, Cloneable
 					// is kept, giving "p years". "age of {1}" has nothing after the placeholder.
 					sb.append(ss.substring(0,pos));
 					sb.append(arg);
-					//keep the text after the three-character placeholder, if any
-					if( (pos+2) < (ss.length()-1))
+					//keep the text after the placeholder, if any
+					if( (pos+match.length()-1) < (ss.length()-1))
 					{
-						substr = ss.substring(pos+3);
+						substr = ss.substring(pos+match.length());
 					}
 					sb.append(substr);
 					ss = sb.toString();
