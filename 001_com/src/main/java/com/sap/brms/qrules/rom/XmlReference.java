@@ -599,7 +599,7 @@ public class XmlReference implements Serializable, Cloneable {
 			// An empty property still adds "/". Methods not starting with "get" follow after a
 			// space, e.g. "/o/qty setValue".
 			ss += "/" + this.propName;
-			if (!methodName.startsWith("get")) {
+			if (methodName != null && !methodName.startsWith("get")) {
 				ss += " " + methodName;
 			}
 		}
@@ -659,8 +659,8 @@ public class XmlReference implements Serializable, Cloneable {
 						hasSmarterAliasing = true;
 						sb.append(ss.substring(0, pos));
 						sb.append(arg);
-						if (pos + 2 < ss.length() - 1) {
-							substr = ss.substring(pos + 3);
+						if (pos + match.length() < ss.length()) {
+							substr = ss.substring(pos + match.length());
 						}
 						sb.append(substr);
 
