@@ -1172,7 +1172,7 @@ public class DecisionTableOperationsHelper
       ConditionValue cv = cs.getConditionValue(refId);
       // The current value is compared with a freshly built one; only a different value goes on to
       // the duplicate check.
-      ConditionValue tempCv = createConditionValue(newValue, cs.getType());
+      ConditionValue tempCv = createConditionValue(newValue, comarator);
       // If user is trying to change the value of the cell to some existing value
       // then we should check whether cell with the same value exist in the same row
       // or not
@@ -3464,12 +3464,12 @@ public class DecisionTableOperationsHelper
     {
       boolean canBeAssisgnedToEnums = prjAliasset.canBeAssigned("java.lang.Enum", retType);
 
-      if (canBeAssisgnedToEnums)
+      if (!canBeAssisgnedToEnums || !oldRetType.equals(retType))
       {
 
         if (!oldRetType.equals(retType))
         {
-          if (!canBeAssisgnedToEnums)
+          if (!canBeAssisgnedToEnums || !oldRetType.equals(retType))
           {
             String errorMessage = "Requested change is not type compatible with the "
                 + "\nexisting condition stub ." + "\nCurrent Return Type :" + oldRetType + " .\n"
