@@ -136,6 +136,7 @@ public class ClassAndMemberPair implements Serializable, Cloneable {
     }
     this.returnType = this.className = className;
     this.varName = variableName;
+    this.clazz = clazz;
   }
 
   public ClassAndMemberPair(String className, String memberName) {
@@ -409,10 +410,12 @@ public class ClassAndMemberPair implements Serializable, Cloneable {
 
   public Class getReturnTypeClass() {
     if (memberName == null) {
-      return getClass();
+      return clazz;
     }
     if (isField) {
       return ((Field) member).getType();
+    } else if (member instanceof Constructor) {
+      return ((Constructor) member).getDeclaringClass();
     } else {
       return ((Method) member).getReturnType();
     }
