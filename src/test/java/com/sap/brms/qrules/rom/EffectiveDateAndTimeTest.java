@@ -51,4 +51,24 @@ class EffectiveDateAndTimeTest {
 		assertFalse(DateAndTimeCheck.isEffectiveInTime(start, end, true,
 				new GregorianCalendar(2008, Calendar.JUNE, 1, 12, 0), null));
 	}
+
+	@Test
+	void removesDiscreteDatesWhateverTheirFlag() {
+		Effectivity effectivity = new Effectivity();
+		effectivity.addDate("2008-12-24", Boolean.TRUE);
+		effectivity.addDate("2008-12-25", Boolean.FALSE);
+
+		assertTrue(effectivity.removeDate("2008-12-25"));
+		assertTrue(effectivity.removeDate("2008-12-24"));
+		assertFalse(effectivity.removeDate("2008-12-24"));
+		assertTrue(effectivity.getDiscreteDatesMap().isEmpty());
+	}
+
+	@Test
+	void datesReadWithTheCheckCalendarLeaveItsTime() {
+		Calendar januaryNinth = new GregorianCalendar(2009, Calendar.JANUARY, 9);
+		long from = DateAndTimeCheck.convertDateToMillis("04/10/2008", januaryNinth);
+		long to = DateAndTimeCheck.convertDateToMillis("12/10/2008", januaryNinth);
+		assertFalse(DateAndTimeCheck.isEffectiveInDate(from, to, true, null, januaryNinth));
+	}
 }

@@ -178,7 +178,7 @@ public class DateAndTimeCheck {
 		}
 		if (calendar != null) {
 			dateFormatter.setTimeZone(calendar.getTimeZone());
-			dateFormatter.setCalendar(calendar);
+			dateFormatter.setCalendar((Calendar) calendar.clone());
 		}
 		dateFormatterMap.put(formatString, dateFormatter);
 		return dateFormatter;
@@ -209,9 +209,9 @@ public class DateAndTimeCheck {
 	private static long getTimeInMinutesFromStringTime(String time, Calendar calendar) throws Exception {
 		dateFormatter = getDateFormatter(TIME_FORMAT_STRING, calendar);
 		Date dateObject = dateFormatter.parse(time);
-		// Hours and minutes are read through a calendar in the JVM default zone, not the
-		// formatter's zone.
+		// Hours and minutes are read through a calendar in the formatter's zone.
 		Calendar cal = getCalendar(dateObject);
+		cal.setTimeZone(dateFormatter.getTimeZone());
 		return getTimeInMinutes(cal);
 	}
 
@@ -242,8 +242,8 @@ public class DateAndTimeCheck {
 			} else {
 				formatter = getDateFormatter(DATE_FORMAT_STRING, invocationCalendar);
 			}
-			// setCalendar made this the calendar passed in, so the time compared is the time that
-			// calendar holds, not the clock.
+			// setCalendar made this a copy of the calendar passed in, so the time compared is the
+			// time that calendar holds, not the clock.
 			currentTime = formatter.getCalendar().getTime().getTime();
 		}
 		// The check is inclusive: the effective instant itself counts.
