@@ -230,8 +230,16 @@ public class DefaultDateFormatUtil{
 	  }
 	  
 	  Date date;
+	  int zonePos = 19;
+	  if(value!=null && zonePos < value.length() && value.charAt(zonePos) == '.')
+	  {
+		  for(zonePos++ ; zonePos < value.length() && Character.isDigit(value.charAt(zonePos)) ; zonePos++ )
+		  ;
+	  }
 	  synchronized(xmlLongFormat)
 	  {
+		  // A zone marker after the time means the base time is read in GMT, otherwise in the default zone.
+		  xmlLongFormat.setTimeZone(value != null && zonePos < value.length() ? TimeZone.getTimeZone("GMT") : TimeZone.getDefault());
 		  // The first 19 characters are padded with ".000Z" to fit XML_LONG_FORMAT. Fraction and
 		  // zone are applied afterwards from position 19.
 		  date = xmlLongFormat.parse( value != null ? value.substring(0,19)+".000Z" : null);
@@ -308,12 +316,12 @@ public class DefaultDateFormatUtil{
 		  }
 	  }
 	  
+	  calendar.setTime(date);  
 	  if(bc)
 	  {
 		 calendar.set(Calendar.ERA,GregorianCalendar.BC);
 	  }
 	  
-	  calendar.setTime(date);  
 	  return calendar.getTime();
    }
 }
