@@ -339,10 +339,13 @@ public class NumberCastUtil {
         for (int iterator = 0; iterator < values.size(); iterator++) {
             final Object value = values.get(iterator);
             if (value instanceof Number) {
-                // Numbers are rebuilt from their toString. Only integral types parse here, because
-                // a Double's "2.5" makes the BigInteger constructor throw and this branch has no
-                // fallback.
-                bigIntValues[iterator] = new BigInteger(((Number)value).toString());
+                // Numbers are rebuilt from their toString through BigDecimal and truncated toward
+                // zero, so a Double 2.5 gives 2. Unparseable values such as NaN give 0.
+                try {
+                    bigIntValues[iterator] = new BigDecimal(((Number)value).toString()).toBigInteger();
+                } catch (Exception ex) {
+                    bigIntValues[iterator] = new BigInteger("0");
+                }
             } else if (value instanceof String) {
                 try {
                     // Strings pass through BigDecimal and are truncated toward zero, so "2.9"
