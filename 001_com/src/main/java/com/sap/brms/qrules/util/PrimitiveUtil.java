@@ -266,6 +266,9 @@ public class PrimitiveUtil {
 				}
 				return new BigInteger(value);
 			case Types.BOOLEAN:
+				if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
+					throw new IllegalArgumentException("The value " + value + " is not a boolean");
+				}
 				return Boolean.valueOf(value);
 			case Types.CHARACTER:
 				if (value == null || value.length() != 1) {

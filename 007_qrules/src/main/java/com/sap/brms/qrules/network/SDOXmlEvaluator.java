@@ -825,6 +825,10 @@ public class SDOXmlEvaluator
 		{
 			if (PrimitiveUtil.canBeTreatedAsPrimitive(returnType))
 			{
+				// XML also writes a boolean as 1 or 0.
+				if (PrimitiveUtil.canBeTreatedAsBoolean(returnType) && ("1".equals(ss) || "0".equals(ss))) {
+					return Boolean.valueOf("1".equals(ss));
+				}
 				return PrimitiveUtil.getPrimitiveObject(returnType, ss);
 			}
 			else
