@@ -69,7 +69,7 @@ public class RulesXMLDataObject implements IRulesXMLDataObject, Serializable {
 			this.elementName = elementName.substring(1);
 		}
 		if (nameSpace != null && this.elementName.startsWith(nameSpace)) {
-			this.elementName = elementName.substring(nameSpace.length() + 2);
+			this.elementName = this.elementName.substring(nameSpace.length() + 2);
 		}
 	}
 
