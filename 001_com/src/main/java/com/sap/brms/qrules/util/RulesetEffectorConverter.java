@@ -74,8 +74,10 @@ public class RulesetEffectorConverter {
     				"\" methodname=\""+
     				methodName+
     				"\" >");
-    	} else if(currentLine.indexOf("</effector") < 0) {
-    		// closing effector lines are dropped, everything else is copied
+    	} else if(currentLine.indexOf("</effector") >= 0) {
+    		output.println("</action>");
+    	} else {
+    		// closing effector lines become closing action lines, everything else is copied
     		output.println(currentLine);			
     	}
     }
