@@ -46,17 +46,20 @@ public class RulesetVersionConverter {
         throws IOException {
         int i;
         
-		  if ((i=currLine.indexOf("<simplefact", start)) >= 0) {
-			  output.write(currLine.substring(0, i));
+		  int s = currLine.indexOf("<simplefact", start);
+		  int a = currLine.indexOf("<argument", start);
+		  int d = currLine.indexOf("qrules.dtd", start);
+		  if ((i = s) >= 0 && (a < 0 || s < a) && (d < 0 || s < d)) {
+			  output.write(currLine.substring(start, i));
 		    // found old-style simplefact definition
 		    handleSimpleFactChange(currLine, i, br, output);
 		  }
-		  else if ((i=currLine.indexOf("<argument", start)) >= 0) {
-			  output.write(currLine.substring(0, i));
+		  else if ((i = a) >= 0 && (d < 0 || a < d)) {
+			  output.write(currLine.substring(start, i));
 			  // found old-style argument
 		    handleArgumentChange(currLine, i, br, output);
-		  } else if ((i=currLine.indexOf("qrules.dtd", start)) >= 0) {
-			  output.write(currLine.substring(0, i));
+		  } else if ((i = d) >= 0) {
+			  output.write(currLine.substring(start, i));
 		    // found old-style dtd... replace
 		    output.write("qrules1.0.dtd");
 		    // Skips the 10 characters of "qrules.dtd" so that the rest of the line is scanned
