@@ -171,6 +171,8 @@ public class Types {
             retVal = DOUBLE;
         } else if (obj instanceof Long) {
             retVal = LONG;
+        } else if (obj instanceof Boolean) {
+            retVal = BOOLEAN;
         } else if (obj instanceof Date) {
             retVal = DATE;
         } else if (obj instanceof java.sql.Date) {
