@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 
@@ -37,6 +38,13 @@ class ComparatorTest {
 		assertTrue(compare(Comparator.EQUALS, early.getTime(), sameDayLater.getTime()));
 		assertTrue(compare(Comparator.BETWEEN, sameDayLater.getTime(),
 				new MultipleValue(Arrays.asList(new Value(early.getTime()), new Value(late.getTime())))));
+	}
+
+	@Test
+	void comparesLongsBeyondDoublePrecisionExactly() throws Exception {
+		// 2^53 + 1 and 2^53 are one apart but the same double
+		assertTrue(compare(Comparator.EQUALS, Long.valueOf(9007199254740993L), new BigInteger("9007199254740993")));
+		assertFalse(compare(Comparator.EQUALS, Long.valueOf(9007199254740993L), new BigInteger("9007199254740992")));
 	}
 
 	@Test

@@ -108,7 +108,11 @@ public class Value implements Serializable {
 				// Text becomes a number first, so "5.0" fits an int as well as a double.
 				data = numberValue();
 			} else if (data instanceof BigDecimal || data instanceof BigInteger) {
-				data = Double.valueOf(((Number) data).doubleValue());
+				try {
+					data = Long.valueOf(bigDecimalValue().longValueExact());
+				} catch (ArithmeticException e) {
+					data = Double.valueOf(((Number) data).doubleValue());
+				}
 			}
 			Object converted = Types.getCastedObject(data, fType);
 			if (converted == null) {
@@ -225,8 +229,11 @@ public class Value implements Serializable {
 		if (fData instanceof Boolean) {
 			return ((Boolean) fData).booleanValue();
 		}
+		if (fData instanceof BigDecimal) {
+			return ((BigDecimal) fData).signum() != 0;
+		}
 		if (fData instanceof Number) {
-			return ((Number) fData).intValue() != 0;
+			return ((Number) fData).doubleValue() != 0;
 		}
 		if (fData instanceof String) {
 			return "true".equalsIgnoreCase(((String) fData).trim());
