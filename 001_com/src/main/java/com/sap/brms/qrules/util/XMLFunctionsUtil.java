@@ -979,12 +979,14 @@ public class XMLFunctionsUtil {
 
 			if (childNamespaceURI == null) {
 				removeAllChildElements(fatherElement, childName);
+				return;
 			}
 
 			final String temp = fatherElement.getNamespaceURI();
 
 			if (temp == null) {
 				removeAllChildElements(fatherElement, childName);
+				return;
 			}
 
 			childName = getLocalName(childName);
