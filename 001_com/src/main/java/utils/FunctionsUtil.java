@@ -955,9 +955,9 @@ public class FunctionsUtil implements Serializable {
 	 * @return
 	 */
     public static int round(double number) {
-        // intValue truncates toward zero and clamps values beyond the int range. For non-negative
-        // input the test below rounds halves up: 2.5 gives 3 and 2.49 gives 2.
-        int i = new Double(number).intValue();
+        // Math.floor rounds toward negative infinity and intValue clamps values beyond the int
+        // range. The test below rounds halves up: 2.5 gives 3, 2.49 gives 2 and -2.7 gives -3.
+        int i = new Double(Math.floor(number)).intValue();
 
         double newNum = new Integer(i).doubleValue();
 
@@ -982,9 +982,9 @@ public class FunctionsUtil implements Serializable {
     }
 
     public static int roundUp(double number) {
-    	int i = new Double(number).intValue();
+    	int i = new Double(Math.ceil(number)).intValue();
 
-    	return i+1;
+    	return i;
     }
 
     public static void setThreadToSleep(int seconds) {
