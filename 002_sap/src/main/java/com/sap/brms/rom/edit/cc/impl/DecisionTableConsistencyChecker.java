@@ -357,7 +357,7 @@ public class DecisionTableConsistencyChecker implements IRulesConsistencyChecker
 				}
 				doSort(values);
 				for(int i=0; i<values.length; i++){  
-					NumericRange range = new NumericRange(values[i], values[i], true, false);
+					NumericRange range = new NumericRange(values[i], values[i], true, true);
 					range.setRowIndex(rowIndex);
 					range.setColumnIndex(colIndex);
 					allRanges.add(range);
@@ -391,7 +391,7 @@ public class DecisionTableConsistencyChecker implements IRulesConsistencyChecker
 					leftRange.setRowIndex(rowIndex);
 					leftRange.setColumnIndex(colIndex);
 					allRanges.add(leftRange);
-					for (int i=1; i<values.length-1; i++){
+					for (int i=1; i<values.length; i++){
 						NumericRange currentRange = new NumericRange();
 						currentRange.setLowerBound(values[i-1]);
 						currentRange.setUpperBound(values[i]);
