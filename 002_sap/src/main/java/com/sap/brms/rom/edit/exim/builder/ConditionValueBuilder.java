@@ -99,9 +99,13 @@ public class ConditionValueBuilder {
 					PrimitiveUtil.canBeTreatedAsNumeric(type));
 			List<IValidatorMessage> validate = validator.validate();
 			// Any validator message, whatever its severity, rejects the cell.
-			if (validate.size() > 0)
+			if (validate.size() > 0) {
+				StringBuffer message = new StringBuffer();
+				for (IValidatorMessage ivm : validate)
+					message.append(ivm.getTokenMessage() + BuilderConstants.SPACE_STRING);
 				throw new RuleEditorException(
-						Messages.INVALID_INPUT_ACTN_XMSG + getErrorMessages());
+						Messages.INVALID_INPUT_ACTN_XMSG + message);
+			}
 		}
 
 		if (conditionList != null) {
