@@ -99,11 +99,16 @@ public abstract class ExpressionBuilder {
 	private void addArgumentsToExprEntry(ExpressionDescr exprDescr,
 			ExpressionEntry exprEntry) throws RuleEditorException {
 		// Every argument's text is removed from the alias name to get the name to look up.
-		// Example: "f(a)" with argument entry "a" becomes "f()". replace removes all occurrences,
-		// including any inside the function name itself.
-		String functionName = exprDescr.getAliasName();
+		// Example: "f(a)" with argument entry "a" becomes "f()". replace removes all occurrences
+		// from the first opening bracket on, so the function name itself is kept.
+		String aliasName = exprDescr.getAliasName();
+		int openIndex = aliasName.indexOf('(');
+		String functionName = openIndex < 0 ? aliasName : aliasName.substring(openIndex);
 		for (ArgumentDescr arg : exprDescr.getArguments()) {
 			functionName = functionName.replace(arg.getEntry(), "");
+		}
+		if (openIndex >= 0) {
+			functionName = aliasName.substring(0, openIndex) + functionName;
 		}
 		IAliasHolder alHolder = getAliasHolder(functionName);
 		exprEntry.setDynamicValue(alHolder);
