@@ -553,7 +553,7 @@ public class DTImportHandler implements IDTImportHandler {
 						}
 					}
 				}
-				index +=span;
+				index += (span == -1) ? 1 : span;
 			}
 			if(duplicateRowFound) {
 				abortImport(abortMsg.toString());
