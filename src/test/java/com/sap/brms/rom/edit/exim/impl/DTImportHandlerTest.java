@@ -15,6 +15,7 @@ import com.sap.brms.rom.edit.exim.DTImportException;
 import com.sap.brms.rom.edit.exim.IDTImportHandler;
 import com.sap.brms.rom.edit.exim.ImportExportFactory;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +59,15 @@ public class DTImportHandlerTest {
 		importer.importData(table, new ByteArrayInputStream(exported), false, 1);
 
 		assertFalse(importer.excelHasAnyInvalidValues());
+		assertEquals(List.of("< 100 -> small", ">= 100 -> big"), rows());
+	}
+
+	/** A buffered stream supports mark, but no mark was set: the loader must not reset it. */
+	@Test
+	public void importsFromABufferedStream() throws Exception {
+		IDTImportHandler importer = ImportExportFactory.getInstance().getImportHandler();
+		importer.importData(table, new BufferedInputStream(new ByteArrayInputStream(exported)), false, 1);
+
 		assertEquals(List.of("< 100 -> small", ">= 100 -> big"), rows());
 	}
 

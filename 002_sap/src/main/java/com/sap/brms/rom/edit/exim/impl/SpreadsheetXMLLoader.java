@@ -43,6 +43,7 @@ public class SpreadsheetXMLLoader {
 	private static final String SHARED_STR_LOCATION = "xl/sharedStrings.xml"; //$NON-NLS-1$
 	private static final String STYLES_LOCATION = "xl/styles.xml"; //$NON-NLS-1$
 	private static final String WORKSHEET_FOLDER = "xl/worksheets/"; //$NON-NLS-1$
+	private static final String PKG_RELS_LOCATION = "_rels/.rels"; //$NON-NLS-1$
 
 	/**
 	 * Constructs a spreadsheet XML loader.
@@ -126,6 +127,8 @@ public class SpreadsheetXMLLoader {
 					workbookRels = parseZipEntry(inStream);
 				} else if (STYLES_LOCATION.equals(name)) {
 					styles = parseZipEntry(inStream);
+				} else if (PKG_RELS_LOCATION.equals(name)) {
+					packageRels = parseZipEntry(inStream);
 				}
 				zipEntry = inStream.getNextEntry();			
 			}
@@ -226,9 +229,9 @@ public class SpreadsheetXMLLoader {
 	 * Method to obtain ByteArrayInputStream equivalent of an InputStream. 
 	 */
 	private static ByteArrayInputStream getByteStream(InputStream in) throws IOException {
-		// Reads to end of stream in 8192-byte chunks. A stream that supports mark is reset
-		// afterwards; for a ByteArrayInputStream this rewinds it so the same buffer can be copied
-		// again. A ZipInputStream does not support mark and is left at the end of its entry.
+		// Reads to end of stream in 8192-byte chunks. A ByteArrayInputStream is reset
+		// afterwards, which rewinds it so the same buffer can be copied
+		// again. Any other stream, such as a ZipInputStream, is left at its end.
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] bytes = new byte[8192];
 		for (;;) {
@@ -238,7 +241,7 @@ public class SpreadsheetXMLLoader {
 			}
 			out.write(bytes, 0, i);
 		}
-		if (in.markSupported()) {
+		if (in instanceof ByteArrayInputStream) {
 			in.reset();
 		}
 		return new ByteArrayInputStream(out.toByteArray());

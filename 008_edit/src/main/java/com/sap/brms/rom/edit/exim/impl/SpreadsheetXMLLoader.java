@@ -41,6 +41,7 @@ public class SpreadsheetXMLLoader {
    private static final String SHARED_STR_LOCATION = "xl/sharedStrings.xml";
    private static final String STYLES_LOCATION = "xl/styles.xml";
    private static final String WORKSHEET_FOLDER = "xl/worksheets/";
+   private static final String PKG_RELS_LOCATION = "_rels/.rels";
 
    public SpreadsheetXMLLoader(InputStream in) throws RuleEditorException {
       if (in == null) {
@@ -100,6 +101,8 @@ public class SpreadsheetXMLLoader {
                workbookRels = parseZipEntry(inStream);
             } else if (STYLES_LOCATION.equals(name)) {
                styles = parseZipEntry(inStream);
+            } else if (PKG_RELS_LOCATION.equals(name)) {
+               packageRels = parseZipEntry(inStream);
             }
             ze = inStream.getNextEntry();
          }
@@ -167,8 +170,8 @@ public class SpreadsheetXMLLoader {
    }
    
    /**
-    * Drains the stream in 8 KB chunks into a new in-memory stream. A source that supports mark is
-    * then reset to its mark, which for a ByteArrayInputStream is its start.
+    * Drains the stream in 8 KB chunks into a new in-memory stream. A ByteArrayInputStream source
+    * is then reset to its start; any other source is left at its end.
     */
    private static ByteArrayInputStream getByteStream(InputStream in) throws IOException {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -180,7 +183,7 @@ public class SpreadsheetXMLLoader {
          out.write(bytes, 0, i);
       }
 
-      if (in.markSupported()) {
+      if (in instanceof ByteArrayInputStream) {
          in.reset();
       }
       return new ByteArrayInputStream(out.toByteArray());
