@@ -30,7 +30,7 @@ public class ExportTemplateGenerator {
 	 * @throws IOException
 	 *
 	 */
-	public static Document getWorkbookTemplate() throws DTExportException, IOException {
+	public static synchronized Document getWorkbookTemplate() throws DTExportException, IOException {
 		InputStream ins = null;
 		try {
 			// Resolved relative to this class's package, so each template file must sit in the
@@ -62,7 +62,7 @@ public class ExportTemplateGenerator {
 	 * @throws IOException
 	 *
 	 */
-	public static Document getWorkbookRelsTemplate() throws DTExportException, IOException {
+	public static synchronized Document getWorkbookRelsTemplate() throws DTExportException, IOException {
 		InputStream ins = null;
 		try {
 			ins = ExportTemplateGenerator.class.getResourceAsStream("WorkbookRels.xml");
@@ -86,7 +86,7 @@ public class ExportTemplateGenerator {
 	 * @throws IOException
 	 *
 	 */
-	public static Document getContentTypesTemplate() throws DTExportException, IOException {
+	public static synchronized Document getContentTypesTemplate() throws DTExportException, IOException {
 		InputStream ins = null;
 		try {
 			ins = ExportTemplateGenerator.class.getResourceAsStream("ContentTypes.xml");
@@ -108,7 +108,7 @@ public class ExportTemplateGenerator {
 	 * @throws DTExportException
 	 *
 	 */
-	public static Document getStylesTemplate() throws IOException, DTExportException {
+	public static synchronized Document getStylesTemplate() throws IOException, DTExportException {
 		InputStream ins = null;
 		try {
 			ins = ExportTemplateGenerator.class.getResourceAsStream("Styles.xml");
@@ -130,7 +130,7 @@ public class ExportTemplateGenerator {
 	 * @throws DTExportException
 	 *
 	 */
-	public static Document getSharedStringsTemplate() throws IOException, DTExportException {
+	public static synchronized Document getSharedStringsTemplate() throws IOException, DTExportException {
 		InputStream ins = null;
 		try {
 			ins = ExportTemplateGenerator.class.getResourceAsStream("SharedStrings.xml");
@@ -152,7 +152,7 @@ public class ExportTemplateGenerator {
 	 * @throws DTExportException
 	 *
 	 */
-	public static Document getPackageRelsTemplate() throws IOException, DTExportException {
+	public static synchronized Document getPackageRelsTemplate() throws IOException, DTExportException {
 		InputStream ins = null;
 		try {
 			ins = ExportTemplateGenerator.class.getResourceAsStream("PackageRels.xml");

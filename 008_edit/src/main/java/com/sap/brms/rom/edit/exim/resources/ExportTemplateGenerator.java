@@ -26,7 +26,7 @@ public class ExportTemplateGenerator {
 	 * @return the document containing template xml.
 	 * @throws IOException, DTExportException
 	 */
-	public static Document getWorkbookTemplate() throws DTExportException, IOException {
+	public static synchronized Document getWorkbookTemplate() throws DTExportException, IOException {
 		try {
 			// The name resolves against this class's package, so Workbook.xml must sit next to
 			// this class on the classpath. If it is missing, the stream is null and parse rejects
@@ -50,7 +50,7 @@ public class ExportTemplateGenerator {
 	 * @return the document containing template xml.
 	 * @throws IOException, DTExportException
 	 */
-	public static Document getWorkbookRelsTemplate() throws DTExportException, IOException {
+	public static synchronized Document getWorkbookRelsTemplate() throws DTExportException, IOException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("WorkbookRels.xml");
 			Document doc = getDocBuilder().parse(ins);
@@ -67,7 +67,7 @@ public class ExportTemplateGenerator {
 	 * @return the document containing template xml.
 	 * @throws IOException, DTExportException
 	 */
-	public static Document getContentTypesTemplate() throws DTExportException, IOException {
+	public static synchronized Document getContentTypesTemplate() throws DTExportException, IOException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("ContentTypes.xml");
 			Document doc = getDocBuilder().parse(ins);
@@ -84,7 +84,7 @@ public class ExportTemplateGenerator {
 	 * @return the document containing template xml.
 	 * @throws IOException, DTExportException
 	 */
-	public static Document getStylesTemplate() throws IOException, DTExportException {
+	public static synchronized Document getStylesTemplate() throws IOException, DTExportException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("Styles.xml");
 			Document doc = getDocBuilder().parse(ins);
@@ -101,7 +101,7 @@ public class ExportTemplateGenerator {
 	 * @return the document containing template xml.
 	 * @throws IOException, DTExportException
 	 */
-	public static Document getSharedStringsTemplate() throws IOException, DTExportException {
+	public static synchronized Document getSharedStringsTemplate() throws IOException, DTExportException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("SharedStrings.xml");
 			Document doc = getDocBuilder().parse(ins);
@@ -118,7 +118,7 @@ public class ExportTemplateGenerator {
 	 * @return the document containing template xml.
 	 * @throws IOException, DTExportException
 	 */
-	public static Document getPackageRelsTemplate() throws IOException, DTExportException {
+	public static synchronized Document getPackageRelsTemplate() throws IOException, DTExportException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("PackageRels.xml");
 			Document doc = getDocBuilder().parse(ins);
