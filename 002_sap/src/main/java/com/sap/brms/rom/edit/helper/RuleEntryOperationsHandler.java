@@ -79,7 +79,7 @@ public class RuleEntryOperationsHandler {
 		RuleEditorHelper.checkEntityName(newName, false);
 		Vocabulary vocab = (Vocabulary) definitionEntry.getParent();
 		VocabularyEntry[] vocabularyEntries = vocab.getVocabulatyEntries();
-		if (vocabularyEntries != null) {
+		if (vocabularyEntries != null && vocabularyEntries.length > 0) {
 			// Only the first vocabulary entry and its alias set are validated and renamed.
 			VocabularyEntry vocabularyEntry = vocabularyEntries[0];
 			AliasSet aliasSet = vocabularyEntry.getAliasSet();
