@@ -366,7 +366,7 @@ public class ActionEntryImpl implements ActionEntry, AbstractRuleEditorOperation
 			// Once abandonChanges has run, rebuilt entries do not take a new modified snapshot.
 			// When the list is non-empty here, the nested getValueEntries call returns the cached
 			// array.
-			if (abandonChangesCalled == false)
+			if (abandonChangesCalled == false && assignmentExpressionEntries.size() != 0)
 				saveIsModifiedForExpressionEntryImpls();
 		
 		return(ExpressionEntry[]) assignmentExpressionEntries
@@ -410,14 +410,16 @@ public class ActionEntryImpl implements ActionEntry, AbstractRuleEditorOperation
 			if (this.getAction() != null && actEntry.getAction() != null) {
 				if (this.getAction().equals(actEntry.getAction()))
 					return true;
-			} else if (this.getTableAction().equals(actEntry.getTableAction()))
+			} else if (this.getTableAction() != null && this.getTableAction().equals(actEntry.getTableAction()))
 				return true;
 		}
 		return false;
 	}
 
 	public int hashCode() {
-		return super.hashCode();
+		// Equal entries are always of the same kind. The saved action is replaced by a copy on
+		// save, so only the kind gives a hash that stays the same.
+		return isTableAction() ? 1 : 0;
 	}
 
 	public IAliasHolder[] getAliasChoicesForActionMethod(boolean aliased) {

@@ -1016,7 +1016,7 @@ public class ActionEntryImpl implements ActionEntry,
 
 		// After abandonChanges the modification flags are no longer recomputed here. Nothing in
 		// this class clears abandonChangesCalled again.
-		if (!this.abandonChangesCalled)
+		if (!this.abandonChangesCalled && assignmentExpressionEntries.size() != 0)
 			saveIsModifiedForExpressionEntryImpls();
 
 		return (ExpressionEntry[]) assignmentExpressionEntries
@@ -1381,6 +1381,13 @@ public class ActionEntryImpl implements ActionEntry,
 			} 
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Equal entries hold the same kind of action, and save replaces the original by a clone,
+		// so only the kind gives a hash that stays the same.
+		return getAction() != null ? 0 : (getXmlAction() != null ? 1 : 2);
 	}
 
 	/**
