@@ -85,7 +85,7 @@ public class ActionStubAliasFilter extends AndAliasFilter implements Serializabl
 	 */
 	public boolean accept(String localeCode, Alias alias) {
 		try {
-			return internalAccept(localeCode, null, alias);
+			return internalAccept(localeCode, this.aSet, alias);
 		} catch (RuleEditorException e) {
 			REAPIActivator.getLogger().log(e.getLocalizedMessage(), e, 2);
 		}

@@ -95,7 +95,7 @@ public class ActionStubAliasFilter extends AndAliasFilter implements Serializabl
 		// see it.
 		try {
 			
-    		return internalAccept(localeCode, null, alias);
+    		return internalAccept(localeCode, this.aSet, alias);
     		
     	} catch (RuleEditorException e) {
     		
@@ -152,7 +152,7 @@ public class ActionStubAliasFilter extends AndAliasFilter implements Serializabl
 				
 				retVal = canBeAssigned(argRetType, retType, strictTypeChecking);
 				// The alias set is consulted only when the local check fails and a set was passed.
-				// The two-argument accept passes null, so it never falls back.
+				// The two-argument accept passes the set given to setAliasSet.
 				if(!retVal && aSet != null) {
 					retVal = aSet.canBeAssigned(argRetType, retType);
 				}
