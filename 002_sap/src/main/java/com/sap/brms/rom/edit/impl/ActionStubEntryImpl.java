@@ -45,8 +45,8 @@ import org.eclipse.osgi.util.NLS;
 
 /**
  * Editor view over one ActionStub. Edits go to actionStub; save() copies them into the table stub
- * with the same id. Until abandonChanges runs, actionStub and originalActionStub are the same
- * object, so edits also change the original.
+ * with the same id. originalActionStub is a copy taken at construction, so edits do not change
+ * the original.
  */
 public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorOperations, Serializable {
 	private static final long serialVersionUID = -3669380653796338984L;
@@ -65,7 +65,7 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 	 */
 	public ActionStubEntryImpl(IVocabulary vocab, DecisionTableEntry decisionTableEntry, ActionStub as, RuleEditorAPIContext apiContext) {
 		this.decisionTableEntry = decisionTableEntry;
-		this.originalActionStub = as;
+		this.originalActionStub = (ActionStub) EcoreUtil.copy(as);
 		this.apiContext = apiContext;
 		this.actionStub = as;
 		this.vocab = vocab;
