@@ -135,11 +135,12 @@ public class ArgumentExpressionEntryImpl extends BaseExpressionEntryImpl {
     if (typeForAlias.equals("java.lang.Object")) {
       AndAliasFilter strCheckFilter = new AndAliasFilter();
       ArgumentCountAliasFilter countFilter =
-        new ArgumentCountAliasFilter();
+        new ArgumentCountAliasFilter(0);
       StringReturnTypeAliasFilter strFilter =
         new StringReturnTypeAliasFilter();
       strCheckFilter.addFilter(strFilter);
       strCheckFilter.addFilter(countFilter);
+      strCheckFilter.addFilter(apiContext.getAliasFilter(aSet));
 
       allAliases.addAll(AliassetUtil.getAliases(aSet,
           viewingLocale, strCheckFilter));

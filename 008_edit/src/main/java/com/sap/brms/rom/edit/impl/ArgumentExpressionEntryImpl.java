@@ -346,14 +346,19 @@ public class ArgumentExpressionEntryImpl extends
     }
 
     // An Object parameter additionally gets aliases returning String. These three queries skip
-    // both the ruleset filter and local variables.
+    // local variables; as above, the ruleset filter narrows only the global aliases.
     if (typeForAlias.equals("java.lang.Object")) {
       AndAliasFilter strCheckFilter = new AndAliasFilter();
       ArgumentCountAliasFilter countFilter = new ArgumentCountAliasFilter();
       StringReturnTypeAliasFilter strFilter = new StringReturnTypeAliasFilter();
       strCheckFilter.addFilter(strFilter);
       strCheckFilter.addFilter(countFilter);
-      allAliases.addAll(aSet.getAliases(viewingLocale, strCheckFilter));
+      AndAliasFilter globalStrCheckFilter = new AndAliasFilter();
+      globalStrCheckFilter.addFilter(strCheckFilter);
+      if (null != rsEntry) {
+        globalStrCheckFilter.addFilter(((RulesetEntryImpl) rsEntry).getAliasFilter());
+      }
+      allAliases.addAll(aSet.getAliases(viewingLocale, globalStrCheckFilter));
       allAliases.addAll(varASet.getAliases(viewingLocale, strCheckFilter));
       allAliases.addAll(commonVarAliasSet.getAliases(viewingLocale, strCheckFilter));
     }
