@@ -148,8 +148,8 @@ public abstract class BaseArgumentEntryImpl implements ArgumentEntry, AbstractRu
 			ExpressionEntry expressionEntry = (ExpressionEntry) this.valueEntries.get(i);
 			ArgumentExpressionEntryImpl impl = (ArgumentExpressionEntryImpl)expressionEntry;
 			SimpleExp exp = impl.getExp();
-			// The result is true only when no entry's expression has a primitive set.
-			if( exp.getPrimitive() != null )
+			// The result is true only when every entry's expression has a primitive set.
+			if( exp.getPrimitive() == null )
 			{
 				return false;
 			}			
@@ -707,7 +707,7 @@ public abstract class BaseArgumentEntryImpl implements ArgumentEntry, AbstractRu
 	{
 		if( argument != null && this.originalArgument != null )
 		{
-			return originalArgument.equals(argument);
+			return !EcoreUtil.equals(originalArgument, argument);
 		}
 		else
 			throw new RuleEditorException("Either Working argument or Original argument is null");		

@@ -1454,15 +1454,15 @@ public abstract class BaseArgumentEntryImpl implements ArgumentEntry,
 	/**
 	 * Compares the working argument with the original argument.
 	 * 
-	 * @return The result of comparing the original argument with the working
-	 *         argument for equality.
+	 * @return true if the working argument differs from the original
+	 *         argument.
 	 * @throws RuleEditorException
 	 *             if either argument is null.
 	 */
 	protected boolean isArgumentModified() throws RuleEditorException {
 
 		if (argument != null && originalArgument != null) {
-			return originalArgument.equals(argument);
+			return !originalArgument.equals(argument);
 		}
 		throw new RuleEditorException(
 				MessageID.ARGS_NULL_2_ENTITY1_OR_ENTITY2, new String[] {
