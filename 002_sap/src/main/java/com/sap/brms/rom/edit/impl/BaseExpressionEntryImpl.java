@@ -535,8 +535,8 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 	}
 
 	protected void saveArguments(BaseAlias al, AbstractReference ref, List arguments) throws RuleEditorException {
-		// Null aliases and table aliases carry no arguments to save.
-		if (al == null || (al instanceof TableAlias) || (!(al instanceof BaseAlias))) {
+		// Null aliases, table aliases and aliases other than Alias carry no arguments to save.
+		if (al == null || (al instanceof TableAlias) || (!(al instanceof Alias))) {
 			return;
 		}
 
@@ -695,7 +695,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 		if (originalExp == null || exp == null) {
 			throw (new RuleEditorException("Either Original expression or Working expression is null"));
 		}
-		return (originalExp.equals(exp)); 
+		return !EcoreUtil.equals(originalExp, exp); 
 	}
 
 	public void addChildToParent(RuleEditorAPIBaseInterface i) {/*NoOp*/}

@@ -1076,7 +1076,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 
 	protected boolean isExpressionModified() throws RuleEditorException {
 		if ((this.originalExp != null) && (this.exp != null)) {
-			return this.originalExp.equals(this.exp);
+			return !this.originalExp.equals(this.exp);
 		}
 		throw new RuleEditorException(
 				MessageID.ARGS_NULL_2_ENTITY1_OR_ENTITY2, new String[] {
