@@ -495,11 +495,12 @@ public class ConditionStubEntryImpl implements ConditionStubEntry, AbstractRuleE
 		final IAliasHolder[] enumData = RuleEditorHelper.getEnumeratedDataChoices1(this.vocab, dataTypeName);
 		try {
 			isSuccessful = false;
-			// The list is created once before the loop, so each candidate condition value is built
-			// from every expression gathered so far.
+			// The list is renewed for each choice, so each candidate condition value is built
+			// from that choice alone.
 			EList<SimpleExp> expList = new BasicEList<SimpleExp>();
 			if (layoutType == 1) {
 				for (int i = 0; i < enumData.length; i++) {
+					expList = new BasicEList<SimpleExp>();
 
 					BaseAlias cval = ((AliasHolder) enumData[i]).getAlias();
 					if (cval != null) {
@@ -555,6 +556,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry, AbstractRuleE
 				return isSuccessful;
 			} else {
 				for (int i = 0; i < enumData.length; i++) {
+					expList = new BasicEList<SimpleExp>();
 					final BaseAlias cval = ((AliasHolder) enumData[i]).getAlias();
 					SimpleExp exp = null;
 					if (cval != null) {
