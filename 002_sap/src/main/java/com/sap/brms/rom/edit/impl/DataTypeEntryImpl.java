@@ -133,6 +133,7 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
       enumData = new EnumeratedDataEntryImpl(this, enumdata, vocab);
       enumData.setNewlyAdded();
     } catch (RuleEditorException e) {
+      REAPIActivator.getLogger().log("Errors while creating Enumerated Data", e);
     }
 
     return enumData;
@@ -193,9 +194,10 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
     
     // Only the enumdata list is restored. The name, the base type and the wrapper list are left as
     // they are.
+    List<EnumeratedData> originalData = new ArrayList<EnumeratedData>(originalDataType.getEnumdata());
     this.dataType.getEnumdata().clear();
     
-    List<EnumeratedData> listOfData = originalDataType.getEnumdata();
+    List<EnumeratedData> listOfData = originalData;
     for(EnumeratedData enumData: listOfData) {
       this.dataType.getEnumdata().add(enumData);
     }    
