@@ -437,6 +437,7 @@ public class DecisionTableEntryImpl implements DecisionTableEntry, AbstractRuleE
 
 					throw new RuleEditorException(errMsg);
 				}
+				deletingDefaultCond = (cs == null);
 				// Checking for cs==null if deleting the default condition(which is last condition in the list)
 				deleted = DecisionTableOperationsHelper.deleteConditionStub(decisionTable, cs, sb);
 
@@ -948,12 +949,14 @@ public class DecisionTableEntryImpl implements DecisionTableEntry, AbstractRuleE
 		DecisionTable newDT = ((DecisionTableEntryImpl) dtEntry).getDecisionTable();
 		DecisionTable currentDT = this.getDecisionTable();
 		// Condition stubs, action stubs and layout are replaced by those of dtEntry. Name,
-		// comments and guid stay as they were, and the default-stub flags are not recomputed.
+		// comments and guid stay as they were, and the default-stub flags are taken from dtEntry.
 		currentDT.getConditionstub().clear();
 		currentDT.getConditionstub().addAll(newDT.getConditionstub());
 		currentDT.getActionstub().clear();
 		currentDT.getActionstub().addAll(newDT.getActionstub());
 		currentDT.setTablelayout(newDT.getTablelayout());
+		this.hasDefaultConditionStub = ((DecisionTableEntryImpl) dtEntry).hasDefaultConditionStub;
+		this.hasDefaultActionStub = ((DecisionTableEntryImpl) dtEntry).hasDefaultActionStub;
 	}
 
 	/*
