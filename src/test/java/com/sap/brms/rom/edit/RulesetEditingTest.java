@@ -36,4 +36,18 @@ public class RulesetEditingTest {
 		assertEquals("Order.setStatus ( big )", large.getActions()[0].getEntry());
 		assertEquals("maxAmount", readBack.getDefinitions()[0].getName());
 	}
+
+	/** Abandoning a changed return type restores the type the definition compares new ones to. */
+	@Test
+	public void returnTypeCanBeChangedAgainAfterAbandon() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		ToolsFixture.addDefinition(ruleset, "limit", "int");
+		DefinitionEntry limit = ruleset.getDefinition("limit");
+		limit.setReturnType("double");
+		limit.abandonChanges();
+		assertEquals("int", limit.getReturnType());
+
+		limit.setReturnType("double");
+		assertEquals("double", limit.getReturnType());
+	}
 }

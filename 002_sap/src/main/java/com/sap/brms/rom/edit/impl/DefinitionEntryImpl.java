@@ -589,6 +589,10 @@ public class DefinitionEntryImpl implements DefinitionEntry, AbstractRuleEditorO
 		if (originalVariable != null)
 		{
 			variable = (Variable)EcoreUtil.copy(originalVariable);
+			varType = variable.getType();
+			DefinitionMetaData initial = initialDefinitionMetaData;
+			initializeMetaData();
+			initialDefinitionMetaData = initial;
 		}
 		if (newlyAdded)
 		{
@@ -664,7 +668,7 @@ public class DefinitionEntryImpl implements DefinitionEntry, AbstractRuleEditorO
 
 	protected boolean isMetaDataModified()
 	{
-		return initialDefinitionMetaData.equals(workingDefinitionMetaData);
+		return !initialDefinitionMetaData.equals(workingDefinitionMetaData);
 	}
 
 	protected void initializeMetaData()
@@ -920,7 +924,7 @@ public class DefinitionEntryImpl implements DefinitionEntry, AbstractRuleEditorO
 			}
 			DefinitionMetaData dmData = (DefinitionMetaData)obj;
 			// Check for null values
-			if (checkForNull(dmData))
+			if (dmData == null)
 			{
 				return false;
 			}
@@ -931,9 +935,9 @@ public class DefinitionEntryImpl implements DefinitionEntry, AbstractRuleEditorO
 
 			// Length, scale and multi-line are compared through their string forms, which matches
 			// plain value equality.
-			if (dmData.returntype.equals(returntype) && dmData.name.equals(name) && dmData.value.equals(value)
-				&& dmData.description.equals(description) && dmData.valueType.equals(valueType)
-				&& dmData.selectionType.equals(selectionType)
+			if (isEqual(dmData.returntype, returntype) && isEqual(dmData.name, name) && isEqual(dmData.value, value)
+				&& isEqual(dmData.description, description) && isEqual(dmData.valueType, valueType)
+				&& isEqual(dmData.selectionType, selectionType)
 				&& dmDataIsMultiLine.equals(String.valueOf(isMultiLine))
 				&& dmDataLength.equals(String.valueOf(length)) && dmDataScale.equals(String.valueOf(scale)))
 			{
@@ -946,6 +950,11 @@ public class DefinitionEntryImpl implements DefinitionEntry, AbstractRuleEditorO
 		public int hashCode()
 		{
 			return super.hashCode();
+		}
+
+		private static boolean isEqual(String a, String b)
+		{
+			return (a == null) ? (b == null) : a.equals(b);
 		}
 
 		public boolean checkForNull(DefinitionMetaData mData)

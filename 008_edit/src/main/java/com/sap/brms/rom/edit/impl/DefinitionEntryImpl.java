@@ -764,6 +764,10 @@ public class DefinitionEntryImpl implements DefinitionEntry,
 				// Discards edits by re-cloning the committed variable; the cache is cleared below
 				// so entries are rebuilt from it.
 				variable = (Variable) originalVariable.clone();
+				varType = variable.getType();
+				DefinitionMetaData initial = initialDefinitionMetaData;
+				initializeMetaData();
+				initialDefinitionMetaData = initial;
 			}
 		}
 		catch (CloneNotSupportedException cnse) {
@@ -829,10 +833,10 @@ public class DefinitionEntryImpl implements DefinitionEntry,
 	}
 	
 	/**
-	 * Returns true when working and initial metadata are equal.
+	 * Returns true when working and initial metadata differ.
 	 */
 	protected boolean isMetaDataModified(){
-		return initialDefinitionMetaData.equals(workingDefinitionMetaData);
+		return !initialDefinitionMetaData.equals(workingDefinitionMetaData);
 	}
 	
 	protected void initializeMetaData(){
