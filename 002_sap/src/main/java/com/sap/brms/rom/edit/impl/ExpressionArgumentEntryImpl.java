@@ -82,7 +82,9 @@ public class ExpressionArgumentEntryImpl extends BaseArgumentEntryImpl implement
 		}
 
 		public int hashCode() {
-			return super.hashCode();
+			int h = (value == null) ? 0 : value.hashCode();
+			h = 31 * h + ((argumentType == null) ? 0 : argumentType.hashCode());
+			return 31 * h + ((aliasName == null) ? 0 : aliasName.hashCode());
 		}
 		
 		private boolean compareValues( ExpressionArgumentMetaData mData )
