@@ -118,9 +118,9 @@ public class OrderedResourceManager implements Serializable {
 	 * @param resourceType
 	 * @return the key list itself, or null if the category is not present
 	 */
-	public List getKeysReference( String resourceType )
+	public synchronized List getKeysReference( String resourceType )
 	{
-		// This returns the live key list without taking the lock. Callers must not add or remove
+		// This returns the live key list, not a copy. Callers must not add or remove
 		// entries through it, because the object list would no longer line up with it.
 		ObjectManager manager = (ObjectManager) resources.get(resourceType);
 		if( manager == null )

@@ -155,10 +155,10 @@ public class OrderedResourceManager implements Serializable
 	}
 
 	/**
-	 * Not synchronized, and hands out the live list; any change through it bypasses the lock and
-	 * must keep keys and objects aligned.
+	 * Hands out the live list; any change through it bypasses the lock and must keep keys and
+	 * objects aligned.
 	 */
-	public List getKeysReference(String resourceType)
+	public synchronized List getKeysReference(String resourceType)
 	{
 		ObjectManager objMgr = (ObjectManager) resources.get(resourceType);
 		if (objMgr == null)
@@ -168,7 +168,7 @@ public class OrderedResourceManager implements Serializable
 		return objMgr.keys;
 	}
 
-	public List getObjectReference(String resourceType)
+	public synchronized List getObjectReference(String resourceType)
 	{
 		ObjectManager objMgr = (ObjectManager) resources.get(resourceType);
 		if (objMgr == null)
