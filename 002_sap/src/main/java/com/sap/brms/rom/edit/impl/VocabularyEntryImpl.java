@@ -156,9 +156,9 @@ public class VocabularyEntryImpl implements VocabularyEntry {
 		String datatypeGuid = currentDatatype.getGuid();
 		if (dataType != null) {
 			// A data type with the same name in the alias set is replaced, so names stay unique
-			// there. The resource is removed and re-put under the incoming type's GUID.
+			// there. The old type's resource is removed and the incoming one is put under its GUID.
 			aliasSet.getDatatype().remove(dataType);
-			resources.removeResource(Messages.DATATYPE_ENTRY, datatypeGuid);
+			resources.removeResource(Messages.DATATYPE_ENTRY, dataType.getGuid());
 		}
 		aliasSet.getDatatype().add(currentDatatype);
 		try {
@@ -172,7 +172,7 @@ public class VocabularyEntryImpl implements VocabularyEntry {
 	@Override
 	public void abandonChanges() throws RuleEditorException {
 		// Both managers are emptied. Variables of deleted definitions go back into the list, and
-		// only definitions are rebuilt from it. Data type entries cleared here are not read again.
+		// definitions are rebuilt from it. Data type entries are read again from the alias set.
 		newlyAddedResources.clearAllResources();
 		resources.clearAllResources();
 		if (deletedDefinitions != null && deletedDefinitions.size() >= 0) {
@@ -190,6 +190,7 @@ public class VocabularyEntryImpl implements VocabularyEntry {
 		}
 		deletedDefinitions.clear();
 		populateDefinitions();
+		populateDatatypes();
 	}
 
 	@Override
@@ -245,9 +246,11 @@ public class VocabularyEntryImpl implements VocabularyEntry {
 
 	protected void updateDefinition(DefinitionEntryImpl defImpl)
 			throws RuleEditorException {
-		// This lookup only searches committed definitions. The replacement goes to the pending
-		// manager only if that same entry object is pending there.
+		// This lookup searches committed definitions, then pending ones. The replacement goes to
+		// the pending manager only if that same entry object is pending there.
 		DefinitionEntry modifiedDef = getDefinition(defImpl.getName());
+		if (modifiedDef == null)
+			modifiedDef = getPendingDefinition(defImpl.getName());
 		if (newlyAddedResources.getResource(Messages.DEFINITION_ENTRY, modifiedDef) != null) {
 			newlyAddedResources.removeResource(Messages.DEFINITION_ENTRY, modifiedDef);
 			newlyAddedResources.putResource(Messages.DEFINITION_ENTRY, defImpl, defImpl);
@@ -255,6 +258,18 @@ public class VocabularyEntryImpl implements VocabularyEntry {
 			resources.removeResource(Messages.DEFINITION_ENTRY, modifiedDef);
 			resources.putResource(Messages.DEFINITION_ENTRY, defImpl, defImpl);
 		}
+	}
+
+	private DefinitionEntry getPendingDefinition(String definitionName) {
+		List defMap = newlyAddedResources.getAllKeys(Messages.DEFINITION_ENTRY);
+		if (defMap != null) {
+			for (Object obj : defMap) {
+				DefinitionEntry defEntry = (DefinitionEntry) obj;
+				if (defEntry.getName().equals(definitionName))
+					return defEntry;
+			}
+		}
+		return null;
 	}
 
 	@Override
