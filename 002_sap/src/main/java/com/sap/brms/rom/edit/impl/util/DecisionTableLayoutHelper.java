@@ -182,6 +182,7 @@ public class DecisionTableLayoutHelper {
 			clearList(listOfValueIdMap);
 		} catch (Throwable th) {
 			REAPIActivator.getLogger().log(th.getLocalizedMessage(), th, IStatus.ERROR);
+			throw new RuntimeException(th.getLocalizedMessage(), th);
 		}
 	}
 

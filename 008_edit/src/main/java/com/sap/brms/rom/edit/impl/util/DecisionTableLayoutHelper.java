@@ -186,10 +186,11 @@ public class DecisionTableLayoutHelper {
             clearList(listOfValueIdMap);
 
         } catch (Throwable th) {
-            // Any Throwable, including Errors, is only logged, and callers cannot tell that it
+            // Any Throwable, including Errors, is logged and rethrown, so callers can tell that it
             // failed. If it is thrown after setTableLayout, dt keeps the new layout with partly
             // replaced action stubs.
             logger.warn(th.getLocalizedMessage(), th);
+            throw new RuntimeException(th.getLocalizedMessage(), th);
         }
     }
 
