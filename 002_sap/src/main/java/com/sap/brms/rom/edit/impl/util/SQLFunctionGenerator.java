@@ -132,7 +132,7 @@ public class SQLFunctionGenerator {
 
         generateFunctionAlias("ASIN", doubleType, new String[][] { new String[] { decimalType, falseStr } });
 
-        generateFunctionAlias("ATAN", doubleType, new String[] { decimalType, falseStr }, new String[] { decimalType, falseStr });
+        generateFunctionAlias("ATAN", doubleType, new String[][] { new String[] { decimalType, falseStr } });
 
         generateFunctionAlias("ATAN2", doubleType, new String[] { decimalType, falseStr }, new String[] { decimalType, falseStr });
 
