@@ -244,13 +244,15 @@ public abstract class SearchAndValidationOperation {
 			shouldCheckForEntityGUID = false;
 		} else {
 			// Flags are only switched on here, never off, so calling this twice on one operation
-			// combines both scopes. No scope in this loop turns on comment search; only the null
-			// case does.
+			// combines both scopes. The description scope turns on comment search.
 			this.searchScope = searchScope;
 			for (int i = 0; i < searchScope.length; i++) {
 				BRMSearchScope scope = searchScope[i];
 				if (scope == BRMSearchScope.SEARCH_SCOPE__ALIASNAME) {
 					shouldCheckForAlias = true;
+				}
+				if (scope == BRMSearchScope.SEARCH_SCOPE_DESCRIPTION) {
+					shouldCheckForDescription = true;
 				}
 				if(scope == BRMSearchScope.SEARCH_IN_DT_CELLS) {
 					shouldSearchInCells = true;
