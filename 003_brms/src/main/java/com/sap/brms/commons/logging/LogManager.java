@@ -85,7 +85,8 @@ public class LogManager {
 		}
 	/**
 	 * A missing named class falls back to DummyLoggerFactory. isInitialized is set only after
-	 * instantiation succeeds, so a failed init is retried on every getLogger call.
+	 * instantiation succeeds; a failed instantiation is reported and the name is cleared, so the
+	 * current factory stays in use until setFactoryName is called again.
 	 */
 	private static void init() {
 		Class factoryClass = null;
@@ -106,7 +107,11 @@ public class LogManager {
 				loggerFactory = (LoggerFactory)factoryClass.newInstance();
 				isInitialized = true;
 			} catch (InstantiationException ie) {
+				System.err.println("Unable to initialize Logging sub-system");
+				factoryClassName = null;
 			} catch (IllegalAccessException iae) {
+				System.err.println("Unable to initialize Logging sub-system");
+				factoryClassName = null;
 			}// end of catch
 		}// end of else
 	}//end of init
