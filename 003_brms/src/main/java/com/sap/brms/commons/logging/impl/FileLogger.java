@@ -5,6 +5,7 @@ import com.sap.brms.commons.logging.SeverityLevel;
 
 import java.text.MessageFormat;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 /**
  * java.util.logging based Logger class
@@ -139,7 +140,11 @@ public class FileLogger implements Logger {
 	public void fatalTWithMessageId(Throwable t, String messageId,
 			String message, Object... args) {
 		message = messageId + this.DOUBLE_COLON + message;
-		fLogger.log(Level.SEVERE, message, t);
+		LogRecord record = new LogRecord(Level.SEVERE, message);
+		record.setParameters(args);
+		record.setThrown(t);
+		record.setLoggerName(fLogger.getName());
+		fLogger.log(record);
 	}
 
 	public void info(String message) {
