@@ -80,13 +80,19 @@ public class SAXXML2ObjectContentHandler extends HandlerBase
     {
         // see if this tag has a custom handler
         if (fObjectStack.empty())
+        {
+            fCurrentXPath.remove(fCurrentXPath.size() - 1);
             return;
+        }
 
         SAXObjectConversionHandler handler
                 = SAXObjectConverter.getObjectConversionHandlerByTagName(qName);
 
         if (handler == null)
+        {
+            fCurrentXPath.remove(fCurrentXPath.size() - 1);
             return;
+        }
 
         ObjectInfo objInfo = (ObjectInfo) fObjectStack.pop();
 
