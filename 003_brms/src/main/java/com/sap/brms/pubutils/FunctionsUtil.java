@@ -58,6 +58,9 @@ public class FunctionsUtil implements Serializable {
 	 */
 	private static Date addSubtractDurationToDatetime(Date dateTime,
 			Duration duration, boolean subtract) {
+		if (duration.getSign() < 0) {
+			subtract = !subtract;
+		}
 		int nYears = duration.getYears();
 		int nMonths = duration.getMonths();
 		int nDays = duration.getDays();
