@@ -64,7 +64,7 @@ public abstract class AbstractConversionHandler implements ConversionHandler {
             try {
             	clazzes[i] = Class.forName((String)_targetClassnames.get(i));
             } catch (ClassNotFoundException cnfe) {
-            	cnfe.printStackTrace();
+            	throw new IllegalStateException("Target class cannot be loaded: " + _targetClassnames.get(i), cnfe);
             }
         }
         return clazzes;
