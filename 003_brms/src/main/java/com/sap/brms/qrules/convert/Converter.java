@@ -122,10 +122,12 @@ public class Converter implements Cloneable {
 		// context while it is in progress and reuse its store, creator and converter.
 		if (!elementContext.isConversionInProgress()) {
 		    elementContext.prepareForConversion(this, creator);
-		    obj = handler.convertToObject(element, elementContext);
-		    // Reached only when the handler returns normally. If the handler throws, the context
-		    // stays in progress until TIMEOUT has passed.
-		    elementContext.endConversion();
+		    try {
+		        obj = handler.convertToObject(element, elementContext);
+		    } finally {
+		        // Reached whether the handler returns normally or throws.
+		        elementContext.endConversion();
+		    }
 		} else {
 		    obj = handler.convertToObject(element, elementContext);
 		}
@@ -153,8 +155,11 @@ public class Converter implements Cloneable {
 		// used; a different owner passed to a nested call is ignored.
 		if (!objectContext.isConversionInProgress()) {
 		    objectContext.prepareForConversion(this, owner);
-		    elem = handler.convertToElement(object, objectContext);
-		    objectContext.endConversion();
+		    try {
+		        elem = handler.convertToElement(object, objectContext);
+		    } finally {
+		        objectContext.endConversion();
+		    }
 		} else {
 		    elem = handler.convertToElement(object, objectContext);
 		}
