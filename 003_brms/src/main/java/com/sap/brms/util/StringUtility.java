@@ -22,7 +22,7 @@ public class StringUtility
       for (int i = 0; i < stopAt; i++) {
 
         if (s.regionMatches(ignoreCase, i, sf, 0, searchLength) ) {
-          i += searchLength;
+          i += Math.max(searchLength - 1, 0);
           count++;
         }
 
@@ -54,7 +54,7 @@ public class StringUtility
 
         if (buff.toString().regionMatches(i, sf, 0, searchLength) ) {
           buff.replace(i, i + searchLength, sr);
-          i += lengthDifference;
+          i += searchLength > 0 ? sr.length() - 1 : sr.length();
           stopAt += lengthDifference;
         }
 
@@ -87,7 +87,7 @@ public class StringUtility
 
         if (buff.toString().regionMatches(ignoreCase, i, sf, 0, searchLength) ) {
           buff.replace(i, i + searchLength, sr);
-          i += lengthDifference;
+          i += searchLength > 0 ? sr.length() - 1 : sr.length();
           stopAt += lengthDifference;
         }
 
@@ -120,7 +120,7 @@ public class StringUtility
         toSearchStrLen > 0 &&
         buff.length() >= toSearchStrLen; )
     {
-      if (! buff.toString().regionMatches(index, toSearchStr, 0, toSearchStrLen))
+      if (! buff.toString().regionMatches(!isCaseSensitive, index, toSearchStr, 0, toSearchStrLen))
       {
         index++;
         continue;
@@ -256,7 +256,7 @@ public class StringUtility
       valid = false;
     } else if (StringUtility.inString(test, "@") < 2) {
       valid = false;
-    } else if (StringUtility.inString(test, ".") < 4) {
+    } else if (test.lastIndexOf(".") + 1 < 4) {
       valid = false;
     } else if (test.endsWith(".") ) {
       valid = false;
