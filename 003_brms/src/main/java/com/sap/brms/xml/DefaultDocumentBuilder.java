@@ -9,6 +9,9 @@ import org.xml.sax.DocumentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
 public class DefaultDocumentBuilder implements DocumentHandler
 {
   private Node currentNode;
@@ -60,7 +63,17 @@ public class DefaultDocumentBuilder implements DocumentHandler
 
   public void startDocument()
   {
+    Locator current = locator;
     cleanUp();
+    locator = current;
+    try
+    {
+      document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    }
+    catch (ParserConfigurationException e)
+    {
+      throw new IllegalStateException(e);
+    }
     setCurrentNode(document);
   }
 
