@@ -2,6 +2,7 @@ package com.sap.brms.xml;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ import org.xml.sax.SAXException;
 public class DefaultEntityResolver implements EntityResolver
 {
 
-  private static Map cache = new HashMap(20);
+  private static Map cache = Collections.synchronizedMap(new HashMap(20));
 
   public InputSource resolveEntity(String publicId, String systemId)
       throws SAXException, IOException
@@ -65,7 +66,7 @@ public class DefaultEntityResolver implements EntityResolver
       return loadFromClasspath(publicId, systemId);
     }
 
-    return new InputSource(publicId);
+    return new InputSource(systemId);
 
   }
 
