@@ -409,6 +409,10 @@ public class BRMDatabaseRulePersistenceHandler implements RulePersistenceHandler
 				throw new NoSuchRuleException("BRM.io.000018", "No ruleset with name '" + rulesetName + "' exists in project '" + projectName + "' in repository");
 			}
 
+		} catch (NoSuchRuleException nsre) {
+			throw nsre;
+		} catch (NoSuchProjectException nspe) {
+			throw nspe;
 		} catch (EngineException ee) {
 			throw new RuleException(ee, "BRM.io.000019", "EngineException during getRuleset(String, String)");
 		} catch (Exception e) {
@@ -1948,15 +1952,21 @@ public class BRMDatabaseRulePersistenceHandler implements RulePersistenceHandler
 
 		String projectName = rulesArchive.getProjectName();
 
-		// If either shared resource part is missing, both are replaced by the active ones from the
-		// repository, and the archive records that. A project without an active shared resource
-		// then fails with RuleException from getSharedResource.
+		// If either shared resource part is missing, the missing shared resource and the alias set
+		// are taken from the active ones in the repository, and the archive records when the shared
+		// resource came from there. A project without an active shared resource then fails with
+		// RuleException from getSharedResource.
 		if ((sharedResource == null) || (sharedResAliasSet == null)) {
 			try {
-				sharedResource = getSharedResource(projectName);
+				boolean sharedResRetrieved = (sharedResource == null);
+				if (sharedResRetrieved) {
+					sharedResource = getSharedResource(projectName);
+				}
 				sharedResAliasSet = getAliasSetOfSharedResource(projectName);
 				rulesArchive.setSharedResourceAndSharedResourceAliasSet(sharedResource, sharedResAliasSet);
-				rulesArchive.setSharedResRetrievedFromRR(true);
+				if (sharedResRetrieved) {
+					rulesArchive.setSharedResRetrievedFromRR(true);
+				}
 
 			} catch (NoSuchProjectException nspe) {
 				throw new RuleException("BRM.io.000073", "No project with name '" + projectName + "' exists in repository");
