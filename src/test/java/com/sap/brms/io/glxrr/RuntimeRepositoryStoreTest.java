@@ -3,6 +3,8 @@ package com.sap.brms.io.glxrr;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sap.brms.io.glxrr.locking.api.ILock;
+import com.sap.brms.io.glxrr.locking.impl.LockingManager;
 import com.sap.brms.qrules.engine.AbstractAliasSet;
 import com.sap.brms.qrules.engine.AbstractRuleset;
 import com.sap.brms.qrules.rom.Primitive;
@@ -71,6 +73,51 @@ class RuntimeRepositoryStoreTest {
 		assertEquals(Arrays.asList("discount"), sortedDefinitions(store.getRulesetOfVersion(projectName, "Pricing", "1", new Properties())));
 		assertEquals(Arrays.asList("discount", "rebate", "surcharge"),
 				sortedDefinitions(new LatestVersionDBRulePersistenceHandler().getRuleset(projectName, "Pricing")));
+	}
+
+	@Test
+	void commitsAProjectWhileAnotherProjectIsLoaded() throws Exception {
+		String projectName = RepositoryFixture.newProjectName("first");
+		String otherProjectName = RepositoryFixture.newProjectName("second");
+		RepositoryFixture.deployProject(projectName, "Pricing", "discount");
+		RepositoryFixture.deployProject(otherProjectName, "Pricing", "discount");
+
+		UMFactory.logIn(new NamePermission("BRM_RULES_EDIT_API_FULL"));
+		BRMRuntimeRepoPersisitenceHandler editor = new BRMRuntimeRepoPersisitenceHandler();
+		Project project = (Project) editor.getProject(projectName);
+		editor.getProject(otherProjectName);
+		Ruleset pricing = (Ruleset) editor.getRuleset(projectName, "Pricing");
+		pricing.addVariable(new Variable("surcharge", "int", new SimpleExp(new Primitive("2"))));
+		Map<AbstractRuleset, AbstractAliasSet> changedRulesets = new HashMap<AbstractRuleset, AbstractAliasSet>();
+		changedRulesets.put(pricing, editor.getAliasSetOfRuleset(projectName, "Pricing"));
+		editor.addAndUpdateRulesets(new HashMap<AbstractRuleset, AbstractAliasSet>(), changedRulesets, project, editor.getAliasSetOfProject(projectName), null, null,
+				new Properties(), true);
+
+		assertEquals(Arrays.asList("discount", "surcharge"), sortedDefinitions(new BRMDatabaseRulePersistenceHandler().getRuleset(projectName, "Pricing")));
+	}
+
+	@Test
+	void revertsTheSharedResourceToAnOlderVersion() throws Exception {
+		String projectName = RepositoryFixture.newProjectName("revert");
+		RepositoryFixture.deployProject(projectName, "Pricing", "discount");
+		BRMDatabaseRulePersistenceHandler store = new BRMDatabaseRulePersistenceHandler();
+		Ruleset sharedResource = (Ruleset) store.getSharedResource(projectName);
+		sharedResource.addVariable(new Variable("extra", "int", new SimpleExp(new Primitive("3"))));
+
+		LockingManager lockingManager = new LockingManager();
+		ILock lock = lockingManager.lockProject(projectName, "tester", 0);
+		try {
+			Properties props = new Properties();
+			props.setProperty(Constants.LOCK_SESSION_ID, lock.getId());
+			store.addAndUpdateRulesets(null, null, store.getProject(projectName), store.getAliasSetOfProject(projectName), sharedResource,
+					store.getAliasSetOfSharedResource(projectName), props, true);
+			assertEquals(Arrays.asList("extra", "sharedDefinition"), sortedDefinitions(store.getSharedResource(projectName)));
+			store.revertToOlderRulesetVersion(projectName, projectName + ".sharedres", "1", props);
+		} finally {
+			lockingManager.releaseLock(lock);
+		}
+
+		assertEquals(Arrays.asList("sharedDefinition"), sortedDefinitions(store.getSharedResource(projectName)));
 	}
 
 	private static java.util.List<String> sortedDefinitions(AbstractRuleset ruleset) {

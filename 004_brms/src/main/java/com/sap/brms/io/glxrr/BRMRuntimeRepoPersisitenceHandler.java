@@ -35,8 +35,7 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 	//holds the mapping between projectame and the latest deployment id
 	private Map<String, String> projectNameVsDeploymentId = new HashMap<String, String>();
 	/**
-	 * Set by getProject and compared in addAndUpdateRulesets to detect a deployment made in
-	 * between.
+	 * Set by getProject to the latest deployment id of the most recently loaded project.
 	 */
 	private String latestDeploymentId = null;
 	/**
@@ -161,6 +160,7 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 			boolean commitToProudction) throws NoSuchRuleException, RuleException,
 			UnsupportedOperationException {
 		ILock lock = null;
+		boolean committed = false;
 		String[] vendorAndComponentNames = ArchiveHelper.splitProjectNameIntoVendorAndComponentNames(project.getName());
 		final String vendor = vendorAndComponentNames[0];
 		final String componentName = vendorAndComponentNames[1];
@@ -181,12 +181,16 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 			
 			// Rejects the commit when another deployment has happened since getProject recorded
 			// the id.
-			if(!(latestDeploymentId.equals(newLatestDeploymentId)))
+			if(!(newLatestDeploymentId.equals(projectNameVsDeploymentId.get(project.getName()))))
 			{
 				throw new  RulesEditAPIException("Commit failed, as the project has been modified by other concurrent user.");
 			}
 			
 			lock = createLockOnProject(project.getName());
+			if (lock == null)
+			{
+				throw new  RulesEditAPIException("The given project is already locked");
+			}
 			
 			// Caller-supplied properties are replaced, not merged.
 			properties = new Properties();
@@ -196,6 +200,7 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 			
 			existingRulesetsAndAliassets = updateDependentRuleSets(project,existingRulesetsAndAliassets,sharedResource);
 			internalDeploy(project, projectAliasSet, sharedResource, sharedResourceAliasSet, newRulesetsAndAliassets, existingRulesetsAndAliassets, properties, commitToProudction);
+			committed = true;
 		}
 		catch(Exception e)
 		{
@@ -209,7 +214,7 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 	     			lockingManager.releaseLock(lock);
 	     		}
 	     	} catch (LockException e) {
-	     		throw new RuleException("Commit of project failed while releasing the lock.",e);				}
+	     		if (committed) throw new RuleException("Commit of project failed while releasing the lock.",e);				}
 	     		}
 		
 		
