@@ -286,6 +286,10 @@ public class ArchiveHelper {
                     + "doesn't exist in brmsZipFile");
         }
 
+        if (_project == null) {
+            throw new IllegalArgumentException("no file with extension '.ruleprj' in brmsZipFile");
+        }
+
         Collection<AbstractAliasSet> values = _zipFilePathVsAliasSet.values();
         Iterator<AbstractAliasSet> it = values.iterator();
         String _projectAliasSetName = _project.getName();
