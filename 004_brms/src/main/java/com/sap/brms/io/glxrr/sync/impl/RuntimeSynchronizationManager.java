@@ -91,9 +91,14 @@ public class RuntimeSynchronizationManager implements IRuntimeSynchronizationMan
       UID<ObjectId> objectId = deploymentObjectInfo.getObjectVersionInfo().getDeploymentObject().getObjectId();
       InputStream objectContent = this.syncManager.getObjectContent(objectId, versionId);
        
-      byte[] objectBytes = ByteUtil.streamToBytes( objectContent );
+      byte[] objectBytes;
+      try {
+        objectBytes = ByteUtil.streamToBytes( objectContent );
       
-      objectContent.close();
+      }
+      finally {
+        objectContent.close();
+      }
       return objectBytes;
     }
     catch( EngineException ee ) {
@@ -206,8 +211,13 @@ public class RuntimeSynchronizationManager implements IRuntimeSynchronizationMan
         deployInfos.add( deployInfo );
         InputStream contentTocIn = this.syncManager.getTocContent( deployId, vendor, componentName );
         
-        ContentToc contentToc = ArchiveHelper.getContentToc( contentTocIn );
-        contentTocIn.close();
+        ContentToc contentToc;
+        try {
+          contentToc = ArchiveHelper.getContentToc( contentTocIn );
+        }
+        finally {
+          contentTocIn.close();
+        }
         List<ContentTocEntry> contentTocEntries = contentToc.getEntries();
         for (Iterator<ContentTocEntry> it = contentTocEntries.iterator(); it.hasNext();) {
           ContentTocEntry contentTocEntry = it.next();
@@ -342,8 +352,13 @@ public class RuntimeSynchronizationManager implements IRuntimeSynchronizationMan
             // does not depend on the default locale. The item keeps the toHexString form as is.
             contentToc.addEntry( new ContentTocEntry( objectPath, versionId.toHexString().toUpperCase( Locale.ENGLISH ) ) );
             InputStream objectIn = this.syncManager.getObjectContent( objectId, versionId );
-            byte[] objectBytes = ByteUtil.streamToBytes( objectIn );
-            objectIn.close();
+            byte[] objectBytes;
+            try {
+              objectBytes = ByteUtil.streamToBytes( objectIn );
+            }
+            finally {
+              objectIn.close();
+            }
             DeploymentItem deployItem = new DeploymentItem( objectPath, versionIdAsString, deployment, objectBytes );
           
             deployment.addDeploymentItem( deployItem );
