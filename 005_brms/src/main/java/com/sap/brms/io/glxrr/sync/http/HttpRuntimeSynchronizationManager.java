@@ -99,8 +99,12 @@ public class HttpRuntimeSynchronizationManager
 			int responseCode = httpConnection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpConnection.getInputStream();
-				Response response = ResponseParser.parseResponse(in);
-				in.close();
+				Response response;
+				try {
+					response = ResponseParser.parseResponse(in);
+				} finally {
+					in.close();
+				}
 
 				ResponseType type = response.getType();
 				if(type == ResponseType.DC_HISTORY) {
@@ -168,8 +172,12 @@ public class HttpRuntimeSynchronizationManager
 			int responseCode = httpConnection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpConnection.getInputStream();
-				Response response = ResponseParser.parseResponse(in);
-				in.close();
+				Response response;
+				try {
+					response = ResponseParser.parseResponse(in);
+				} finally {
+					in.close();
+				}
 
 				ResponseType type = response.getType();
 				if(type == ResponseType.DOWNLOAD_DEPLOYMENT) {
@@ -239,8 +247,12 @@ public class HttpRuntimeSynchronizationManager
 			int responseCode = httpConnection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpConnection.getInputStream();
-				Response response = ResponseParser.parseResponse(in);
-				in.close();
+				Response response;
+				try {
+					response = ResponseParser.parseResponse(in);
+				} finally {
+					in.close();
+				}
 
 				ResponseType type = response.getType();
 				if(type == ResponseType.DOWNLOAD_DEPLOY_ITEMS) {
@@ -365,8 +377,12 @@ public class HttpRuntimeSynchronizationManager
 			int responseCode = httpConnection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpConnection.getInputStream();
-				Response response = ResponseParser.parseResponse(in);
-				in.close();
+				Response response;
+				try {
+					response = ResponseParser.parseResponse(in);
+				} finally {
+					in.close();
+				}
 
 				ResponseType type = response.getType();
 				if(type == ResponseType.DOWNLOAD_LATEST_DEPLOYMENT) {
