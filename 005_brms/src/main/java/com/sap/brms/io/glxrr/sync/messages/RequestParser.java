@@ -92,7 +92,10 @@ public class RequestParser implements Constants {
 	 */
 	public static Request parseRequest(InputStream in) throws ParserConfigurationException, SAXException, IOException {
 		DocumentBuilder builder = getDocumentBuilder();
-		Document document = builder.parse(in);
+		Document document;
+		synchronized (builder) {
+			document = builder.parse(in);
+		}
 		Element rootElement = document.getDocumentElement();
 		Request request = null;
 
