@@ -194,7 +194,10 @@ public class ResponseParser {
 	public static Response parseResponse(InputStream in)
 			throws ParserConfigurationException, SAXException, IOException {
 		DocumentBuilder builder = getDocumentBuilder();
-		Document document = builder.parse(in);
+		Document document;
+		synchronized (builder) {
+			document = builder.parse(in);
+		}
 		Element rootElement = document.getDocumentElement();
 
 		String rootElementName = rootElement.getNodeName();
@@ -312,9 +315,10 @@ public class ResponseParser {
 	private static DocumentBuilder _docBuilder = null;
 
 	/**
-	 * Built once on first use and reused by every later parse.
+	 * Built once on first use and reused by every later parse. The builder is not thread-safe,
+	 * so callers parse while holding its monitor.
 	 */
-	private static DocumentBuilder getDocumentBuilder()
+	private static synchronized DocumentBuilder getDocumentBuilder()
 			throws ParserConfigurationException {
 		if (_docBuilder == null) {
 			DocumentBuilderFactory _docBuilderFactory = DocumentBuilderFactory
