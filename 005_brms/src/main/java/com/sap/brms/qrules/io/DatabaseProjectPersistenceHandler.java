@@ -134,7 +134,7 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 							+ QuickRulesTables.QUICKRULES_PROJECT + " WHERE "
 							+ columns[4] + " = ?";
 					ps = connection.prepareStatement(sqlQuery);
-					ps.setString(1, appName);
+					ps.setString(1, appName.trim());
 					rs = ps.executeQuery();
 					if (rs.next()) {
 						throw new RuleException("There already exists an application with name '" + appName + "'");
@@ -173,6 +173,7 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 			} catch (SQLException sqle) {
 				throw new RuleException(sqle);
 			} finally {
+				sqlHandler.resetColumnIndex();
 				persistenceHandler.close(null, ps, null);
 			}
 
@@ -243,6 +244,8 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 				}
 			} catch (final SQLException sqle) {
 				throw new RuleException(sqle);
+			} catch (final NoSuchProjectException nspe) {
+				throw nspe;
 			} catch (final Exception ex) {
 				throw new RuleException(ex);
 			} finally {
