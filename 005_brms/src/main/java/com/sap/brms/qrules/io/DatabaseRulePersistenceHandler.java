@@ -540,8 +540,8 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
       
       try{
          // The column index stays at 2 until the delete statement is also prepared, since both
-         // statements are built by the same sqlHandler. It is reset only after the second one
-         // exists.
+         // statements are built by the same sqlHandler. It is reset after the second one
+         // exists, or when the ruleset is not found.
          sqlHandler.setColumnIndex(2);
          
          connection = getConnection();
@@ -551,6 +551,7 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
          ps.setString(2,prjName);
          rs = ps.executeQuery();
          if (!rs.next()){
+            sqlHandler.resetColumnIndex();
             throw new NoSuchRuleException("No such ruleset: "+rsname+" in project :"+prjName);
          }
       }catch( SQLException sqle ){
@@ -1945,8 +1946,9 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
         if( props != null && props.containsKey("ApplicationName") ) {           
             applicationName = props.getProperty("ApplicationName");
         }
-        // The project and alias helpers are left holding this connection; nothing here resets
-        // them.
+        // The project and alias helpers hold this connection only for this call and are reset
+        // in finally.
+        try {
         getDatabaseProjectPersistenceHandler().setConnection(connection);
         if(applicationName != null) {
             getDatabaseProjectPersistenceHandler().addProject(prj, applicationName);
@@ -1955,6 +1957,10 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
         }
         getDatabaseAliasPersistenceHandler().setConnection(connection);
         getDatabaseAliasPersistenceHandler().addAliasSetOfProject(prj, as);
+        } finally {
+            getDatabaseProjectPersistenceHandler().resetConnection();
+            getDatabaseAliasPersistenceHandler().resetConnection();
+        }
     }
 
     private void addProjectVersion( AbstractProject prj, AbstractAliasSet as, Connection connection, Properties props ) throws VersionException,
@@ -1983,8 +1989,11 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
             EntityVersionDatabaseHandler.addCurrentVersion( prj.getGUID(), newVersion, connection);
             EntityVersionDatabaseHandler.addCurrentVersion( as.getGUID(), newVersion, connection);
         } finally {
-            // Only EntityGuid is cleaned up here; the version store connection set above is not
-            // reset by this method.
+            // EntityGuid is cleaned up here, and the version store connection set above is
+            // reset.
+            if( vri instanceof ConnectionConsumer ) {
+               ((ConnectionConsumer) vri).resetConnection();
+            }
             props.remove("EntityGuid");
         }
     }
