@@ -259,7 +259,10 @@ public class HelperContextUtil {
 		 */
 		public InputStream resolveImport(String targetNamespace,
 				String schemaLocation) throws IOException, URISyntaxException {
-			return new ByteArrayInputStream(this.getXSD(targetNamespace, schemaLocation).getBytes(UTF8_CHARSET));  
+			String xsd = this.getXSD(targetNamespace, schemaLocation);
+			if (xsd == null)
+				throw new IOException("Schema not found for namespace " + targetNamespace + " and location " + schemaLocation + ".");
+			return new ByteArrayInputStream(xsd.getBytes(UTF8_CHARSET));  
 		}
 
 		/**
@@ -267,7 +270,10 @@ public class HelperContextUtil {
 		 */
 		public InputStream resolveInclude(String schemaLocation)
 				throws IOException, URISyntaxException {				
-			return new ByteArrayInputStream(this.getXSD(schemaLocation).getBytes(UTF8_CHARSET));  
+			String xsd = this.getXSD(schemaLocation);
+			if (xsd == null)
+				throw new IOException("Schema not found for location " + schemaLocation + ".");
+			return new ByteArrayInputStream(xsd.getBytes(UTF8_CHARSET));  
 		}
 
 	}	
