@@ -120,11 +120,12 @@ public class SDAHelper {
 				throw new RuleException("No Build Result(SDA) found for project '" + projectName + "'");
 			}
 
-			ZipFile sdaZipFile = new ZipFile(sdaFile);
+			final ZipFile sdaZipFile = new ZipFile(sdaFile);
 			// The .bpem entry sits at the root of the SDA and is named after the full project
 			// name, e.g. "vendor~component.bpem".
 			ZipEntry bpemArchiveEntry = sdaZipFile.getEntry(projectName + BPEM_ARCHIVE_EXT);
 			if (bpemArchiveEntry == null) {
+				sdaZipFile.close();
 				throw new RuleException("Build Result(SDA) does not contain '" + projectName + BPEM_ARCHIVE_EXT + "' archive");
 			}
 
@@ -132,7 +133,16 @@ public class SDAHelper {
 			// The stream starts before the first .bpem entry and only moves forward, so every
 			// lookup in this class opens a fresh one. The caller owns the returned stream and must
 			// close it.
-			ZipInputStream zipIn = new ZipInputStream(bpemArchiveIn);
+			ZipInputStream zipIn = new ZipInputStream(bpemArchiveIn) {
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						sdaZipFile.close();
+					}
+				}
+			};
 
 			return zipIn;
 		} catch (IOException ioe) {
@@ -457,6 +467,8 @@ public class SDAHelper {
 			project.setVersionId(MD5_TAG + projectMd5Hash);
 
 			return project;
+		} catch (NoSuchProjectException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new RuleException(e);
 		} finally {
@@ -508,6 +520,10 @@ public class SDAHelper {
 			ruleset.setVersionId(MD5_TAG + rulesetMd5Hash);
 
 			return ruleset;
+		} catch (NoSuchRuleException e) {
+			throw e;
+		} catch (NoSuchProjectException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new RuleException(e);
 		} finally {
@@ -651,6 +667,7 @@ public class SDAHelper {
 		} catch (Exception e) {
 			throw new RuleException(e);
 		} finally {
+			close(bpemZipIn1);
 			close(bpemZipIn2);
 		}
 	}
@@ -796,6 +813,8 @@ public class SDAHelper {
 			// The stream stands at the .type entry's data when it is handed over.
 			HelperContext helperContext = helperContextUtil.loadHelperContext(bpemZipIn);
 			return helperContext;
+		} catch (NoSuchProjectException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new RuleException(e);
 		} finally {
@@ -917,11 +936,14 @@ public class SDAHelper {
 
 		ParameterValidator.nullAndEmptyCheck(projectName, "projectName");
 
+		ZipInputStream bpemZipIn = null;
 		try {// First get the bpemzip in stream
-			ZipInputStream bpemZipIn = getBpemArchiveInputStream(projectName);
+			bpemZipIn = getBpemArchiveInputStream(projectName);
 			return doesProjectExist(bpemZipIn, projectName);
 		} catch (Exception ioe) {
 			throw new RuleException(ioe);
+		} finally {
+			close(bpemZipIn);
 		}
 
 	}
@@ -1141,6 +1163,8 @@ public class SDAHelper {
 			throw new RuleException(ioe);
 		} catch (Exception e) {
 			throw new RuleException(e);
+		} finally {
+			close(bpemZipIn);
 		}
 
 		return archive;
