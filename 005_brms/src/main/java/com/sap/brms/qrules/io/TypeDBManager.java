@@ -62,10 +62,14 @@ public class TypeDBManager {
             // Values bind by position: the MOF ID first, then the content.
             String insertSqlQuery = "INSERT INTO " + TABLE_NAME + " VALUES(? , ?)";
             PreparedStatement pStmt = conn.prepareStatement(insertSqlQuery);
-            pStmt.setString(1, mofId);
-            // A null content is passed to the driver as it is.
-            pStmt.setBytes(2, content);
-            pStmt.executeUpdate();
+            try {
+                pStmt.setString(1, mofId);
+                // A null content is passed to the driver as it is.
+                pStmt.setBytes(2, content);
+                pStmt.executeUpdate();
+            } finally {
+                pStmt.close();
+            }
         } catch (SQLException sqle) {
             throw new RuleException(sqle);
         }
@@ -86,13 +90,18 @@ public class TypeDBManager {
             String sqlQuery = "SELECT " + COLUMN_NAMES[0] + " , " + COLUMN_NAMES[1] 
             		+ " FROM " + TABLE_NAME + " WHERE " + COLUMN_NAMES[0] + " = ?";
             PreparedStatement pStmt = conn.prepareStatement(sqlQuery);
-            pStmt.setString(1, mofId);
-            ResultSet rSet = pStmt.executeQuery();
-            // Only whether a row exists matters; the selected columns are never read.
-            if(rSet.next() == false) {
-                return false;
-            } else {
-                return true;
+            try {
+                pStmt.setString(1, mofId);
+                ResultSet rSet = pStmt.executeQuery();
+                // Only whether a row exists matters; the selected columns are never read.
+                if(rSet.next() == false) {
+                    return false;
+                } else {
+                    return true;
+                }
+            } finally {
+                // Closing the statement also closes its result set.
+                pStmt.close();
             }
         } catch (SQLException sqle) {
             throw new RuleException(sqle);
@@ -112,11 +121,15 @@ public class TypeDBManager {
         try {
             String sqlQuery = "DELETE FROM " + TABLE_NAME + " WHERE " + COLUMN_NAMES[0] + " = ?";
             PreparedStatement pStmt = conn.prepareStatement(sqlQuery);
-            pStmt.setString(1, mofId);
-            int rows = pStmt.executeUpdate();
-            // Only exactly one deleted row counts as success; zero rows yields false, and so would
-            // more than one.
-            return (rows == 1) ? true : false;
+            try {
+                pStmt.setString(1, mofId);
+                int rows = pStmt.executeUpdate();
+                // Only exactly one deleted row counts as success; zero rows yields false, and so would
+                // more than one.
+                return (rows == 1) ? true : false;
+            } finally {
+                pStmt.close();
+            }
         } catch (SQLException sqle) {
             throw new RuleException(sqle);
         }
@@ -139,15 +152,26 @@ public class TypeDBManager {
             String sqlQuery = "SELECT " + COLUMN_NAMES[0] + " , " + COLUMN_NAMES[1] 
             		+ " FROM " + TABLE_NAME + " WHERE " + COLUMN_NAMES[0] + " = ?";
             PreparedStatement pStmt = conn.prepareStatement(sqlQuery);
-            pStmt.setString(1, mofId);
-            ResultSet rSet = pStmt.executeQuery();
-            // Only the first matching row is read; with no row the method returns null.
-            if(rSet.next() != false) { 
-                // Index 2 is CONTENT, the second column in the SELECT list.
-                InputStream in = rSet.getBinaryStream(2);
-                content = ByteUtil.streamToBytes(in);
+            try {
+                pStmt.setString(1, mofId);
+                ResultSet rSet = pStmt.executeQuery();
+                // Only the first matching row is read; with no row the method returns null.
+                if(rSet.next() != false) { 
+                    // Index 2 is CONTENT, the second column in the SELECT list.
+                    InputStream in = rSet.getBinaryStream(2);
+                    try {
+                        content = ByteUtil.streamToBytes(in);
+                    } finally {
+                        if(in != null) {
+                            in.close();
+                        }
+                    }
+                }
+                return content;
+            } finally {
+                // Closing the statement also closes its result set.
+                pStmt.close();
             }
-            return content;
         } catch (SQLException sqle) {
             throw new RuleException(sqle);
         } catch (IOException ioe) {
