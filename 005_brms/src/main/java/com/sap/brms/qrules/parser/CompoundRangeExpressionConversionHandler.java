@@ -188,8 +188,7 @@ public class CompoundRangeExpressionConversionHandler
 		// Throws ClassCastException if obj is not a CompoundRangeExpression.
 		CompoundRangeExpression compoundExp = (CompoundRangeExpression)obj;
 		Element elem = context.createElement(targetElementName);
-		String operator = compoundExp.getOperator();
-		elem.setAttribute("operator",operator);
+		setAttributes(compoundExp,context,elem);
 
 		//
 		// Add all child elements
