@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
+import com.sap.brms.qrules.rom.Effectivity;
 import com.sap.brms.qrules.rom.Project;
 import com.sap.brms.qrules.rom.Ruleset;
 
@@ -46,6 +47,18 @@ class RuleXmlTest {
 		assertEquals("setDiscount", readAliases.getAlias("set discount {0}", null).getMemberName());
 		assertEquals(1, readAliases.getAlias("set discount {0}", null).getNumberOfParams());
 		assertArrayEquals(aliasXml, AliasParserMain.writeXml(readAliases));
+	}
+
+	@Test
+	void keepsTheDescriptionOfAnEffectivity() throws Exception {
+		Ruleset ruleset = SampleRules.ruleset("Shop", "Pricing");
+		Effectivity effectivity = new Effectivity();
+		effectivity.setName("Summer");
+		effectivity.setGuid("EF-summer");
+		effectivity.setDescription("only in summer");
+		ruleset.addEffectivity(effectivity);
+		Ruleset read = (Ruleset) NewParserMain.loadRuleset(NewParserMain.writeXml(ruleset));
+		assertEquals("only in summer", read.getEffectivityByName("Summer").getDescription());
 	}
 
 	@Test

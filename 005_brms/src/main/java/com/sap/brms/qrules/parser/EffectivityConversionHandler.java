@@ -82,7 +82,10 @@ public class EffectivityConversionHandler extends AbstractConversionHandler
 
     // The description element is always appended, whether or not a description is set.
     Element descElem = context.createElement("description");
-    descElem.setNodeValue(desc);
+    if (desc != null)
+    {
+      descElem.appendChild(context.createTextNode(desc));
+    }
 
     element.appendChild(descElem);
 
@@ -213,7 +216,7 @@ public class EffectivityConversionHandler extends AbstractConversionHandler
 
         if (effChildNodeName.equals("description"))
         {
-          String desc = effChildNode.getNodeValue();
+          String desc = effChildNode.hasChildNodes() ? effChildNode.getTextContent() : null;
 
           effectivity.setDescription(desc);
         }
