@@ -468,7 +468,7 @@ public class ProjectConversionHandler extends AbstractConversionHandler
 			return null;
 		}
 		String value = firstChild.getNodeValue();
-		return value.trim();
+		return value == null ? "" : value.trim();
 	}
 
 	/**
