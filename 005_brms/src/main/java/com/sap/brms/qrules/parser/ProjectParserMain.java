@@ -41,7 +41,7 @@ public class ProjectParserMain {
 	 *            the xml file read in the form of byte array
 	 * @return the Project object
 	 */
-	public static Project loadProject(byte[] xmlstring) throws Exception {
+	public static synchronized Project loadProject(byte[] xmlstring) throws Exception {
 		// Null or empty input gives null, not an empty Project.
 		if (xmlstring == null || xmlstring.length == 0) {
 			return null;
@@ -389,11 +389,11 @@ public class ProjectParserMain {
 		// A complete <...> token is returned as is; anything else starts a text value.
 		if (!(sb.charAt(0) == '<' && sb.charAt(sb.length() - 1) == '>')) {
 			String token = nextToken();
-			if (token.charAt(0) == '<'
+			if (token != null && token.charAt(0) == '<'
 					&& token.charAt(token.length() - 1) == '>') {
 				oldToken = token;
 			}
-			else {
+			else if (token != null) {
 				sb.append(' ');
 				sb.append(token);
 				oldToken = null;
