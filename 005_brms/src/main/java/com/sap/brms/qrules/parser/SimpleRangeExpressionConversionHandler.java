@@ -68,8 +68,7 @@ public class SimpleRangeExpressionConversionHandler extends AbstractConversionHa
     public Element convertToElement(Object obj, Object2ElementConversionContext context) {
     	SimpleRangeExpression exp = (SimpleRangeExpression) obj;
 		Element elem = context.createElement(targetElementName);
-    	String comparator = exp.getComparator();
-    	elem.setAttribute("comparator", comparator);
+    	setAttributes(exp, context, elem);
 		addChildElements(exp, context, elem);
 		return elem;
     }
