@@ -52,7 +52,7 @@ public abstract class QuickRulesSqlHandler extends BaseSqlHandler {
     protected String getAliasSetIdPrepareStatementFromProjectGUID() {
         StringBuffer sb = new StringBuffer(512);
         sb.append("SELECT ALIASSET_ID FROM ").append(ALIASSET_TABLE );
-        sb.append(constructWhereStatement(PROJECT_TABLE, "PROJECT_ID"));
+        sb.append(constructWhereStatement(ALIASSET_TABLE, "ENTITY_ID"));
         return sb.toString();
     }
 
@@ -62,7 +62,7 @@ public abstract class QuickRulesSqlHandler extends BaseSqlHandler {
     protected String getAliasSetIdPrepareStatementFromRulesetGUID() {
         StringBuffer sb = new StringBuffer(512);
         sb.append("SELECT ALIASSET_ID FROM ").append(ALIASSET_TABLE);
-        sb.append(constructWhereStatement(RULESET_TABLE, "RULESET_ID"));
+        sb.append(constructWhereStatement(ALIASSET_TABLE, "ENTITY_ID"));
         return sb.toString();
     }
 
