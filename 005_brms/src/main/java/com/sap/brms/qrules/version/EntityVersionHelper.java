@@ -224,10 +224,13 @@ public class EntityVersionHelper {
 
 		// The name runs from after the last '/' up to the first ".ruleset". For example,
 		// "Loans/rules/Credit.ruleset" has its last '/' at 11 and ".ruleset" at 18, giving
-		// "Credit". A path without ".ruleset" makes substring throw.
+		// "Credit". A path without ".ruleset" keeps everything after the last '/'.
 		startIndex = entityPath.lastIndexOf('/');
-		rulesetName = entityPath.substring(startIndex + 1, entityPath
-				.indexOf(rulesetSuffix));
+		int endIndex = entityPath.indexOf(rulesetSuffix);
+		if (endIndex < 0) {
+			endIndex = entityPath.length();
+		}
+		rulesetName = entityPath.substring(startIndex + 1, endIndex);
 		// Anything from ".aliasset" onward is then cut off the extracted name.
 		int aliasIndex = rulesetName.indexOf(aliasSetSuffix);
 		if (aliasIndex > -1) {
