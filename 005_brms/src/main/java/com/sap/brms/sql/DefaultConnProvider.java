@@ -105,6 +105,7 @@ public class DefaultConnProvider implements ConnectionProvider {
 
   public Connection getConnection() throws SQLException {
     if (conn == null || !isConnActive()) {
+      clear();
       createConnection();
     }
     lastAccessedTime = System.currentTimeMillis();
