@@ -68,12 +68,14 @@ public class TrailConnProvider implements ConnectionProvider {
 
   public synchronized Connection getConnection() throws SQLException {
     try {
-      // Waits until the previous connection is returned. An interrupt ends the wait and allocation
-      // continues.
+      // Waits until the previous connection is returned. An interrupt ends the wait and no
+      // connection is allocated.
       while (isConGiven) {
         wait();
       }
-    } catch (InterruptedException ignore) {
+    } catch (InterruptedException ie) {
+      Thread.currentThread().interrupt();
+      throw new SQLException("Interrupted while waiting for a connection", ie);
     }
     System.out.println("No of allocated connections "
         + (connectionVsStatus.size() - freeConnections));
@@ -117,18 +119,29 @@ public class TrailConnProvider implements ConnectionProvider {
 
   public synchronized void returnConnection(Connection connection) {
     try {
-      // Only an open connection is marked free and wakes waiters. A null or closed one leaves
-      // isConGiven set.
+      // Only an open connection is marked free. A closed allocated one is dropped from the pool.
+      // Both wake waiters; a null one leaves isConGiven set.
       if (connection != null && !connection.isClosed()) {
         isConGiven = false;
         freeConnections++;
         connectionVsStatus.put(connection, STATUS_FREE);
         notifyAll();
+      } else if (connection != null) {
+        releaseClosed(connection);
       }
     } catch (SQLException se) {
       // connection can not be returned as it was closed due to
-      // some unknown reason. Further connections from the pool
-      // will get added.
+      // some unknown reason. It is dropped from the pool and further
+      // connections will get added.
+      releaseClosed(connection);
+    }
+  }
+
+  private void releaseClosed(Connection connection) {
+    if (STATUS_ALLOCATED.equals(connectionVsStatus.get(connection))) {
+      connectionVsStatus.remove(connection);
+      isConGiven = false;
+      notifyAll();
     }
   }
 
