@@ -286,8 +286,12 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
       while (enumeration.hasMoreElements()) {
         query = DatabaseTagSqlHandler.getQuery("LOAD_TAGGED_MODULE");
 
+        closeResultSet(rs);
+        closePreparedStatement(ps);
         // Getting connection
-        connection = getConnection();
+        if (connection == null) {
+          connection = getConnection();
+        }
         // Creating preparestatement
         ps = connection.prepareStatement(query);
         String tagName = (String) enumeration.nextElement();
@@ -654,11 +658,14 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
    */
   public String reNameEntity(final VersionMetadata metadata, final String newEntityPath,
       final byte[] bytes, final String moduleName) throws VersionException {
+    boolean isConnSet = isConnectionSet();
+    Connection connection = null;
     try {
 
+      connection = getConnection();
       // initializing the DatabaseCreateEntityVersion object.
       final DatabaseCreateEntityVersion createVersion =
-          new DatabaseCreateEntityVersion(getConnection(), metadata, bytes, moduleName);
+          new DatabaseCreateEntityVersion(connection, metadata, bytes, moduleName);
 
       // The new version is created under newEntityPath, while the rest of the metadata comes from
       // the given old version.
@@ -669,6 +676,10 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
     } catch (Exception ex) {
       throw new VersionException("Exception creating version of entity " + metadata
           + "in Database." + ex.getMessage(), ex);
+    } finally {
+      if(!isConnSet) {
+        returnConnection(connection);
+      }
     }
 
   }
@@ -1017,6 +1028,7 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
     VersionMetadata vm;
     Vector listOfVerMeta = new Vector();
     Connection connection = null;
+    boolean isConnSet = isConnectionSet();
 
     try {
       // get the query to facilitate database independence
@@ -1044,6 +1056,9 @@ public class DatabaseEntityVersionPersistenceHandler extends AbstractConnConsume
     } finally {
       closePreparedStatement(ps);
       closeResultSet(rs);
+      if(!isConnSet) {
+        returnConnection(connection);
+      }
     }
   }
 
