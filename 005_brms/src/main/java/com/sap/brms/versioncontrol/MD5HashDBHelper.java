@@ -3,6 +3,7 @@ package com.sap.brms.versioncontrol;
 import com.sap.brms.qrules.sql.QuickRulesTables;
 import com.sap.brms.qrules.util.ByteUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -196,7 +197,7 @@ public class MD5HashDBHelper {
 			List<byte[]> projectAliasSetBytes = new ArrayList<byte[]>();
 			// The first row's stream and comment are taken before the cursor moves on, because
 			// both rows are needed to decide the order.
-			InputStream in1 = rSet.getBinaryStream(1);
+			InputStream in1 = new ByteArrayInputStream(ByteUtil.streamToBytes(rSet.getBinaryStream(1)));
 			String comments1 = rSet.getString(2);
 			if(rSet.next()){
 				InputStream in2 = rSet.getBinaryStream(1);
@@ -268,7 +269,7 @@ public class MD5HashDBHelper {
 			}
 			// since there will be expected to be two rows containing ruleset and aliasset.
 			List<byte[]> rulesetAliasSetBytes = new ArrayList<byte[]>();
-			InputStream in1 = rSet.getBinaryStream(1);
+			InputStream in1 = new ByteArrayInputStream(ByteUtil.streamToBytes(rSet.getBinaryStream(1)));
 			String comments1 = rSet.getString(2);
 			if(rSet.next()){
 				InputStream in2 = rSet.getBinaryStream(1);
