@@ -158,8 +158,16 @@ public class ModuleInfo implements Serializable {
 		}
 		// read the current items before the properties are reset
 		ModuleItem[] currentItems = items();
-		// TagAuthor and TagDate are reset to blank as well, not only the item keys.
+		// TagAuthor and TagDate are carried over, only the item keys are rebuilt.
+		Object tagAuthor = props.get(TAG_AUTHOR);
+		Object tagDate = props.get(TAG_DATE);
 		props = getNewProperties();
+		if(tagAuthor != null) {
+			props.put(TAG_AUTHOR,tagAuthor);
+		}
+		if(tagDate != null) {
+			props.put(TAG_DATE,tagDate);
+		}
 		for(int i = 0; i < currentItems.length; i++) {
 			if(!(currentItems[i].equals(item))) {
 				// Indices are taken from the rebuilt properties, so the kept items are renumbered
