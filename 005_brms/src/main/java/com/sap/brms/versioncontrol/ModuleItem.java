@@ -38,6 +38,12 @@ public class ModuleItem implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = entityPath == null ? 0 : entityPath.hashCode();
+		return 31 * result + (verNum == null ? 0 : verNum.hashCode());
+	}
+
 	/**
 	 * returns the entity path of the entity
 	 * @return
