@@ -84,7 +84,7 @@ public class VersionAPIImpl extends AbstractConnConsumer implements VersionAPI
     public String addVersion(VersionMetadata metaData, byte [] contents, String changeComments, Properties props) throws VersionException, RemoteException 
     {
         this.persistenceHandler = getPersistenceHandler();
-        Connection conn = this.getConnection();
+        Connection conn = null;
         
         // This is read before any connection is fetched. If a connection was already set on this
         // consumer, the caller owns it, and the finally block must not hand it back.
