@@ -2,6 +2,7 @@ package com.sap.brms.core.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.rom.parser.descr.ConditionDescr;
@@ -10,6 +11,7 @@ import com.sap.ndb.rules.core.ConditionComparator;
 
 import java.util.List;
 
+import org.antlr.runtime.RecognitionException;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -60,5 +62,12 @@ class DynamicParsersTest {
 		assertNull(expressionParser.parse("1.5e"));
 		assertEquals("Line 1:4 required (...)+ loop did not match anything at input ''",
 				expressionParser.getErrors().get(0).getMessage());
+	}
+
+	@Test
+	void keepsTheRecognitionErrorAsCauseOfASyntaxError() throws Exception {
+		DynamicConditionParser conditionParser = new DynamicConditionParser();
+		assertNull(conditionParser.parse("between 1 5"));
+		assertInstanceOf(RecognitionException.class, conditionParser.getErrors().get(0).getCause());
 	}
 }

@@ -14,14 +14,14 @@ public class ParserException extends Exception {
 	
 	/**
 	 * Constructs the exception with an error message.
-	 * The cause is not stored.
+	 * The cause is stored.
 	 * @param message - default message.
 	 * @param cause - Error cause.
 	 */
 	public ParserException(String message, Throwable cause) {
-		// Only the message reaches Exception, so getCause() returns null for exceptions built
+		// The message and cause reach Exception, so getCause() returns the cause for exceptions built
 		// here.
-		super(message);
+		super(message, cause);
 	}
 
 	/**
