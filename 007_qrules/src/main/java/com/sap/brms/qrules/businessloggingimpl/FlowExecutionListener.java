@@ -397,7 +397,7 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 			if (action.fProcessedValues[0] instanceof Value) {
 				descParams[2] = ((Value) action.fProcessedValues[0]).getData().toString();
 			} else {
-				descParams[2] = action.fProcessedValues[0].toString();
+				descParams[2] = String.valueOf(action.fProcessedValues[0]);
 			}
 			logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000029"), descParams);
 		}
