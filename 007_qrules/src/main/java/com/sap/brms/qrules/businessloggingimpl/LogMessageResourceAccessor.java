@@ -3,6 +3,7 @@ package com.sap.brms.qrules.businessloggingimpl;
 import com.sap.brms.commons.logging.LogManager;
 import com.sap.brms.commons.logging.Logger;
 
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -19,12 +20,16 @@ public class LogMessageResourceAccessor {
 			configuration = new Properties();
 			// A missing resource gives a null stream, so load throws and the catch falls back to
 			// the default file.
-			configuration.load(LogMessageResourceAccessor.class.getResourceAsStream(getLocalizedFileName()));
+			try (InputStream in = LogMessageResourceAccessor.class.getResourceAsStream(getLocalizedFileName())) {
+				configuration.load(in);
+			}
 			
 		} catch (Exception e) {
 			logger.warningT("Could not find '"+ getLocalizedFileName()  +"' in classpath. Loading default 'LogMessages.properties'");
 			try {
-				configuration.load(LogMessageResourceAccessor.class.getResourceAsStream("LogMessages.properties"));
+				try (InputStream in = LogMessageResourceAccessor.class.getResourceAsStream("LogMessages.properties")) {
+					configuration.load(in);
+				}
 			} catch (Exception e1) {
 				// If both loads fail, configuration stays empty and every getMessage call returns
 				// null.
