@@ -193,10 +193,9 @@ public class EventInfoContainer implements QueryInterface {
            Object keyObj = it.next();
            EventKey key = (EventKey)keyObj;
            if (key.isTypeOf(eventTypeMask)) {
-              // The cast assumes the mask covers no sub-category type bits, whose values are
-              // containers.
-              String value = (String)eventInfoContainer.get(key);
-              if (null!=value) {
+              // Values of sub-category type bits are containers and are skipped.
+              Object value = eventInfoContainer.get(key);
+              if (value instanceof String) {
                   messages.add(value);
               }             
            }
@@ -265,6 +264,7 @@ public class EventInfoContainer implements QueryInterface {
         if ((2097152 == eventType)
                || (16777216 == eventType)
                || (8388608 == eventType) 
+               || (4194304 == eventType) 
                || (33554432 == eventType) ) {
             for(int i=0; i<subCategoryList.size(); i++) {
                 EventKey key = (EventKey)subCategoryList.get(i);
