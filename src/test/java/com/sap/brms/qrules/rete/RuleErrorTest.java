@@ -6,6 +6,7 @@ import static com.sap.brms.qrules.rete.RuleStore.callAction;
 import static com.sap.brms.qrules.rete.RuleStore.rule;
 import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sap.brms.qrules.engine.RuleException;
 import com.sap.brms.qrules.network.ReteException;
 import com.sap.brms.qrules.rom.Ruleset;
+import com.sap.brms.qrules.util.ClassAndMemberPair;
 
 class RuleErrorTest {
 
@@ -43,5 +45,19 @@ class RuleErrorTest {
 		RuleException flowFailure = assertThrows(RuleException.class,
 				() -> engine.invokeRuleset("Shop", "OrderFlow", new ArrayList(Arrays.asList(new Order(5000)))));
 		assertEquals("/Ruleset - Checks/RuleScript - ApplyPricing/RuleFlow - Main", flowFailure.getLocation());
+	}
+
+	@Test
+	void reportsAConstructorThatTheArgumentsDoNotMatch() throws Exception {
+		Ruleset checks = RuleStore.ruleset("Shop", "Checks");
+		checks.setProperty(Ruleset.PROPERTY_STOP_ON_EXCEPTION, "yes");
+		checks.addActionRule(rule("CopyHugeOrder",
+				amountOver("1000"),
+				callAction(ORDER, ClassAndMemberPair.METHOD_CONSTRUCTOR, "java.lang.String", createPrimitiveExpression("big", "java.lang.String"))));
+		ReteEngine engine = new ReteEngine(RuleStore.save(dir, "Shop", checks));
+
+		ReteException ruleFailure = assertThrows(ReteException.class,
+				() -> engine.invokeRuleset("Shop", "Checks", new ArrayList(Arrays.asList(new Order(5000)))));
+		assertInstanceOf(NoSuchMethodException.class, ruleFailure.getCause(), String.valueOf(ruleFailure.getCause()));
 	}
 }

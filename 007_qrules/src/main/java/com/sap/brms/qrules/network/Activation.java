@@ -251,13 +251,19 @@ public class Activation
             "Revaluate changed facts for {0}", new Object[]
             { engine.getRuleset().getName() });
     engine.setRevaluating(true);
-    // Changed facts are all collected before any of them is re-asserted.
-    List changedFacts = getChangedFacts(engine);
-    for (int i = 0; i < changedFacts.size(); i++)
+    try
     {
-      revaluateChangedFact(engine, (ReteFact) changedFacts.get(i));
+      // Changed facts are all collected before any of them is re-asserted.
+      List changedFacts = getChangedFacts(engine);
+      for (int i = 0; i < changedFacts.size(); i++)
+      {
+        revaluateChangedFact(engine, (ReteFact) changedFacts.get(i));
+      }
     }
-    engine.setRevaluating(false);
+    finally
+    {
+      engine.setRevaluating(false);
+    }
   }
 
   /**
@@ -1210,6 +1216,12 @@ public class Activation
   }
 
   @Override
+  public int hashCode()
+  {
+    return (rule == null) ? 0 : rule.hashCode();
+  }
+
+  @Override
   public String toString()
   {
     // Any exception while building the text is returned as the string instead of being thrown.
@@ -1596,6 +1608,9 @@ public class Activation
                 EngineUtil.getArgClassesAfterHandingVarArgs(action
                         .getArgumentsList(), argumentClasses);
         con = classObject.getConstructor(argumentClasses);
+      }
+      else {
+        throw nse;
       }
     }
 
