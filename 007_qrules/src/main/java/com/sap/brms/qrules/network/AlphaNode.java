@@ -369,6 +369,9 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
                     // The last argument is true for tokens that matched before and false in the
                     // non-matching pass below.
                     tempResult = reteContext.reEvaluateSimpleFact(events[j], mergedToken, true);
+                    if(tempResult){
+                        matchCounts[j]++;
+                    }
                     if(j == 0){
                         result = tempResult;
                         if(andFactType){ 
@@ -411,6 +414,9 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
                 for(int j=0;j<sFacts.length;j++){
                     attemptCounts[j]++;
                     tempResult = reteContext.reEvaluateSimpleFact(events[j], mergedToken, false);
+                    if(tempResult){
+                        matchCounts[j]++;
+                    }
                     if(j == 0){
                         result = tempResult;
                         if(andFactType){
@@ -426,9 +432,6 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
                             result = (result || tempResult);
                             if(result) break;
                         }
-                    }
-                    if(tempResult){
-                        matchCounts[j]++;
                     }
                 }//for +and facts
             }catch(ReteException re){
