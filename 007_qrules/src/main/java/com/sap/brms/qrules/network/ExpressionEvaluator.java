@@ -840,7 +840,7 @@ public class ExpressionEvaluator {
 	}
 
 	/**
-	 * Failures are logged and return null instead of propagating.
+	 * Failures are logged and then propagated to the caller.
 	 */
 	public Class[] getMatchingClasses(final List arguments, final Object[] argumentValues, final RuleToken t,
 			final boolean modifyPrimitivesToAppropriateType) throws Exception {
@@ -857,7 +857,7 @@ public class ExpressionEvaluator {
 			return argumentClasses;
 		} catch (Exception anye) {
 			logger.error("No matching class found: ", anye);
-			return null;
+			throw anye;
 		}
 	}
 
