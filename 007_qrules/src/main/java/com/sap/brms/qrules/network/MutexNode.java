@@ -288,9 +288,12 @@ public class MutexNode extends ReteNode2
 	
 	private void decreaseLowerMapCount(String lowerRule)
 	{
+		Integer lowCount = (Integer) lowerRuleVsCountMap.get(lowerRule);
+		if (lowCount == null)
+			return;
 		highCount --;
 
-		int count = ((Integer) lowerRuleVsCountMap.get(lowerRule)).intValue();
+		int count = lowCount.intValue();
 		count --;
 		lowerRuleVsCountMap.put(lowerRule, new Integer(count));
 	}
