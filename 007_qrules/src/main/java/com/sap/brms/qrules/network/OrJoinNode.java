@@ -185,6 +185,7 @@ public class OrJoinNode extends ReteNode3
 	                {
 	                    passToAllSuccessors(reteToken);
 	                }
+	                didBusiness = true;
 	            }
 	        } else
 	        {
