@@ -1002,7 +1002,7 @@ public class Rete {
 				XMLObject xmlFact = (XMLObject) fact;
 				return assertXmlObject(xmlFact);
 			} else if (fact instanceof XMLElementFactWrapper) {
-				assertXmlWrapperObject((XMLElementFactWrapper) fact);
+				return assertXmlWrapperObject((XMLElementFactWrapper) fact);
 			}
 			int id = getNextId();
 			ReteFact rf = new ReteFact(fact, id, this);
@@ -1131,7 +1131,7 @@ public class Rete {
 					name = property.getName();
 				}
 				if (!possibleXpaths.contains(wrapper.getXPath() + "/" + name)) {
-					uri = getURIBasedonElementNameFromElemsOfInterest(possibleXpaths, name, mapping);
+					uri = getURIBasedonElementNameFromElemsOfInterest(elemsOfInterest, name, mapping);
 				}
 			}
 
