@@ -381,7 +381,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 	
 	/**
 	 * Each precondition is looked up by GUID when the GUID is non-blank, otherwise by name. The
-	 * node caches are still keyed by the precondition's rule name.
+	 * node caches are keyed by the name of the rule found.
 	 */
 	private List<ReteNode3> handlePreconditions(ActionRule rule, boolean isNegated) throws ReteException
 	{
@@ -421,9 +421,9 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 				
 				ReteNode3 preconditionNode = null;
 				if(isNotSatisfy)
-					preconditionNode = negatedRuleVsNode.get(ruleName);
+					preconditionNode = negatedRuleVsNode.get(preRule.getName());
 				else
-					preconditionNode = ruleVsNode.get(ruleName);
+					preconditionNode = ruleVsNode.get(preRule.getName());
 				
 				if(preconditionNode == null)
 					preconditionNode = addRules(preRule, true, isNotSatisfy);
