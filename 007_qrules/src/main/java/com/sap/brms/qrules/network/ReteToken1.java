@@ -226,7 +226,7 @@ public class ReteToken1 extends ReteToken {
             }
         }
         if (families.size() != reteToken.families.size())
-            ;
+            return false;
         // Each family here must equal the family of the same name in the other token.
         for (int i = 0; i < families.size(); i++) {
             HierarchicalReteToken familyToken = (HierarchicalReteToken) families
