@@ -65,7 +65,7 @@ public class SDOMethodInvocationHelper {
     String elementName = wrapper.getElementName();
     // Element properties carry the "$" prefix and attribute properties the "%" prefix. Lookups try
     // that form first and the bare local name after.
-    String dollarPrefixedFullyQualified = DOLLAR_PREFIX + wrapper.getNameSpace() + elementName;
+    String dollarPrefixedFullyQualified = DOLLAR_PREFIX + wrapper.getNameSpace() + XMLUtil.COLON + elementName;
     // The element's own value is always written. The parent is updated only when one exists.
     wrapper.getTheDataObject().setString("value", value);
 
