@@ -697,6 +697,11 @@ public class SDOXmlEvaluator
 		{
 			return null;
 		}
+
+		public Object invokeMethod(RuleToken token, RulesXMLDataObject elem, XmlReference ref, Object[] args)
+		{
+			return null;
+		}
 	}
 
 	/**
