@@ -73,7 +73,7 @@ public class XmlTokenExtractor extends ReteNode3 {
     		}
 	        // Children extracted earlier are reused, so a later token sees the same child facts
 	        // and fact ids instead of creating new ones.
-	        List<XmlReteFact> childList = xmlFact.getChildXmlReteFacts(localName);
+	        List<XmlReteFact> childList = xmlFact.getChildXmlReteFacts(childCacheKey());
 	        if (childList != null) {
 	        	for (XmlReteFact childXmlFact : childList) {
 	        		passToAllSuccessors(childXmlFact, familyToken, optimizedReteToken);
@@ -168,9 +168,13 @@ public class XmlTokenExtractor extends ReteNode3 {
 		// Each extracted child gets a fresh fact id from the rete.
 		int childFactId = rete.getNextId();
 		XmlReteFact childXmlFact = new XmlReteFact(xmlObject, childXmlObj, childFactId, rete, schemaName, nsMapping);
-		// Cached under localName without prefix, matching the lookup in doBusiness.
-		parentXmlReteFact.addChildXmlReteFact(localName, childXmlFact);
+		// Cached under the prefixed local name, matching the lookup in doBusiness.
+		parentXmlReteFact.addChildXmlReteFact(childCacheKey(), childXmlFact);
 		passToAllSuccessors(childXmlFact, familyToken, optimizedReteToken);
+	}
+	
+	private String childCacheKey() {
+		return preFix == null ? localName : preFix + XMLUtil.COLON + localName;
 	}
 	
 	private void passToAllSuccessors(XmlReteFact childXmlFact, 
