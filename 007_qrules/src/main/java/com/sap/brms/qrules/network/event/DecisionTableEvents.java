@@ -155,10 +155,13 @@ public class DecisionTableEvents extends AbstractEngineEvent {
 
 	/**
 	 * Clears the satisfied-condition and action lists and their messages and nulls both names.
-	 * Condition value events, action value events and row details are left as they are.
+	 * Condition value events, action value events and row details are cleared as well.
 	 */
 	public void reset() {
 		conditionSatisfiedEvents.clear();
+		conditionValueEvents.clear();
+		actionValueEvents.clear();
+		rowDetails.clear();
 		actionEvents.clear();
 		conditionSatisfiedEventMessages.clear();
 		actionEventMessages.clear();
