@@ -12,6 +12,8 @@ public class RulesetEvent extends AbstractEngineEvent {
 	
 	public RulesetEvent(String projectName, String rulesetName){
 		super(projectName, rulesetName);
+		this.projectName = projectName;
+		this.rulesetName = rulesetName;
 	}
 
 	/**
