@@ -98,7 +98,7 @@ public class AssertTaskActionExecutor
               }
             }
           }
-          else
+          else if (data != null)
           {
             // Any other value, including a single object, is asserted as one fact.
             objectNames.add(data.getClass().getName());
