@@ -104,6 +104,10 @@ public class AssertRuleActionExecutor
         }
       }
     }
+    catch (InsufficientDataForEvaluationException ide)
+    {
+      throw ide;
+    }
     catch (EvaluationException ex)
     {
       throw new RuleException(ex);

@@ -56,6 +56,10 @@ public class AssignRuleActionExecutor
       // Keeps the raw evaluated data for reporting.
       this.action.fProcessedValues = new Object[] { value.fData };
     }
+    catch (InsufficientDataForEvaluationException ide)
+    {
+      throw ide;
+    }
     catch (EvaluationException ex)
     {
       throw new RuleException(ex);

@@ -70,6 +70,8 @@ public class ExecuteRuleActionExecutor extends AbstractRuleActionExecutor {
 		        xmlAction.fProcessedValues=new Object[]{value.fData};
 		    }
 			
+		} catch (InsufficientDataForEvaluationException ide) {
+			throw ide;
 		} catch (EvaluationException ex) {
 			throw new RuleException(ex);
 		} catch(Exception e){
