@@ -12,6 +12,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sap.brms.qrules.rom.AssignTaskAction;
 import com.sap.brms.qrules.rom.Ruleset;
 
 class FlowRulesetTest {
@@ -33,5 +34,19 @@ class FlowRulesetTest {
 
 		assertEquals(10.0, big.getDiscount());
 		assertEquals(0.0, small.getDiscount());
+	}
+
+	@Test
+	void runsAnAssignTaskWithoutExpressionAsDoingNothing() throws Exception {
+		Ruleset pricing = RuleStore.ruleset("Shop", "Pricing");
+		pricing.addActionRule(rule("Discount", amountOver("0"), setDiscount("10")));
+		Ruleset orderFlow = RuleStore.flowRuleset("Shop", "OrderFlow", pricing, amountOver("100"));
+		orderFlow.getTask("ApplyPricing").addTaskAction(new AssignTaskAction("total", null));
+		ReteEngine engine = new ReteEngine(RuleStore.save(dir, "Shop", pricing, orderFlow));
+
+		Order big = new Order(500);
+		engine.invokeRuleset("Shop", "OrderFlow", new ArrayList(Arrays.asList(big)));
+
+		assertEquals(10.0, big.getDiscount());
 	}
 }

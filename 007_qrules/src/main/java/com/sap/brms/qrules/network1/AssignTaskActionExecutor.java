@@ -46,6 +46,10 @@ public class AssignTaskActionExecutor
     DefaultFlowEvaluationContext flowContext = (DefaultFlowEvaluationContext)this.context;
     // Selects the evaluator that collects event details when this is enabled for assign tasks.
     boolean isEventCollectionEnabled = flowContext.isCollectionOfAssignTaskActionEventDetailsEnabled();
+    // With no expression the task does nothing.
+    if (this.exp == null) {
+      return;
+    }
     try
     {
       Value value = this.context.getExpressionEvaluator(isEventCollectionEnabled).evaluateExpression(this.exp, this.context.getDummyRuleToken(), true);
@@ -62,7 +66,7 @@ public class AssignTaskActionExecutor
         if (variable == null) {
           throw new RuleException("No variable found with name: " + this.variableName);
         }
-        variable.setActualValue(value);
+        variable.setActualValue(retVal);
       }
       ((AssignTaskAction)this.taskAction).fProcessedValue = retVal.fData;
     }
