@@ -129,6 +129,8 @@ public class ConditionalTaskActionExecutor extends AbstractTaskActionExecutor {
 			throw e;
 		} catch(LoopContinueException e) {
 			throw e;
+		} catch(AbortException e) {
+			throw e;
 		} catch(Exception e) {
 			throw new TaskException(e.getMessage(), e);
 		} finally {
