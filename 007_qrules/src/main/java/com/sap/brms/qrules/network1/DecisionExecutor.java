@@ -234,7 +234,7 @@ import java.util.List;
 					// dropped, and the buffer is reset so each entry holds only one condition's
 					// events.
 					String events = ((ConditionEvaluatorWithStringMessage)conEvaluator).getConditionEventsBuffer().toString();
-					eventsList.add(events.substring(1));
+					eventsList.add(events.length() > 0 ? events.substring(1) : events);
 					((ConditionEvaluatorWithStringMessage)conEvaluator).resetConditionEventsBuffer();
 				}
 				
