@@ -438,9 +438,9 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
       }
 
       // For a wrapped element the kind is "schema:elementName". For example, schema "po" and
-      // element "Order" give "po:Order". A fresh Java memory is registered under that kind before
-      // assertFact, so the new fact lands in it; it takes the place of any memory already held
-      // under that kind. The fact is also offered to every other Java memory.
+      // element "Order" give "po:Order". A Java memory is registered under that kind before
+      // assertFact when none is held yet, so the new fact lands in it beside earlier facts of
+      // that kind. The fact is also offered to every other Java memory.
       if (factObject instanceof XMLElementFactWrapper) {
          XMLElementFactWrapper wrapperObj = (XMLElementFactWrapper) factObject;
          String schemaName = wrapperObj.schemaName;
@@ -453,8 +453,11 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
          // objects share one id sequence.
          BvXMLReteFact rf = new BvXMLReteFact(xmlObj, wrapper, factType, schemaName, getNextFactId());
 
-         JavaWorkingMemory workinMemoryForXml = new JavaWorkingMemory(factType);
-         javaWorkingMemoryByKindName.put(factType, workinMemoryForXml);
+         JavaWorkingMemory workinMemoryForXml = (JavaWorkingMemory) javaWorkingMemoryByKindName.get(factType);
+         if (workinMemoryForXml == null) {
+            workinMemoryForXml = new JavaWorkingMemory(factType);
+            javaWorkingMemoryByKindName.put(factType, workinMemoryForXml);
+         }
 
          assertFact(rf);
 
