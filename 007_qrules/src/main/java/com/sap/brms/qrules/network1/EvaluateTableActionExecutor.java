@@ -104,10 +104,12 @@ public class EvaluateTableActionExecutor extends AbstractActionExecutor {
 			}
 		} catch (EvaluationException ex) {
 			throw new ActionException(ex);
+		} catch (ActionException ex) {
+			throw ex;
 		} catch (RuleException ex) {
-			String location = ex.getLocation();
+			String location = ex.getLocation() == null ? "" : ex.getLocation();
 			location += "/DecisionTable - " + this.tablename;
-			throw new ActionException(ex);
+			throw new ActionException(ex.getMessage(), location, ex);
 		} catch (InsufficientDataForEvaluationException ex) {
 			throw new ActionException(ex);
 		}catch(Exception e){
