@@ -235,6 +235,9 @@ public class FlowEngine {
             throw new RuleException("Main flow not found: " + mainFlowName);
         }
 
+        wasAborted = false;
+        abortMessage = null;
+
         // set which kinds of event details are to be collected
         setFlowEventDetailsInfo(flowContext);
 
