@@ -363,6 +363,8 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 			break;
 		}
 
+		beforeExecuteTaskAction = false;
+
 		// the apply-ruleset case already added its own message
 		if (qiType != 2)
 			qi.addMessage("TA", message, qiType);
