@@ -147,6 +147,9 @@ public class ForEachTaskActionExecutor extends AbstractTaskActionExecutor {
 		}  catch (AbortException abortException){
 			throw abortException;
 		} catch (RuleException ex) {
+			if (ex.getCause() instanceof AbortException) {
+				throw (AbortException) ex.getCause();
+			}
 			throw new TaskException(ex.getMessage(), ex);
 		} catch (Exception e) {
 			throw new TaskException(e.getMessage(), e);
@@ -155,11 +158,13 @@ public class ForEachTaskActionExecutor extends AbstractTaskActionExecutor {
 
 	private void executeNonXmlLoopForImplicitVariable(List rhsValues) throws EvaluationException, InsufficientDataForEvaluationException,RuleException {
 		Iterator it = rhsValues.iterator();
+		boolean pushed = false;
 		try {
 			// Variables are initialized before the scope is pushed. Each iteration reuses one
 			// MutableValue and reassigns it as the variable's value.
 			implicitVariableScope.initializeVariables(context,context.getExpressionEvaluator(((DefaultFlowEvaluationContext)context).isCollectionOfTaskEventDetailsEnabled()));
 			context.pushScope(implicitVariableScope);
+			pushed = true;
 			Variable variable = context.getVariable(variableName);
 			MutableValue varValue =new MutableValue(null, Types
 					.getTypeByName(variable.getType()));
@@ -181,7 +186,9 @@ public class ForEachTaskActionExecutor extends AbstractTaskActionExecutor {
 		}
 		finally{
 			implicitVariableScope.clear();
-			context.popScope();
+			if (pushed) {
+				context.popScope();
+			}
 		}
 	}
 
@@ -491,12 +498,12 @@ public class ForEachTaskActionExecutor extends AbstractTaskActionExecutor {
 					if (property.isMany()) {
 						List<DataObject> dataObjects = dataObject.getList(property);
 						for (DataObject currentDataObject : dataObjects) {
-							RulesXMLDataObject currentWrapper = new RulesXMLDataObject(wrapper.getSchemaName(), uri, property.getName(), prefix, wrapper, currentDataObject);
+							RulesXMLDataObject currentWrapper = new RulesXMLDataObject(wrapper.getSchemaName(), uri, name, prefix, wrapper, currentDataObject);
 							currentWrapper.setXmlDoc(wrapper.getXmlDoc());
 							searchElements(xpathTokens, currentWrapper, elementsList, mapping);
 						}
 					} else {
-						RulesXMLDataObject currentWrapper = new RulesXMLDataObject(wrapper.getSchemaName(), uri, property.getName(), prefix, wrapper, dataObject.getDataObject(property));
+						RulesXMLDataObject currentWrapper = new RulesXMLDataObject(wrapper.getSchemaName(), uri, name, prefix, wrapper, dataObject.getDataObject(property));
 						currentWrapper.setXmlDoc(wrapper.getXmlDoc());
 						searchElements(xpathTokens, currentWrapper, elementsList, mapping);
 					}
