@@ -738,7 +738,7 @@ public class NetworkUtil {
                     if (childDo != null) {
                         RulesXMLDataObject currentWrapper =
                             new RulesXMLDataObject(referenceDO
-                                .getSchemaName(), uri, property.getName(),
+                                .getSchemaName(), uri, name,
                                     prefix, referenceDO, childDo);
                         currentWrapper.setXmlDoc(referenceDO.getXmlDoc());
                         // look further in currrent element's children
