@@ -100,6 +100,10 @@ public class WhileTaskActionExecutor extends AbstractTaskActionExecutor {
 			throw new TaskException(ex.getMessage(), ex);
 		} catch (InsufficientDataForEvaluationException ex) {
 			throw new TaskException(ex.getMessage(), ex);
+		} catch (AbortException ex) {
+			throw ex;
+		} catch (TaskException ex) {
+			throw ex;
 		} catch (Exception e) {
 			throw new TaskException(e.getMessage(), e);
 		}
