@@ -304,6 +304,9 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
         }
         
         Value value = (Value)variableDefinitionsVsValues.get(variable.getName());
+        if (value == null) {
+            return null;
+        }
                 
         return value.getData();
     }
