@@ -196,9 +196,9 @@ public class EngineUtil {
 
                 varArgClassName = ArrayHelper.getArrayType(varArgClassName);
 
-                // Class.forName resolves through the loader of EngineUtil, not through any loader
-                // passed to getReferenceMember.
-                Class varArgClass = Class.forName(varArgClassName);
+                // Class.forName resolves through the loader that defined the vararg element class.
+                Class varArgClass = Class.forName(varArgClassName, true,
+                        argumentClasses[lastArgIndex].getClassLoader());
                 argClassesForMethodSignature.set(lastArgIndex, varArgClass);
 
                 return (Class[]) argClassesForMethodSignature.toArray(new Class[0]);
