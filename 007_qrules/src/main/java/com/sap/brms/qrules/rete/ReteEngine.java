@@ -270,7 +270,7 @@ public class ReteEngine implements RuleEngine, IRuleEngineMediator, ReteRuleEngi
    * Unknown projects raise IllegalArgumentException. Each ruleset the project names is cleared,
    * and the project itself is dropped, so the next lookup reads it from the store.
    */
-  public void clearProjectCache(String projectName) throws NoSuchProjectException, RuleException {
+  public synchronized void clearProjectCache(String projectName) throws NoSuchProjectException, RuleException {
     // Get the project
     Project project = this.getProjectObject(projectName);
     if (project == null)
@@ -590,7 +590,7 @@ public class ReteEngine implements RuleEngine, IRuleEngineMediator, ReteRuleEngi
    * Caches projects by name and rechecks the store at most once per pollingFrequency ms. The
    * polled time is updated after every check, whether or not the project was reloaded.
    */
-  protected Project getProjectObject(String projectName) throws NoSuchProjectException, RuleException {
+  protected synchronized Project getProjectObject(String projectName) throws NoSuchProjectException, RuleException {
     Project projectObject = (Project)this.projectByName.get(projectName);
     // projectObject null means first time retrieving the project from persistence store
     if (projectObject == null) {
@@ -811,6 +811,12 @@ public class ReteEngine implements RuleEngine, IRuleEngineMediator, ReteRuleEngi
     for(Iterator it = flowListeners.iterator(); it.hasNext();) {
       Object listener = it.next();
       if (listener instanceof FlowExecutionListener) {
+        it.remove();
+      }
+    }
+    List flowExecListeners = ((DefaultRulesetContext)context).getFlowExecutionListeners();
+    for(Iterator it = flowExecListeners.iterator(); it.hasNext();) {
+      if (it.next() instanceof FlowExecutionListener) {
         it.remove();
       }
     }
