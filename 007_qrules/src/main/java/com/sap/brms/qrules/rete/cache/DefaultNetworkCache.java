@@ -74,7 +74,9 @@ public class DefaultNetworkCache implements INetworkCache {
 		clearMap(rsKeyVsNetworkPool, key);
 		clearMap(rsKeyVsEntityNetworkPool, key);
 		clearMap(rsKeyVsDefaultRsContext, key);
-		rsKeyVsLastPolledTime.remove(key);
+		synchronized (rsKeyVsLastPolledTime) {
+			rsKeyVsLastPolledTime.remove(key);
+		}
 	}
 
 	/**
@@ -129,7 +131,7 @@ public class DefaultNetworkCache implements INetworkCache {
 	 */
 	public void clearDefaultRulesetContext() {
 
-		synchronized (rsKeyVsRuleset) {
+		synchronized (rsKeyVsDefaultRsContext) {
 			rsKeyVsDefaultRsContext.clear();
 		}
 	}
@@ -140,7 +142,7 @@ public class DefaultNetworkCache implements INetworkCache {
 	 */
 	protected void clearLastPolledTime() {
 
-		synchronized (rsKeyVsRuleset) {
+		synchronized (rsKeyVsLastPolledTime) {
 			rsKeyVsLastPolledTime.clear();
 		}
 	}
@@ -152,7 +154,10 @@ public class DefaultNetworkCache implements INetworkCache {
 	public ObjectPool getNetworkPool(RulesetKey key) {
 		// Reading through getValue refreshes the entry's timestamp, so eviction picks the least
 		// recently read entry.
-		CacheValue value = (CacheValue) rsKeyVsNetworkPool.get(key);
+		CacheValue value;
+		synchronized (rsKeyVsNetworkPool) {
+			value = (CacheValue) rsKeyVsNetworkPool.get(key);
+		}
 		if (value != null)
 			return (ObjectPool) value.getValue();
 		else
@@ -165,7 +170,10 @@ public class DefaultNetworkCache implements INetworkCache {
 	 * 
 	 */
 	public ObjectPool getEntityNetworkPool(RulesetKey key) {
-		CacheValue value = (CacheValue) rsKeyVsEntityNetworkPool.get(key);
+		CacheValue value;
+		synchronized (rsKeyVsEntityNetworkPool) {
+			value = (CacheValue) rsKeyVsEntityNetworkPool.get(key);
+		}
 		if (value != null)
 			return (ObjectPool) value.getValue();
 		else
@@ -177,7 +185,10 @@ public class DefaultNetworkCache implements INetworkCache {
 	 * Returns the cached Ruleset for the key
 	 */
 	public Ruleset getRuleset(RulesetKey key) {
-		CacheValue value = (CacheValue) rsKeyVsRuleset.get(key);
+		CacheValue value;
+		synchronized (rsKeyVsRuleset) {
+			value = (CacheValue) rsKeyVsRuleset.get(key);
+		}
 		if (value != null)
 			return (Ruleset) value.getValue();
 		else
@@ -189,7 +200,10 @@ public class DefaultNetworkCache implements INetworkCache {
 	 * Returns the cached DefaultRuleset Context for the key
 	 */
 	public DefaultRulesetContext getDefaultRulesetContext(RulesetKey key) {
-		CacheValue value = (CacheValue) rsKeyVsDefaultRsContext.get(key);
+		CacheValue value;
+		synchronized (rsKeyVsDefaultRsContext) {
+			value = (CacheValue) rsKeyVsDefaultRsContext.get(key);
+		}
 		if (value != null)
 
 			return (DefaultRulesetContext) value.getValue();
@@ -204,7 +218,9 @@ public class DefaultNetworkCache implements INetworkCache {
 	public Long getLastPolledTime(RulesetKey key) {
 
 		// Returns null when no time was recorded; these reads never affect eviction.
-		return (Long) rsKeyVsLastPolledTime.get(key);
+		synchronized (rsKeyVsLastPolledTime) {
+			return (Long) rsKeyVsLastPolledTime.get(key);
+		}
 
 	}
 
@@ -227,7 +243,9 @@ public class DefaultNetworkCache implements INetworkCache {
 			RulesetKey rulesetKey = (RulesetKey) expungeStale(rsKeyVsRuleset);
 			if (rulesetKey != null) {
 				// Remove the last polled time from the cache
-				rsKeyVsLastPolledTime.remove(rulesetKey);
+				synchronized (rsKeyVsLastPolledTime) {
+					rsKeyVsLastPolledTime.remove(rulesetKey);
+				}
 			}
 			CacheValue value = new CacheValue(ruleset);
 			rsKeyVsRuleset.put(key, value);
