@@ -558,8 +558,8 @@ public class JavaAliasService {
 					}
 				}
 				if (!found) {
-					//aliases returning the class itself are not added as variable aliases
-					if (mergedAlias.getClassName().equals(mergedAlias.getReturnType())) {
+					//aliases returning the class itself and stale aliases are not added as variable aliases
+					if (mergedAlias.getClassName().equals(mergedAlias.getReturnType()) || staleAliases.contains(mergedAlias)) {
 						continue;
 					}
 					Alias mergedAliasClone;
