@@ -19,7 +19,7 @@ public class SDOTypeRegister {
 	 * 
 	 * @return Map
 	 */
-	public static Map<String, String> getMap() {
+	public static synchronized Map<String, String> getMap() {
 		// Built on the first call. Later calls return the same map, so changes made by callers
 		// affect every later lookup.
 		if (map == null) {
