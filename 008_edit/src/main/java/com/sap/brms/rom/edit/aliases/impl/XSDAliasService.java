@@ -92,6 +92,7 @@ public class XSDAliasService {
 	private XSDHelper xsdHelper = null;
 	private List<QName> xsdNamesCannotBeDeleted;
 	private ProjectEntry projectEntry;
+	private List<Type> definedTypes = new ArrayList<Type>();
 
 	/**
 	 * Constructor
@@ -1767,7 +1768,7 @@ public class XSDAliasService {
 	 */
 	private void setPropertyIsXSDEnum(DataTypeEntry dtEntry) {
 		PropertiesEntry propsEntry = dtEntry.getPropertiesEntry();
-		propsEntry.setProperty(IS_XSD_ENUMERATION, "false");
+		propsEntry.setProperty(IS_XSD_ENUMERATION, "true");
 		propsEntry.save();
 	}
 
@@ -2030,7 +2031,7 @@ public class XSDAliasService {
 		if (className.indexOf(SCHEMA_SUFFIX) != -1) {
 			// For example, "OrderSchema:ns1:Order" simplifies to "ns1:Order", and the prefix "ns1"
 			// is then looked up in reverse. If several URIs share the prefix, the last one
-			// iterated wins. If there is no prefix, EMPTY_NAMESPACE is returned.
+			// iterated wins. If there is no prefix, the empty namespace URI is returned.
 			simplifiedClassName = className.substring(className.indexOf(COLON_SEPARATOR) + 1);
 		}
 		// get nsprefix from the simplified className
@@ -2048,7 +2049,7 @@ public class XSDAliasService {
 			}
 		}
 		if (nameSpaceInAlias == null) {
-			return EMPTY_NAMESPACE;
+			return "";
 		} else {
 			return nameSpaceInAlias;
 		}
@@ -2144,6 +2145,7 @@ public class XSDAliasService {
 		}
 		List<Type> typeDefList = new ArrayList<Type>();
 		xsdHelper = getXSDHelper(xsdStreams, typeDefList);
+		definedTypes = typeDefList;
 
 		Properties nsPrefixMap = getNamespacePrefixsMap(projectEntry, typeDefList);
 
@@ -2204,10 +2206,9 @@ public class XSDAliasService {
 				boolean status = reloadExistingAliases(projectEntry, xsdStreams, qName, oldAliasesList, newAliasesList,
 						reuseAliasList, dereferenceAliasList);
 
-				// Returning here skips re-adding aliases for this QName and for any QName still
-				// left in the list.
+				// When the element cannot be walked, the old aliases are kept as they are.
 				if (status == false) {
-					return new ArrayList<IEntryLocationInformation>();
+					reuseAliasList.addAll(oldAliasesList);
 				}
 
 				// @TODO - When we support Datatypes we need to scheme for data
@@ -2504,9 +2505,9 @@ public class XSDAliasService {
 	}
 
 	private Type getSubTypeDefForNode(String nodeName, String nodeNS, Type baseTypeDef) {
-		// Only the types returned by getBaseTypes are searched. If none matches by name, the
-		// search recurses into the first of them only and returns that result.
-		Collection<Type> subTypeDefs = baseTypeDef.getBaseTypes();
+		// Only the types directly derived from the given type are searched. If none matches by
+		// name, the search recurses into the first of them only and returns that result.
+		Collection<Type> subTypeDefs = getDerivedTypes(baseTypeDef);
 		Type subTypeDefToReturn = null;
 		if (subTypeDefs != null) {
 			for (Type subTypeDef : subTypeDefs) {
@@ -2520,13 +2521,24 @@ public class XSDAliasService {
 				}
 			}
 			if (subTypeDefToReturn == null) {
-				// use recursion on the first base type
+				// use recursion on the first derived type
 				for (Type subTypeDef : subTypeDefs) {
 					return getSubTypeDefForNode(nodeName, nodeNS, subTypeDef);
 				}
 			}
 		}
 		return null;
+	}
+
+	private Collection<Type> getDerivedTypes(Type baseTypeDef) {
+		List<Type> derivedTypes = new ArrayList<Type>();
+		for (Type typeDef : definedTypes) {
+			List<Type> baseTypes = typeDef.getBaseTypes();
+			if ((baseTypes != null) && baseTypes.contains(baseTypeDef)) {
+				derivedTypes.add(typeDef);
+			}
+		}
+		return derivedTypes;
 	}
 
 	private String getElementName(String token, boolean withoutNSPrefix) {
