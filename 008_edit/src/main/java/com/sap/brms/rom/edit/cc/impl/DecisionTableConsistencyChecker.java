@@ -379,7 +379,7 @@ public class DecisionTableConsistencyChecker implements IRulesConsistencyChecker
 			   doSort(values);
 			   
 			   for(int i = 0; i < values.length; i++){
-				   NumericRange range = new NumericRange(values[i], values[i], true, false);
+				   NumericRange range = new NumericRange(values[i], values[i], true, true);
 				   range.setRowIndex(rowIndex);
 				   allRanges.add(range);
 			   }
