@@ -45,6 +45,31 @@ public class RulesConsistencyCheckManagerTest {
 		assertEquals(4, rulesetMessages.size());
 	}
 
+	@Test
+	public void findsOverlapAtValueListedByIn() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status", new String[] { "In 5; 10",
+				"Between 10 And 20" }, new String[] { "small", "mid" });
+		ruleset.save();
+
+		assertEquals(List.of("DecisionTable[Status]: Overlapping Range[10, 10] found in [Row 2, Column 1] and [Row 1, Column 1]",
+				"DecisionTable[Status]: Missing Range (5, 10)  found in  [Row 1, Column 1]"),
+				texts(RuleEntityHelper.getRulesConsistencyCheckManager().checkConsistencyForDT(table)));
+	}
+
+	@Test
+	public void findsConditionSharedByLaterRulesOnly() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		ToolsFixture.addRule(ruleset, "Any", "Less Than", "10", "small");
+		ToolsFixture.addRule(ruleset, "Big", "Greater Than", "100", "big");
+		ToolsFixture.addRule(ruleset, "Large", "Greater Than", "100", "large");
+		ruleset.save();
+
+		assertEquals(List.of("Condition[com.sap.brms.rom.edit.Order.getAmount Greater Than 100] is repeated 2 times in Ruleset[Orders] in Rules:[Big, Large]",
+				"Conditions of Rule[Big] and Rule[Large] are Equivalent"),
+				texts(RuleEntityHelper.getRulesConsistencyCheckManager().checkConsistencyForRuleset(ruleset)));
+	}
+
 	private static List<String> texts(List<Message> messages) {
 		List<String> texts = new ArrayList<String>();
 		for (Message message : messages) {

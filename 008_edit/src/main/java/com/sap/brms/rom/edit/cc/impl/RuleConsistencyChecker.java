@@ -221,8 +221,11 @@ public class RuleConsistencyChecker implements IRulesConsistencyChecker {
 				// In rule-specific mode, facts occurring only in the other rule are not tracked.
 				// Similarity messages then concern only the checked rule's facts.
 				if (!ruleSpecific) {
-					List<String> ruleNames = new ArrayList<String>();
-					ruleNames.add(entityName);
+					List<String> ruleNames = numberOfOccurencesMap.get(simpleFact.toString());
+					if (ruleNames == null)
+						ruleNames = new ArrayList<String>();
+					if (!ruleNames.contains(entityName))
+						ruleNames.add(entityName);
 					numberOfOccurencesMap.put(simpleFact.toString(), ruleNames);
 				}
 				newListOfUniqueFacts.add(simpleFact);
@@ -442,7 +445,7 @@ public class RuleConsistencyChecker implements IRulesConsistencyChecker {
 		for (; i < list.size(); i++) {
 			String ruleName = list.get(i);
 			// Names already appended are skipped, so a rule repeated in the list is shown once.
-			if (sb.indexOf(ruleName) == -1) {
+			if (!list.subList(ruleSpecific ? 1 : 0, i).contains(ruleName)) {
 				sb.append(ruleName);
 				// The separator is left out only after a name equal to the last entry of the list.
 				if (!ruleName.equals(list.get(list.size() - 1)))
