@@ -76,6 +76,7 @@ public class RulesConsistencyCheckManager implements IRulesConsistencyCheckManag
 			}
 		} catch (RuleEditorException e) {
 			e.printStackTrace();
+			return new ArrayList<Message>();
 		}
 		return ruleConsistencyChecker.performConsistencyChecks();
 	}
