@@ -210,6 +210,7 @@ public class ActionBuilder
         throws RuleEditorException
     {
         IAliasHolder aliasHolder = null;
+        boolean resolverPushed = false;
 
         String varName = actionDescr.getAliasName();
         varName = AliasParserUtility.removeAliasEscapeSequences(varName);
@@ -230,6 +231,7 @@ public class ActionBuilder
                     aliasArray,
                     buildContext.getClassService());
             buildContext.pushAliasResolver(resolver);
+            resolverPushed = true;
 
             aliasHolder =
                 AdditionalEntryBuildHelper
@@ -253,9 +255,9 @@ public class ActionBuilder
         finally
         {
             buildContext.popResolverContext();
-            // The alias resolver is popped here only when resolution failed. On success
-            // setAssignAction owns it and pops it.
-            if (aliasHolder == null)
+            // The alias resolver is popped here only when it was pushed and resolution failed. On
+            // success setAssignAction owns it and pops it.
+            if (resolverPushed && aliasHolder == null)
             {
                 buildContext.popAliasResolver();
             }
@@ -419,6 +421,8 @@ public class ActionBuilder
         if (hasVarArgs)
         {
             boolean canAddNewVarArg = true;
+            boolean resolverPushed = false;
+            boolean typePushed = false;
 
             // when building entries, a varArg alias needs at least one
             // argument beyond the fixed ones
@@ -428,85 +432,96 @@ public class ActionBuilder
                     "No signature of alias '" + aliasName + "' matches the arguments");
             }
 
-            // if the rule action has at least as many args as the action
-            // entry, update the existing varArg entry with the first varArg
-            // arg and then add new varArg entries.
-            if (argList.size() >= argEntries.length)
+            try
             {
-                // Reuse the existing varArg entry
-                ArgumentEntry argEntry = argEntries[argEntryIndex];
-                // argEntryIndex equals fixedArgCount here, so the varArg parameter's type and
-                // mapping are read below.
-                ArgumentBuilder builder =
-                    new ArgumentBuilder(
-                        argEntry,
-                        argList.get(fixedArgCount), true);
-
-                IAliasHolder[] aliases =
-                    argEntry.getAliasChoicesForDynamicValue(true);
-
-                ParserAliasResolver resolver =
-                    new ParserAliasResolver(
-                        aliases,
-                        buildContext.getClassService());
-                // This resolver and class type stay pushed while the new varArg entries below are
-                // built. They are popped only under the same condition at the end.
-                buildContext.pushAliasResolver(resolver);
-
-                String type = aliasHolder.getParameterTypes()[argEntryIndex];
-                String enumType =
-                    aliasHolder
-                        .getMappedDataTypeNameForParameter(argEntryIndex);
-                buildContext.pushEntryContextClassType(ClassInfo
-                    .newClassInfo(type, enumType, false));
-
-                buildArgument(
-                    fixedArgCount,
-                    builder,
-                    buildContext,
-                    resolveArgs,
-                    argumentTypes,
-                    unResolvedArgs);
-                // Whether more varArgs may follow is taken from the reused entry. If it says no,
-                // any further argument fails.
-                canAddNewVarArg = argEntry.canNewVarArgBeAdded();
-            }
-            if (actualArgCount != argEntries.length)
-            {
-                // This loop runs only when arguments outnumber argument entries, which is exactly
-                // when the resolver and type above were pushed.
-                for (int index = fixedArgCount + 1; index < actualArgCount; index++)
+                // if the rule action has at least as many args as the action
+                // entry, update the existing varArg entry with the first varArg
+                // arg and then add new varArg entries.
+                if (argList.size() >= argEntries.length)
                 {
-                    if (!canAddNewVarArg)
-                    {
-                        throw new RuleEditorException(
-                            "Cannot add new varArg");
-                    }
-
-                    // This is not an existing varArg, so create a new one
-                    ArgumentEntry argEntry = actionEntry.addNewVarArgument();
-                    // New entries are added even in resolve mode, so type resolution also grows
-                    // the action entry's arguments.
+                    // Reuse the existing varArg entry
+                    ArgumentEntry argEntry = argEntries[argEntryIndex];
+                    // argEntryIndex equals fixedArgCount here, so the varArg parameter's type and
+                    // mapping are read below.
                     ArgumentBuilder builder =
                         new ArgumentBuilder(
                             argEntry,
-                            argList.get(index),
-                            true);
+                            argList.get(fixedArgCount), true);
+
+                    IAliasHolder[] aliases =
+                        argEntry.getAliasChoicesForDynamicValue(true);
+
+                    ParserAliasResolver resolver =
+                        new ParserAliasResolver(
+                            aliases,
+                            buildContext.getClassService());
+                    // This resolver and class type stay pushed while the new varArg entries below are
+                    // built. They are popped in the finally block at the end.
+                    buildContext.pushAliasResolver(resolver);
+                    resolverPushed = true;
+
+                    String type = aliasHolder.getParameterTypes()[argEntryIndex];
+                    String enumType =
+                        aliasHolder
+                            .getMappedDataTypeNameForParameter(argEntryIndex);
+                    buildContext.pushEntryContextClassType(ClassInfo
+                        .newClassInfo(type, enumType, false));
+                    typePushed = true;
 
                     buildArgument(
-                        index,
+                        fixedArgCount,
                         builder,
                         buildContext,
                         resolveArgs,
                         argumentTypes,
                         unResolvedArgs);
+                    // Whether more varArgs may follow is taken from the reused entry. If it says no,
+                    // any further argument fails.
+                    canAddNewVarArg = argEntry.canNewVarArgBeAdded();
+                }
+                if (actualArgCount != argEntries.length)
+                {
+                    // This loop runs only when arguments outnumber argument entries, which is exactly
+                    // when the resolver and type above were pushed.
+                    for (int index = fixedArgCount + 1; index < actualArgCount; index++)
+                    {
+                        if (!canAddNewVarArg)
+                        {
+                            throw new RuleEditorException(
+                                "Cannot add new varArg");
+                        }
+
+                        // This is not an existing varArg, so create a new one
+                        ArgumentEntry argEntry = actionEntry.addNewVarArgument();
+                        // New entries are added even in resolve mode, so type resolution also grows
+                        // the action entry's arguments.
+                        ArgumentBuilder builder =
+                            new ArgumentBuilder(
+                                argEntry,
+                                argList.get(index),
+                                true);
+
+                        buildArgument(
+                            index,
+                            builder,
+                            buildContext,
+                            resolveArgs,
+                            argumentTypes,
+                            unResolvedArgs);
+                    }
                 }
             }
-            // This matches the push condition above so the context stacks stay balanced.
-            if (argList.size() >= argEntries.length)
+            finally
             {
-                buildContext.popEntryContextClassType();
-                buildContext.popAliasResolver();
+                // Only what was pushed above is popped, so the context stacks stay balanced.
+                if (typePushed)
+                {
+                    buildContext.popEntryContextClassType();
+                }
+                if (resolverPushed)
+                {
+                    buildContext.popAliasResolver();
+                }
             }
         }
     }
@@ -546,8 +561,13 @@ public class ActionBuilder
                 {
                     argumentTypes.remove(index);
                 }
-                // This replaces the type at this index or inserts it. List.add(index, ...) throws
-                // IndexOutOfBoundsException when index exceeds the list size.
+                // This replaces the type at this index or inserts it. Missing earlier positions are
+                // filled with null first, since List.add(index, ...) throws when index exceeds the
+                // list size.
+                while (argumentTypes.size() < index)
+                {
+                    argumentTypes.add(null);
+                }
                 argumentTypes.add(index, argType.getClassType());
             }
         }
