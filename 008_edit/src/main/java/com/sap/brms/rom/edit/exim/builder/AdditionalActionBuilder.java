@@ -24,8 +24,7 @@ public class AdditionalActionBuilder
     private final AdditionalActionCellEntry cellEntry;
     private final AdditionalEntryBuildContext buildContext;    
     /**
-     * Parse errors accumulate and are never cleared. Once a call records errors, every later call
-     * on the same builder fails the error check.
+     * Parse errors of the latest call; each call replaces the errors of the previous one.
      */
     private List<ParserException> results = new ArrayList<ParserException>();
 
@@ -65,6 +64,7 @@ public class AdditionalActionBuilder
         try
         {
             // Get List of actions 
+            results.clear();
             AdditionalActionParser parser = new AdditionalActionParser();
             text = AdditionalEntryBuildHelper.preProcessExcelLineFeeds(text);
             actionList = parser.parse(text);
@@ -96,6 +96,11 @@ public class AdditionalActionBuilder
                     actionEntry = builder.buildActionEntry(buildContext);
                     entryIndex++;
                 }
+                ActionEntry[] oldEntries = cellEntry.getActions();
+                for (int i = entryIndex; i < oldEntries.length; i++)
+                {
+                    cellEntry.deleteAction(oldEntries[i]);
+                }
             }
         }
         catch (RuleEditorException ex)
@@ -116,8 +121,8 @@ public class AdditionalActionBuilder
             {
                 cellEntry.deleteAction(entry);
             }
-            // The parser's own message is replaced by a generic one.
-            throw new RuleEditorException("Unexpected error occured");
+            results.add(ex);
+            throw new RuleEditorException(ex, "Unexpected error occured: " + ex.getMessage());
         }
         finally
         {
