@@ -19,8 +19,8 @@ public class AdditionalConditionValueBuilder {
 	private final AdditionalConditionCellEntry cellEntry;
 	private final AdditionalEntryBuildContext buildContext;
 	/**
-	 * Parser errors from every call on this builder accumulate here, and nothing in this class
-	 * removes them.
+	 * Parser errors from the latest call on this builder are kept here; each call replaces the
+	 * errors of the previous one.
 	 */
 	private List<ParserException> results;
 	
@@ -46,6 +46,7 @@ public class AdditionalConditionValueBuilder {
 		List<ConditionDescr> conditions = null;
 			
 		try{
+			results.clear();
 			AdditionalConditionParser parser = new AdditionalConditionParser();
 			// Escaped line-feed tokens become real CR and LF characters before parsing, so the
 			// parser sees actual line breaks.
@@ -69,7 +70,10 @@ public class AdditionalConditionValueBuilder {
 			}
 		}
 		catch(ParserException e) {
-			throw new RuleEditorException("Unexpected error occured");
+			results.add(e);
+			RuleEditorException ree = new RuleEditorException("Unexpected error occured: " + e.getMessage());
+			ree.initCause(e);
+			throw ree;
 		}
 		
 		// Runs only after every condition was built; any exception above skips the save.
