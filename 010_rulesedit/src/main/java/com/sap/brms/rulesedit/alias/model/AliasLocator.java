@@ -171,16 +171,15 @@ public class AliasLocator {
 			// Identical type names decide nothing; if all positions match, the result is
 			// INCONCLUSIVE.
 			if (!class1.equals(class2)) {
-				// Each differing position overwrites the flag, so the outcome reflects the last
-				// differing position. In the second pass, assignability is used only while the
-				// flag is still false. altClasses must then have an entry at index.
-				c1MoreSpecific = (!c1MoreSpecific && !isFirstPass)? 
+				// A win at any differing position is kept. The second pass uses assignability, so
+				// altClasses must then have an entry at index.
+				c1MoreSpecific = c1MoreSpecific || (!isFirstPass ?
 						ValueBuilderHelper.isAssignableFrom(class1, class2, altClasses[index], aset) :
-							ValueBuilderHelper.isMoreSpecific(class1, class2, aset);
+							ValueBuilderHelper.isMoreSpecific(class1, class2, aset));
 
-				c2MoreSpecific = (!c2MoreSpecific && !isFirstPass)?
+				c2MoreSpecific = c2MoreSpecific || (!isFirstPass ?
 						ValueBuilderHelper.isAssignableFrom(class2, class1, altClasses[index], aset) :
-							ValueBuilderHelper.isMoreSpecific(class2, class1, aset);
+							ValueBuilderHelper.isMoreSpecific(class2, class1, aset));
 			}
 		}
 		// Both directions or neither both give INCONCLUSIVE.

@@ -150,12 +150,12 @@ public class AliasHolderLocator {
 
 			if (!class1.equals(class2)) {
 
-				c1MoreSpecific = (!c1MoreSpecific) && (!isFirstPass) ? AliasParserUtility
+				c1MoreSpecific = c1MoreSpecific || (!isFirstPass ? AliasParserUtility
 						.isAssignableFrom(class1, class2, altClasses[index], service)
-						: AliasParserUtility.isMoreSpecific(class1, class2, service);
-				c2MoreSpecific = (!c2MoreSpecific) && (!isFirstPass) ? AliasParserUtility
+						: AliasParserUtility.isMoreSpecific(class1, class2, service));
+				c2MoreSpecific = c2MoreSpecific || (!isFirstPass ? AliasParserUtility
 						.isAssignableFrom(class2, class1, altClasses[index], service)
-						: AliasParserUtility.isMoreSpecific(class2, class1, service);
+						: AliasParserUtility.isMoreSpecific(class2, class1, service));
 			}
 		}
 
