@@ -269,7 +269,10 @@ public class ValueBuilderHelper {
 	public static String getComponentType(String arrayType){
 		String arrayRetType = null;
 		if(arrayType.endsWith(";")){
-			if(arrayType.indexOf('.')>0){
+			if(arrayType.startsWith("[[")){
+				return arrayType.substring(1);
+			}
+			if(arrayType.indexOf('.')>0 && arrayType.startsWith("[L")){
 				// Object array descriptors lose the "[L" prefix and the ";", so
 				// "[Ljava.lang.String;" gives "java.lang.String".
 				return arrayType.substring(2,arrayType.length()-1);

@@ -46,7 +46,8 @@ public final class AliasParserUtility
 		} 
 		else 
 		{
-			// Only class2 is boxed here. A primitive class1 is walked by its own name.
+			// Both types are boxed here, so the order of the arguments does not matter.
+			class1 = getWrapperClassIfPrimitive(class1);
 			class2 = getWrapperClassIfPrimitive(class2);
 			// Each set holds one type and its supertypes that the other type can be assigned to.
 			// Their intersection holds the shared supertypes.
@@ -476,15 +477,20 @@ public final class AliasParserUtility
 	}
 	
 	/**
-	 * Examples: "[Ljava.lang.String;" gives "java.lang.String", "[LFoo;" gives "Foo" and "Foo;"
-	 * gives "Foo". Other names go to ArrayHelper, and an empty result becomes null.
+	 * Examples: "[Ljava.lang.String;" gives "java.lang.String", "[[Ljava.lang.String;" gives
+	 * "[Ljava.lang.String;", "[LFoo;" gives "Foo" and "Foo;" gives "Foo". Other names go to
+	 * ArrayHelper, and an empty result becomes null.
 	 */
 	public static String getComponentType(String arrayType)
 	{
 		String arrayRetType = null;
 		if(arrayType.endsWith(";"))
 		{
-			if(arrayType.indexOf('.')>0)
+			if(arrayType.startsWith("[["))
+			{
+				return arrayType.substring(1);
+			}
+			if(arrayType.indexOf('.')>0 && arrayType.startsWith("[L"))
 			{
 				return arrayType.substring(2, arrayType.length()-1);
 			}
