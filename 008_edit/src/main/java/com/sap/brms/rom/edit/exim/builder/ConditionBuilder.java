@@ -18,6 +18,7 @@ public class ConditionBuilder {
 	
 	private final ConditionEntry condEntry;
 	private final ConditionDescr condDescr;
+	private boolean entryContextTypePushed = false;
 	
 	public ConditionBuilder(ConditionEntry condEntry, ConditionDescr condDescr){
 		this.condEntry = condEntry;
@@ -63,6 +64,11 @@ public class ConditionBuilder {
 		} catch(Exception ex){
 			//not expected
 			throw new RuleEditorException(ex.getMessage());
+		} finally {
+			if(entryContextTypePushed){
+				entryContextTypePushed = false;
+				buildContext.popEntryContextClassType();
+			}
 		}
 		
 
@@ -181,6 +187,7 @@ public class ConditionBuilder {
 						} else{
 							buildContext.pushEntryContextClassType(exprDescr.getTypeInfo());
 						}
+						entryContextTypePushed = true;
 					}
 				}
 			} catch(RuleEditorException ex){
@@ -191,6 +198,7 @@ public class ConditionBuilder {
 				if((isLeft && entryIndex == 0) || (entryIndex == size-1)){
 					//the entry context type pushed for the LHS is removed after the last expression of the RHS
 					if((!isLeft && entryIndex == size-1)){
+						entryContextTypePushed = false;
 						buildContext.popEntryContextClassType();
 					}
 					buildContext.popResolverContext();
