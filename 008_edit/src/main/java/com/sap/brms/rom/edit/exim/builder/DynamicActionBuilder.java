@@ -21,8 +21,7 @@ public class DynamicActionBuilder {
 	private final AdditionalEntryBuildContext buildContext;
 	
 	/**
-	 * Errors are appended and never cleared, so after one failing call every later call on this
-	 * instance also fails.
+	 * Parse errors of the latest call; each call replaces the errors of the previous one.
 	 */
 	private List<ParserException> results = new ArrayList<ParserException>();
 	
@@ -52,6 +51,7 @@ public class DynamicActionBuilder {
 		
 		int entryIndex = 0;
 		try {
+			results.clear();
 			DynamicActionParser parser = new DynamicActionParser();
 			String convertedText = AdditionalEntryBuildHelper.preProcessExcelLineFeeds(text);
 			// Returns null when the lexer or parser reported errors; those errors are copied below
@@ -104,6 +104,12 @@ public class DynamicActionBuilder {
 					expressionEntry = builder.buildExpressionEntry(buildContext);
 					entryIndex++;
 					} // end loop over expressionList
+
+					//remove old expression entries beyond the new sequence
+					ExpressionEntry[] oldEntries = cellEntry.getValueEntries();
+					for (int i = oldEntries.length - 1; i >= entryIndex && i > 0; i--) {
+						cellEntry.deleteExpression(oldEntries[i]);
+					}
 				} catch (RuleEditorException ex) {
 					throw ex;
 				} catch (Exception ex) {
@@ -123,8 +129,8 @@ public class DynamicActionBuilder {
 			for(ExpressionEntry entry : cellEntry.getValueEntries()){
 				cellEntry.deleteExpression(entry);
 			}
-			// The parser's own message is dropped here.
-			throw new RuleEditorException("Unexpected error occured");
+			results.add(ex);
+			throw new RuleEditorException(ex, "Unexpected error occured: " + ex.getMessage());
 		} finally {
 			//save
 			cellEntry.save();
@@ -133,7 +139,7 @@ public class DynamicActionBuilder {
 
 	/**
 	 * Determines whether an error has occurred during parsing.
-	 * Errors are accumulated in the results collection
+	 * Holds the errors of the latest call
 	 */
 	public boolean hasErrors() {
 		return !results.isEmpty();
