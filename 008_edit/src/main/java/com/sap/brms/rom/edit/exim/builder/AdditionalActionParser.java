@@ -29,13 +29,14 @@ public class AdditionalActionParser
      */
     private ActionLexer lexer;
     /**
-     * Errors accumulate across parse calls on the same instance.
+     * Cleared at the start of each parse, so it holds only the errors of the latest parse.
      */
     private List<ParserException> results = new ArrayList<ParserException>();
 
     public List<ActionDescr> parse(String input)
         throws ParserException
     {
+        results.clear();
         ActionParser parser = getParser(input);
         return compile(parser);
     }

@@ -29,13 +29,14 @@ public class AdditionalConditionParser
      */
     private ConditionLexer lexer;
     /**
-     * Errors accumulate across parse calls on the same instance and are never cleared.
+     * Cleared at the start of each parse, so it holds only the errors of the latest parse.
      */
     private List<ParserException> results = new ArrayList<ParserException>();
 
     public List<ConditionDescr> parse(String input)
         throws ParserException
     {
+        results.clear();
         ConditionParser parser = getParser(input);
         return compile(parser);
     }

@@ -26,8 +26,7 @@ public class DynamicActionParser {
 	 */
 	private ExpressionLexer lexer;
 	/**
-	 * Never cleared, so once one parse on an instance has failed, every later parse on it returns
-	 * null.
+	 * Cleared at the start of each parse, so it holds only the errors of the latest parse.
 	 */
 	private List<ParserException> results = new ArrayList<ParserException>();
 	
@@ -41,6 +40,7 @@ public class DynamicActionParser {
 	 */
 	public List<ExpressionDescr> parse(final String input) throws ParserException {
 		// Each call builds a fresh lexer and parser over the input.
+		results.clear();
 		ExpressionParser parser = getParser(input);
 		return compile(parser);
 	}
