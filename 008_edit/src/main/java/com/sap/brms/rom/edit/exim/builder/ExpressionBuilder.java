@@ -765,6 +765,8 @@ public class ExpressionBuilder {
 						+ aliasName + "' matches the arguments");
 			}
 
+			boolean contextPushed = false;
+			try {
 			// This branch is reached only after every fixed entry was built, so argEntryIndex
 			// equals fixedArgCount here.
 			if (argList.size() >= argEntries.length) {
@@ -776,12 +778,13 @@ public class ExpressionBuilder {
 						.getAliasChoicesForDynamicValue(true);
 				ParserAliasResolver resolver = new ParserAliasResolver(
 						aliases, buildContext.getClassService());
-				buildContext.pushAliasResolver(resolver);
 				String type = aliasHolder.getParameterTypes()[argEntryIndex];
 				String enumType = aliasHolder
 						.getMappedDataTypeNameForParameter(argEntryIndex);
+				buildContext.pushAliasResolver(resolver);
 				buildContext.pushEntryContextClassType(ClassInfo
 						.newClassInfo(type, enumType, false));
+				contextPushed = true;
 				
 				buildArgument(fixedArgCount, builder, buildContext,
 						resolveArgs, argumentTypes, unResolvedArgs);
@@ -806,10 +809,12 @@ public class ExpressionBuilder {
 							argumentTypes, unResolvedArgs);
 				}
 			}
-			// The same condition as the pushes above, so these pops match them.
-			if (argList.size() >= argEntries.length) {
+			} finally {
+			// These pops run only when the pushes above happened, so they match them.
+			if (contextPushed) {
 				buildContext.popEntryContextClassType();
 				buildContext.popAliasResolver();
+			}
 			}
 		} // Argument processing ends
 	}
@@ -850,10 +855,13 @@ public class ExpressionBuilder {
 				// The cast selects remove(Object), which removes the value index rather than the
 				// element at that position.
 				unResolvedArgs.remove((Object) index);
-				// Replace any type already at this position. add(index, ...) needs every earlier
-				// position filled, otherwise it throws IndexOutOfBoundsException.
+				// Replace any type already at this position. Missing earlier positions are filled
+				// with null first, since add(index, ...) throws when index exceeds the list size.
 				if (argumentTypes.size() > index) {
 					argumentTypes.remove(index);
+				}
+				while (argumentTypes.size() < index) {
+					argumentTypes.add(null);
 				}
 				argumentTypes.add(index, argType.getClassType());
 			}
