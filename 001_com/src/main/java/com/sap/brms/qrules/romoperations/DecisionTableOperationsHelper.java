@@ -3462,26 +3462,14 @@ public class DecisionTableOperationsHelper
         strictTypeCheck);
     if (!isAssignable && prjAliasset != null)
     {
-      boolean canBeAssisgnedToEnums = prjAliasset.canBeAssigned("java.lang.Enum", retType);
-
-      if (!canBeAssisgnedToEnums || !oldRetType.equals(retType))
+      String errorMessage = "Requested change is not type compatible with the "
+          + "\nexisting condition stub ." + "\nCurrent Return Type :" + oldRetType + " .\n"
+          + "New Return Type :" + retType + " .";
+      if (message != null)
       {
-
-        if (!oldRetType.equals(retType))
-        {
-          if (!canBeAssisgnedToEnums || !oldRetType.equals(retType))
-          {
-            String errorMessage = "Requested change is not type compatible with the "
-                + "\nexisting condition stub ." + "\nCurrent Return Type :" + oldRetType + " .\n"
-                + "New Return Type :" + retType + " .";
-            if (message != null)
-            {
-              message.append(errorMessage);
-            }
-            return false;
-          }
-        }
+        message.append(errorMessage);
       }
+      return false;
     }
     // Now condition stub can be set
     Expression exp = null;
