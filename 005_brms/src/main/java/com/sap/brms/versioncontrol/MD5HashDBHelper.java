@@ -3,7 +3,6 @@ package com.sap.brms.versioncontrol;
 import com.sap.brms.qrules.sql.QuickRulesTables;
 import com.sap.brms.qrules.util.ByteUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -195,9 +194,9 @@ public class MD5HashDBHelper {
 			}
 			// since there will be expected to be two rows containing project and aliasset.
 			List<byte[]> projectAliasSetBytes = new ArrayList<byte[]>();
-			// The first row's stream and comment are taken before the cursor moves on, because
+			// The first row's content and comment are read before the cursor moves on, because
 			// both rows are needed to decide the order.
-			InputStream in1 = new ByteArrayInputStream(ByteUtil.streamToBytes(rSet.getBinaryStream(1)));
+			byte[] bytes1 = ByteUtil.streamToBytes(rSet.getBinaryStream(1));
 			String comments1 = rSet.getString(2);
 			if(rSet.next()){
 				InputStream in2 = rSet.getBinaryStream(1);
@@ -208,14 +207,14 @@ public class MD5HashDBHelper {
 				// orders are accepted. Either way the list is always [project, aliasset].
 				if(comments1.endsWith(PROJECT_SUFFIX) 
 						&& comments2.endsWith(ALIASSET_SUFFIX)){
-					projectBytes = ByteUtil.streamToBytes(in1);
+					projectBytes = bytes1;
 					aliasSetBytes = ByteUtil.streamToBytes(in2);
 					projectAliasSetBytes.add((byte[])projectBytes);
 					projectAliasSetBytes.add((byte[])aliasSetBytes);
 				}else if(comments1.endsWith(ALIASSET_SUFFIX) 
 						&& comments2.endsWith(PROJECT_SUFFIX)){
 					projectBytes = ByteUtil.streamToBytes(in2);
-					aliasSetBytes = ByteUtil.streamToBytes(in1);
+					aliasSetBytes = bytes1;
 					projectAliasSetBytes.add((byte[])projectBytes);
 					projectAliasSetBytes.add((byte[])aliasSetBytes);
 				}else{
@@ -269,7 +268,7 @@ public class MD5HashDBHelper {
 			}
 			// since there will be expected to be two rows containing ruleset and aliasset.
 			List<byte[]> rulesetAliasSetBytes = new ArrayList<byte[]>();
-			InputStream in1 = new ByteArrayInputStream(ByteUtil.streamToBytes(rSet.getBinaryStream(1)));
+			byte[] bytes1 = ByteUtil.streamToBytes(rSet.getBinaryStream(1));
 			String comments1 = rSet.getString(2);
 			if(rSet.next()){
 				InputStream in2 = rSet.getBinaryStream(1);
@@ -278,14 +277,14 @@ public class MD5HashDBHelper {
 				byte[] aliasSetBytes;
 				if(comments1.endsWith(RULESET_SUFFIX) 
 						&& comments2.endsWith(ALIASSET_SUFFIX)){
-					rulesetBytes = ByteUtil.streamToBytes(in1);
+					rulesetBytes = bytes1;
 					aliasSetBytes = ByteUtil.streamToBytes(in2);
 					rulesetAliasSetBytes.add((byte[])rulesetBytes);
 					rulesetAliasSetBytes.add((byte[])aliasSetBytes);
 				}else if(comments1.endsWith(ALIASSET_SUFFIX) 
 						&& comments2.endsWith(RULESET_SUFFIX)){
 					rulesetBytes = ByteUtil.streamToBytes(in2);
-					aliasSetBytes = ByteUtil.streamToBytes(in1);
+					aliasSetBytes = bytes1;
 					rulesetAliasSetBytes.add((byte[])rulesetBytes);
 					rulesetAliasSetBytes.add((byte[])aliasSetBytes);
 				}else{
