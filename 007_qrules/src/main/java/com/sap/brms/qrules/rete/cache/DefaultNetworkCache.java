@@ -102,6 +102,15 @@ public class DefaultNetworkCache implements INetworkCache {
 	}
 
 	/**
+	 * Support method for the get methods: reads the entry under the map's lock
+	 */
+	private CacheValue getCacheValue(Map map, Object key) {
+		synchronized (map) {
+			return (CacheValue) map.get(key);
+		}
+	}
+
+	/**
 	 * Clears the rule network cache completely
 	 */
 	public void clearNetworkCache() {
@@ -154,10 +163,7 @@ public class DefaultNetworkCache implements INetworkCache {
 	public ObjectPool getNetworkPool(RulesetKey key) {
 		// Reading through getValue refreshes the entry's timestamp, so eviction picks the least
 		// recently read entry.
-		CacheValue value;
-		synchronized (rsKeyVsNetworkPool) {
-			value = (CacheValue) rsKeyVsNetworkPool.get(key);
-		}
+		CacheValue value = getCacheValue(rsKeyVsNetworkPool, key);
 		if (value != null)
 			return (ObjectPool) value.getValue();
 		else
@@ -170,10 +176,7 @@ public class DefaultNetworkCache implements INetworkCache {
 	 * 
 	 */
 	public ObjectPool getEntityNetworkPool(RulesetKey key) {
-		CacheValue value;
-		synchronized (rsKeyVsEntityNetworkPool) {
-			value = (CacheValue) rsKeyVsEntityNetworkPool.get(key);
-		}
+		CacheValue value = getCacheValue(rsKeyVsEntityNetworkPool, key);
 		if (value != null)
 			return (ObjectPool) value.getValue();
 		else
@@ -185,10 +188,7 @@ public class DefaultNetworkCache implements INetworkCache {
 	 * Returns the cached Ruleset for the key
 	 */
 	public Ruleset getRuleset(RulesetKey key) {
-		CacheValue value;
-		synchronized (rsKeyVsRuleset) {
-			value = (CacheValue) rsKeyVsRuleset.get(key);
-		}
+		CacheValue value = getCacheValue(rsKeyVsRuleset, key);
 		if (value != null)
 			return (Ruleset) value.getValue();
 		else
@@ -200,10 +200,7 @@ public class DefaultNetworkCache implements INetworkCache {
 	 * Returns the cached DefaultRuleset Context for the key
 	 */
 	public DefaultRulesetContext getDefaultRulesetContext(RulesetKey key) {
-		CacheValue value;
-		synchronized (rsKeyVsDefaultRsContext) {
-			value = (CacheValue) rsKeyVsDefaultRsContext.get(key);
-		}
+		CacheValue value = getCacheValue(rsKeyVsDefaultRsContext, key);
 		if (value != null)
 
 			return (DefaultRulesetContext) value.getValue();
