@@ -71,9 +71,7 @@ public class AdditionalConditionValueBuilder {
 		}
 		catch(ParserException e) {
 			results.add(e);
-			RuleEditorException ree = new RuleEditorException("Unexpected error occured: " + e.getMessage());
-			ree.initCause(e);
-			throw ree;
+			throw new RuleEditorException(e, "Unexpected error occured: " + e.getMessage());
 		}
 		
 		// Runs only after every condition was built; any exception above skips the save.
