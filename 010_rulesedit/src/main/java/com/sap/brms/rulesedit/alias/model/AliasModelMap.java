@@ -231,7 +231,9 @@ public class AliasModelMap {
 						initialCommaFlag = false;
 					}
 				}
-				if (indexOfGT > 0)
+				if (aliasString.indexOf("}", indexOfLT) < 0)
+					break;
+				if (indexOfGT >= 0)
 					aliasString = aliasString.substring(indexOfGT + 1);
 				indexOfLT = aliasString.indexOf("{");
 				indexOfGT = aliasString.indexOf("}");				

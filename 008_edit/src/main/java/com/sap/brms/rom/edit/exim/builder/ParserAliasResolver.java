@@ -40,7 +40,7 @@ public class ParserAliasResolver {
                 // A name alone can only select a holder without parameters. Holders with
                 // parameters are resolved by the overload that takes argument type lists.
                 if (aliasHolder.getParameterTypes() == null || aliasHolder.getParameterTypes().length == 0) {
-                    if (aliasName.equals(aliasHolder.getAliasName().trim())) {
+                    if (aliasHolder.getAliasName().trim().equals(aliasName)) {
 
                         aliasMap.put(aliasName, aliasHolder);
                         return aliasHolder;
@@ -85,7 +85,8 @@ public class ParserAliasResolver {
 
     private boolean checkInAliasCache(String aliasName) {
 
-        if (aliasMap.get(aliasName) != null) {
+        IAliasHolder cached = aliasMap.get(aliasName);
+        if (cached != null && (cached.getParameterTypes() == null || cached.getParameterTypes().length == 0)) {
             return true;
         } else {
             return false;
@@ -122,7 +123,12 @@ public class ParserAliasResolver {
                     }
                 }
 
-                if (indexOfGT > 0) {
+                if (alias.indexOf("}", indexOfLT) < 0) {
+                    // An opening brace without a closing brace after it ends the scan.
+                    break;
+                }
+
+                if (indexOfGT >= 0) {
                     // Drops everything through the closing brace so the next pass sees only the
                     // following text.
                     alias = alias.substring(indexOfGT + 1);
