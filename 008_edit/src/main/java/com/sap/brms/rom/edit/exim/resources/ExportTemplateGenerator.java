@@ -34,7 +34,7 @@ public class ExportTemplateGenerator {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("Workbook.xml");
 			// Each call parses the resource again, so every caller gets its own Document to modify
 			// without affecting later templates.
-			Document doc = getDocBuilder().parse(ins);
+			Document doc = parseAndClose(ins);
 			return doc;
 		} catch (SAXException e) {
 			// Parser failures are wrapped so callers only handle DTExportException and
@@ -53,7 +53,7 @@ public class ExportTemplateGenerator {
 	public static synchronized Document getWorkbookRelsTemplate() throws DTExportException, IOException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("WorkbookRels.xml");
-			Document doc = getDocBuilder().parse(ins);
+			Document doc = parseAndClose(ins);
 			return doc;
 		} catch (SAXException e) {
 			throw new DTExportException(e);
@@ -70,7 +70,7 @@ public class ExportTemplateGenerator {
 	public static synchronized Document getContentTypesTemplate() throws DTExportException, IOException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("ContentTypes.xml");
-			Document doc = getDocBuilder().parse(ins);
+			Document doc = parseAndClose(ins);
 			return doc;
 		} catch (SAXException e) {
 			throw new DTExportException(e);
@@ -87,7 +87,7 @@ public class ExportTemplateGenerator {
 	public static synchronized Document getStylesTemplate() throws IOException, DTExportException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("Styles.xml");
-			Document doc = getDocBuilder().parse(ins);
+			Document doc = parseAndClose(ins);
 			return doc;
 		} catch (SAXException e) {
 			throw new DTExportException(e);
@@ -104,7 +104,7 @@ public class ExportTemplateGenerator {
 	public static synchronized Document getSharedStringsTemplate() throws IOException, DTExportException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("SharedStrings.xml");
-			Document doc = getDocBuilder().parse(ins);
+			Document doc = parseAndClose(ins);
 			return doc;
 		} catch (SAXException e) {
 			throw new DTExportException(e);
@@ -121,7 +121,7 @@ public class ExportTemplateGenerator {
 	public static synchronized Document getPackageRelsTemplate() throws IOException, DTExportException {
 		try {
 			InputStream ins = ExportTemplateGenerator.class.getResourceAsStream("PackageRels.xml");
-			Document doc = getDocBuilder().parse(ins);
+			Document doc = parseAndClose(ins);
 			return doc;
 		} catch (SAXException e) {
 			throw new DTExportException(e);
@@ -143,6 +143,16 @@ public class ExportTemplateGenerator {
 			docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		}
 		return docBuilder;
+	}
+
+	private static Document parseAndClose(InputStream ins) throws SAXException, IOException, ParserConfigurationException {
+		try {
+			return getDocBuilder().parse(ins);
+		} finally {
+			if (ins != null) {
+				ins.close();
+			}
+		}
 	}
 
 }
