@@ -424,7 +424,7 @@ public class ActionEntryImpl implements ActionEntry,
 	}
 
 	public boolean isMetaDataChanged() {
-		return originalActionMetaData.equals(actionMetaData) == true;
+		return originalActionMetaData.equals(actionMetaData) == false;
 	}
 
 	/**
@@ -982,7 +982,8 @@ public class ActionEntryImpl implements ActionEntry,
 		String dataType = null;
 		try {
 			DataTypeEntry entry = projectEntry.getDataType(type);
-			dataType = entry.getName();
+			if (entry != null)
+				dataType = entry.getName();
 		} catch (RuleEditorException e) {
 			InternalLogger.log(ActionEntryImpl.class,
 					"Unable to get DataType from project", e, Level.INFO, //$NON-NLS-1$

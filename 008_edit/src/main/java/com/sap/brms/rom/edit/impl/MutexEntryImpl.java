@@ -434,13 +434,13 @@ public class MutexEntryImpl extends MutexEntry implements
 	}
 
 	/**
-	 * Returns true, if the original meta data equals the current meta data
+	 * Returns true, if the current meta data differs from the original meta data
 	 * 
 	 * @return
 	 */
 	protected boolean isMetaDataChanged() {
 
-		return originalMutexMetaData.equals(mutexMetaData);
+		return !originalMutexMetaData.equals(mutexMetaData);
 
 	}
 
