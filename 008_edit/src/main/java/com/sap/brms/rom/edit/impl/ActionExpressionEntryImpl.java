@@ -105,7 +105,7 @@ public class ActionExpressionEntryImpl extends BaseExpressionEntryImpl implement
 	
 
 	protected boolean isMetaDataModified() {
-		return originalActionExpressionMetaData.equals(actionExpressionMetaData);
+		return !originalActionExpressionMetaData.equals(actionExpressionMetaData);
 	}
 
 	/**

@@ -175,10 +175,10 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 	}
 	
 	/**
-	 * True when the working metadata equals the snapshot taken in initializeMetaData.
+	 * True when the working metadata differs from the snapshot taken in initializeMetaData.
 	 */
 	protected boolean isMetaDataModified() {
-		return originalAssignTAExpressionMetaData
+		return !originalAssignTAExpressionMetaData
 				.equals(assignTAExpressionMetaData);
 	}
 
