@@ -361,7 +361,10 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 			if (actionEntry != null) {
 				actionEntry.operateRecursively(operation);
 			}
-
+		} catch (RuleEditorException e) {
+			REAPIActivator.getLogger().log("Could not get ActionEntry while operating recursively on ActionStubEntryImpl", e, 1);
+		}
+		try {
 			ConditionStubEntry hCS = this.decisionTableEntry.getHConditionStubEntry();
 			int noOfHCS = 0;
 			if (hCS != null) {
@@ -372,17 +375,25 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 			for (int avIndex = 0; avIndex < noOfAVs; avIndex++) {
 				if (noOfHCS > 0) {
 					for (int hcvIndex = 0; hcvIndex < noOfHCS; hcvIndex++) {
-						cellEntry = (CellEntryImpl) getCellEntry(hcvIndex, avIndex);
-						cellEntry.operateRecursively(operation);
+						try {
+							cellEntry = (CellEntryImpl) getCellEntry(hcvIndex, avIndex);
+							cellEntry.operateRecursively(operation);
+						} catch (RuleEditorException e) {
+							REAPIActivator.getLogger().log("Could not get CellEntry while operating recursively on ActionStubEntryImpl", e, 1);
+						}
 					}
 				} else {
-					cellEntry = (CellEntryImpl) getCellEntry(-1, avIndex);
-					cellEntry.operateRecursively(operation);
+					try {
+						cellEntry = (CellEntryImpl) getCellEntry(-1, avIndex);
+						cellEntry.operateRecursively(operation);
+					} catch (RuleEditorException e) {
+						REAPIActivator.getLogger().log("Could not get CellEntry while operating recursively on ActionStubEntryImpl", e, 1);
+					}
 				}
 			}
 
 		} catch (RuleEditorException e) {
-			REAPIActivator.getLogger().log("Could not get ActionEntry while operating recursively on ActionStubEntryImpl", e, 1);
+			REAPIActivator.getLogger().log("Could not get cell count while operating recursively on ActionStubEntryImpl", e, 1);
 		}
 	}
 

@@ -387,7 +387,10 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 			actionEntry = (ActionEntryImpl) getActionEntry();
 			if (actionEntry != null)
 				actionEntry.operateRecursively(operation);
-
+		} catch (RuleEditorException ruleEditorException) {
+			logger.warn("Could not get ActionEntry while operating recursively on ActionStubEntryImpl", ruleEditorException); //$NON-NLS-1$
+		}
+		try {
 			// if condition stubs is present then get all action values and call operate recursively
 			ConditionStubEntry hCS = this.decisionTableEntry.getHConditionStubEntry();
 			int noOfHCS = 0;
@@ -404,18 +407,25 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 					// It means there are horizontal cell stubs
 					// we need to go through each Hcell and the current av index
 					for (int hcvIndex = 0; hcvIndex < noOfHCS; hcvIndex++) {
-						CellEntryImpl cellEntry = (CellEntryImpl) getCellEntry(hcvIndex, avIndex);
-						cellEntry.operateRecursively(operation);
+						try {
+							CellEntryImpl cellEntry = (CellEntryImpl) getCellEntry(hcvIndex, avIndex);
+							cellEntry.operateRecursively(operation);
+						} catch (RuleEditorException cellException) {
+							logger.warn("Could not get CellEntry while operating recursively on ActionStubEntryImpl", cellException); //$NON-NLS-1$
+						}
 					}
 				} else {
-					CellEntryImpl cellEntry = (CellEntryImpl) getCellEntry(-1, avIndex);
-					cellEntry.operateRecursively(operation); // noOfHCS -1 , we assume that there are no horizontal cells
+					try {
+						CellEntryImpl cellEntry = (CellEntryImpl) getCellEntry(-1, avIndex);
+						cellEntry.operateRecursively(operation); // noOfHCS -1 , we assume that there are no horizontal cells
+					} catch (RuleEditorException cellException) {
+						logger.warn("Could not get CellEntry while operating recursively on ActionStubEntryImpl", cellException); //$NON-NLS-1$
+					}
 				}
 			}
 		} catch (RuleEditorException ruleEditorException) {
-			// Any failure ends the whole traversal, including the cells not yet visited, and is
-			// only logged at debug level.
-			logger.debug("Could not get ActionEntry while operating recursively on ActionStubEntryImpl", ruleEditorException); //$NON-NLS-1$
+			// A failure to count the cells ends the traversal of the cells and is logged.
+			logger.warn("Could not get cell count while operating recursively on ActionStubEntryImpl", ruleEditorException); //$NON-NLS-1$
 		}
 
 	}
