@@ -110,8 +110,8 @@ public class ActivityNodeEntryImpl extends NodeEntryImpl implements
 
 			// For Ruleset and Flow Rulestet Activity, we have ref guid as
 			// thats the guid of the activity itself.
-			if (activityType.equals(ActivityType.Ruleset)
-					|| activityType.equals(ActivityType.FlowRuleset)) {
+			if (ActivityType.Ruleset.equals(activityType)
+					|| ActivityType.FlowRuleset.equals(activityType)) {
 
 				// Guid should be that of the ruleset.
 				rulesetName = ((ProjectEntryImpl) projectEntry).getProject()
@@ -445,12 +445,12 @@ public class ActivityNodeEntryImpl extends NodeEntryImpl implements
 		// Initialize the collection here as anyway this will get
 		// re-initialized.
 		this.inputData = new ArrayList<ArgumentEntry>();
-		// initializeMetaData runs before initializeActivityType. initializeActivityType must come
-		// before the type check below, because alias sets and input data are loaded only for Rule,
-		// Ruleset and FlowRuleset.
-		this.initializeMetaData();
-
+		// initializeActivityType runs before initializeMetaData, which reads the type. It must also
+		// come before the type check below, because alias sets and input data are loaded only for
+		// Rule, Ruleset and FlowRuleset.
 		this.initializeActivityType();
+
+		this.initializeMetaData();
 
 		this.initializeLoop();
 
@@ -498,7 +498,8 @@ public class ActivityNodeEntryImpl extends NodeEntryImpl implements
 	}
 
 	private void initializeActivityType() {
-		String type = this.activity.getEntityRef().getType();
+		EntityRef entityRef = this.activity.getEntityRef();
+		String type = entityRef != null ? entityRef.getType() : null;
 
 		if ("rule".equals(type)) {
 			this.activityType = ActivityType.Rule;
