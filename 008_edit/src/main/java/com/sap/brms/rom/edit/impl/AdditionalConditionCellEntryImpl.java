@@ -170,13 +170,13 @@ public class AdditionalConditionCellEntryImpl implements AdditionalConditionCell
 				+ "")));
 
 		// logical operator is empty for the first condition.
-		String logicalOperator = conditions.size() == 0 ? ""
-				: "and";
+		String logicalOperator = conditions.size()
+				+ newlyAddedConditions.size() == 0 ? "" : "and";
 
 		// create a condition entry
         RuleEditorFactory factory = ((BaseRuleEditorAPIContext) apiContext).getReFactory();
-		// Only conditions already in the list count for the operator choice above; pending entries
-		// do not, so every entry added while the list is empty gets an empty operator.
+		// Conditions in the list and pending entries both count for the operator choice above, so
+		// only the first entry added to an empty cell gets an empty operator.
 		ConditionEntry currEntry = factory
                 .createConditionEntry(apiContext, prjEntry, rsEntry,
 						this, aSet, varASet, commonVarAliasSet, logicalOperator,

@@ -167,8 +167,8 @@ public class ConditionalTAPieceEntryImpl implements ConditionalTAPieceEntry,
 	}
 
 	/**
-	 * The default condition compares Operation.isSuccessful with true. Only committed conditions
-	 * are counted, so every add made before a commit on an empty list gets the empty operator.
+	 * The default condition compares Operation.isSuccessful with true. Committed and pending
+	 * conditions are counted, so only the first add on an empty list gets the empty operator.
 	 */
 	public ConditionEntry addCondition() throws RuleEditorException
 	{
@@ -178,7 +178,7 @@ public class ConditionalTAPieceEntryImpl implements ConditionalTAPieceEntry,
 		fact.setRValue(new SimpleExp(new Primitive("true")));
 
 		String logicalOperator = resources.getAllKeys(CON_CONDITION_ENTRY)
-				.size() == 0 ? "" : "and";
+				.size() + newlyAddedResources.getAllKeys(CON_CONDITION_ENTRY).size() == 0 ? "" : "and";
 		RuleEditorFactory factory = ((BaseRuleEditorAPIContext) apiContext)
 				.getReFactory();
 		ConditionEntry currEntry = factory.createConditionEntry(apiContext,

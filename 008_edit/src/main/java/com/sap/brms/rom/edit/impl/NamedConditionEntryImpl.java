@@ -145,9 +145,10 @@ public class NamedConditionEntryImpl implements NamedConditionEntry,
 		// Create a SimpleFact to be used for the ConditionEntry
 		SimpleFact fact = createSimpleFact();
 
-		// Only committed conditions are counted. Entries still in newlyAddedResources do not make
-		// the next one get "and", so the first one added to an empty entry gets an empty operator.
-		int conditionsSize = resources.getAllKeys(CONDITION_ENTRY).size();
+		// Committed conditions and entries still in newlyAddedResources are counted, so only the
+		// first one added to an empty entry gets an empty operator.
+		int conditionsSize = resources.getAllKeys(CONDITION_ENTRY).size()
+				+ newlyAddedResources.getAllKeys(CONDITION_ENTRY).size();
 		String logicalOperator = (conditionsSize == 0) ? "" : "and";
 
 		// create a new ConditionEntry with the wrapped SimpleFact

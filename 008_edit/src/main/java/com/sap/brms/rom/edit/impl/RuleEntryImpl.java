@@ -451,8 +451,9 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
     fact.setLValue(defaultLExp);
     fact.setRValue(defaultRExp);
     String logicalOperator = "";
-    // The first condition gets an empty operator and later ones default to "and".
-    if (conditions.size() != 0) {
+    // The first condition gets an empty operator and later ones default to "and". Pending
+    // conditions count too.
+    if (conditions.size() + newlyAddedConditions.size() != 0) {
       logicalOperator = "and";
     }
 

@@ -252,12 +252,12 @@ String[] {"Parent"});
 
           String logicalOperator = "";
 
-          // Only persisted conditions are counted here. Pending ones do not affect the choice
-          // between "" for the first condition and "and" for later ones.
+          // Persisted and pending conditions are counted for the choice between "" for the
+          // first condition and "and" for later ones.
           int conditionsSize = resources.getAllKeys(WHILE_CONDITION).size();
 
           // if size of existing conditions is zero then set logical operator to nullstring
-          if (resources.getAllKeys(WHILE_CONDITION).size() == 0) {
+          if (conditionsSize + newlyAddedResources.getAllKeys(WHILE_CONDITION).size() == 0) {
                logicalOperator = "";
           } else {
                logicalOperator = "and";
