@@ -406,6 +406,11 @@ public class ApplyRuleTAEntryImpl implements ApplyRuleTAEntry,
 					return;
 				}
 			}
+			if (ruleEntry == null) {
+				throw new RuleEditorException(
+						MessageID.ENTITY_DOESNOT_EXIST_3_TYPE_NAME_PARENT,
+						new String[] { "Rule ", ruleName, rulesetName });
+			}
 			String ruleGuid = ruleEntry.getRuleGuid();
 			
 			// If the lists are empty or out of step, the method returns without error and without
@@ -446,6 +451,8 @@ public class ApplyRuleTAEntryImpl implements ApplyRuleTAEntry,
 							&& "".equals(ruleGuids.get(j))) {
 						ruleNames.remove(i);
 						ruleGuids.remove(j);
+						i--;
+						j--;
 					}
 				}
 			} else {				
