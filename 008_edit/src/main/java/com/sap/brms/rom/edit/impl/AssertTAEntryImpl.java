@@ -425,6 +425,7 @@ public class AssertTAEntryImpl implements AssertTAEntry,AbstractRuleEditorOperat
 		// Arguments are reloaded from the task action's expression, which holds the last saved
 		// state.
 		SimpleExp sExp = this.assertTaskAction.getExpression();
+		this.exp = sExp;
 		loadResources(sExp);
 	}
 	
