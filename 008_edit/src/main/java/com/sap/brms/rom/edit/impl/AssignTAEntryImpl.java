@@ -137,7 +137,7 @@ public class AssignTAEntryImpl implements AssignTAEntry, AbstractRuleEditorOpera
 				isCompatible = RuleEditHelper.isAssignable(newType, prevType, flowRSEntryImpl.isStrictTypeCheckingEnabled());
 			} else {
 				AliasSet prjAliasSet = flowRSEntryImpl.getAliasSet();
-				prjAliasSet.canBeAssigned(newType, prevType);
+				isCompatible = prjAliasSet.canBeAssigned(newType, prevType);
 			}
 			if (isCompatible) {
 				this.originalTAAssignMetaData.setVarName(varName);
@@ -149,7 +149,6 @@ public class AssignTAEntryImpl implements AssignTAEntry, AbstractRuleEditorOpera
 		// first.
 		resources.clearResources(AssignTAEntryImpl.ASSIGN_TASK_ACTION_EXPRESSION_ENTRY);
 		SimpleExp defaultExp = getDefaultExpressionForType(newType);
-		assignTaskAction.setExpression(defaultExp);
 		ExpressionEntry expEntry = getExpressionEntry(defaultExp);
 		resources.putResource(AssignTAEntryImpl.ASSIGN_TASK_ACTION_EXPRESSION_ENTRY, expEntry, expEntry);
 		// The name goes only into the pending meta data. The wrapped action's variable name
@@ -192,7 +191,7 @@ public class AssignTAEntryImpl implements AssignTAEntry, AbstractRuleEditorOpera
 					defaultExp.setPrimitiveValue(primitive);
 				} else {
 					BaseAlias al = defaultEnum.getAlias();
-					if (al instanceof Alias && ((Alias) al).isXmlAlias()) {
+					if (al instanceof Alias) {
 						Alias alias = (Alias) al;
 						if (alias.isXmlAlias()) {
 							XmlReference xmlRef = RuleEditorHelper.createXmlReference(alias);
@@ -443,7 +442,7 @@ public class AssignTAEntryImpl implements AssignTAEntry, AbstractRuleEditorOpera
 	public void abandonChanges() throws RuleEditorException {
 		// Rebuilds the editable state from the wrapped action, dropping unsaved edits and
 		// additions.
-		this.assignTAMetaData = (AssignTAMetaData) originalTAAssignMetaData.clone();
+		initializeMetaData();
 		resources.clearAllResources();
 		newlyAddedResources.clearAllResources();
 		assignmentVar = null;
