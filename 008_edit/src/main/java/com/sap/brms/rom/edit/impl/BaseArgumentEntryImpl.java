@@ -664,8 +664,8 @@ public abstract class BaseArgumentEntryImpl implements ArgumentEntry,
 		} else {
 			// Here we would return only those aliases which would match
 			// the return type of the argument.
-			boolean enableStrictTypeChecking = rsEntry
-					.isStrictTypeCheckingEnabled();
+			boolean enableStrictTypeChecking = rsEntry != null
+					&& rsEntry.isStrictTypeCheckingEnabled();
 			boolean isNumeric = PrimitiveUtil.canBeTreatedAsNumeric(type);
 			// Only numeric types get a return-type filter in this branch. Strict checking requires
 			// the exact return type, while lenient checking accepts both primitive and wrapper
@@ -687,7 +687,8 @@ public abstract class BaseArgumentEntryImpl implements ArgumentEntry,
 					filter));
 			// Added after the variable and common sets are read, so only aSet is restricted by the
 			// ruleset filter.
-			filter.addFilter(((RulesetEntryImpl) rsEntry).getAliasFilter());
+			if (rsEntry != null)
+				filter.addFilter(((RulesetEntryImpl) rsEntry).getAliasFilter());
 			allAliases.addAll(aSet.getAliases(viewingLocale, filter));
 		}
 
