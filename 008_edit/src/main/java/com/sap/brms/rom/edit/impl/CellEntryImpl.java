@@ -696,9 +696,9 @@ public class CellEntryImpl implements CellEntry, Serializable {
         // the table helper, which parses it.
         if (dataType != null||isEnumAssignable) {
 
-	    // Any value whose text begins with "In" or "Not In" is parsed as a list. "In" is tested
+	    // Any value whose text begins with "In " or "Not In" is parsed as a list. "In " is tested
 	    // first, and "Not In" does not start with it, so the two never overlap.
-	    boolean isInExp = newValue.startsWith("In");
+	    boolean isInExp = newValue.startsWith("In ");
             boolean isNotInExp = newValue.startsWith("Not In");
 
             if (!(isInExp || isNotInExp)) {
