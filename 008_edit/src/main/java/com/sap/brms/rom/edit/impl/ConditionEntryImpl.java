@@ -1311,7 +1311,7 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 	}
 
 	protected boolean isMetaDataModified() {
-		return originalConditionMetaData.equals(conditionMetaData);
+		return !originalConditionMetaData.equals(conditionMetaData);
 	}
 
 	protected void setNewlyAdded() {
