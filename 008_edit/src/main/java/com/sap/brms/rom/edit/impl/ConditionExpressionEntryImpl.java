@@ -531,7 +531,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 	}
 
 	protected boolean isMetaDataModified() {
-		return conditionExpressionMetaData
+		return !conditionExpressionMetaData
 				.equals(originalConditionExpressionMetaData);
 
 	}
@@ -766,7 +766,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 			}
 			
 			
-			String currDataType = RuleEditorHelper.getMappedDataTypeOfReturnType(projectEntry,alias);
+			String currDataType = RuleEditorHelper.getMappedDataTypeOfReturnType(projectEntry,al);
 			
 			boolean clearRHS = shouldClearRHS(currDataType, oldDataType, al);
 			
@@ -774,7 +774,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 				
 				expectedType = al.getReturnType();
 				
-				String dataTypeName = RuleEditorHelper.getMappedDataTypeOfReturnType(projectEntry,alias);
+				String dataTypeName = RuleEditorHelper.getMappedDataTypeOfReturnType(projectEntry,al);
 				
 				if(dataTypeName != null){
 					dataType = dataTypeName;
@@ -888,7 +888,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 	
 	/**
 	 * True when the alias return type differs from the first right value's expected type, or when
-	 * the data type appears, disappears or changes name. rexps must be null or non-empty.
+	 * the data type appears, disappears or changes name. A null or empty rexps gives false.
 	 */
 	@Override
 	protected boolean shouldClearRHS(String currDataTypeName, String oldDataTypeName, BaseAlias al)
@@ -899,7 +899,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 		
 		ExpressionEntry[] rexps = cond.getRValueEntries();
 
-		if (rexps != null) {
+		if (rexps != null && rexps.length > 0) {
 			
 			// A null first entry compares against "", so any non-null return type counts as a
 			// change.
@@ -979,8 +979,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 		
 		logger.debug("CEIMPL:66  while cloning  arguments are ");
 		for(int i=0;i<argumetns.size();i++){
-			ArgumentEntry aE = (ArgumentEntry) argumetns.get(i);
-			logger.debug("CEIMPL:68 , argument "+aE.getEntry());
+			logger.debug("CEIMPL:68 , argument "+argumetns.get(i));
 		}
 
 		ConditionExpressionEntryImpl clonedCondExpression = null;
