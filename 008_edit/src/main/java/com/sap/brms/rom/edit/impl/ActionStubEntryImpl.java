@@ -310,6 +310,9 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 		if (baseAlias == null) {
 			throw new RuleEditorException(MessageID.ARG_NULL_1_ARG, new String[] { "BaseAlias" }); //$NON-NLS-1$
 		}
+		if (!(baseAlias instanceof Alias)) {
+			throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG, new String[] { "Alias" }); //$NON-NLS-1$
+		}
 
 		Alias oldAlias = getAlias();
 		ActionStub as = getActionStub();

@@ -354,14 +354,21 @@ public class CellEntryImpl implements CellEntry, Serializable {
         AliasSet commonVarASet = prje.getSharedResourceAliasSet();
 
         ConditionStub cs = getConditionStub(cslIndex);
-        Expression exp = cs.getLValue();
-        BaseAlias al = RuleEditorHelper.getAlias(prjAliasSet, varASet, commonVarASet, (SimpleExp) exp);
+        BaseAlias al = RuleEditorHelper.getAlias(prjAliasSet, varASet, commonVarASet, getFirstLValueExp(cs));
         // An expression with no registered alias gets a dummy alias built from its class and
         // member, so null is never returned.
         if (al == null) {
             return getDummyAlias(getCmp(cs));
         }
         return al;
+    }
+
+    private SimpleExp getFirstLValueExp(ConditionStub cs) {
+        Expression exp = cs.getLValue();
+        if (exp instanceof SimpleExp) {
+            return (SimpleExp) exp;
+        }
+        return (SimpleExp) ((SimpleExpList) exp).getList().get(0);
     }
 
     private ClassAndMemberPair getCmp(ConditionStub cs) {
@@ -676,7 +683,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         aSets[0] = rse.getVarAliasSet();
         aSets[1] = rse.getAliasSet();
         aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, (SimpleExp) cs.getLValue());
+        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, getFirstLValueExp(cs));
         String dataTypeName=RuleEditorHelper.getMappedDataTypeOfReturnType(prjE,condAlias);
         DataTypeEntry dataType=null;
         boolean isEnumAssignable = aSets[1].canBeAssigned("java.lang.Enum",cs.getType());
@@ -876,7 +883,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         aSets[0] = rse.getVarAliasSet();
         aSets[1] = rse.getAliasSet();
         aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, (SimpleExp) cs.getLValue());
+        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, getFirstLValueExp(cs));
         String dataTypeName=RuleEditorHelper.getMappedDataTypeOfReturnType(prjE,condAlias);
         DataTypeEntry dataType=null;
         boolean isEnumAssignable = aSets[1].canBeAssigned("java.lang.Enum",cs.getType());
@@ -1157,7 +1164,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         aSet[0] = rse.getVarAliasSet();
         aSet[1] = rse.getAliasSet();
         aSet[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-        BaseAlias conditionAlias=RuleEditorHelper.getAlias(aSet,(SimpleExp)cs.getLValue());
+        BaseAlias conditionAlias=RuleEditorHelper.getAlias(aSet,getFirstLValueExp(cs));
         String dataTypeName=RuleEditorHelper.getMappedDataTypeOfReturnType(prjE,conditionAlias);
 
         if (exp != null) {

@@ -188,6 +188,10 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 
 			RulesetEntry rse = this.decisionTableEntry.getRulesetEntry();
 			boolean restrictTypeCheck = rse.isStrictTypeCheckingEnabled();
+			if (!(al instanceof Alias)) {
+				throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG,
+						new String[] { "Alias" });
+			}
 			boolean isSuccessful = DecisionTableOperationsHelper
 					.setConditionStubLValue(rse.getAliasSet(), cs, (Alias) al,
 							restrictTypeCheck, sb);
@@ -654,10 +658,10 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 			aSets[0] = rse.getVarAliasSet();
 			aSets[1] = rse.getAliasSet();
 			aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-			// Assumes the lValue is a single SimpleExp. Aliases are searched in the variable,
-			// ruleset and common variable alias sets.
+			// Uses the lValue, or the first element of a list lValue. Aliases are searched in the
+			// variable, ruleset and common variable alias sets.
 			BaseAlias condAlias = RuleEditorHelper.getAlias(aSets,
-					(SimpleExp) conditionStub.getLValue());
+					getFirstLValueExp());
 			String dataTypeName = RuleEditorHelper
 					.getMappedDataTypeOfReturnType(prje, condAlias);
 			DataTypeEntry dataType = null;
@@ -759,7 +763,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 			aSets[1] = rse.getAliasSet();
 			aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
 			BaseAlias condAlias = RuleEditorHelper.getAlias(aSets,
-					(SimpleExp) conditionStub.getLValue());
+					getFirstLValueExp());
 			String dataTypeName = RuleEditorHelper
 					.getMappedDataTypeOfReturnType(prje, condAlias);
 			DataTypeEntry dataType = null;
@@ -1032,6 +1036,14 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 			return al;
 		}
 		return null;
+	}
+
+	private SimpleExp getFirstLValueExp() {
+		Expression exp = conditionStub.getLValue();
+		if (exp instanceof SimpleExp) {
+			return (SimpleExp) exp;
+		}
+		return (SimpleExp) ((SimpleExpList) exp).getList().get(0);
 	}
 
 	/**
