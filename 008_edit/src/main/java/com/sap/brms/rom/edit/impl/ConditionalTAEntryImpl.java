@@ -352,13 +352,15 @@ public class ConditionalTAEntryImpl implements ConditionalTAEntry, AbstractRuleE
 		operation.operateOnConditionalTA(this);
 
 		ConditionalTAPieceEntry conditionalTAPieceEntryImpl = getIfThenPiece();
-		ConditionEntry[] conds = conditionalTAPieceEntryImpl.getConditions();
+		ConditionEntry[] conds = conditionalTAPieceEntryImpl == null ? new ConditionEntry[0]
+				: conditionalTAPieceEntryImpl.getConditions();
 		for (int i = 0; i < conds.length; i++) {
 			ConditionEntryImpl conditionEntryImpl = (ConditionEntryImpl) conds[i];
 			conditionEntryImpl.operateRecursively(operation);
 		}
 
-		TaskActionEntry[] taskActions = conditionalTAPieceEntryImpl.getTaskActions();
+		TaskActionEntry[] taskActions = conditionalTAPieceEntryImpl == null ? new TaskActionEntry[0]
+				: conditionalTAPieceEntryImpl.getTaskActions();
 		for (int i = 0; i < taskActions.length; i++) {
 			DefaultRuleEditorUtil.performOnTaskAction(taskActions[i], operation);
 		}
@@ -542,7 +544,6 @@ public class ConditionalTAEntryImpl implements ConditionalTAEntry, AbstractRuleE
 		IfThenBlockTA itBlockTa = conditionalTaskAction.getIfThenBlock();
 		List elseTaskActions = conditionalTaskAction.getElseTaskActions();
 		List elseIfThenBlocks = conditionalTaskAction.getElseIfThenBlocks();
-		itBlockTa.getTaskActionCount();
 		RuleEditorFactory factory = ((BaseRuleEditorAPIContext) apiContext).getReFactory();
 
 		if (itBlockTa != null) {
