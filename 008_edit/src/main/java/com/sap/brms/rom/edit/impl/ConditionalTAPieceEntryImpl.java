@@ -407,8 +407,6 @@ public class ConditionalTAPieceEntryImpl implements ConditionalTAPieceEntry,
 
 	public void save() throws RuleEditorException
 	{
-		// remove all the task actions from the TA block in ruleset
-		ifThenBlockTA.getTaskActions().clear();
 		// Now go through the list and start adding to the ruleset
 		List conditions = resources.getAllKeys(CON_CONDITION_ENTRY);
 		if (!RuleEditorHelper
@@ -419,6 +417,8 @@ public class ConditionalTAPieceEntryImpl implements ConditionalTAPieceEntry,
 					MessageID.ENTITY_BRACS_ARE_MISMATCHED_1_NAME,
 					new String[] { "Conditional TA PieceEntry" });
 		}
+		// remove all the task actions from the TA block in ruleset
+		ifThenBlockTA.getTaskActions().clear();
 		TaskAction taskAction;
 
 		// Task actions are written in committed order. Pending entries are not written.
