@@ -139,6 +139,18 @@ public class AnnotationConnectorEntryImpl implements AnnotationConnectorEntry {
     }
 
     public void abandonChanges() {
+        if (targetFlowElementEntry != originalTargetFlowElementEntry) {
+            if (targetFlowElementEntry instanceof NodeEntry) {
+                ((NodeEntryImpl) targetFlowElementEntry).removeAnnotationConnector(this);
+            } else if (targetFlowElementEntry instanceof ConnectorEntry) {
+                ((ConnectorEntryImpl) targetFlowElementEntry).removeAnnotationConnector(this);
+            }
+            if (originalTargetFlowElementEntry instanceof NodeEntry) {
+                ((NodeEntryImpl) originalTargetFlowElementEntry).addAnnotationConnector(this);
+            } else if (originalTargetFlowElementEntry instanceof ConnectorEntry) {
+                ((ConnectorEntryImpl) originalTargetFlowElementEntry).addAnnotationConnector(this);
+            }
+        }
         targetFlowElementEntry = originalTargetFlowElementEntry;
 
 

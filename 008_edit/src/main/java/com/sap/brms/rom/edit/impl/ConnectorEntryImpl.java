@@ -208,6 +208,13 @@ public class ConnectorEntryImpl implements ConnectorEntry
     {
        this.isDefaultPath = this.connector.isDefaultPath();
        this.namedConditionId = this.connector.getNamedCondition();
+       if (this.targetNodeEntry != this.originalTargetNodeEntry)
+       {
+           if (this.targetNodeEntry != null)
+               ((NodeEntryImpl)this.targetNodeEntry).removeIncomingConnector(this);
+           if (this.originalTargetNodeEntry != null)
+               ((NodeEntryImpl)this.originalTargetNodeEntry).addIncomingConnector(this);
+       }
        this.targetNodeEntry = this.originalTargetNodeEntry;
     }
     public void addChildToParent(RuleEditorAPIBaseInterface child) 
@@ -238,6 +245,7 @@ public class ConnectorEntryImpl implements ConnectorEntry
     {
         this.originalTargetNodeEntry = this.targetNodeEntry;
         this.connector.setDefaultPath(this.isDefaultPath);
+        this.connector.setNamedCondition(this.namedConditionId);
         NodeEntryImpl impl = (NodeEntryImpl) this.targetNodeEntry;
         connector.setTargetNode(impl.getNode());
         if (newlyAdded) {
