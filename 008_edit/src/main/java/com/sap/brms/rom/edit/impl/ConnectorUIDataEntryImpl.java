@@ -13,6 +13,7 @@ import com.sap.brms.rom.edit.RuleEditorException;
 import com.sap.brms.rom.edit.StartPointEntry;
 import com.sap.brms.rom.edit.constant.MessageID;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ConnectorUIDataEntryImpl extends UIDataEntryImpl implements ConnectorUIDataEntry 
@@ -202,7 +203,8 @@ public class ConnectorUIDataEntryImpl extends UIDataEntryImpl implements Connect
        if( this.endPointEntry != null )
           this.endPointEntry.save();
 
-       bendPointEntries = getBendPoints();
+       bendPointEntries = new ArrayList<BendPointEntry>(getBendPoints());
+       bendPointEntries.addAll((List<BendPointEntry>)this.newlyAddedResources.getAllKeys(BEND_POINT_ENTRY));
 
        for(BendPointEntry bendPointEntry : bendPointEntries)
        {
