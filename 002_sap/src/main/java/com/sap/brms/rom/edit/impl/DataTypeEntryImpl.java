@@ -192,8 +192,8 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
 
   public void abandonChanges() {
     
-    // Only the enumdata list is restored. The name, the base type and the wrapper list are left as
-    // they are.
+    // Only the enumdata list is restored, and the wrapper list is rebuilt from it. The name and the
+    // base type are left as they are.
     List<EnumeratedData> originalData = new ArrayList<EnumeratedData>(originalDataType.getEnumdata());
     this.dataType.getEnumdata().clear();
     
@@ -201,6 +201,7 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
     for(EnumeratedData enumData: listOfData) {
       this.dataType.getEnumdata().add(enumData);
     }    
+    loadEnumeratedData();
   }
 
   

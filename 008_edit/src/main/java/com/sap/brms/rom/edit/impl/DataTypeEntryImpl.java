@@ -105,7 +105,10 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
 		String baseType = this.getBaseType();
 		if("String".equals(baseType))
 			baseType = "java.lang.String";
-		List aliasChoicesList = getProjectAliasSet().getAliasesThatCanBeEnumeratedData(baseType, true);
+		AliasSet aliasSet = getProjectAliasSet();
+		if (aliasSet == null)
+			return new String[0];
+		List aliasChoicesList = aliasSet.getAliasesThatCanBeEnumeratedData(baseType, true);
 		
 		 retArray = new String[aliasChoicesList.size()];
 		for(int i=0;i<aliasChoicesList.size();i++) {
@@ -274,6 +277,7 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
         }
               
         dataType.setPropertySet(originalDataType.getPropertySet());
+        loadEnumeratedData();
 	}
 	/**
 	 *  @return properties corresponding to this object.

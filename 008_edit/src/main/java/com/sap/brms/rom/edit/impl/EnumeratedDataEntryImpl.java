@@ -68,7 +68,7 @@ public class EnumeratedDataEntryImpl implements EnumeratedDataEntry, Serializabl
 		if (this.enumData.isReference()) {
 			String guid = this.enumData.getAliasRefGuid();	
 			AliasSet aliasSet = this.getProjectAliasSet();
-			Alias alias = aliasSet.getAlias(guid);
+			Alias alias = (aliasSet != null) ? aliasSet.getAlias(guid) : null;
 			if (alias!=null)
 				return alias.getPair().toShortString();
 			else
@@ -82,7 +82,7 @@ public class EnumeratedDataEntryImpl implements EnumeratedDataEntry, Serializabl
 		if (this.enumData.isReference()) {
 			String guid = this.enumData.getAliasRefGuid();	
 			AliasSet aliasSet = this.getProjectAliasSet();
-			Alias alias = aliasSet.getAlias(guid);
+			Alias alias = (aliasSet != null) ? aliasSet.getAlias(guid) : null;
 			if (alias!=null)
 				return alias;
 			else
