@@ -200,13 +200,18 @@ public class DecisionEntryImpl extends TndEntryImpl implements DecisionEntry, Ab
     }
 
     public void swapNamedConditions(int firstIndex, int secondIndex) throws RuleEditorException {
-        int namedConditionsCount = getNamedConditions().length;
+        List namedConditionsEntries = resources.getAllKeys(DECISION_NAMEDCONDITION_ENTRY);
+        int namedConditionsCount = namedConditionsEntries.size();
+        if ((firstIndex < 0) || (firstIndex >= namedConditionsCount)) {
+            throw new RuleEditorException(MessageID.INDEX_OUTOF_RANGE_2_IDX_SIZE, new String[] {
+                String.valueOf(firstIndex), String.valueOf(namedConditionsCount)
+            });
+        }
         if ((secondIndex < 0) || (secondIndex >= namedConditionsCount)) {
             throw new RuleEditorException(MessageID.INDEX_OUTOF_RANGE_2_IDX_SIZE, new String[] {
                 String.valueOf(secondIndex), String.valueOf(namedConditionsCount)
             });
         }
-        List namedConditionsEntries = resources.getAllKeys(DECISION_NAMEDCONDITION_ENTRY);
         NamedConditionEntry firstNamedCondition = (NamedConditionEntry) namedConditionsEntries.get(firstIndex);
         NamedConditionEntry secondNamedCondition = (NamedConditionEntry) namedConditionsEntries.get(secondIndex);
 

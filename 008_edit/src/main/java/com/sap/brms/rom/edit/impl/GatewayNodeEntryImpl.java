@@ -133,9 +133,15 @@ public class GatewayNodeEntryImpl extends NodeEntryImpl implements GatewayNodeEn
 
 	public void swapOutgoingConnectors(int firstIndex, int secondIndex)
 			throws RuleEditorException {
-		// With 3 connectors, secondIndex must be 0 to 2. Anything else throws with the index and
+		// With 3 connectors, both indexes must be 0 to 2. Anything else throws with the index and
 		// the count.
 		int outgoingConnectorsCount = getOutgoingConnectors().size();
+		if (firstIndex < 0 || firstIndex >= outgoingConnectorsCount) {
+			throw new RuleEditorException(
+					MessageID.INDEX_OUTOF_RANGE_2_IDX_SIZE,
+					new String[] { String.valueOf(firstIndex),
+							String.valueOf(outgoingConnectorsCount) });
+		}
 		if (secondIndex < 0 || secondIndex >= outgoingConnectorsCount) {
 			throw new RuleEditorException(
 					MessageID.INDEX_OUTOF_RANGE_2_IDX_SIZE,
