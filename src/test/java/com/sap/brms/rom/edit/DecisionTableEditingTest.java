@@ -39,4 +39,15 @@ public class DecisionTableEditingTest {
 					+ readBack.getActionStubEntryAt(0).getCellEntry(0, i).getValue());
 		}
 	}
+
+	/** Abandoning an added default action leaves the table's one regular action counted. */
+	@Test
+	public void abandonedDefaultActionKeepsActionCount() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status", new String[] { "< 100" },
+				new String[] { "small" });
+		table.setAdditionalActionStub(table.createAdditionalActionStubEntry("Otherwise"));
+		table.abandonChanges();
+		assertEquals(1, table.getActionStubEntriesCount());
+	}
 }

@@ -557,8 +557,11 @@ public class DecisionTableEntryImpl implements DecisionTableEntry, AbstractRuleE
 
 		ActionStub as = ((ActionStubEntryImpl) actionStubEntry).getActionStub();
 
-		// This method does not check for duplicates or validate the index before calling the
-		// helper.
+		// This method does not check for duplicates. While a default action exists, an index past
+		// the last regular action is clamped to the count, so the default stays last.
+		if (hasDefaultActionStub && index > getActionStubEntriesCount()) {
+			index = getActionStubEntriesCount();
+		}
 		DecisionTableOperationsHelper.addActionStub(dt, as, index);
 	}
 

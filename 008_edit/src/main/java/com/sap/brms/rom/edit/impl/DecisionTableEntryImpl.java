@@ -140,13 +140,13 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 		// A default condition stub is recognised only when it is the last vertical layout, and a
 		// default action stub only when it is the last action layout. Every index method below
 		// relies on this: indexes 0..count-1 are the regular stubs, and the default, if any, sits
-		// at index count. This check needs at least one vertical condition layout and one action
-		// layout; with none, the index is -1.
-		if(decisionTable.getConditionStub(tl.getVerticalConditionStubLayoutAt(noOfVerticalStubs-1).getConditionStubId()).getStubType().equals("default")){
+		// at index count. With no vertical condition layout or no action layout, the matching
+		// flag stays false.
+		if(noOfVerticalStubs > 0 && decisionTable.getConditionStub(tl.getVerticalConditionStubLayoutAt(noOfVerticalStubs-1).getConditionStubId()).getStubType().equals("default")){
 			hasDefaultConditionStub = true;
 		}
 		int noOfActionStubs = tl.getActionStubLayoutCount();
-		if(decisionTable.getActionStub(tl.getActionStubLayoutAt(noOfActionStubs-1).getActionStubId()).getStubType().equals("default")){
+		if(noOfActionStubs > 0 && decisionTable.getActionStub(tl.getActionStubLayoutAt(noOfActionStubs-1).getActionStubId()).getStubType().equals("default")){
 			hasDefaultActionStub = true;
 		}
 	}
@@ -490,6 +490,7 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 			if(!isSuccessful){
 				throw new RuleEditorException(sb.toString());
 			}
+			hasDefaultConditionStub = false;
 		}
 				
 		
@@ -946,8 +947,11 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 		DecisionTable dt = getDecisionTable();
 		
 		ActionStub as = ((ActionStubEntryImpl) actionStubEntry).getActionStub();
-		// The index is handed to the helper as given, without the clamping done for condition
-		// stubs.
+		// While a default action exists, an index past the last regular action is clamped to the
+		// count, so the default stays last.
+		if (hasDefaultActionStub && index > getActionStubEntriesCount()) {
+			index = getActionStubEntriesCount();
+		}
 		DecisionTableOperationsHelper.addActionStub(dt, as, index);
 	}
 
@@ -1135,6 +1139,11 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 		} catch (CloneNotSupportedException cnse) {
 			logger.warn(cnse.getLocalizedMessage(), cnse);
 		}
+		TableLayout tl = decisionTable.getTableLayout();
+		int noOfVerticalStubs = tl.getVerticalConditionStubLayoutCount();
+		hasDefaultConditionStub = noOfVerticalStubs > 0 && decisionTable.getConditionStub(tl.getVerticalConditionStubLayoutAt(noOfVerticalStubs-1).getConditionStubId()).getStubType().equals("default");
+		int noOfActionStubs = tl.getActionStubLayoutCount();
+		hasDefaultActionStub = noOfActionStubs > 0 && decisionTable.getActionStub(tl.getActionStubLayoutAt(noOfActionStubs-1).getActionStubId()).getStubType().equals("default");
 		return;
 	}
 
@@ -1461,6 +1470,7 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 			if (!isSuccessful) {
 				throw new RuleEditorException(sb.toString());
 			}
+			hasDefaultActionStub = false;
 		}
 
 		ActionStub as = ((AdditionalActionStubEntryImpl) additionalActionStubEntry).getActionStub();
