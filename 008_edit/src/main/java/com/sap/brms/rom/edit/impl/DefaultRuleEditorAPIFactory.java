@@ -362,9 +362,9 @@ public class DefaultRuleEditorAPIFactory extends RuleEditorAPIFactory implements
     public RuleEditorAPI getLocalRuleEditorAPIIn(String loginName, String prjDir)
             throws RuleEditorException, AccessControlException {
         
-        // This flag is set but never cleared. Once a project-directory API has been requested,
-        // every later call through getEngineCommunicator(String, ...) on this instance creates a
-        // file-based communicator, including the database overload.
+        // This flag is set here and cleared by the database overload. While it is set, every later
+        // call through getEngineCommunicator(String, ...) on this instance creates a file-based
+        // communicator.
         isFilePersistence = true;
         
         // The engine communicator only prints the folder store's failure on a folder that does not
@@ -388,8 +388,9 @@ public class DefaultRuleEditorAPIFactory extends RuleEditorAPIFactory implements
         
         initialize();
         
-        // prjDir is null here, so the database settings apply as long as file persistence has not
-        // been set on this factory.
+        // prjDir is null here, and file persistence is cleared on this factory so the database
+        // settings apply.
+        isFilePersistence = false;
         RuleEditorAPIContext apiContext = this.getRuleEditorAPIContext(
                 loginName, "NonEJBMode", null, url, driver, user, password);
         
