@@ -161,7 +161,7 @@ public class DefinitionExpressionEntryImpl extends BaseExpressionEntryImpl imple
 
 		ProjectEntryImpl prjEntryImpl = (ProjectEntryImpl)projectEntry;	
 		if(prjEntryImpl.isApplicationContextSet()) {
-			AliasFilter aFilter = prjEntryImpl.getApplicationContext().getAliasFilter(projectEntry.getProjectName(), rsEntry.getRulesetName());
+			AliasFilter aFilter = prjEntryImpl.getApplicationContext().getAliasFilter(projectEntry.getProjectName(), rsEntry != null ? rsEntry.getRulesetName() : null);
 			if(aFilter != null)
 				filter.addFilter(aFilter);
 		}
@@ -384,7 +384,7 @@ public class DefinitionExpressionEntryImpl extends BaseExpressionEntryImpl imple
 	}
 	
 	protected boolean isMetaDataModified() {
-		return definitionExpressionMetaData.equals(originalDefinitionExpressionMetaData);
+		return !definitionExpressionMetaData.equals(originalDefinitionExpressionMetaData);
 	}
 	
 	/**
