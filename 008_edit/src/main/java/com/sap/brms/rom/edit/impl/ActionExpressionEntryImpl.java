@@ -257,8 +257,10 @@ public class ActionExpressionEntryImpl extends BaseExpressionEntryImpl implement
 		 */
 		@Override
 		public boolean equals(Object data) {
-			// A non-null argument of another type throws ClassCastException. A null argument casts
-			// fine and makes checkForNull report false equality.
+			// An argument of another type, null included, gives false.
+			if (!(data instanceof ActionExpressionMetaData)) {
+				return false;
+			}
 			ActionExpressionMetaData mData = (ActionExpressionMetaData) data;
 			if (checkForNull(mData)) {
 				return false;
@@ -276,6 +278,11 @@ public class ActionExpressionEntryImpl extends BaseExpressionEntryImpl implement
 				return false;
 			}
 			return true;
+		}
+
+		@Override
+		public int hashCode() {
+			return value.hashCode();
 		}
 
 		/**

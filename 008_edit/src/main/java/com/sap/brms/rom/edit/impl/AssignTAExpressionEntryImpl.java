@@ -452,8 +452,9 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 
 		public boolean equals(Object data) {
 
-			// Any argument that is not AssignTAExpressionMetaData throws ClassCastException; null
-			// gives false.
+			// Any argument that is not AssignTAExpressionMetaData, null included, gives false.
+			if (!(data instanceof AssignTAExpressionMetaData))
+				return false;
 			AssignTAExpressionMetaData mData = (AssignTAExpressionMetaData) data;
 			if (checkForNull(mData))
 				return false;
@@ -468,6 +469,10 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 				}
 			}
 			return false;
+		}
+
+		public int hashCode() {
+			return value.hashCode();
 		}
 
 		/**

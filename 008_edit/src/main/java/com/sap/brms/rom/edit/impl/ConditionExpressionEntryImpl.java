@@ -606,12 +606,13 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 		}
 
 		/**
-		 * data must be null or a ConditionExpressionMetaData, or the cast throws
-		 * ClassCastException. A null field on either side makes the objects unequal, even to
-		 * themselves.
+		 * Any argument that is not a ConditionExpressionMetaData gives false. A null field on
+		 * either side makes the objects unequal, even to themselves.
 		 */
 		public boolean equals(Object data) {
 
+			if (!(data instanceof ConditionExpressionEntryImpl.ConditionExpressionMetaData))
+				return false;
 			ConditionExpressionEntryImpl.ConditionExpressionMetaData mData = (ConditionExpressionEntryImpl.ConditionExpressionMetaData) data;
 			if (checkForNull(mData))
 				return false;
@@ -624,6 +625,10 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 				return true;
 
 			return false;
+		}
+
+		public int hashCode() {
+			return value.hashCode();
 		}
 
 		public boolean checkForNull(

@@ -65,6 +65,7 @@ class DefinitionExpressionMetaData implements IMetaData{
 	 * gives false.
 	 */
 	public boolean equals(Object data) {
+		if (!(data instanceof DefinitionExpressionMetaData)) return false;
 		DefinitionExpressionMetaData mData = (DefinitionExpressionMetaData)data;
 		if(checkForNull(mData)) return false;
 		if (this.value.equals(mData.value) && this.operator.equals(mData.operator) &&
@@ -74,7 +75,12 @@ class DefinitionExpressionMetaData implements IMetaData{
 	}
 	
 	public int hashCode() {
-		return super.hashCode();
+		int result = 17;
+		result = 31 * result + (value == null ? 0 : value.hashCode());
+		result = 31 * result + (operator == null ? 0 : operator.hashCode());
+		result = 31 * result + (type == null ? 0 : type.hashCode());
+		result = 31 * result + (expectedType == null ? 0 : expectedType.hashCode());
+		return result;
 	}
 	public boolean checkForNull(DefinitionExpressionMetaData data) {
 		if (data == null) return true;
