@@ -219,10 +219,13 @@ public class ElementUIDataEntryImpl implements ElementUIDataEntry
 	public void save() throws RuleEditorException
 	{
         this.elementUIData.setElementID(this.elementId);
-        // Requires uiDataEntry to be set and to be a UIDataEntryImpl.
-        UIDataEntryImpl impl = (UIDataEntryImpl)uiDataEntry;
-        
-        this.elementUIData.setLayoutdata(impl.getUIData());
+        // When uiDataEntry is set, it must be a UIDataEntryImpl.
+        if (uiDataEntry != null)
+        {
+            UIDataEntryImpl impl = (UIDataEntryImpl)uiDataEntry;
+            
+            this.elementUIData.setLayoutdata(impl.getUIData());
+        }
         
         // Registers with the flow layout only on the first save. Clearing the flag prevents a
         // duplicate registration.
