@@ -101,9 +101,12 @@ public class EnumeratedDataEntryImpl implements EnumeratedDataEntry, Serializabl
 	public void setDynamicValue(String val) {
 		String locale = this.projectEntry.getViewingLocale();
 		// The alias is found by its name in the viewing locale, and only its GUID is stored.
-		Alias al = this.getProjectAliasSet().getAlias(val, locale);
-		this.enumData = new EnumeratedData();
-		this.enumData.setAliasRefGuid(al.getGuid());
+		AliasSet aliasSet = this.getProjectAliasSet();
+		Alias al = (aliasSet != null) ? aliasSet.getAlias(val, locale) : null;
+		if (al != null) {
+			this.enumData = new EnumeratedData();
+			this.enumData.setAliasRefGuid(al.getGuid());
+		}
 	}
 	
 	public void setDynamicValue(Alias alias) {
@@ -134,8 +137,8 @@ public class EnumeratedDataEntryImpl implements EnumeratedDataEntry, Serializabl
 	}
 
 	public void abandonChanges() {
-		// Only the parts that are non-null in the restore point are copied back. A part that is
-		// null there keeps its current value.
+		// Only the parts that are non-null in the restore point are copied back. When the restore
+		// point holds no reference, the whole value is restored from it.
 		StaticValueAlias alias = this.orignalEnumData.getStaticValueAlias();
 		if (alias!=null) {
 			this.enumData.setStaticValueAlias(alias);
@@ -143,6 +146,10 @@ public class EnumeratedDataEntryImpl implements EnumeratedDataEntry, Serializabl
 		String refId = this.orignalEnumData.getAliasRefGuid();
 		if (refId!=null) {
 			this.enumData.setAliasRefGuid(refId);
+		} else {
+			try {
+				this.enumData = (EnumeratedData)this.orignalEnumData.clone();
+			} catch (CloneNotSupportedException cnse){}
 		}
 	}
 	
