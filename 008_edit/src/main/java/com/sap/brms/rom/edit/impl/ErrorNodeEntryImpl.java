@@ -30,6 +30,7 @@ public class ErrorNodeEntryImpl extends EndNodeEntryImpl implements ErrorNodeEnt
 	
 	public void abandonChanges() throws RuleEditorException {
 		super.abandonChanges();
+		this.errorMsg = this.errorNode.getMessage().getValue();
 	}	
 	
   public void save() throws RuleEditorException {  	
