@@ -185,7 +185,10 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
                     executeTAMetaData.setReferenceVarName(varRef.getVarName());
                     pair = varRef.getPair();
                 }
-            } 
+            }
+            else {
+                throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG, new String[]{"Method Alias"});
+            }
             // The old method's argument entries are dropped before the new ones load; without
             // this, arguments of both methods would be mixed under the same key.
             resources.clearResources(EXECUTE_TASK_ACTION_ARGUMENT);
@@ -535,6 +538,7 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
         SimpleExp sExp = executeTaskAction.getExpression();
         loadResources(sExp);        
         loadClassMemberPair(sExp);
+        exp = sExp;
     }
 
     /**
