@@ -68,6 +68,8 @@ public class FlowEntryImpl implements FlowEntry,
 
 	private List<NodeEntry> deletedNodeEntries = null;
 
+	private List<Node> unbuiltNodes = new ArrayList<Node>();
+
 	private Map<String, NodeEntry> guidVsFlowElementEntryMap = null;
 
 	private boolean newlyAdded = false;
@@ -838,6 +840,7 @@ public class FlowEntryImpl implements FlowEntry,
 
 	private void initializeGuidVsNodeEntryMap() throws RuleEditorException {
 		List<Node> nodes = flow.getNodes();
+		unbuiltNodes.clear();
 
 		for (Node node : nodes) {
 			NodeEntry nodeEntry = null;
@@ -851,14 +854,15 @@ public class FlowEntryImpl implements FlowEntry,
 			} else if (nodeType == 2) {
 				Gateway gateway = (com.sap.brms.qrules.rom.Gateway) node;
 				// A gateway whose entry cannot be built is logged and left out: it is placed
-				// neither in resources nor in the lookup map. A node type other than 0 to 4 is
-				// also skipped without notice.
+				// neither in resources nor in the lookup map, but its node is kept so that save
+				// writes it back. A node type other than 0 to 4 is also skipped without notice.
 				try {
 					nodeEntry = factory.createGatewayNodeEntry(apiContext,
 							this, gateway, false);
 				} catch (RuleEditorException e) {
 					// Ignore this exception and just warn the error
 					logger.warn(e.getLocalizedMessage(), e);
+					unbuiltNodes.add(node);
 				}
 			} else if (nodeType == 1) {
 				Activity ruleActivity = (Activity) node;
@@ -1170,7 +1174,8 @@ public class FlowEntryImpl implements FlowEntry,
 
 		// update nodes
 		flow.clearNodes();
-		// Nodes are rebuilt only from resources. Entries still in newlyAddedResources are left out
+		// Nodes are rebuilt from resources, plus gateways whose entries could not be built at
+		// load time. Entries still in newlyAddedResources are left out
 		// of the saved flow until addChildToParent moves them over.
 		List<NodeEntry> nodeEntries = resources
 				.getAllKeys(NODE_ENTRY);
@@ -1192,6 +1197,10 @@ public class FlowEntryImpl implements FlowEntry,
 				}
 			}
 
+		}
+
+		for (Node node : unbuiltNodes) {
+			flow.addNode(node);
 		}
 
 		// update annotations
