@@ -529,6 +529,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
             operateRecursively(op);
         }
         catch(RuleEditorException ex) {
+            logger.warn(ex.getLocalizedMessage(), ex);
             return false;
         }
 
@@ -974,12 +975,13 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 
         try{
 
-            // Any failure returns false, and the exception is dropped.
+            // Any failure returns false, and the exception is logged.
             operateRecursively(op);
             return true; 
 
         }catch(Exception ex) {
 
+            logger.warn(ex.getLocalizedMessage(), ex);
             return false;
         }
 
@@ -1918,10 +1920,14 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 	    if(validate)
 	    {
 	    	FlowRulesetValidator validator = new FlowRulesetValidator();		    	
-			diagnostics = validator.validateFlow(flow, this);
+			List<IValidationDiagnostic> found = validator.validateFlow(flow, this);
 			// When validation reports any diagnostic, no copy is made and null is returned.
-			if((diagnostics != null) && diagnostics.size() > 0)
+			if((found != null) && found.size() > 0)
+			{
+				if(diagnostics != null)
+					diagnostics.addAll(found);
 	    		return null;
+			}
 	    }
         
 	    FlowEntry entry = null;
@@ -2203,7 +2209,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
          	                  		   e1, Level.INFO, new String[]{"handleRuleScriptReferences"});
 				}
 				if((holders == null) || (holders.length == 0))
-					return;
+					continue;
 				for(ReferenceEntityHolder holder : holders)
 				{
 					String ruleName = holder.getEntityName();
@@ -2695,7 +2701,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 				taskActions = taskEntry.getTaskActions();
 				
 				if(taskActions == null)
-					return;
+					continue;
 				
 				for(int i = 0 ; i < taskActions.length; i++)
 				{
@@ -2727,7 +2733,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 				taskActions = taskEntry.getTaskActions();
 				
 				if(taskActions == null || taskActions.length == 0)
-					return;
+					continue;
 				
 				for(int i = 0 ; i < taskActions.length; i++)
 				{
