@@ -133,6 +133,9 @@ public class GenericTypeEntryImpl implements GenericTypeEntry {
 		typeVariableName = typeVariableName.trim();
 		List<String> choices = new ArrayList<String>();
 		List<TypeVariable> typeVariables = getTypeVariables();
+		if (typeVariables == null) {
+			return choices;
+		}
 		List<String> boundNames = null;
 		for (TypeVariable typeVar : typeVariables) {
 			if (!typeVariableName.equals(typeVar.getTypeVariableName())) {
