@@ -22,7 +22,7 @@ public class ListReturnTypeAliasFilter extends AbstractAliasFilter {
 			return true;
 		} else if ("java.util.ArrayList".equals(type)) {
 			return true;
-		} else if ("java.util.AttributeList".equals(type)) {
+		} else if ("javax.management.AttributeList".equals(type)) {
 			return true;
 		} else if ("java.util.LinkedList".equals(type)) {
 			return true;
