@@ -714,8 +714,8 @@ public class LocalDefinitionEntryImpl extends DefinitionEntryImpl
 		sb.append(" ");
 		sb.append(this.workingLocalVariable.getName().toString());
 		sb.append(" ");
-		sb.append(this.workingLocalVariable.getInitialValueExpression()
-				.toString());
+		sb.append(String.valueOf(this.workingLocalVariable
+				.getInitialValueExpression()));
 
 		return sb.toString();
 	}
