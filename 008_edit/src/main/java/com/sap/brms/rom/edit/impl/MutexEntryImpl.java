@@ -55,9 +55,9 @@ public class MutexEntryImpl extends MutexEntry implements
 
 		this.rs = rs;
 		this.mutexRule = mutexRule;
-		newlyAdded = isNewlyAdded;
-
 		initialize();
+
+		newlyAdded = isNewlyAdded;
 	}
 
 	/**
@@ -225,7 +225,8 @@ public class MutexEntryImpl extends MutexEntry implements
 	public void setRulelower(String r) throws RuleEditorException {
 
 		// check MutexEntry has higher rule, if not, lower rule cannot be set
-		String rulehigher = getHigherRuleReferenceDetails().getEntityName();
+		ReferenceEntityHolder higherRefHolder = getHigherRuleReferenceDetails();
+		String rulehigher = (higherRefHolder == null) ? null : higherRefHolder.getEntityName();
 
 		RuleEntry lowerRuleEntry = null;
 
