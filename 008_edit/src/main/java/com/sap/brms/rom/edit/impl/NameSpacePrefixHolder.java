@@ -91,7 +91,7 @@ public class NameSpacePrefixHolder implements Serializable {
 		if (schemaNameVsNsMap.size() == 1) {
 			// we will operate only if the map contains only one mapping
 			QRNameSpaceMapping nsMapping = schemaNameVsNsMap
-					.get("");
+					.values().iterator().next();
 			Map<String, String> nsVsPrefix = nsMapping.getNameSpaceVsPrefix();
 			Set<String> namespaces = nsVsPrefix.keySet();
 			Iterator<String> nsItr = namespaces.iterator();
