@@ -226,10 +226,22 @@ public class PreconditionEntryImpl implements PreconditionEntry, AbstractRuleEdi
 	}
 
 	/**
-	 * Detaches this entry from its rule; the working precondition is not reset.
+	 * Detaches a newly added entry from its rule; otherwise the working precondition is reset to the saved one.
 	 */
 	public void abandonChanges() throws RuleEditorException
 	{
+		if (!newlyAdded)
+		{
+			try
+			{
+				prec = (Precondition) originalPrec.clone();
+			}
+			catch (CloneNotSupportedException ex)
+			{
+				logger.warn(ex.getLocalizedMessage(), ex);
+			}
+			return;
+		}
 		newlyAdded = false;
 		rule.removeChildFromParent(this);
 	}
