@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +36,16 @@ public class RulesetEditingTest {
 		assertEquals("Order.getAmount Greater Than 100", large.getConditions()[0].toString().trim());
 		assertEquals("Order.setStatus ( big )", large.getActions()[0].getEntry());
 		assertEquals("maxAmount", readBack.getDefinitions()[0].getName());
+	}
+
+	/** Rulesets committed with properties and no flow rulesets reach the store without an error. */
+	@Test
+	public void commitsRulesetsWithoutFlowRulesets() throws Exception {
+		ProjectEntry project = ToolsFixture.newShop(folder);
+		RulesetEntry ruleset = ToolsFixture.newOrders(project);
+		project.commitRulesets(new RulesetEntry[] { ruleset }, null, new Properties());
+
+		assertArrayEquals(new String[] { "Big" }, ToolsFixture.readShop(folder).getRuleset("Orders").getRuleNames());
 	}
 
 	/** Abandoning a changed return type restores the type the definition compares new ones to. */

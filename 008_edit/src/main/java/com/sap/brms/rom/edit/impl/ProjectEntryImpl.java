@@ -534,7 +534,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 	public String getStatusOfFlowRuleset(String flowRulesetName) throws RuleEditorException {
 		// Flow counterpart of getStatusOfRuleset. The engine copy is fetched even when versioning
 		// is enabled and the diff is used.
-		if(isNewlyAdded(flowRulesetName)){
+		if(isNewlyAdded(flowRulesetName) || newlyAddedFlowRSNames.contains(flowRulesetName)){
 		       return "New";
 		       }
 		       FlowRulesetEntry flowRSEntry = (FlowRulesetEntry)resources.getResource(
@@ -725,8 +725,8 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 		Map updateRulesetAndAliaasset = new HashMap();
                 StringBuffer messageBuffer = new StringBuffer();
 
-                // Snapshot of the new names. It is put back when the engine cannot be reached, so
-                // these rulesets still count as new on the next attempt.
+                // Snapshot of the new names. It is put back when a ruleset fails validation or the
+                // engine cannot be reached, so these rulesets still count as new on the next attempt.
                 ArrayList<String> tempList = new ArrayList<String>();
                 tempList.addAll(this.newlyAddedRulesetNames);
 
@@ -749,6 +749,8 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
                     boolean isValid = isAValidRuleset(currentRuleset, this, messages);
 
                     if (!isValid) {
+                        this.newlyAddedRulesetNames.clear();
+                        this.newlyAddedRulesetNames.addAll(tempList);
                         StringBuffer msgBuffer = new StringBuffer();
                         for (int m = 0; m < messages.size(); m++) {
                           String message = messages.get(m);
@@ -874,6 +876,8 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
             boolean isValid = isAValidRuleset(currentRuleset, this, messages);
 
             if (!isValid) {
+                this.newlyAddedFlowRSNames.clear();
+                this.newlyAddedFlowRSNames.addAll(tempList);
                 StringBuffer msgBuffer = new StringBuffer();
                 for (int m = 0; m < messages.size(); m++) {
                     String message = messages.get(m);
@@ -994,6 +998,9 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
         for(int i=0;i<this.newlyAddedRulesetNames.size();i++){
         	RulesetEntry rsEntry =
         		(RulesetEntry)resources.getResource(RULESET_ENTRY,newlyAddedRulesetNames.get(i));
+        	if(rsEntry == null){
+        		continue;
+        	}
         	String guid = ((RulesetEntryImpl)rsEntry).getRulesetGuid();
         	project.addRuleset(rsEntry.getRulesetName(),guid,
         			"SimpleRuleset",rsEntry.getComment(),rsEntry.isReusable());
@@ -1247,8 +1254,12 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 		newRulesetVsASet.clear();
 		rulesetVsASet.clear();
 		// reset the comment changed to false
-		this.setCommentsUnChanged(rulesetEntries);
-		this.setCommentsUnChanged(flowRulesetEntries);
+		if (rulesetEntries != null) {
+			this.setCommentsUnChanged(rulesetEntries);
+		    }
+		if (flowRulesetEntries != null) {
+			this.setCommentsUnChanged(flowRulesetEntries);
+		    }
 
 		// Puts the pending rulesets back into the project after they were stripped before the
 		// commit. Every name still pending was not committed. Its entry is looked up in resources,
@@ -1257,6 +1268,9 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 			FlowRulesetEntry flowRS = (FlowRulesetEntry) resources
 					.getResource(FLOW_RULESET_ENTRY, this.newlyAddedFlowRSNames
 							.get(i));
+			if (flowRS == null) {
+				continue;
+			    }
 			String guid = ((FlowRulesetEntryImpl) flowRS).getRulesetGuid();
 			project
 					.addRuleset(flowRS.getRulesetName(), guid, "FlowRuleset", flowRS.getComment(),flowRS.isReusable());
@@ -1265,6 +1279,9 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 		for (int i = 0; i < this.newlyAddedRulesetNames.size(); i++) {
 			RulesetEntry rsEntry = (RulesetEntry) resources.getResource(
 					RULESET_ENTRY, this.newlyAddedRulesetNames.get(i));
+			if (rsEntry == null) {
+				continue;
+			    }
 			String guid = ((RulesetEntryImpl) rsEntry).getRulesetGuid();
 			project.addRuleset(rsEntry.getRulesetName(), guid, "SimpleRuleset", rsEntry.getComment(),rsEntry.isReusable());
 		}
@@ -1272,12 +1289,12 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 		// For a commit that does not go to production, the committed entries are dropped from the
 		// cache. The next getRuleset or getFlowRuleset then reloads them from the engine.
 		if(! commitToProduction) {
-			for (int i = 0; i < rulesetEntries.length; i++) {
+			for (int i = 0; rulesetEntries != null && i < rulesetEntries.length; i++) {
 				String rulesetName = rulesetEntries[i].getRulesetName();
 				this.resources.removeResource(RULESET_ENTRY, rulesetName);
 			    }
 
-			for (int i = 0; i < flowRulesetEntries.length; i++) {
+			for (int i = 0; flowRulesetEntries != null && i < flowRulesetEntries.length; i++) {
 				String rulesetName = flowRulesetEntries[i].getRulesetName();
 				this.resources.removeResource(FLOW_RULESET_ENTRY, rulesetName);
 			    }
@@ -1620,7 +1637,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 				if (ruleset.isFlowRuleset()) {
 					String message = "Ruleset :" + rulesetName
 							+ "doesn't exist";
-					throw new RuleEditorException(message);
+					throw new NoSuchEntityException(message);
 				}
 
 				// Get the variable Alias
@@ -2602,7 +2619,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 	 * Compares the original and the working project metadata
 	 */
 	protected boolean isMetaDataModified() {
-		return originalProjectMetaData.equals(projectMetaData);
+		return !originalProjectMetaData.equals(projectMetaData);
 	}
 
 	/**
@@ -3481,7 +3498,8 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 				       clonedAliasSet.setLanguageCode(LocaleManager.QUICKRULES_DEFAULT_LOCALE.getLanguage());
 				       resources.putResource(VAR_ALIASSET,newName,clonedAliasSet);
 				       resources.removeResource(VAR_ALIASSET,oldName);
-                clonedRuleset.setAliasSetName(alisSetName);
+                clonedRuleset.setAliasSetName(original_ProjectAliasset.getName());
+                clonedRuleset.setVarAliasSetName(alisSetName);
 			    RulesetEntry duplicateRSE = reFactory.createRulesetEntry (
 										        apiContext,this,original_ProjectAliasset,clonedAliasSet,getSharedResourceAliasSet(),clonedRuleset,true);
 
