@@ -355,6 +355,7 @@ public class ProjectVersionEntryImpl implements ProjectVersionEntry
 		String message = "Could not revert back to version: " + verNo + " of Ruleset: " +flowRulesetName;
 		
 		this.revertToOlderVersion(flowRulesetName, verNo, message,props);
+		projectEntry.resources.removeResource("FlowRulesetEntry", flowRulesetName);
 	}
 	
 	public void revertCurrentRulesetToVersion(String rulesetName, String verNo, Properties props) throws RuleEditorException {
