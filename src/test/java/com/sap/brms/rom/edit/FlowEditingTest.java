@@ -68,4 +68,21 @@ public class FlowEditingTest {
 		assertEquals("execute :: Order.setStatus ( Default Value )",
 				readBack.getRuleScript("Mark").getTaskActions()[0].getAliasString());
 	}
+
+	/** A property set on a rule script through its properties entry is committed with the task. */
+	@Test
+	public void ruleScriptPropertyIsSaved() throws Exception {
+		ProjectEntry project = ToolsFixture.newShop(folder);
+		FlowRulesetEntry process = project.addNewFlowRuleset("Process");
+		TaskEntry script = process.addNewRuleScript("Mark");
+		PropertiesEntry props = script.getPropertiesEntry();
+		props.setProperty("owner", "sales");
+		props.save();
+		script.save();
+		process.save();
+		project.commitFlowRulesets(new FlowRulesetEntry[] { process }, "flow");
+
+		TaskEntry readBack = ToolsFixture.readShop(folder).getFlowRuleset("Process").getRuleScript("Mark");
+		assertEquals("sales", readBack.getPropertiesEntry().getProperty("owner", null));
+	}
 }

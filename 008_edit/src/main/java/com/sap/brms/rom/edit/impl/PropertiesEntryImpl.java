@@ -228,8 +228,7 @@ public class PropertiesEntryImpl implements PropertiesEntry,Serializable {
 				  prj.setProperty(key, value);	
 			}
 	  }
-  	  // Only the first non-null owner in this chain is saved. The chain has no task or decision
-  	  // branch.
+  	  // Only the first non-null owner in this chain is saved.
   	  if (rsEntry != null)
   	  {
 		  Ruleset rs = null;
@@ -324,6 +323,34 @@ public class PropertiesEntryImpl implements PropertiesEntry,Serializable {
 				  if (value != null)
 					  properties.put(key, value);	
 				}
+    		}else if (tEntry != null)
+    		{
+    			Task task = ((TaskEntryImpl)tEntry).getWorkingTask();
+    			for(int i=0; i<size; i++)
+    			{
+    				task.removeProperty((String)removedKeyList.get(i));
+    			}
+    			while (enumeration.hasMoreElements())
+  			  	{		
+  				  String key = (String) enumeration.nextElement();	
+  				  String value = props.getProperty(key);
+  				  if (value != null)
+  					  task.setProperty(key, value);	
+  				}
+    		}else if (dEntry != null)
+    		{
+    			Decision decision = ((DecisionEntryImpl)dEntry).getWorkingDecision();
+    			for(int i=0; i<size; i++)
+    			{
+    				decision.removeProperty((String)removedKeyList.get(i));
+    			}
+    			while (enumeration.hasMoreElements())
+  			  	{		
+  				  String key = (String) enumeration.nextElement();	
+  				  String value = props.getProperty(key);
+  				  if (value != null)
+  					  decision.setProperty(key, value);	
+  				}
     		}else if (flowEntry != null)
      		{    		  
      			  RuleFlow flow = ((FlowEntryImpl)flowEntry).getWorkingFlow();
