@@ -213,13 +213,15 @@ public class RenameRuleRAPIRecursiveOperation extends
 			ApplyRuleTAEntryImpl applyRuleTaImpl = (ApplyRuleTAEntryImpl)taskActionEntry;
 			// remove(oldName) drops the first occurrence, which sits at the index just found. add
 			// puts newName back at that position, e.g. [a, oldName, b] becomes [a, newName, b].
-			// The original metadata is handled the same way.
+			// The original metadata is handled the same way when it holds oldName.
 			int index = applyRuleTaImpl.applyRuleTAMetaData.getRuleNames().indexOf(oldName);
 			applyRuleTaImpl.applyRuleTAMetaData.getRuleNames().remove(oldName);
 			applyRuleTaImpl.applyRuleTAMetaData.getRuleNames().add(index, newName);
 			index = applyRuleTaImpl.originalApplyRuleTAMetaData.getRuleNames().indexOf(oldName);
-			applyRuleTaImpl.originalApplyRuleTAMetaData.getRuleNames().remove(oldName);
-			applyRuleTaImpl.originalApplyRuleTAMetaData.getRuleNames().add(index, newName);
+			if (index >= 0) {
+				applyRuleTaImpl.originalApplyRuleTAMetaData.getRuleNames().remove(oldName);
+				applyRuleTaImpl.originalApplyRuleTAMetaData.getRuleNames().add(index, newName);
+			}
 			applyRuleTaImpl.applyRuleTaskAction.doRecursive(recursiveOperation);
 		}
 
