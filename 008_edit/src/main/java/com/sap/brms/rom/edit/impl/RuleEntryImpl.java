@@ -808,6 +808,7 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
     this.conditions.clear();
     this.actions.clear();
     this.preconditionEntries.clear();
+    inilializePrecondition();
     setModified();
   }
 
