@@ -3427,7 +3427,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
         if(hcs != null){
         	String defVal =  RuleEditorHelper.getDefaultValueForType(hcsAlias, projectEntryImpl, ruleset.getName());
         	BaseAlias al = RuleEditorHelper.getAlias(projectEntry, this, defVal);
-        	Expression exp = al != null ? RomFactory.createExpression((Alias) al) : null;
+        	Expression exp = (al instanceof Alias) ? RomFactory.createExpression((Alias) al) : null;
         	String htype = hcs.getType();
         	try{
         		ConditionValue cv = (exp == null) ? DecisionTableOperationsHelper.createConditionValue(defVal, htype):
@@ -4002,7 +4002,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 			
 			@Override
 			public Object clone(){
-				String ccomment = new String(this.comments);
+				String ccomment = (this.comments == null) ? null : new String(this.comments);
 				String cname = new String(this.name);
 				try {
 					return new RulesetMetaData(cname, ccomment, this.reEvaluate);
