@@ -110,7 +110,8 @@ public class RulesetFunctionParameterEntryImpl implements
             sharedRes = prjEntry.getSharedResourceEntry();
             Map<String, QName> argNameAndQnameMap = new LinkedHashMap<String, QName>();
             List<String> argNamespaceUris = new ArrayList<String>();
-            String schemaToBeSearched = null;
+            // The marker is built from the name of this parameter.
+            String schemaToBeSearched = getParameterName() + "Schema:";
             RulesetFunctionParameterEntry[] functionParameterEntries = rsFunctionSignatureEntry
                     .getRulesetFunctionParameterEntries();
             for (RulesetFunctionParameterEntry parameterEntry : functionParameterEntries)
@@ -118,14 +119,11 @@ public class RulesetFunctionParameterEntryImpl implements
                 String paramterName = parameterEntry.getParameterName();
                 QName qname = parameterEntry.getXsdType();
                 argNameAndQnameMap.put(paramterName, qname);
-                String namespaceUri = qname.getNamespaceURI();
-                if (!argNamespaceUris.contains(namespaceUri))
+                String namespaceUri = qname == null ? null : qname.getNamespaceURI();
+                if (namespaceUri != null && !argNamespaceUris.contains(namespaceUri))
                 {
                     argNamespaceUris.add(namespaceUri);
                 }
-                // This is overwritten on each pass, so after the loop it holds the marker built
-                // from the last parameter of the signature.
-                schemaToBeSearched = paramterName + "Schema:";
             }
             // find the namespace prefix from an alias class name of the form "<param>Schema:<prefix>:..."
             String targetPrefix = null;
@@ -277,7 +275,7 @@ public class RulesetFunctionParameterEntryImpl implements
         }
         catch (CloneNotSupportedException e)
         {
-            new RuleEditorException(e,
+            throw new RuleEditorException(e,
                     "RulesetFunctionParameter could not be saved");
         }
         // The entry is registered with its signature only on its first save; clearing the flag
