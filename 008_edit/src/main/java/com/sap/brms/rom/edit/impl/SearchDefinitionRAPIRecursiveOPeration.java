@@ -109,7 +109,7 @@ public class SearchDefinitionRAPIRecursiveOPeration extends AbstractRuleEdiorRec
 				SimpleExp sExp = (SimpleExp)actionEntryImpl.getRefAction().getDynamicRefActionExpression();
                 if (sExp != null) {
 					VariableReference varRef = sExp.getVariableReferenceValue();
-					String varName = varRef.getVarName();
+					String varName = varRef != null ? varRef.getVarName() : null;
 					// Storing the comparison result directly is enough here, because the early
 					// return guarantees the flag was false on entry.
 					isDefUsed = defName.equals(varName);
