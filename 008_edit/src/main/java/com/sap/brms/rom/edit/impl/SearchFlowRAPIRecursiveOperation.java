@@ -49,6 +49,7 @@ public class SearchFlowRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 		{
 			String flowGuid = nodeEntry.getReferenceEntityGuid();
 			String flowNodeName = nodeEntry.getReferenceEntityDetails().getEntityName();
+			boolean matched = false;
 
 			// for backward compatibility check for name when guid is null or empty
 			if (flowGuid == null || flowGuid.trim().length() == 0)
@@ -56,7 +57,7 @@ public class SearchFlowRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 				
 				if (flowName.equals(flowNodeName))
 				{
-					isFlowUsed = true;
+					matched = true;
 				}
 			}
 			else
@@ -64,12 +65,13 @@ public class SearchFlowRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 				// check for the guid when it is available
 				if (guid.equals(flowGuid))
 				{
-					isFlowUsed = true;
+					matched = true;
 				}
 
 			}
-			if (isFlowUsed)
+			if (matched)
 			{
+				isFlowUsed = true;
 				try
 				{
 					/**
