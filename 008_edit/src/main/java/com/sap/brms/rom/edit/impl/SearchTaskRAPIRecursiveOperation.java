@@ -65,25 +65,28 @@ public class SearchTaskRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 		{
 			String guid = nodeEntry.getReferenceEntityGuid();
 			String flowNodeName = nodeEntry.getReferenceEntityDetails().getEntityName();
+			boolean nodeMatches = false;
 
 			// for backward compatibility check for name when guid is null or empty
 			if (guid == null || guid.trim().length() == 0)
 			{
 				if (taskName.equals(flowNodeName))
 				{
+					nodeMatches = true;
 					isTaskUsed = true;
 				}
 			}
 			else
 			{
 				// check for the guid when it is available
-				if (taskGuid.equals(guid))
+				if (guid.equals(taskGuid))
 				{
+					nodeMatches = true;
 					isTaskUsed = true;
 				}
 
 			}
-			if (isTaskUsed)
+			if (nodeMatches)
 			{
 				try
 				{
