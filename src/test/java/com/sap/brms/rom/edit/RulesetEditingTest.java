@@ -61,4 +61,17 @@ public class RulesetEditingTest {
 		limit.setReturnType("double");
 		assertEquals("double", limit.getReturnType());
 	}
+
+	/** Abandoning the deletion of a shared definition keeps it in the saved shared resources. */
+	@Test
+	public void sharedDefinitionSurvivesAbandonedDelete() throws Exception {
+		SharedResourceEntry shared = ToolsFixture.newShop(folder).getSharedResourceEntry();
+		ToolsFixture.addDefinition(shared, "limit");
+		shared.deleteDefinition(shared.getDefinition("limit"));
+		shared.abandonChanges();
+		shared.save();
+
+		shared.abandonChanges();
+		assertEquals(1, shared.getDefinitions().length);
+	}
 }

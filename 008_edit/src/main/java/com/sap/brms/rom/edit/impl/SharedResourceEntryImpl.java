@@ -1324,6 +1324,7 @@ public class SharedResourceEntryImpl implements SharedResourceEntry, AbstractRul
 		resources.clearAllResources();
 		newlyAddedButNotYetSavedResources.clearAllResources();
 		deletedEffectivity.clear();
+		deletedDefs.clear();
 		initialize();
 	}
 
@@ -1525,6 +1526,7 @@ public class SharedResourceEntryImpl implements SharedResourceEntry, AbstractRul
 		this.newlyAddedButNotYetSavedResources.clearAllResources();
 
 		deletedEffectivity.clear();
+		deletedDefs.clear();
 
 		resources = new OrderedResourceManager();
 		newlyAddedButNotYetSavedResources = new OrderedResourceManager();
