@@ -127,7 +127,7 @@ public abstract class TndEntryImpl implements Serializable
 			}
 			if(mData.name.equals(name))
 			{
-				if(mData.comment.equals(comment))
+				if(mData.comment == null ? comment == null : mData.comment.equals(comment))
 				{
 					return true;
 				}
@@ -447,7 +447,7 @@ public abstract class TndEntryImpl implements Serializable
 		{
 			return false;
 		}
-		if(doesLocalVariableExist(newName) )
+		if(doesLocalVariableExist(newName) || isNewlyAddedLocalVariable(newName))
 		{
 			throw new RuleEditorException(MessageID.ENTITY_DOESNOT_EXIST_3_TYPE_NAME_PARENT, new String[]{"Definition", newName, "Task/Decision"});
 		}
