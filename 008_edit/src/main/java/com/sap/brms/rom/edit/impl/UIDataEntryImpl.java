@@ -32,6 +32,8 @@ public class UIDataEntryImpl implements
 
 	private UIDataEntry textUIDataEntry = null;
 
+	private boolean textUIDataAdded = false;
+
 	protected PropertiesEntry properties = null;
 
 	public UIDataEntryImpl(RuleEditorAPIContext apiContext,
@@ -96,6 +98,7 @@ public class UIDataEntryImpl implements
 			uiData.setTextUIData(shapeUIData);
 			textUIDataEntry = factory.createShapeUIDataEntry(apiContext, this,
 					shapeUIData, true);
+			textUIDataAdded = true;
 		}
 
 		return textUIDataEntry;
@@ -131,7 +134,13 @@ public class UIDataEntryImpl implements
 
 	public void abandonChanges() throws RuleEditorException {
 
-		// Rebuilds the text entry from whatever uiData holds now.
+		// Drops text data attached since the last save, then rebuilds the text entry from
+		// whatever uiData holds now.
+		if (textUIDataAdded) {
+			uiData.setTextUIData(null);
+			textUIDataEntry = null;
+			textUIDataAdded = false;
+		}
 		initializeTextUIData();
 	}
 
@@ -172,6 +181,7 @@ public class UIDataEntryImpl implements
 		} else {
 			uiData.setTextUIData(null);
 		}
+		textUIDataAdded = false;
 
 		// Registers with the parent on the first save only.
 		if (newlyAdded) {
