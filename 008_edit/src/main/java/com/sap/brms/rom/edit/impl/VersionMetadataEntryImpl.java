@@ -125,13 +125,13 @@ class VersionMetadataEntryImpl implements VersionMetadataEntry, Serializable{
 		}
 			
 		//Comments shall be the same
-		if(!this.getComments()
+		if(this.getComments() == null ? vmde.getComments() != null : !this.getComments()
 				.equals(vmde.getComments())){
 			return false;
 		}
 		
 		//Modified By shall be the same
-		if(!this.getModifiedBy()
+		if(this.getModifiedBy() == null ? vmde.getModifiedBy() != null : !this.getModifiedBy()
 				.equals(vmde.getModifiedBy())){
 			return false;
 		}
