@@ -328,9 +328,9 @@ throws RuleEditorException {
 
           List actions = resources.getAllKeys(WHILE_TA);
 
-          // This check fails only when there are neither conditions nor task actions; one of
-          // either is enough to pass it.
-          if ((conditions.size() <= 0) && (actions.size() <= 0)) {
+          // This check fails when there are no conditions or no task actions; at least one of
+          // each is needed to pass it.
+          if ((conditions.size() <= 0) || (actions.size() <= 0)) {
                throw new RuleEditorException(MessageID.
                        ENTITY_MUST_HAVE_ARG_2_ENTITY1_ENTITY2, new
                        String[] {"While ConditionalTask",
