@@ -290,8 +290,8 @@ public class ForEachUtil {
             Alias al = allAliases.get(i);
             String retType = al.getReturnType();
             // This path requires condEntry to be a non-null ConditionEntryImpl whose fact lvalue
-            // is a SimpleExp, otherwise the casts throw. The lvalue itself may be null, and only
-            // the array branch guards against that.
+            // is a SimpleExp, otherwise the casts throw. The lvalue itself may be null, and both
+            // the collection and array branches guard against that.
             SimpleExp lvalue = (SimpleExp)((ConditionEntryImpl)condEntry).getFact().getLValue();
             // Collection is tested before array, so a return type that qualifies as both follows
             // the collection rule. XML aliases are considered only when the type is neither
@@ -355,7 +355,7 @@ public class ForEachUtil {
                 {
                     BaseGenericType baseGenericType = (BaseGenericType)typeArg;
                     String classname = baseGenericType.getClassName();
-                    if (classname.equals(lvalue.getJavaType()))
+                    if (lvalue != null && classname.equals(lvalue.getJavaType()))
                     {
                         return true;
                     }
@@ -475,6 +475,9 @@ public class ForEachUtil {
         if (condEntry != null) {
             SimpleFact simpleFact = ((ConditionEntryImpl) condEntry).getFact();
             SimpleExp simpleExp = (SimpleExp) simpleFact.getLValue();
+            if (simpleExp == null) {
+                throw new RuleEditorException("Invalid expression String for LValue.The lvalue is not set");
+            }
             checkIftheAliasIsValidRValue(flowRulesetEntry, al, simpleExp);
         }
         // XML is tested first, so an XML alias that also has a variable name still becomes an XML
@@ -510,12 +513,14 @@ public class ForEachUtil {
 
         String returnType = alias.getReturnType();
 
-        // When the lvalue is not XML, the rvalue must be an array or a collection. A collection
+        // When the lvalue is not XML, the rvalue must be an array, a collection or an XML alias. A collection
         // gets no element-type check here, unlike the choice list built by
         // getAliasesForRValueWhenLValueIsNotXml.
         if (lValue.getXmlReferenceValue() == null)// LValue is not XML
         {
-            if (!(PrimitiveUtil.canBeTreatedAsArray(returnType)) && !(PrimitiveUtil.canBeTreatedAsCollection(returnType))) {
+            if (!(PrimitiveUtil.canBeTreatedAsArray(returnType)) && !(PrimitiveUtil.canBeTreatedAsCollection(returnType))
+                    && !((alias instanceof com.sap.brms.qrules.aliases.Alias)
+                            && ((com.sap.brms.qrules.aliases.Alias) alias).isXmlAlias())) {
                 throw new RuleEditorException(
                 "Invalid expression String for RValue.The rvalue should be an array or a collection");
             }
