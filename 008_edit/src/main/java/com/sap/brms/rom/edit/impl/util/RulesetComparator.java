@@ -192,10 +192,10 @@ public class RulesetComparator implements Comparator, Serializable
         case SORT_VARIABLE_BY_NAME_DESCENDING:
         {
             com.sap.brms.qrules.rom.Variable variableFirst = (com.sap.brms.qrules.rom.Variable) ((DefinitionEntryImpl) obj1)
-                    .getVariable();
+                    .getCurrentVariable();
 
             com.sap.brms.qrules.rom.Variable variableSecond = (com.sap.brms.qrules.rom.Variable) ((DefinitionEntryImpl) obj2)
-                    .getVariable();
+                    .getCurrentVariable();
 
             ret = -variableFirst.getName().compareToIgnoreCase(variableSecond.getName());
 
