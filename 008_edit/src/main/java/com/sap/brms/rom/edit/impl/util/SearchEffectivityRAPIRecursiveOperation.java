@@ -20,8 +20,8 @@ public class SearchEffectivityRAPIRecursiveOperation extends AbstractRuleEdiorRe
     private static final long serialVersionUID = 1L;
 
     /**
-     * This stays null if the referenced effectivity could not be read. In that case no rule ever
-     * matches and the effectivity reports as unused.
+     * This stays null if the referenced effectivity could not be read or is absent. In that case no
+     * rule ever matches and the effectivity reports as unused.
      */
     public String effGuid = null;
 
@@ -33,7 +33,10 @@ public class SearchEffectivityRAPIRecursiveOperation extends AbstractRuleEdiorRe
         try
         {
             EffectivityEntry effEntry = edat.getReferencedEffectivity();
-            this.effGuid = effEntry.getGuid();
+            if (effEntry != null)
+            {
+                this.effGuid = effEntry.getGuid();
+            }
         }
         catch (RuleEditorException e)
         {
