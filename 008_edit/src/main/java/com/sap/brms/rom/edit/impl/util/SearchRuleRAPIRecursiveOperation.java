@@ -140,7 +140,7 @@ public class SearchRuleRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 				isUsed = true;
 			}
 		} else {
-			if (ruleGuid.equals(precondRefGuid)) {
+			if (precondRefGuid.equals(ruleGuid)) {
 				rulesetEntry = preconditionEntry.getRuleset();
 				isUsed = true;
 			}
@@ -184,7 +184,7 @@ public class SearchRuleRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 			}
 		} else {
 			for (String guid : ruleGuids) {
-				if (ruleGuid.equals(guid)) {
+				if (ruleGuid != null && ruleGuid.equals(guid)) {
 					isUsed = true;
 					break;
 				}
@@ -220,7 +220,7 @@ public class SearchRuleRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 					isUsed = true;
 				}
 			} else {
-				if (ruleGuid.equals(guid)) {
+				if (guid.equals(ruleGuid)) {
 					isUsed = true;
 				}
 			}
