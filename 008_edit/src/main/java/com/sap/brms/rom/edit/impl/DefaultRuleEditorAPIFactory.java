@@ -367,9 +367,8 @@ public class DefaultRuleEditorAPIFactory extends RuleEditorAPIFactory implements
         // communicator.
         isFilePersistence = true;
         
-        // The engine communicator only prints the folder store's failure on a folder that does not
-        // exist and keeps no handler, so the folder is checked here: the caller gets an editor
-        // error rather than an API without a persistence handler.
+        // The engine communicator fails with an unchecked exception on a folder that does not
+        // exist, so the folder is checked here: the caller gets an editor error instead.
         if (prjDir == null || !new java.io.File(prjDir).isDirectory()) {
             throw new RuleEditorException("No project folder " + prjDir);
         }

@@ -147,12 +147,13 @@ public class DefaultEngineCommunicator implements EngineCommunicator, Serializab
         try 
         {
             // prjDir must already be set, because it is read back through getProjectDir(). On
-            // failure the message is only printed, not thrown, and rph stays null.
+            // failure the message is printed and an unchecked exception is thrown.
             rph = new FileRulePersistenceHandler(getProjectDir());
         }
         catch (Exception e) 
         {
             System.out.println("Exception Creating the File Persistsence Handler");
+            throw new IllegalStateException("Exception Creating the File Persistsence Handler", e);
         }
     }
 
@@ -162,14 +163,15 @@ public class DefaultEngineCommunicator implements EngineCommunicator, Serializab
         try 
         {
             // The handler takes the driver before the URL, the reverse of this constructor's
-            // parameter order. On failure the exception is logged and not rethrown, and rph stays
-            // null.
+            // parameter order. On failure the exception is logged and rethrown as an unchecked
+            // exception.
             rph = new DatabaseRulePersistenceHandler(driver, url, user, password);
         }
         catch (Exception e) 
         {
             logger.warn(e.getLocalizedMessage(),e);
             System.out.println("Exception Creating the Database Persistsence Handler " + e.getMessage());
+            throw new IllegalStateException("Exception Creating the Database Persistsence Handler", e);
         }
 
     }
