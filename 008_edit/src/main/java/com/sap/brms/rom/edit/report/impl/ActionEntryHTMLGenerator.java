@@ -362,7 +362,10 @@ public class ActionEntryHTMLGenerator implements IReportGenerator {
 	 			IReportGeneratorFactory reportGenFactory = new ReportGeneratorFactory();
 	 			argHTMLGen = (ArgumentEntryHTMLGenerator)reportGenFactory.getHTMLReportGenerator(argEntry); 
 	 			
-	 			argFrag.append(argHTMLGen.getFragment(argEntry));
+	 			if (displayStr.equals(argEntry.getEntry()))
+	 				argFrag.append(argHTMLGen.getFragment(argEntry));
+	 			else
+	 				argFrag.append(BaseHTMLTagGenerator.getDynamicValueFragment(displayStr));
 			}
 		 return argFrag.toString();
 	 }

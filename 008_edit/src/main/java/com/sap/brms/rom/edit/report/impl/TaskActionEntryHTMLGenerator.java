@@ -1172,7 +1172,11 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 			argHTMLGen = (ArgumentEntryHTMLGenerator) reportGenFactory
 			.getHTMLReportGenerator(argEntry);
 			try {
-				argFrag.append(argHTMLGen.getFragment(argEntry));
+				if (displayStr.equals(argEntry.getEntry())) {
+					argFrag.append(argHTMLGen.getFragment(argEntry));
+				} else {
+					argFrag.append(BaseHTMLTagGenerator.getDynamicValueFragment(displayStr));
+				}
 			} catch (RuleEditorException e) {
 				logger.warn(e.getLocalizedMessage(), e);
 			}
