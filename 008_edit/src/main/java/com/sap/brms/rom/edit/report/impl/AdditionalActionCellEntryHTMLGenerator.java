@@ -76,7 +76,7 @@ public class AdditionalActionCellEntryHTMLGenerator implements IReportGenerator 
 				formattedValue.append("Execute :: ");
 			}
 			
-			formattedValue.append(actions[i].getEntry());
+			formattedValue.append(CellEntryHTMLGenerator.escapeHtml(String.valueOf(actions[i].getEntry())));
 		}
 
 		return formattedValue.toString();

@@ -46,7 +46,7 @@ public class CellEntryHTMLGenerator implements IReportGenerator {
 	 * Works in one pass, so existing entities are escaped again: a<b & "c" becomes a&lt;b &amp;
 	 * &quot;c&quot;. text must not be null.
 	 */
-	private static String escapeHtml(String text) {
+	static String escapeHtml(String text) {
 		StringBuffer escaped = new StringBuffer(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
