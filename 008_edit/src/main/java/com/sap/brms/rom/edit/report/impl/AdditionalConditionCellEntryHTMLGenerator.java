@@ -61,7 +61,7 @@ public class AdditionalConditionCellEntryHTMLGenerator implements
 		// ends with a break. An empty array yields an empty string.
 		for (ConditionEntry cond : value) {
 
-			formattedValue.append(cond.toString());
+			formattedValue.append(CellEntryHTMLGenerator.escapeHtml(cond.toString()));
 			formattedValue.append(HTMLTag.BR.getStartTag(""));
 		}
 
