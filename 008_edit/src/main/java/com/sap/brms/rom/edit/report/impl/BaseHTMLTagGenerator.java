@@ -628,7 +628,7 @@ public class BaseHTMLTagGenerator {
 		operatorFrag.append(getSpaces(1));
 		operatorFrag.append(fontTag.getEndTag());
 		operatorFrag.append(System.getProperty("line.separator"));
-		return operator.toString();
+		return operatorFrag.toString();
 	}
 
 	/**
