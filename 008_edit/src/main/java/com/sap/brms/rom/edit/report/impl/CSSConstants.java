@@ -7,7 +7,7 @@ package com.sap.brms.rom.edit.report.impl;
  */
 public class CSSConstants {
 
-	public static final String CSS_UPPERBLOCK_DIV = "#upperblock {height:8% width: 95%}";
+	public static final String CSS_UPPERBLOCK_DIV = "#upperblock {height:8%; width: 95%}";
 
 	/**
 	 * Floats left beside the right block. 20% plus 75% leaves 5% of the row, and the pair stays on

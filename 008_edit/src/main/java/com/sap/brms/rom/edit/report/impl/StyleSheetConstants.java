@@ -287,7 +287,7 @@ public class StyleSheetConstants {
 			+ "Print Preview</title>')\n"
 			+ "pp.document.writeln('"
 			+ "<style type=\"text/css\">"
-			+ "#upperblock {height:8% width: 95%}"
+			+ "#upperblock {height:8%; width: 95%}"
 			+ "#rightblock {float:left;width: 75%;height:92%;overflow-x:auto;"
 			+ "text-align:left;overflow-y:auto;padding-left:20px;}"
 			+ " b.mainHeading1 {font-family: \"Arial\", \"Times New Roman\";"
