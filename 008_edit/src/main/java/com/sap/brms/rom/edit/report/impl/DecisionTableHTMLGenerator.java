@@ -117,6 +117,8 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
      */
     private void calculateDTTotalWidth( DecisionTableEntry tableEntry)
     {
+        totalDTWidth = 0;
+        totalConditionWidth = 0;
         int vCsCount = tableEntry.getVConditionStubEntriesCount();
         int aCsCount = tableEntry.getActionStubEntriesCount();
         boolean hasHCondition = tableEntry.hasHConditionStubEntry();
@@ -704,8 +706,8 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
                         //get the additional cell entry and get its span.
                         additionalActionStubEntry = (AdditionalActionStubEntry) tableEntry
                                 .getAdditionalActionStubEntry();
-                        // Additional action cells are written for every row, with the span the
-                        // entry reports.
+                        // Additional action cells are written with the span the entry reports,
+                        // unless a negative span marks them as covered by a cell above.
                         width = additionalActionStubEntry.getWidth(hIndex);
                         additionalActionCellEntry = additionalActionStubEntry
                                 .getCellEntry(hIndex, rIndex);
@@ -721,11 +723,14 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
                             escapeHTML(additionalActionCellEntryHTMLGenerator
                                     .getFragment(additionalActionCellEntry))
                             + "'"; //$NON-NLS-1$
-                        dtFrag.append(BaseHTMLTagGenerator
-                                .getTableDataFragment(
-                                        additionalActionCellEntryHTMLGenerator
-                                                .getFragment(additionalActionCellEntry),
-                                        attribute));
+                        if (additionalActionCellEntry.getSpan() >= 0)
+                        {
+                            dtFrag.append(BaseHTMLTagGenerator
+                                    .getTableDataFragment(
+                                            additionalActionCellEntryHTMLGenerator
+                                                    .getFragment(additionalActionCellEntry),
+                                            attribute));
+                        }
                     }
                     else
                     {
