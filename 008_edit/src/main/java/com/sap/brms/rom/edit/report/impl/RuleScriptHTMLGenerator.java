@@ -114,6 +114,7 @@ public class RuleScriptHTMLGenerator implements IReportGenerator {
 		// A row holding two line breaks leaves vertical space below the definitions.
 		tablesForLocalVariables.append(BaseHTMLTagGenerator.getTableDataFragment(BaseHTMLTagGenerator.getBreakFrag(2), "align=\"left\" valign=\"top\""));
     	tablesForLocalVariables.append(HTMLTag.TR.getEndTag());
+    	tablesForLocalVariables.append(HTMLTag.TABLE.getEndTag());
     	tablesForLocalVariables.append(HTMLTag.TABLE.getEndTag());    							
     	return tablesForLocalVariables.toString();    					
 	}	
