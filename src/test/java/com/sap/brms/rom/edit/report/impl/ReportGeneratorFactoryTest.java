@@ -1,5 +1,6 @@
 package com.sap.brms.rom.edit.report.impl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.rom.edit.DecisionTableEntry;
@@ -51,5 +52,12 @@ public class ReportGeneratorFactoryTest {
 		assertTrue(tableHtml.contains("<div align=\"left\">&lt; 100</div></td>"), tableHtml);
 		assertTrue(tableHtml.contains("<div align=\"left\">small</div></td>"), tableHtml);
 		assertTrue(tableHtml.contains("<div align=\"left\">&gt;= 100</div></td>"), tableHtml);
+	}
+
+	@Test
+	public void closesEveryDivOfSharedResources() throws Exception {
+		ProjectEntry project = ToolsFixture.newShop(folder);
+		String projectHtml = new ReportGeneratorFactory().getHTMLReportGenerator(project).getFragment(project);
+		assertEquals(projectHtml.split("<div", -1).length, projectHtml.split("</div>", -1).length, projectHtml);
 	}
 }

@@ -48,6 +48,7 @@ public class SharedResourcesHTMLGenerator implements IReportGenerator {
 	    	sharedResourcesFragment.append(BaseHTMLTagGenerator.getDIVTagWithID("divWithBottomBorder"));	    	
 	    	sharedResourcesFragment.append(getSharedFrag(prjEntry));
 	    	sharedResourcesFragment.append(BaseHTMLTagGenerator.getLinkToTopFragment());
+	    	sharedResourcesFragment.append(HTMLTag.DIV.getEndTag());
 			return sharedResourcesFragment.toString();
 		}
 		return "";
@@ -71,6 +72,7 @@ public class SharedResourcesHTMLGenerator implements IReportGenerator {
 		sharedResourcesFrag.append(getSharedDefinitions(prjEntry));
 		sharedResourcesFrag.append(getEffectivityFragment(prjEntry));
 		sharedResourcesFrag.append(getEnumerationTypeFragment(prjEntry));
+		sharedResourcesFrag.append(HTMLTag.DIV.getEndTag());
 		return sharedResourcesFrag.toString();
 	}
 
