@@ -294,7 +294,7 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 		if (args != null) {
 			String tempString = " ";
 			for (int argindex = 0; argindex < args.length; argindex++) {
-				if (argindex != 0 && argindex != args.length - 1) {
+				if (argindex != 0) {
 					argExpFrag.append(BaseHTMLTagGenerator
 							.getKeywordFragment(", "));
 				}
