@@ -130,7 +130,8 @@ public abstract class SVOperationForTndEntry extends SearchAndValidationOperatio
 		
 
 		if(holders != null) {
-			for(ReferenceEntityHolder holder : holders) {
+			for(int h = 0; h < holders.length; h++) {
+				ReferenceEntityHolder holder = holders[h];
 				String holderRulesetName = holder.getRulesetName(); 
 				String entityName = holder.getEntityName();
 				RulesetInterfaceEntry rsEntry = null;
@@ -145,14 +146,14 @@ public abstract class SVOperationForTndEntry extends SearchAndValidationOperatio
 						//Ruleset not found: fall back to the names and GUIDs stored on the action
 						String[] ruleGuid = ((ApplyRuleTAEntryImpl)applyRuleTAEntry).getRuleGuids();
 						String[] ruleName = ((ApplyRuleTAEntryImpl)applyRuleTAEntry).getRuleNames();
-						operateOnRuleName(entryContext, ruleName[0] , ruleGuid[0]);    													
+						operateOnRuleName(entryContext, ruleName[h] , ruleGuid[h]);    													
 					}			
 				}
 
-				// rsEntry is still null after the fallback above. The method returns here, so the
-				// remaining holders and all arguments are skipped.
+				// rsEntry is still null after the fallback above. This holder is done, so move on
+				// to the remaining holders and the arguments.
 				if( null == rsEntry) {
-					return ;
+					continue;
 				}
 				
 				//Get ruleentry to get the current guid
