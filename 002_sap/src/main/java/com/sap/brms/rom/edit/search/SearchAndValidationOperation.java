@@ -370,10 +370,9 @@ public abstract class SearchAndValidationOperation {
 	public void operateOnAliasName(String aliasName, String returnType)
 			throws RuleEditorException {
 
-		// Alias matches are reported under the entity-name scope; the alias prefix tells them
-		// apart.
+		// Alias matches are reported under the alias-name scope.
 		if (shouldCheckForAlias) {
-			checkAndAddSearchString(BRMSearchScope.SEARCH_SCOPE_ENTITYNAME,
+			checkAndAddSearchString(BRMSearchScope.SEARCH_SCOPE__ALIASNAME,
 					ALIAS_APPENDER, aliasName);
 		}
 	}

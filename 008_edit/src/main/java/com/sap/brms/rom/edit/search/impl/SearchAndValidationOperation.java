@@ -172,10 +172,11 @@ public abstract class SearchAndValidationOperation implements ISearchOperation, 
 			}
 			catch (RuleEditorException e)
 			{
-				// When the alias sets cannot be read, the failure is only logged and 'as' is not
-				// assigned here.
+				// When the alias sets cannot be read, the failure is logged and 'as' becomes an
+				// empty array, so alias lookups find nothing.
 				InternalLogger.log(SearchAndValidationOperation.class, e.getLocalizedMessage(), e, Level.INFO,
 						new String[] { "setProject", "ProjectEntry", "AliasSet" });
+				this.as = new AliasSet[0];
 			}
 		}
 		else
@@ -401,7 +402,7 @@ public abstract class SearchAndValidationOperation implements ISearchOperation, 
 	{
 		if (shouldCheckForAlias)
 		{
-			checkAndAddSearchString(BRMSearchScope.SEARCH_SCOPE_ENTITYNAME, "Alias Name: ", aliasName);
+			checkAndAddSearchString(BRMSearchScope.SEARCH_SCOPE__ALIASNAME, "Alias Name: ", aliasName);
 		}
 	}
 
@@ -585,18 +586,16 @@ public abstract class SearchAndValidationOperation implements ISearchOperation, 
 			// ** handle missing argument
 			if (validationScopes.contains(ValidationScope.MISSING_ARGUMENTS))
 			{
-				// With MISSING_ARGUMENTS on, an ignorable context also skips the descent into
-				// every value entry. Search hits below it are then not reported either.
-				if (ValidationHelper.shallIgnoreThisMissingArgument(argumentEntryContext))
+				// With MISSING_ARGUMENTS on, an ignorable context skips only the missing-argument
+				// check. The value entries below it are still walked.
+				if (!ValidationHelper.shallIgnoreThisMissingArgument(argumentEntryContext))
 				{
-					continue;
-				}
-
-				// An argument counts as missing only when it has exactly one value entry and that
-				// entry is null or has empty text.
-				if (expEntries.length == 1 && (expEntries[i] == null || expEntries[i].getEntry().length() == 0))
-				{
-					operateOnMissingArgument(argumentEntry, argumentEntryContext);
+					// An argument counts as missing only when it has exactly one value entry and
+					// that entry is null or has empty text.
+					if (expEntries.length == 1 && (expEntries[i] == null || expEntries[i].getEntry().length() == 0))
+					{
+						operateOnMissingArgument(argumentEntry, argumentEntryContext);
+					}
 				}
 			}
 			operateOnExpressionEntry(expEntries[i], expContext);
