@@ -171,8 +171,9 @@ public class SearchOperationForDecisionTableEntry extends SearchAndValidationOpe
 			// With a horizontal condition stub, the action cells are walked once per horizontal
 			// column. For example, 3 horizontal cells and 4 action cells give 12 getCellEntry
 			// calls. Without one, -1 is passed as the horizontal index.
-			if (hcexist) {
-				int hvcount = dtEntry.getHConditionStubEntry().getCellEntriesCount();
+			ConditionStubEntry hcsEntry = hcexist ? dtEntry.getHConditionStubEntry() : null;
+			if (hcsEntry != null) {
+				int hvcount = hcsEntry.getCellEntriesCount();
 				for (int hcount = 0; hcount < hvcount; hcount++) {
 					operateOnAllActionStubCellEntry(asEntry, hcount, actionStubEntryContext);
 				}

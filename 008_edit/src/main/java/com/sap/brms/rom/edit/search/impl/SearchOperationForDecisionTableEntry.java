@@ -187,9 +187,9 @@ public class SearchOperationForDecisionTableEntry extends
 		boolean hasHCs = dtEntry.hasHConditionStubEntry();
 		try {
 			int actionWidth = asEntry.getCellEntriesCount();
-			if (hasHCs) {
-				int hcWidth = dtEntry.getHConditionStubEntry()
-						.getCellEntriesCount();
+			ConditionStubEntry hcsEntry = hasHCs ? dtEntry.getHConditionStubEntry() : null;
+			if (hcsEntry != null) {
+				int hcWidth = hcsEntry.getCellEntriesCount();
 				for (int i = 0; i < hcWidth; i++) {
 					for (int j = 0; j < actionWidth; j++) {
 						CellEntry acellEntry = asEntry.getCellEntry(i, j);
@@ -334,9 +334,9 @@ public class SearchOperationForDecisionTableEntry extends
 		boolean hasCStub = dtEntry.hasHConditionStubEntry();
 		try {
 			int aCellCount = aasEntry.getCellEntriesCount();
-			if (hasCStub) {
-				int hcWidth = dtEntry.getHConditionStubEntry()
-						.getCellEntriesCount();
+			ConditionStubEntry hcsEntry = hasCStub ? dtEntry.getHConditionStubEntry() : null;
+			if (hcsEntry != null) {
+				int hcWidth = hcsEntry.getCellEntriesCount();
 				for (int i = 0; i < hcWidth; i++) {
 					for (int j = 0; j < aCellCount; j++) {
 						AdditionalActionCellEntry aacellEntry = aasEntry
