@@ -51,7 +51,7 @@ public enum MessageID {
 	RULE_INCOMPLETE_MESSAGE("000201",
 			"The Rule: {0} is Incomplete. It does not have any Condition or Precondition"), TASK_INCOMPLETE_MESSAGE(
 			"000202",
-			"RuleScript: {0} is Incomplete. It doesn't have any action"), STALE_ALIAS_PRESENCE_MESSAGE(
+			"RuleScript: {0} is Incomplete. It doesn''t have any action"), STALE_ALIAS_PRESENCE_MESSAGE(
 			"000203", "{0} is a stale alias"), STALE_ALIAS_USAGE_MESSAGE(
 			"000204", "The {0}: {1} uses a stale alias {2}"), MISSING_ALIAS_USAGE_MESSAGE(
 			"000205",

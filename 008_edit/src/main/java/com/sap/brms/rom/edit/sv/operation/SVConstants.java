@@ -86,14 +86,14 @@ public class SVConstants {
 	 * NO_COND_PRECOND later does not change this message.
 	 */
 	public static String RULE_INCOMPLETE_MESSAGE = "The Rule ''{0}'' is Incomplete. "+NO_COND_PRECOND;
-	public static  String TASK_INCOMPLETE_MESSAGE = "RuleScript ''{0}'' is Incomplete. It doesn't have any action";
+	public static  String TASK_INCOMPLETE_MESSAGE = "RuleScript ''{0}'' is Incomplete. It doesn''t have any action";
 	public static  String STALE_ALIAS_PRESENCE_MESSAGE = "Alias ''{0}'' is a stale alias";
 	public static  String STALE_ALIAS_USAGE_MESSAGE = "The {0} ''{1}'' uses a stale alias ''{2}''";
 	public static  String MISSING_ALIAS_USAGE_MESSAGE = "The Alias for ''{0}'': ''{1}'' used in {2} ''{3}'' is not available in {4} ''{5}''";
 	public static  String INCORRECT_BRACKET_MESSAGE = "Brackets do not match in complex expression of {0} ''{1}''";
 	public static  String MISSING_ARGUMENT_MESSAGE = "The arguments are missing in expression of {0} ''{1}''";
 	public static  String DEFAULT_CONDITION_USAGE = "The {0} ''{1}'' is using default condition ''{2}''";
-	public static  String MISSING_RESULT_MAPPING_MESSAGE = "The Ruleset Function ''{0}'' doesn't have any result Mapping";
+	public static  String MISSING_RESULT_MAPPING_MESSAGE = "The Ruleset Function ''{0}'' doesn''t have any result Mapping";
 	public static  String WRONG_RULESET_RETURN_TYPE_MESSAGE = "The Ruleset Function ''{0}'' has wrong return type";
 	public static  String WRONG_RULESET_MAPPING_MESSAGE = "The Ruleset Function ''{0}'' has wrong result mapping";
 	public static  String WRONG_RULESET_PARAMETER_TYPE_MESSAGE = "The Ruleset Function ''{0}'' has a wrong parameter ''{1}''";
@@ -150,7 +150,7 @@ public class SVConstants {
 	public static  String RET_TYPE_FOUND_IN_RULESET_DEACTIVATED_CLASS = "''{0}'' is found in deactivated class list of ruleset ''{1}''";
 	public static  String RET_TYPE_NOT_FOUND_IN_CLASS_LIST_PRJ = "''{0}'' is not found in class list of project ''{1}''";
 	public static  String DATATYPE_NOT_FOUND_IN_DATATYPE_LIST_PRJ = "Definition ''{0}'' is of datatype ''{1}''"+
-							"which is not found in project ''{2}''";
+							" which is not found in project ''{2}''";
 	
 	public static  String VAR_HAS_ENUM_VALUE = "The variable ''{0}'' has enumerated value ''{1}'' which is not found in data type ''{2}'' of project ''{3}''";	
 	
@@ -172,7 +172,7 @@ public class SVConstants {
 	public static  String NODE_NO_INCOMING_CONNECTOR = "In flow ''{0}'' the node ''{1}'' does not have any incoming connector";
 	
 	public static  String TARGETRS_DEF_DIFFERENT_FROM_SRCRS = "The target Ruleset already has a definition ''{0}'' whose type ''{1}'' is different from source ruleset"; 
-	public static  String DT_GUID_DIFFERENT = "Decision table ''{0}'' already exists in the target ruleset ''{1}'' but it's guid is different";
+	public static  String DT_GUID_DIFFERENT = "Decision table ''{0}'' already exists in the target ruleset ''{1}'' but it''s guid is different";
 
 	/**
 	 * Takes four arguments, the members of two mutex pairs, reported as mutex(0,1) and mutex(2,3).
