@@ -1,6 +1,7 @@
 package com.sap.brms.rom.edit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sap.brms.qrules.aliases.AliasSet;
@@ -54,5 +55,29 @@ public class ValidationTest {
 		assertEquals(IValidationDiagnostic.DiagnosticType.ERROR, found.get(0).getDiagnosticType());
 		assertTrue(found.get(0).getValidationMessage().contains("Rule: Big"));
 		assertEquals(1, flows.validateRuleScript(script, process).size());
+	}
+
+	/** A mutex chain that forks and joins again (X>A, A>C, A>B, B>C, C>D, D>E) has no cycle. */
+	@Test
+	public void findsNoCycleInForkedMutexes() throws Exception {
+		ProjectEntry project = ToolsFixture.newShop(folder);
+		RulesetEntry ruleset = project.addNewRuleset("Orders");
+		for (String rule : new String[] { "X", "A", "B", "C", "D", "E" }) {
+			ToolsFixture.addRule(ruleset, rule, "Greater Than", "100", rule);
+		}
+		String[][] pairs = { { "X", "A" }, { "A", "C" }, { "A", "B" }, { "B", "C" }, { "C", "D" }, { "D", "E" } };
+		for (String[] pair : pairs) {
+			MutexEntry mutex = ruleset.addMutex();
+			mutex.setRulehigher(pair[0]);
+			mutex.setRulelower(pair[1]);
+			mutex.save();
+		}
+		ruleset.save();
+		project.commitRulesets(new RulesetEntry[] { ruleset }, "mutexes");
+
+		IRulesetValidator rulesets = (IRulesetValidator) RuleEntityHelper.getValidator("IRulesetValidator");
+		for (IValidationDiagnostic found : rulesets.validateRuleset(ruleset)) {
+			assertFalse(found.getValidationMessage().startsWith("Cycle found"), found.getValidationMessage());
+		}
 	}
 }

@@ -187,6 +187,11 @@ public class MutexesValidator {
             MutexNode removedNode = mutexStack.pop();
             // Popping marks the node visited by removing it from mutexList.
             mutexList.remove(removedNode);
+            // Trim the branch back to the node that pushed the popped node, so it holds only its ancestors.
+            while (!branch.isEmpty() && (branch.get(branch.size() - 1).getChildren() == null
+                    || !branch.get(branch.size() - 1).getChildren().contains(removedNode))) {
+                branch.remove(branch.size() - 1);
+            }
             // An empty stack means this traversal is done; any nodes left are handled by the
             // recursive call below.
             if (mutexStack.isEmpty()) {
