@@ -115,6 +115,7 @@ public class RulesetValidator implements IRulesetValidator {
 
 		// Collected before the per-entry validation below, since fillInformationAndRun passes this
 		// list to each operation.
+		staleAliasesList.clear();
 		staleAliasesList.addAll(prjStaleAliases);
 		staleAliasesList.addAll(rulesetStaleAliases);
 		staleAliasesList.addAll(sharedResStaleAliases);
