@@ -117,6 +117,7 @@ public class SharedResourcesValidator implements ISharedResourceValidator
         aSet = new AliasSet[] { prjASet, varASet };
         // These must be recorded before the call below, because fillInformationAndRun hands
         // staleAliasesList to each operation through initiDanglingAliases.
+        staleAliasesList.clear();
         staleAliasesList.addAll(prjStaleAliases);
         staleAliasesList.addAll(sharedResStaleAliases);
         validationDiagnosticList.addAll(this.validateSharedResources(projectEntry, aSet));
@@ -244,13 +245,14 @@ public class SharedResourcesValidator implements ISharedResourceValidator
         throws RuleEditorException
     {
         // Unlike fillInformationAndRun, this path sets no validation scope or dangling aliases on
-        // the operation. Only operate() and the alias sets passed in apply.
+        // the operation. Only operate(), the search scope and the alias sets passed in apply.
         List<IValidationDiagnostic> validationDiaList = new ArrayList<IValidationDiagnostic>();
 
         SharedResourceEntry sharedResourceEntry = projectEntry.getSharedResourceEntry();
         for (DefinitionEntry defEntry : sharedResourceEntry.getDefinitions())
         {
             SearchAndValidationOperation operation = new ValidationOperationForDefinitionEntry(projectEntry, defEntry, as);
+            operation.setSearchScope(searchScope);
             operation.operate();
             List<Object> locations = operation.getValidationDiagnosticLocationList();
 
