@@ -711,7 +711,7 @@ public class ValidationHelper {
         String name = typeNameHolder.getName();
 
         String cmpMessage ="Class And Member";
-        String varName = cmp.getVarName();
+        String varName = cmp != null ? cmp.getVarName() : null;
         String parentType="Project";
         String parentMessage = projectName;
         // A pair carrying a variable name refers to a ruleset variable, so it is reported against
@@ -722,7 +722,7 @@ public class ValidationHelper {
             parentMessage = rulesetName;
         }
 
-        String cmpString = cmp.toString();
+        String cmpString = String.valueOf(cmp);
 
         String message = MessageID.MISSING_ALIAS_USAGE_MESSAGE.getFormattedMessage(
                 new String[] {cmpMessage,cmpString,type,name,parentType,parentMessage});
