@@ -225,6 +225,10 @@ public class SharedResourcesValidator implements ISharedResourceValidator
         // No stale-alias presence diagnostics are produced on this path.
         AliasSet prjASet = targetProjectEntry.getProjectAliasSet();
         AliasSet varASet = targetProjectEntry.getSharedResourceAliasSet();
+        if (varASet == null)
+        {
+            varASet = new AliasSet();
+        }
         aSet = new AliasSet[] { prjASet, varASet };
 
         List<IValidationDiagnostic> validationDiaList = validateSharedResources(projectEntry, aSet, brmSearchScope);

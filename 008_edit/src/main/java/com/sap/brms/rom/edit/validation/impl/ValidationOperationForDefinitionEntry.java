@@ -82,6 +82,9 @@ public class ValidationOperationForDefinitionEntry extends SearchOperationForDef
             }
             AliasSet prjAliasSet = targetProjectEntry.getProjectAliasSet();
             AliasSet varAlaisSet = targetProjectEntry.getSharedResourceAliasSet();
+            if (varAlaisSet == null) {
+                varAlaisSet = new AliasSet();
+            }
             as = new AliasSet[] { prjAliasSet, varAlaisSet };
         }
         // With no explicit target project, the definition's own project is used.
@@ -398,7 +401,8 @@ public class ValidationOperationForDefinitionEntry extends SearchOperationForDef
                         String message =
                                 MessageID.VAR_HAS_ENUM_VALUE.getFormattedMessage(new String[] {
                                         defName, value, returnType,
-                                        targetRSEntry.getProjectName() });
+                                        defEntry.isCommonDefinition() ? projectName
+                                                : targetRSEntry.getProjectName() });
 
                         if (currentContext == null) {
                             throw new IllegalArgumentException(SVConstants.NO_LOCATION_FOUND);
