@@ -311,11 +311,11 @@ public class ValidationOperationForFlowEntry extends SearchOperationForFlowEntry
 
 		// check for the start node
 		List<ConnectorEntry> outgoingConnEntry = start.getOutgoingConnectors();
-		if (outgoingConnEntry != null && outgoingConnEntry.size() > 0) {
+		if (outgoingConnEntry == null || outgoingConnEntry.size() == 0) {
 			EntryObjectContext nodeContext = getEntryObjectContext(StartNodeEntry.class, context, start);
 			IValidationDiagnostic vd = new ValidationDiagnostic(nodeContext,
-					IValidationDiagnostic.DiagnosticType.ERROR, MessageID.END_HAS_OUTGOING_CONNECTOR
-							.getFormattedMessage(new String[] { flowEntry.getName() }));
+					IValidationDiagnostic.DiagnosticType.ERROR, MessageID.NODE_NO_OUTGOING_CONNECTOR
+							.getFormattedMessage(new String[] { flowEntry.getName(), getNodeName(start) }));
 			locationHolderList.add(vd);
 
 		}
