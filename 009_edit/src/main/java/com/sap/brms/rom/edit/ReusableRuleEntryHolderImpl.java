@@ -35,6 +35,7 @@ public class ReusableRuleEntryHolderImpl implements ReusableRuleEntryHolder
 		// Stored on the EntityRef as the "priority" property in decimal text, so 7 becomes "7" and
 		// -3 becomes "-3".
 		this.entityRef.setProperty("priority", Integer.toString(priority));
+		this.priority = priority;
 	}
 
 	@Override
