@@ -210,7 +210,7 @@ public class AliasHolder implements IAliasHolder {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return alias != null ? alias.hashCode() : super.hashCode();
 	}
 
 	@Override
@@ -220,6 +220,8 @@ public class AliasHolder implements IAliasHolder {
 		// flag or data type name.
 		if (obj instanceof AliasHolder) {
 			BaseAlias alias = ((AliasHolder) obj).getAlias();
+			if (alias == null)
+				return obj == this;
 			return alias.equals(this.alias);
 		}
 		return super.equals(obj);
