@@ -103,7 +103,7 @@ public enum MessageID {
 			"000233",
 			"In flow {0} activity node with reference entity {1} does not have any incoming connector"), ACTIVITY_NODE_HAS_MORE_OUTGOING_CONNECTORS(
 			"000234",
-			"In flow: {0} activity node with reference entity {1}'' cannot have more than one outgoing connector"), ACTIVITY_NODE_NO_OUTGOING_CONNECTOR(
+			"In flow: {0} activity node with reference entity {1} cannot have more than one outgoing connector"), ACTIVITY_NODE_NO_OUTGOING_CONNECTOR(
 			"000235",
 			"In flow: {0} activity node with reference entity: {1} does not have any outgoing connector"), NODE_NO_OUTGOING_CONNECTOR(
 			"000236",
