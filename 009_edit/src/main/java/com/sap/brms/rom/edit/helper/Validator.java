@@ -118,6 +118,8 @@ public class Validator {
         } else {
             if (ruleset != null) {
                 message = "Rule " + rule.getName() + " in Ruleset " + ruleset.getRulesetName();
+            } else {
+                message = "Rule " + rule.getName();
             }
             messageList.add(message);
 
@@ -138,11 +140,15 @@ public class Validator {
                     // check whether the preconditon rule present in ruleset or not.
                     ruleName = preconditions[i].getRuleName();
                     try {
-                        ruleset.getRule(ruleName);
+                        if (ruleset != null) {
+                            ruleset.getRule(ruleName);
+                        }
                     }
 
                     catch (RuleEditorException iae) {
                         message = "  - has a Preconditon " + ruleName + " which is not Present in Ruleset. ";
+                        messageList.add(message);
+                        isValid = false;
                     }
 
                 }
