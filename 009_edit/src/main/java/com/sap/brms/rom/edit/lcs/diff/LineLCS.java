@@ -6,7 +6,7 @@ import java.util.List;
 
 public class LineLCS extends LCS {
 
-    // All longest common subsequences found while backtracking, each as a pair of line arrays.
+    // The longest common subsequence found while backtracking, as a pair of line arrays.
     private List<Line[][]> allLCS = new ArrayList<Line[][]>();
     private List<Integer> allLCSLength = new ArrayList<Integer>();
 
@@ -122,12 +122,11 @@ public class LineLCS extends LCS {
             result[1][index++] = new Line(t2[x - 1].lineNumber, t2[x - 1].text);
 
         } else {
-            // When both neighbour scores are equal, both branches are followed, so every tied path
-            // is recorded; the number of paths can grow exponentially with ties.
+            // When both neighbour scores are equal, only the first branch is followed, so a single
+            // path is traced and the work stays bounded by the table size.
             if (table[x][y - 1].getScore() >= table[x - 1][y].getScore()) {
                 backTraceAll(x, y - 1);
-            }
-            if (table[x - 1][y].getScore() >= table[x][y - 1].getScore()) {
+            } else {
                 backTraceAll(x - 1, y);
             }
         }
