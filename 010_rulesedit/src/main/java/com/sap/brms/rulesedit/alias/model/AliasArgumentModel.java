@@ -117,9 +117,9 @@ public abstract class AliasArgumentModel {
 		for (int i = 0; i < argTypes.length; i ++) {
 			argTypes[i] = (args[i] == null) ? ValueBuilderHelper.OBJECT_CLASS : args[i];
 		}	
-		// Searches every added alias with the raw args. The result may be the NO_ALIAS or
+		// Searches every added alias with the null-replaced arg types. The result may be the NO_ALIAS or
 		// AMBIGUOUS_ALIAS sentinel, hence the Object return type.
-		Object alias = new AliasLocator(args, altArgs).getSpecific(aliases, isVarArgs, aset);
+		Object alias = new AliasLocator(argTypes, altArgs).getSpecific(aliases, isVarArgs, aset);
 		return alias;
 	}
 	
