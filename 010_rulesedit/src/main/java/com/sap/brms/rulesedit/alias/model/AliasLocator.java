@@ -117,7 +117,7 @@ public class AliasLocator {
 				boolean lessSpecific = false;
 				for (Iterator<Alias> mx = maximals.iterator(); mx.hasNext();) {
 					Alias max = mx.next();
-					String[] maxArgs = ValueBuilderHelper.getParameterTypes(max);
+					String[] maxArgs = ValueBuilderHelper.fillObjectClassForNull(ValueBuilderHelper.getParameterTypes(max));
 					switch (moreSpecific(formalTypes, maxArgs, 
 							altClasses, varArg, isFirstPass, aset)) {
 					case MORE_SPECIFIC:
