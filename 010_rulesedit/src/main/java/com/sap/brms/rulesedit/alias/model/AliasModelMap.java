@@ -257,9 +257,11 @@ public class AliasModelMap {
 		
 		String aliasNameWithoutArgs = "";
 		String tempAliasName = aliasName;
+		boolean initialCommaFlag = true;
 		for (ArgumentDescr argDescr: argList) {
 			/* Keep the text before each argument entry
-			 * (unless it is empty or a comma) and skip the entry itself.
+			 * (unless it is empty, or a comma that is not the first piece kept)
+			 * and skip the entry itself.
 			 */
 			String entry = argDescr.getEntry();
 			// Entries are matched in order, and each search starts after the previous entry. For
@@ -269,8 +271,9 @@ public class AliasModelMap {
 			if (index != -1) {
 				String aliasPart = tempAliasName.substring(0, index);
 				if ((!aliasPart.trim().equals("")) &&
-						!aliasPart.trim().equals(",")) {
+						(!aliasPart.trim().equals(",") || initialCommaFlag)) {
 					aliasNameWithoutArgs = aliasNameWithoutArgs + ValueBuilderHelper.removeEscapeSequence(aliasPart.trim());
+					initialCommaFlag = false;
 				}
 				tempAliasName = tempAliasName.substring(index + entry.length());			
 			} else {
