@@ -185,7 +185,10 @@ public class Types {
 			if(enumeratedType != null)
 				key += enumeratedType;
 
-			IEnumeratedType type = enumeratedTypes.get(key);
+			IEnumeratedType type;
+			synchronized (TypeFactory.class) {
+				type = enumeratedTypes.get(key);
+			}
 			if(type == null) {
 				if(ValueBuilderHelper.isPrimitive(baseType)){
 					type = new PrimitiveEnumeratedTypeImpl(baseType, enumeratedType, typeGuid);
@@ -203,7 +206,10 @@ public class Types {
 
 		@Override
 		public IType createType(String type) {
-			IType returnType = types.get(type);
+			IType returnType;
+			synchronized (TypeFactory.class) {
+				returnType = types.get(type);
+			}
 
 			if (returnType == null) {
 				if(ValueBuilderHelper.isPrimitive(type)){
