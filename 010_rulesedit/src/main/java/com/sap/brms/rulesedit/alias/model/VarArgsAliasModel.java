@@ -127,6 +127,9 @@ public class VarArgsAliasModel extends AliasArgumentModel {
 			if(types != null){
 				int i = 0;
 				for (String arg: args2) {
+					if (j == 0) {
+						break;
+					}
 					argType = (i<j) ?  types[i] : types[j-1];
 					if (!ValueBuilderHelper.isAssignableFrom(arg, argType, altArgs2[i], this.getAliasSet())) {
 						break;
@@ -136,6 +139,9 @@ public class VarArgsAliasModel extends AliasArgumentModel {
 				// every argument matched this signature
 				if(i == length){
 					return getAliasForArgs(args2, altArgs2, true);
+				}
+				if(j == 0){
+					return BaseAliasModel.NO_ALIAS;
 				}
 			} else if(j==0){
 				return BaseAliasModel.NO_ALIAS;

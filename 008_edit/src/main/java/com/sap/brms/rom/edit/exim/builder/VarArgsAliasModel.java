@@ -130,6 +130,10 @@ public class VarArgsAliasModel extends AliasModel {
         // Min is required because if length is very large, it might cause and arrayindexoutofexception
         for (i = Math.min(length + 1, argTypes.length - 1); i >= 0; i--) {
             if (argTypes[i] != null) {
+                // Row 0 has no type to reuse for the arguments, so it matches only no arguments.
+                if (i == 0 && length > 0) {
+                    return NO_ALIAS;
+                }
                 boolean allAssignable = true;
                 index = 0;
 
