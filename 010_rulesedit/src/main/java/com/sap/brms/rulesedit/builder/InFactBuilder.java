@@ -186,7 +186,7 @@ public class InFactBuilder implements IROMBuilder<SimpleFact> {
         IType lhsType = leftExpressionBuilder.getType(modelMap);
 
         // For a list on the right, each element must be assignable with isAssignable(element,
-        // left). A single expression is checked with the arguments in the order (left, right).
+        // left). A single expression is checked with the arguments in the order (right, left).
         if (rightExpressionBuilder instanceof InExpressionBuilder) {
 
             List<IType> rhsTypeList = ((InExpressionBuilder) rightExpressionBuilder).getTypeList(modelMap);
@@ -197,7 +197,7 @@ public class InFactBuilder implements IROMBuilder<SimpleFact> {
             }
         } else {
             IType rhsType = rightExpressionBuilder.getType(modelMap);
-            if (!(modelMap.getTypeUtil().isAssignable(lhsType, rhsType))) {
+            if (!(modelMap.getTypeUtil().isAssignable(rhsType, lhsType))) {
                 throw new ROMBuilderException("Incompatible types in the fact");
             }
         }
