@@ -81,6 +81,6 @@ public class LogicalFactBuilder implements IROMBuilder<Fact> {
 			if(isLiteral==false)
 				break;
 		}
-		return false;
+		return isLiteral;
 	}
 }
