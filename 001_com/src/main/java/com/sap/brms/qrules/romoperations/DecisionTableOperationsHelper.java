@@ -811,7 +811,7 @@ public class DecisionTableOperationsHelper
 
     if (cellCount > 1)
     {
-      Cell cell = csl.getCell(vCellIndex);
+      Cell cell = getVisibleCell(csl, vCellIndex);
       int span = cell.getSpan();
       // A cell spanning the whole layout holds the stub's only visible value, so deleting it is
       // refused just as for a layout with a single cell.
@@ -4057,9 +4057,10 @@ public class DecisionTableOperationsHelper
       asl.setActionStubId(as.getId());
       asl.setWidth(DEFAULT_WIDTH);
 
-      // One block of asCount layouts is inserted at the start of column hCellIndex's block. Since
-      // blocks hold the stubs in the same order, the list again holds one block per column.
-      int aslIndex = (hCellIndex * asCount) + i;
+      // One block of asCount layouts is inserted after column hCellIndex's block, for the new
+      // column. Since blocks hold the stubs in the same order, the list again holds one block per
+      // column.
+      int aslIndex = ((hCellIndex + 1) * asCount) + i;
       tl.addActionStubLayout(asl, aslIndex);
     }
     return true;
@@ -4143,7 +4144,7 @@ public class DecisionTableOperationsHelper
       asl.setActionStubId(as.getId());
       asl.setWidth(DEFAULT_WIDTH);
 
-      int aslIndex = (hCellIndex * asCount) + i;
+      int aslIndex = ((hCellIndex + 1) * asCount) + i;
       tl.addActionStubLayout(asl, aslIndex);
     }
     return true;
@@ -4226,7 +4227,7 @@ public class DecisionTableOperationsHelper
       asl.setActionStubId(as.getId());
       asl.setWidth(DEFAULT_WIDTH);
 
-      int aslIndex = (hCellIndex * asCount) + i;
+      int aslIndex = ((hCellIndex + 1) * asCount) + i;
       tl.addActionStubLayout(asl, aslIndex);
     }
     return true;
@@ -4326,7 +4327,7 @@ public class DecisionTableOperationsHelper
       asl.setActionStubId(as.getId());
       asl.setWidth(DEFAULT_WIDTH);
 
-      int aslIndex = (hCellIndex * asCount) + i;
+      int aslIndex = ((hCellIndex + 1) * asCount) + i;
       tl.addActionStubLayout(asl, aslIndex);
     }
     return true;

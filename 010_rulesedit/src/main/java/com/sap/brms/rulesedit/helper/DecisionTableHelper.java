@@ -799,9 +799,9 @@ public class DecisionTableHelper {
 		int cellCount = csl.getCellCount();
 
 		if (cellCount > 1) {
-			// The span is read from the cell at vCellIndex as given, without resolving a visible
-			// cell. A block covering all cells counts as the stub's only value.
-			Cell cell = csl.getCell(vCellIndex);
+			// The span is read from the visible cell of the block holding vCellIndex. A block
+			// covering all cells counts as the stub's only value.
+			Cell cell = getVisibleCell(csl, vCellIndex);
 			int span = cell.getSpan();
 
 			if (span == cellCount) {
@@ -2388,7 +2388,7 @@ public class DecisionTableHelper {
 			asl.setWidth(DEFAULT_WIDTH);
 			// The new layouts go in as one run of action-stub-count layouts in action stub order,
 			// so layouts stay grouped per column. Their width is DEFAULT_WIDTH and is not copied.
-			int aslIndex = (hCellIndex) * asCount + i;
+			int aslIndex = (hCellIndex + 1) * asCount + i;
 			tl.addActionStubLayout(asl, aslIndex);
 		}
 		return true;

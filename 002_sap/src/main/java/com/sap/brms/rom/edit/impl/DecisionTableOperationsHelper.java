@@ -1016,9 +1016,9 @@ public class DecisionTableOperationsHelper
 			ActionStub as = (ActionStub) decisionTable.getActionstub().get(i);
 			asl.setStubId(as);
 			asl.setWidth(DEFAULT_WIDTH);
-			// Inserts asCount new layouts, one per action stub, starting at hCellIndex * asCount.
-			// For column 1 with 2 stubs the inserts go to 2 and 3.
-			int aslIndex = hCellIndex * asCount + i;
+			// Inserts asCount new layouts, one per action stub, starting at (hCellIndex + 1) * asCount.
+			// For column 1 with 2 stubs the inserts go to 4 and 5.
+			int aslIndex = (hCellIndex + 1) * asCount + i;
 			tl.getActionstubLayout().add(aslIndex, asl);
 		}
 
@@ -1067,7 +1067,7 @@ public class DecisionTableOperationsHelper
 			ActionStub as = (ActionStub) decisionTable.getActionstub().get(i);
 			asl.setStubId(as);
 			asl.setWidth(DEFAULT_WIDTH);
-			int aslIndex = hCellIndex * asCount + i;
+			int aslIndex = (hCellIndex + 1) * asCount + i;
 			tl.getActionstubLayout().add(aslIndex, asl);
 		}
 
@@ -3168,7 +3168,7 @@ public class DecisionTableOperationsHelper
 		}
 		if (cellCount > 1)
 		{
-			Cell cell = (Cell) csl.getCell().get(vCellIndex);
+			Cell cell = getVisibleCell(csl, vCellIndex);
 			int span = cell.getSpan();
 			if (span == cellCount)
 			{
