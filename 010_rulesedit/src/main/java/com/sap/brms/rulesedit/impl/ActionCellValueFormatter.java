@@ -46,6 +46,7 @@ public class ActionCellValueFormatter {
 
 				return RulesEditAPIHelper.getStringValueOfExpression(expression, iDecisionTable);
 			}
+			return RulesEditAPIHelper.getStringValueOfExpression(expression, iDecisionTable);
 		}
 
 		for (AbstractROMObject action: actions){
@@ -99,7 +100,9 @@ public class ActionCellValueFormatter {
 		int i = 0;
 		value.append("\"") ;
 		for( Object arg : argumentsList){
-			for(int start = methodAlias.indexOf("{",ref) ; start >= 0; start = methodAlias.indexOf("{",ref), i++){
+			int start = methodAlias.indexOf("{",ref);
+			if(start >= 0){
+				i++;
 				int end = methodAlias.indexOf("}",start);
 				String str1 = methodAlias.substring(ref,start);
 				// Literal alias text is escaped, while argument content is inserted unescaped
