@@ -188,7 +188,7 @@ public class CellValueFormatterHelper
 	
 	public static String getExpContent(IInternalActionStub stub, SimpleExp exp,AliasSet[] aSet, String localeCode) throws RuleEditorException {
 		IType type = stub.getJavaType();
-		String javaType = type.getType();
+		String javaType = type != null ? type.getType() : null;
 		// Enumerated types are formatted by their base type, so quoting follows the underlying
 		// value.
 		if (type instanceof IEnumeratedType) { {

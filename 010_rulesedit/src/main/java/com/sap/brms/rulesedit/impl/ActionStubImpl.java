@@ -143,6 +143,9 @@ public class ActionStubImpl extends RulesArtifact<IInternalDecisionTable>
 	public IType getJavaType() {
 		if (type == null) {
 			Alias alias = getAlias();
+			if (alias == null) {
+				return null;
+			}
 			String enumType = alias.getDataTypeAssignedToReturnValue();
 			String returnType = alias.getReturnType();
 			// When the alias takes parameters, the first parameter's type and data type replace
