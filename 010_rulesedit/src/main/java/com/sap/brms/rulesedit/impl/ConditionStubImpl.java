@@ -169,6 +169,9 @@ public class ConditionStubImpl extends RulesArtifact<IInternalDecisionTable>
 		}
 		if (type == null) {
             Alias alias = getAlias();
+            if (alias == null) {
+            	return null;
+            }
             String returnType = alias.getReturnType();
             String enumType = alias.getDataTypeAssignedToReturnValue();
         	Types types=new Types(prjAliasSet);
