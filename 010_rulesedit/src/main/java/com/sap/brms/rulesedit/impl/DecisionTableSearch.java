@@ -165,6 +165,7 @@ public class DecisionTableSearch
 		Map<String, String> actionHeaderVsValueMap = ((DecisionTableQueryImpl)decisionTableQuery).getActionHeaderVsValueMap();
 		// Must precede the map building below, which reads the stub arrays and counts set by init.
 		init();
+		isQuerySetOnCondition = isQuerySetOnAnyVCondition = isQuerySetOnHCondition = isQuerySetOnAction = false;
 		Map<ConditionStub, ConditionValue> cStubVsCVWrapper = null;
 		Map<String, String> hCsIdVsCvIdMap = null;
 		
