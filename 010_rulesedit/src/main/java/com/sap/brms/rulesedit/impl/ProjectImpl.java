@@ -193,7 +193,7 @@ public class ProjectImpl implements IInternalProject {
 		// Commiting projects
 		apiContext.updateRuleset(null, existingRulesetsAndAliassets, project,
 				projectAliasSet, sharedResource, sharedResourceAliasSet, null,
-				true);
+				canActivate);
 	}
 
 }
