@@ -62,6 +62,17 @@ public class DTImportHandlerTest {
 		assertEquals(List.of("< 100 -> small", ">= 100 -> big"), rows());
 	}
 
+	/** One handler used for two imports: the second starts from an empty cache. */
+	@Test
+	public void aReusedHandlerImportsAgain() throws Exception {
+		IDTImportHandler importer = ImportExportFactory.getInstance().getImportHandler();
+		importer.importData(table, new ByteArrayInputStream(exported), false, 1);
+		importer.importData(table, new ByteArrayInputStream(exported), false, 1);
+
+		assertFalse(importer.excelHasAnyInvalidValues());
+		assertEquals(List.of("< 100 -> small", ">= 100 -> big"), rows());
+	}
+
 	/** A buffered stream supports mark, but no mark was set: the loader must not reset it. */
 	@Test
 	public void importsFromABufferedStream() throws Exception {

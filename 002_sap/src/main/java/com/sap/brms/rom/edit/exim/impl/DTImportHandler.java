@@ -237,6 +237,9 @@ public class DTImportHandler implements IDTImportHandler {
 
 			abortMsg = new StringBuffer();
 			abort = false;
+			columnMaps.clear();
+			actionsMap.clear();
+			additionalConditionValues.clear();
 			ignoreRowsList = new ArrayList<Integer>();
 			statusList = new ArrayList<IStatus>();
 			arrowMark = "  -->";

@@ -194,6 +194,9 @@ public class DTImportHandler implements IDTImportHandler {
 			totalActionCols = (actionStubCount + addActionStubCount) * hCondCount;
 			abortMsg = new StringBuffer();
 			abort = false;
+			columnMaps.clear();
+			actionsMap.clear();
+			additionalConditionValues.clear();
 			ignoreRowsList = new ArrayList<Integer>();
 			statusList = new ArrayList<IStatus>();
 			arrowMark = "  -->";
