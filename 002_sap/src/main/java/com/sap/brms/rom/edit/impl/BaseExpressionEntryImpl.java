@@ -522,11 +522,9 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 	}
 
 	protected void setDataType(String dataType) {
-		// A data type can only be replaced, never set when it is currently null.
-		if (this.dataType != null) {
-			if (!this.dataType.equals(dataType)) {
-				this.dataType = dataType;
-			}
+		// A data type is set when it is currently null, or replaced when it differs.
+		if (this.dataType == null || !this.dataType.equals(dataType)) {
+			this.dataType = dataType;
 		}
 	}
 

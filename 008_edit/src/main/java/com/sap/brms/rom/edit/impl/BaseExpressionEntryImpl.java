@@ -677,7 +677,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 	}
 
 	protected void setDataType(String dataType) {
-		if ((this.dataType != null) && (!this.dataType.equals(dataType))) {
+		if ((this.dataType == null) || (!this.dataType.equals(dataType))) {
 
 			this.dataType = dataType;
 
