@@ -400,6 +400,10 @@ public class DefinitionEntryImpl implements DefinitionEntry,
 								if(a!=null && a instanceof Alias){
 									defaultExp = RomFactory.createExpression((Alias)a);
 								}
+								else{
+									String defaultValue = RuleEditorHelper.getDefaultValueForType(actualType);
+									defaultExp = new SimpleExp(new Primitive(defaultValue));
+								}
 							}
 						}
 						else{
@@ -957,7 +961,9 @@ public class DefinitionEntryImpl implements DefinitionEntry,
 		 if (this.checkForUniquenessOfNameInEntireProject){
 			 SharedResourceEntry sharedResEntry = projectEntry.getSharedResourceEntry();
 			 ((SharedResourceEntryImpl)sharedResEntry).checkNamingConflictForNormalDef(name);
-			 ((RulesetEntryImpl)rulesetEntry).checkNamingConflictForNormalDef(name);
+			 if (rulesetEntry != null) {
+				 ((RulesetEntryImpl)rulesetEntry).checkNamingConflictForNormalDef(name);
+			 }
       }
 		else{
 			SharedResourceEntry sharedResEntry = projectEntry.getSharedResourceEntry();
