@@ -354,7 +354,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         AliasSet commonVarASet = prje.getSharedResourceAliasSet();
 
         ConditionStub cs = getConditionStub(cslIndex);
-        BaseAlias al = RuleEditorHelper.getAlias(prjAliasSet, varASet, commonVarASet, getFirstLValueExp(cs));
+        BaseAlias al = RuleEditorHelper.getAlias(prjAliasSet, varASet, commonVarASet, ConditionStubEntryImpl.getFirstLValueExp(cs));
         // An expression with no registered alias gets a dummy alias built from its class and
         // member, so null is never returned.
         if (al == null) {
@@ -363,23 +363,9 @@ public class CellEntryImpl implements CellEntry, Serializable {
         return al;
     }
 
-    private SimpleExp getFirstLValueExp(ConditionStub cs) {
-        Expression exp = cs.getLValue();
-        if (exp instanceof SimpleExp) {
-            return (SimpleExp) exp;
-        }
-        return (SimpleExp) ((SimpleExpList) exp).getList().get(0);
-    }
-
     private ClassAndMemberPair getCmp(ConditionStub cs) {
-        Expression exp = cs.getLValue();
-        SimpleExp sexp;
-        if (exp instanceof SimpleExp) {
-            sexp = (SimpleExp) exp;
-        } else {
-            // For a list on the left side the first item supplies the pair.
-            sexp = (SimpleExp) ((SimpleExpList) exp).getList().get(0);
-        }
+        // For a list on the left side the first item supplies the pair.
+        SimpleExp sexp = ConditionStubEntryImpl.getFirstLValueExp(cs);
         ClassAndMemberPair camp = null;
         // Type 1 is read as a Reference, 3 as an XmlReference and 2 as a VariableReference; any
         // other type gives a null pair.
@@ -683,7 +669,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         aSets[0] = rse.getVarAliasSet();
         aSets[1] = rse.getAliasSet();
         aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, getFirstLValueExp(cs));
+        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, ConditionStubEntryImpl.getFirstLValueExp(cs));
         String dataTypeName=RuleEditorHelper.getMappedDataTypeOfReturnType(prjE,condAlias);
         DataTypeEntry dataType=null;
         boolean isEnumAssignable = aSets[1].canBeAssigned("java.lang.Enum",cs.getType());
@@ -883,7 +869,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         aSets[0] = rse.getVarAliasSet();
         aSets[1] = rse.getAliasSet();
         aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, getFirstLValueExp(cs));
+        BaseAlias condAlias=RuleEditorHelper.getAlias(aSets, ConditionStubEntryImpl.getFirstLValueExp(cs));
         String dataTypeName=RuleEditorHelper.getMappedDataTypeOfReturnType(prjE,condAlias);
         DataTypeEntry dataType=null;
         boolean isEnumAssignable = aSets[1].canBeAssigned("java.lang.Enum",cs.getType());
@@ -1164,7 +1150,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
         aSet[0] = rse.getVarAliasSet();
         aSet[1] = rse.getAliasSet();
         aSet[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
-        BaseAlias conditionAlias=RuleEditorHelper.getAlias(aSet,getFirstLValueExp(cs));
+        BaseAlias conditionAlias=RuleEditorHelper.getAlias(aSet,ConditionStubEntryImpl.getFirstLValueExp(cs));
         String dataTypeName=RuleEditorHelper.getMappedDataTypeOfReturnType(prjE,conditionAlias);
 
         if (exp != null) {

@@ -661,7 +661,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 			// Uses the lValue, or the first element of a list lValue. Aliases are searched in the
 			// variable, ruleset and common variable alias sets.
 			BaseAlias condAlias = RuleEditorHelper.getAlias(aSets,
-					getFirstLValueExp());
+					getFirstLValueExp(conditionStub));
 			String dataTypeName = RuleEditorHelper
 					.getMappedDataTypeOfReturnType(prje, condAlias);
 			DataTypeEntry dataType = null;
@@ -763,7 +763,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 			aSets[1] = rse.getAliasSet();
 			aSets[2] = ((RulesetEntryImpl) rse).getCommonVarAliasSet();
 			BaseAlias condAlias = RuleEditorHelper.getAlias(aSets,
-					getFirstLValueExp());
+					getFirstLValueExp(conditionStub));
 			String dataTypeName = RuleEditorHelper
 					.getMappedDataTypeOfReturnType(prje, condAlias);
 			DataTypeEntry dataType = null;
@@ -1038,8 +1038,11 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 		return null;
 	}
 
-	private SimpleExp getFirstLValueExp() {
-		Expression exp = conditionStub.getLValue();
+	/**
+	 * The lValue of the stub, or the first element of a list lValue.
+	 */
+	static SimpleExp getFirstLValueExp(ConditionStub cs) {
+		Expression exp = cs.getLValue();
 		if (exp instanceof SimpleExp) {
 			return (SimpleExp) exp;
 		}
@@ -1053,13 +1056,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 	private ClassAndMemberPair getCmp() {
 		ConditionStub cs = getConditionStub();
 
-		Expression exp = cs.getLValue();
-		SimpleExp sexp = null;
-		if (exp instanceof SimpleExp) {
-			sexp = (SimpleExp) exp;
-		} else {
-			sexp = (SimpleExp) ((SimpleExpList) exp).getList().get(0);
-		}
+		SimpleExp sexp = getFirstLValueExp(cs);
 		ClassAndMemberPair camp = null;
 		if (sexp.getType() == 1) {
 			Reference ref = sexp.getReferenceValue();
