@@ -135,20 +135,22 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 		hCse = null;
 		isModified = false;
 		this.isNewlyAdded = newlyAdded;
+		initializeDefaultStubFlags(decisionTable);
+	}
+
+	/**
+	 * A default condition stub is recognised only when it is the last vertical layout, and a
+	 * default action stub only when it is the last action layout. Every index method below
+	 * relies on this: indexes 0..count-1 are the regular stubs, and the default, if any, sits
+	 * at index count. With no vertical condition layout or no action layout, the matching
+	 * flag is false.
+	 */
+	private void initializeDefaultStubFlags(DecisionTable decisionTable) {
 		TableLayout tl = decisionTable.getTableLayout();
 		int noOfVerticalStubs = tl.getVerticalConditionStubLayoutCount();
-		// A default condition stub is recognised only when it is the last vertical layout, and a
-		// default action stub only when it is the last action layout. Every index method below
-		// relies on this: indexes 0..count-1 are the regular stubs, and the default, if any, sits
-		// at index count. With no vertical condition layout or no action layout, the matching
-		// flag stays false.
-		if(noOfVerticalStubs > 0 && decisionTable.getConditionStub(tl.getVerticalConditionStubLayoutAt(noOfVerticalStubs-1).getConditionStubId()).getStubType().equals("default")){
-			hasDefaultConditionStub = true;
-		}
+		hasDefaultConditionStub = noOfVerticalStubs > 0 && decisionTable.getConditionStub(tl.getVerticalConditionStubLayoutAt(noOfVerticalStubs-1).getConditionStubId()).getStubType().equals("default");
 		int noOfActionStubs = tl.getActionStubLayoutCount();
-		if(noOfActionStubs > 0 && decisionTable.getActionStub(tl.getActionStubLayoutAt(noOfActionStubs-1).getActionStubId()).getStubType().equals("default")){
-			hasDefaultActionStub = true;
-		}
+		hasDefaultActionStub = noOfActionStubs > 0 && decisionTable.getActionStub(tl.getActionStubLayoutAt(noOfActionStubs-1).getActionStubId()).getStubType().equals("default");
 	}
 
 	/**
@@ -1139,11 +1141,7 @@ public class DecisionTableEntryImpl implements DecisionTableEntry,
 		} catch (CloneNotSupportedException cnse) {
 			logger.warn(cnse.getLocalizedMessage(), cnse);
 		}
-		TableLayout tl = decisionTable.getTableLayout();
-		int noOfVerticalStubs = tl.getVerticalConditionStubLayoutCount();
-		hasDefaultConditionStub = noOfVerticalStubs > 0 && decisionTable.getConditionStub(tl.getVerticalConditionStubLayoutAt(noOfVerticalStubs-1).getConditionStubId()).getStubType().equals("default");
-		int noOfActionStubs = tl.getActionStubLayoutCount();
-		hasDefaultActionStub = noOfActionStubs > 0 && decisionTable.getActionStub(tl.getActionStubLayoutAt(noOfActionStubs-1).getActionStubId()).getStubType().equals("default");
+		initializeDefaultStubFlags(decisionTable);
 		return;
 	}
 
