@@ -125,11 +125,12 @@ public class VarArgsAliasModel extends AliasArgumentModel {
 			String[] types = argTypesTable[j];
 
 			if(types != null){
+				// Row 0 has no type to reuse for the arguments, so it matches only no arguments.
+				if (j == 0 && length > 0) {
+					return BaseAliasModel.NO_ALIAS;
+				}
 				int i = 0;
 				for (String arg: args2) {
-					if (j == 0) {
-						break;
-					}
 					argType = (i<j) ?  types[i] : types[j-1];
 					if (!ValueBuilderHelper.isAssignableFrom(arg, argType, altArgs2[i], this.getAliasSet())) {
 						break;
@@ -139,9 +140,6 @@ public class VarArgsAliasModel extends AliasArgumentModel {
 				// every argument matched this signature
 				if(i == length){
 					return getAliasForArgs(args2, altArgs2, true);
-				}
-				if(j == 0){
-					return BaseAliasModel.NO_ALIAS;
 				}
 			} else if(j==0){
 				return BaseAliasModel.NO_ALIAS;
