@@ -43,8 +43,6 @@ public class ActionCellValueFormatter {
 				// The helper's formatting is preferred, with the generic expression string as the
 				// fallback.
 				if(formattedValue!=null) return formattedValue;
-
-				return RulesEditAPIHelper.getStringValueOfExpression(expression, iDecisionTable);
 			}
 			return RulesEditAPIHelper.getStringValueOfExpression(expression, iDecisionTable);
 		}
