@@ -73,7 +73,6 @@ public class SearchTaskRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 				if (taskName.equals(flowNodeName))
 				{
 					nodeMatches = true;
-					isTaskUsed = true;
 				}
 			}
 			else
@@ -82,12 +81,12 @@ public class SearchTaskRAPIRecursiveOperation extends AbstractRuleEdiorRecursive
 				if (guid.equals(taskGuid))
 				{
 					nodeMatches = true;
-					isTaskUsed = true;
 				}
 
 			}
 			if (nodeMatches)
 			{
+				isTaskUsed = true;
 				try
 				{
 					/**
