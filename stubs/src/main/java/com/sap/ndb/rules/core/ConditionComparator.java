@@ -1,5 +1,5 @@
 // Stand-in for the comparator enumeration of the other host's rule model (not available here),
-// which 006_brms's DescriptorFactory and ConditionDescr use. Only the literals the factory maps
+// which rom.parser.descr's DescriptorFactory and ConditionDescr use. Only the literals the factory maps
 // are here; each literal is the comparator name that qrules.util.Comparator uses.
 package com.sap.ndb.rules.core;
 
