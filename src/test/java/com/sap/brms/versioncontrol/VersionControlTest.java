@@ -14,7 +14,7 @@ import com.sap.brms.qrules.io.TestDatabase;
 import com.sap.brms.util.uid.GUIDGenerator;
 
 /**
- * Job: version control in the database; versions of entities, check-in and check-out of a module,
+ * Version control in the database; versions of entities, check-in and check-out of a module,
  * tags, history and the comparison of contents with a stored version.
  */
 class VersionControlTest {

@@ -23,7 +23,7 @@ import com.sap.brms.rom.edit.RuleEditorException;
 import com.sap.brms.rom.edit.impl.util.RuleEditorHelper;
 
 /**
- * Job: the logging facade. LogManager chooses its factory once, when it is loaded, so each choice
+ * The logging facade. LogManager chooses its factory once, when it is loaded, so each choice
  * is made by a LogManager loaded afresh in its own class loader.
  */
 class LoggingTest {

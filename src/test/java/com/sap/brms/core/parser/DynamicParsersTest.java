@@ -15,7 +15,7 @@ import org.antlr.runtime.RecognitionException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: 006's condition and expression texts become descriptor lists.
+ * Condition and expression texts become descriptor lists.
  */
 class DynamicParsersTest {
 

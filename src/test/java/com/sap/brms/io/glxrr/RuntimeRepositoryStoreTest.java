@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: rules in the runtime repository. A rules editor commits a changed and a new ruleset, and
+ * Rules in the runtime repository. A rules editor commits a changed and a new ruleset, and
  * the stores read back the active, the latest and an older deployed version.
  */
 class RuntimeRepositoryStoreTest {

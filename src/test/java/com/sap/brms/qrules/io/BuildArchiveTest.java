@@ -14,7 +14,7 @@ import com.sap.brms.qrules.rom.Project;
 import com.sap.brms.qrules.rom.Ruleset;
 
 /**
- * Job: build archives. The SDA of a project is read back by the build store and by SDAHelper,
+ * Build archives. The SDA of a project is read back by the build store and by SDAHelper,
  * which gathers its artifacts with their MD5 hashes.
  */
 class BuildArchiveTest {

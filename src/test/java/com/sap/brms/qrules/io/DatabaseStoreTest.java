@@ -22,7 +22,7 @@ import com.sap.brms.versioncontrol.VersionAPI;
 import com.sap.brms.versioncontrol.VersionMetadata;
 
 /**
- * Job: the database store keeps projects and rulesets in MariaDB, with a version history of each
+ * The database store keeps projects and rulesets in MariaDB, with a version history of each
  * ruleset that it can revert to.
  */
 class DatabaseStoreTest {

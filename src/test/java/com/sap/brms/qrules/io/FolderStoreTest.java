@@ -16,7 +16,7 @@ import com.sap.brms.qrules.rom.Project;
 import com.sap.brms.qrules.rom.Ruleset;
 
 /**
- * Job: the folder store keeps projects, rulesets and alias sets as files below a directory.
+ * The folder store keeps projects, rulesets and alias sets as files below a directory.
  */
 class FolderStoreTest {
 

@@ -19,7 +19,7 @@ import commonj.sdo.Type;
 import commonj.sdo.helper.HelperContext;
 
 /**
- * Job: runtime tables. A build archive is exported into the runtime tables of the database and
+ * Runtime tables. A build archive is exported into the runtime tables of the database and
  * served from there, with the SDO types of its type file.
  */
 class RuntimeTablesTest {

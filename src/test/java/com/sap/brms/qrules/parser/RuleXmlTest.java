@@ -13,7 +13,7 @@ import com.sap.brms.qrules.rom.Project;
 import com.sap.brms.qrules.rom.Ruleset;
 
 /**
- * Job: ruleset, project and alias-set XML, new and old formats. Each document is written by the
+ * Ruleset, project and alias-set XML, new and old formats. Each document is written by the
  * project's writer and read back; the new formats are written again to the same bytes.
  */
 class RuleXmlTest {

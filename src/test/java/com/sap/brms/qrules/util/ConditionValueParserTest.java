@@ -13,7 +13,7 @@ import com.sap.brms.qrules.rom.SimpleRangeExpression;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the text of a decision-table cell becomes a condition value.
+ * The text of a decision-table cell becomes a condition value.
  */
 class ConditionValueParserTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8.5: aliases of a Java class, the default aliases and aliases of an XSD.
+ * Aliases of a Java class, the default aliases and aliases of an XSD.
  */
 public class AliasServiceTest {
 

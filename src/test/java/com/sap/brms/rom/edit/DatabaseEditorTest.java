@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8.7: the editor over the database store.
+ * The editor over the database store.
  */
 public class DatabaseEditorTest {
 

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8.3: a decision table with condition and action stubs, cells set, split and deleted, saved
+ * A decision table with condition and action stubs, cells set, split and deleted, saved
  * and read back.
  */
 public class DecisionTableEditingTest {

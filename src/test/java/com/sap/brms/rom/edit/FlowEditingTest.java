@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8.4: a flow ruleset with a rule script task and a flow through a gateway, saved and read
+ * A flow ruleset with a rule script task and a flow through a gateway, saved and read
  * back.
  */
 public class FlowEditingTest {

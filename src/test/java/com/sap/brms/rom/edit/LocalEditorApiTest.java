@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8.1: the editor API over a project folder.
+ * The editor API over a project folder.
  */
 public class LocalEditorApiTest {
 

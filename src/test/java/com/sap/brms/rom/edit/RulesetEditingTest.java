@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8.2: rulesets, rules and definitions, committed and read back by a second API.
+ * Rulesets, rules and definitions, committed and read back by a second API.
  */
 public class RulesetEditingTest {
 

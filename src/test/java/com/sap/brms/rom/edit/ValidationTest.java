@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8.6: the validators pass correct rules and find an action whose alias is missing.
+ * The validators pass correct rules and find an action whose alias is missing.
  */
 public class ValidationTest {
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: the server-side rules edit factory hands out the API only to a user allowed to read rules.
+ * The server-side rules edit factory hands out the API only to a user allowed to read rules.
  */
 class DefaultRulesEditAPIFactoryTest {
 

@@ -22,7 +22,7 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: rules archives, the merges of the runtime objects: a ruleset with the shared resource, a
+ * Rules archives, the merges of the runtime objects: a ruleset with the shared resource, a
  * project alias set with the shared resource alias set, a ruleset with the rules it reuses.
  */
 class RulesMergeUtilityTest {

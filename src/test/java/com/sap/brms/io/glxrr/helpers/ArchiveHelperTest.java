@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job: rules archives. A rules zip is read into a rules archive, which is written as a deployable
+ * Rules archives. A rules zip is read into a rules archive, which is written as a deployable
  * in-memory archive with its table of contents; a redeployment archive keeps given versions; a
  * combo file splits into ruleset and alias set.
  */

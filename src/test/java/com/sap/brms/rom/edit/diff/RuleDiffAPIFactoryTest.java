@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.4: the diff of two versions of a ruleset, a rule, a flow ruleset and the shared resources:
+ * The diff of two versions of a ruleset, a rule, a flow ruleset and the shared resources:
  * version 1 is committed, version 2 is the same project read by a second API and changed.
  */
 public class RuleDiffAPIFactoryTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.7: renaming a definition, a data type, a rule and a decision table reaches the rule that
+ * Renaming a definition, a data type, a rule and a decision table reaches the rule that
  * uses them all:
  *
  * <pre>

@@ -12,7 +12,7 @@ import com.sap.brms.io.glxrr.locking.api.ProjectLockedException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: locking a rules project in the runtime repository.
+ * Locking a rules project in the runtime repository.
  */
 class LockingManagerTest {
 

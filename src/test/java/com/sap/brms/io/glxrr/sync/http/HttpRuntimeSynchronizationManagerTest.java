@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: synchronisation over HTTP. The client's four calls against the synchroniser endpoint give
+ * Synchronisation over HTTP. The client's four calls against the synchroniser endpoint give
  * what the runtime repository holds.
  */
 class HttpRuntimeSynchronizationManagerTest {

@@ -24,7 +24,7 @@ import java.util.zip.ZipInputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: server-side synchronisation of a rules component: its deployment history, a whole
+ * Server-side synchronisation of a rules component: its deployment history, a whole
  * deployment, single items, the latest content and the runtime archive (SDA).
  */
 class RuntimeSynchronizationManagerTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.6: overlapping and missing numeric ranges in a decision table, equivalent rules in a
+ * Overlapping and missing numeric ranges in a decision table, equivalent rules in a
  * ruleset.
  */
 public class RulesConsistencyCheckManagerTest {

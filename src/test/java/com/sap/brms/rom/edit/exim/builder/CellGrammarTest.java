@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the cell texts of an exported decision table read back into descriptors.
+ * The cell texts of an exported decision table read back into descriptors.
  */
 class CellGrammarTest {
 

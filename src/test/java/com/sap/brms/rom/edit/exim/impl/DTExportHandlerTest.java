@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.1: a decision table exported as a spreadsheet package (.xlsx).
+ * A decision table exported as a spreadsheet package (.xlsx).
  */
 public class DTExportHandlerTest {
 

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.2: a spreadsheet exported from a decision table imported back into it, replacing or
+ * A spreadsheet exported from a decision table imported back into it, replacing or
  * appending its rows.
  */
 public class DTImportHandlerTest {

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9.8: a line diff of two texts tells which lines were kept, deleted from the left and
+ * A line diff of two texts tells which lines were kept, deleted from the left and
  * inserted on the right.
  */
 public class TextComparatorTest {

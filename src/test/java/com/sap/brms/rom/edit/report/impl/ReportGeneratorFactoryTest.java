@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.3: HTML report fragments of a project, a ruleset, a rule and a decision table.
+ * HTML report fragments of a project, a ruleset, a rule and a decision table.
  */
 public class ReportGeneratorFactoryTest {
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9.5: finding where a definition is used (by text) and where a decision table is referenced.
+ * Finding where a definition is used (by text) and where a decision table is referenced.
  */
 public class BRMSEntitySearchProviderTest {
 
