@@ -725,7 +725,7 @@ public class Alias extends BaseAlias {
         }
 
         String argName = aname.substring(indexOfLt + 1, indexOfGt);
-        String argType = (String)(pair.getParams().get(paramIndex));
+        String argType = pair.getParams().get(paramIndex);
 
         returnList.add(new ArgumentPiece(argName, argType));
 

@@ -1000,7 +1000,7 @@ public class AliasSet extends AbstractAliasSet implements Serializable {
 		List schemaClasses = new ArrayList(10);
 		String str = schemaName + ":";
 		for (int i = classes.size() - 1; i >= 0; i--) {
-			className = (String) classes.get(i);
+			className = classes.get(i);
 			if (className.startsWith(str)) {
 				schemaClasses.add(className);
 			}

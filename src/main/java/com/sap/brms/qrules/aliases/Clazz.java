@@ -187,7 +187,7 @@ public class Clazz implements Serializable, Cloneable {
 	 * @return THe array of all supers.
 	 */
 	public String[] getAllSuperClassesOrInterfaces() {
-		return (String[]) (String[]) this.superClassesOrInterfaces
+		return (String[]) this.superClassesOrInterfaces
 				.toArray(new String[0]);
 	}
 

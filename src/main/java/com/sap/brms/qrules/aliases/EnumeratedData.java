@@ -61,7 +61,7 @@ public class EnumeratedData implements Serializable, Cloneable {
 	
 	public String getValue() {
 		if ((alias != null) && (alias instanceof StaticValueAlias)) {
-			StaticValueAlias al = (StaticValueAlias)alias;
+			StaticValueAlias al = alias;
 			return al.getStaticValue();
 		} else {
 			return null;

@@ -390,10 +390,10 @@ public class RulesetDiff {
 			return null;
 		}
 		String dTableNameCompareAgainst = null;
-		DecisionTable dTableToCompare = (DecisionTable) toCompare.getDecisionTableByName(decisionTableName);
+		DecisionTable dTableToCompare = toCompare.getDecisionTableByName(decisionTableName);
 		if (dTableToCompare != null) {
-			String dTableGUID = (String) dTableToCompare.getGuid();
-			DecisionTable dTableCompareAgainst = (DecisionTable) compareAgainst.getDecisionTableByGuid(dTableGUID);
+			String dTableGUID = dTableToCompare.getGuid();
+			DecisionTable dTableCompareAgainst = compareAgainst.getDecisionTableByGuid(dTableGUID);
 			if (dTableCompareAgainst != null) {
 				dTableNameCompareAgainst = dTableCompareAgainst.getName();
 			}
@@ -545,10 +545,10 @@ public class RulesetDiff {
 			return null;
 		}
 		String decisionNameCompareAgainst = null;
-		Decision decisionToCompare = (Decision) toCompare.getDecision(decisionName);
+		Decision decisionToCompare = toCompare.getDecision(decisionName);
 		if (decisionToCompare != null) {
-			String decisionGUID = (String) decisionToCompare.getGuid();
-			Decision decisionCompareAgainst = (Decision) compareAgainst.getDecisionByGuid(decisionGUID);
+			String decisionGUID = decisionToCompare.getGuid();
+			Decision decisionCompareAgainst = compareAgainst.getDecisionByGuid(decisionGUID);
 			if (decisionCompareAgainst != null) {
 				decisionNameCompareAgainst = decisionCompareAgainst.getName().getValue();
 			}
@@ -579,10 +579,10 @@ public class RulesetDiff {
 			return null;
 		}
 		String taskNameCompareAgainst = null;
-		Task taskToCompare = (Task) toCompare.getTask(taskName);
+		Task taskToCompare = toCompare.getTask(taskName);
 		if (taskToCompare != null) {
-			String taskGUID = (String) taskToCompare.getGuid();
-			Task taskCompareAgainst = (Task) compareAgainst.getTaskByGuid(taskGUID);
+			String taskGUID = taskToCompare.getGuid();
+			Task taskCompareAgainst = compareAgainst.getTaskByGuid(taskGUID);
 			if (taskCompareAgainst != null) {
 				taskNameCompareAgainst = taskCompareAgainst.getName().getValue();
 			}
@@ -613,10 +613,10 @@ public class RulesetDiff {
 			return null;
 		}
 		String flowNameCompareAgainst = null;
-		RuleFlow flowToCompare = (RuleFlow) toCompare.getRuleFlow(flowName);
+		RuleFlow flowToCompare = toCompare.getRuleFlow(flowName);
 		if (flowToCompare != null) {
-			String flowGUID = (String) flowToCompare.getGuid();
-			RuleFlow flowCompareAgainst = (RuleFlow) compareAgainst.getRuleFlowByGuid(flowGUID);
+			String flowGUID = flowToCompare.getGuid();
+			RuleFlow flowCompareAgainst = compareAgainst.getRuleFlowByGuid(flowGUID);
 			if (flowCompareAgainst != null) {
 				flowNameCompareAgainst = flowCompareAgainst.getName().getValue();
 			}
@@ -1081,7 +1081,7 @@ public class RulesetDiff {
 					Iterator it = toCompare.getDecisions().iterator();
 					while (it.hasNext()) {
 						decisionToCompare = (Decision) it.next();
-						decisionGUID = (String) decisionToCompare.getGuid();
+						decisionGUID = decisionToCompare.getGuid();
 						if (compareAgainst.getDecisionByGuid(decisionGUID) == null) {
 							changedDecisions.add(decisionToCompare);
 						}
@@ -1098,7 +1098,7 @@ public class RulesetDiff {
 					Iterator it = compareAgainst.getDecisions().iterator();
 					while (it.hasNext()) {
 						decisionCompareAgainst = (Decision) it.next();
-						decisionGUID = (String) decisionCompareAgainst.getGuid();
+						decisionGUID = decisionCompareAgainst.getGuid();
 						if (toCompare.getDecisionByGuid(decisionGUID) == null) {
 							changedDecisions.add(decisionCompareAgainst);
 						}
@@ -1114,7 +1114,7 @@ public class RulesetDiff {
 				Iterator it = toCompare.getDecisions().iterator();
 				while (it.hasNext()) {
 					decisionToCompare = (Decision) it.next();
-					decisionGUID = (String) decisionToCompare.getGuid();
+					decisionGUID = decisionToCompare.getGuid();
 					decisionCompareAgainst = compareAgainst.getDecisionByGuid(decisionGUID);
 					if (decisionCompareAgainst != null) {
 						// Decisions are judged by their toString() output. Any difference that
@@ -1132,7 +1132,7 @@ public class RulesetDiff {
 				Iterator it = toCompare.getDecisions().iterator();
 				while (it.hasNext()) {
 					decisionToCompare = (Decision) it.next();
-					decisionGUID = (String) decisionToCompare.getGuid();
+					decisionGUID = decisionToCompare.getGuid();
 					decisionCompareAgainst = compareAgainst.getDecisionByGuid(decisionGUID);
 					if (decisionCompareAgainst != null) {
 						String decisionNameToCompare = decisionToCompare.getName().getValue();
@@ -1178,7 +1178,7 @@ public class RulesetDiff {
 					Iterator it = toCompare.getTasks().iterator();
 					while (it.hasNext()) {
 						taskToCompare = (Task) it.next();
-						taskGUID = (String) taskToCompare.getGuid();
+						taskGUID = taskToCompare.getGuid();
 						if (compareAgainst.getTaskByGuid(taskGUID) == null) {
 							changedTasks.add(taskToCompare);
 						}
@@ -1195,7 +1195,7 @@ public class RulesetDiff {
 					Iterator it = compareAgainst.getTasks().iterator();
 					while (it.hasNext()) {
 						taskCompareAgainst = (Task) it.next();
-						taskGUID = (String) taskCompareAgainst.getGuid();
+						taskGUID = taskCompareAgainst.getGuid();
 						if (toCompare.getTaskByGuid(taskGUID) == null) {
 							changedTasks.add(taskCompareAgainst);
 						}
@@ -1211,7 +1211,7 @@ public class RulesetDiff {
 				Iterator it = toCompare.getTasks().iterator();
 				while (it.hasNext()) {
 					taskToCompare = (Task) it.next();
-					taskGUID = (String) taskToCompare.getGuid();
+					taskGUID = taskToCompare.getGuid();
 					taskCompareAgainst = compareAgainst.getTaskByGuid(taskGUID);
 					if (taskCompareAgainst != null) {
 						if (!taskToCompare.toString().equals(taskCompareAgainst.toString())) {
@@ -1226,7 +1226,7 @@ public class RulesetDiff {
 				Iterator it = toCompare.getTasks().iterator();
 				while (it.hasNext()) {
 					taskToCompare = (Task) it.next();
-					taskGUID = (String) taskToCompare.getGuid();
+					taskGUID = taskToCompare.getGuid();
 					taskCompareAgainst = compareAgainst.getTaskByGuid(taskGUID);
 					if (taskCompareAgainst != null) {
 						String taskNameToCompare = taskToCompare.getName().getValue();
@@ -1272,7 +1272,7 @@ public class RulesetDiff {
 					Iterator it = toCompare.getRuleFlows().iterator();
 					while (it.hasNext()) {
 						flowToCompare = (RuleFlow) it.next();
-						flowGUID = (String) flowToCompare.getGuid();
+						flowGUID = flowToCompare.getGuid();
 						if (compareAgainst.getRuleFlowByGuid(flowGUID) == null) {
 							changedFlows.add(flowToCompare);
 						}
@@ -1289,7 +1289,7 @@ public class RulesetDiff {
 					Iterator it = compareAgainst.getRuleFlows().iterator();
 					while (it.hasNext()) {
 						flowCompareAgainst = (RuleFlow) it.next();
-						flowGUID = (String) flowCompareAgainst.getGuid();
+						flowGUID = flowCompareAgainst.getGuid();
 						if (toCompare.getRuleFlowByGuid(flowGUID) == null) {
 							changedFlows.add(flowCompareAgainst);
 						}
@@ -1305,7 +1305,7 @@ public class RulesetDiff {
 				Iterator it = toCompare.getRuleFlows().iterator();
 				while (it.hasNext()) {
 					flowToCompare = (RuleFlow) it.next();
-					flowGUID = (String) flowToCompare.getGuid();
+					flowGUID = flowToCompare.getGuid();
 					flowCompareAgainst = compareAgainst.getRuleFlowByGuid(flowGUID);
 					if (flowCompareAgainst != null) {
 						if (!flowToCompare.toString().equals(flowCompareAgainst.toString())) {
@@ -1320,7 +1320,7 @@ public class RulesetDiff {
 				Iterator it = toCompare.getRuleFlows().iterator();
 				while (it.hasNext()) {
 					flowToCompare = (RuleFlow) it.next();
-					flowGUID = (String) flowToCompare.getGuid();
+					flowGUID = flowToCompare.getGuid();
 					flowCompareAgainst = compareAgainst.getRuleFlowByGuid(flowGUID);
 					if (flowCompareAgainst != null) {
 						String flowNameToCompare = flowToCompare.getName().getValue();
@@ -1519,7 +1519,7 @@ public class RulesetDiff {
 				for (int i = 0; i < dtables.size(); i++) {
 					dTable = (DecisionTable) dtables.get(i);
 					guid = dTable.getGuid();
-					DecisionTable other = (DecisionTable) compareAgainst.getDecisionTableByGuid(guid);
+					DecisionTable other = compareAgainst.getDecisionTableByGuid(guid);
 					if (other != null) {
 						Properties properties = dTable.getProperties();
 						Properties otherProperties = other.getProperties();
@@ -1538,7 +1538,7 @@ public class RulesetDiff {
 				for (int i = 0; i < dtables.size(); i++) {
 					dTable = (DecisionTable) dtables.get(i);
 					guid = dTable.getGuid();
-					DecisionTable other = (DecisionTable) compareAgainst.getDecisionTableByGuid(guid);
+					DecisionTable other = compareAgainst.getDecisionTableByGuid(guid);
 					if (other != null) {
 						String dTableNameToCompare = dTable.getName();
 						String dTableNameCompareAgainst = other.getName();
@@ -1733,7 +1733,7 @@ public class RulesetDiff {
 						String valueToCompare = (String) entryToCompare.getValue();
 						// Only keys present in both Properties objects are compared here. Keys
 						// found on one side only are covered by ADDED and DELETED.
-						String valueCompareAgainst = (String) compareAgainstProps.getProperty(key);
+						String valueCompareAgainst = compareAgainstProps.getProperty(key);
 						if (isValueChanged(valueToCompare, valueCompareAgainst)) {
 							changedProperties.add(entryToCompare);
 						}

@@ -144,7 +144,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
         // Passing a zero-length array makes toArray return a new array of the right type and size.
         // An empty list therefore gives an empty array, never null. An element that is not a
         // String throws ArrayStoreException here.
-        return (String[])(String[])conditionFailedEventMessages.toArray(new String[0]);
+        return (String[])conditionFailedEventMessages.toArray(new String[0]);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
     public ConditionEventDetail[] getConditionFailedEvents() {
         // Follows the same copying rule as the message getters. Any element that is not a
         // ConditionEventDetail throws ArrayStoreException.
-        return (ConditionEventDetail[])(ConditionEventDetail[])conditionFailedEventsDetail.toArray(new ConditionEventDetail[0]);
+        return (ConditionEventDetail[])conditionFailedEventsDetail.toArray(new ConditionEventDetail[0]);
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * {@linkplain #getConditionSatisfiedEvents}. This will return an empty array if none are found.
      */
     public String[] getConditionSatisfiedEventMessages() {
-        return (String[])(String[])conditionSatisfiedEventMessages.toArray(new String[0]);
+        return (String[])conditionSatisfiedEventMessages.toArray(new String[0]);
     }
 
     /**
@@ -173,7 +173,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * Will return an empty array if none are found.
      */
     public ConditionEventDetail[] getConditionSatisfiedEvents() {
-        return (ConditionEventDetail[])(ConditionEventDetail[])conditionSatisfiedEventsDetail.toArray(new ConditionEventDetail[0]);
+        return (ConditionEventDetail[])conditionSatisfiedEventsDetail.toArray(new ConditionEventDetail[0]);
     }
 
     /**
@@ -182,7 +182,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * This will return an empty array if none are found.
      */
     public String[] getDecisionTableEventMessages() {
-        return (String[])(String[])decisionTableEventMessages.toArray(new String[0]);
+        return (String[])decisionTableEventMessages.toArray(new String[0]);
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
     public DTEventDetail[] getDecisionTableEvents() {
         // Nothing here keeps this list and decisionTableEventMessages the same length. The pairing
         // holds only if the code that fills them adds to both.
-        return (DTEventDetail[])(DTEventDetail[])decisionTableEvents.toArray(new DTEventDetail[0]);
+        return (DTEventDetail[])decisionTableEvents.toArray(new DTEventDetail[0]);
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * This will return an empty array if none are found.
      */
     public String[] getEvaluateActionEventMessages() {
-        return (String[])(String[])evaluateActionEventMessages.toArray(new String[0]);
+        return (String[])evaluateActionEventMessages.toArray(new String[0]);
     }
 
     /**
@@ -211,7 +211,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * This will return an empty array if none are found.
      */
     public String[] getAssignActionEventMessages() {
-        return (String[])(String[])assignActionEventMessages.toArray(new String[0]);
+        return (String[])assignActionEventMessages.toArray(new String[0]);
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * This will return an empty array if none are found.
      */
     public ActionEventDetail[] getAssignActionEvents() {
-        return (ActionEventDetail[])(ActionEventDetail[])assignActionEventDetail.toArray(new ActionEventDetail[0]);
+        return (ActionEventDetail[])assignActionEventDetail.toArray(new ActionEventDetail[0]);
     }
 
     /**
@@ -229,7 +229,7 @@ public abstract class EventDetails implements IEventDetails, Serializable {
      * This will return an empty array if none are found.
      */
     public ActionEventDetail[] getEvaluateActionEvents() {
-        return (ActionEventDetail[])(ActionEventDetail[])evaluateActionEventDetail.toArray(new ActionEventDetail[0]);
+        return (ActionEventDetail[])evaluateActionEventDetail.toArray(new ActionEventDetail[0]);
     }
 
     /**

@@ -36,7 +36,7 @@ public abstract class JavaReferenceExpressionDetail extends ExpressionDetail {
      */
     public ArgumentDetail[] getArguments() {
         // A list element that is not an ArgumentDetail throws ArrayStoreException.
-        return (ArgumentDetail[])(ArgumentDetail[])arguments.toArray(new ArgumentDetail[0]);
+        return (ArgumentDetail[])arguments.toArray(new ArgumentDetail[0]);
     }
 
     /**

@@ -694,7 +694,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 
 				pStmt1 = con.prepareStatement(insertDepMapStmtString);
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+					Map.Entry<String, String> entry = it
 							.next();
 					// Column order is build id, MD5 hash, DC name, object path. The map key is the
 					// object path and the value is its hash.

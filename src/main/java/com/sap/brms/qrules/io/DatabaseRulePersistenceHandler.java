@@ -299,7 +299,7 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
        // The duplicate check and the insert each use their own borrowed connection; the first
        // connection is returned before XML serialisation starts.
        try {
-          byte[] xmlstring = (byte[]) NewParserMain.writeXml((Ruleset) ruleset);
+          byte[] xmlstring = NewParserMain.writeXml((Ruleset) ruleset);
           connection = getConnection();
           
           ps = connection.prepareStatement(sqlHandler.getInsertPrepareStatement());
@@ -373,7 +373,7 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
       }
       
       try {
-         byte[] xmlstring = (byte[]) NewParserMain.writeXml((Ruleset) ruleset);
+         byte[] xmlstring = NewParserMain.writeXml((Ruleset) ruleset);
          
          InputStream is = (InputStream) new java.io.ByteArrayInputStream(xmlstring);
          // The insert must be built with column index 0; the select above may have been built with
@@ -1253,7 +1253,7 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
       }
 
       try {
-         byte[] xmlstring = (byte[]) NewParserMain.writeXml((Ruleset) ruleset);
+         byte[] xmlstring = NewParserMain.writeXml((Ruleset) ruleset);
          
          // The update statement is built with update index 2 and the index is reset right after
          // prepare, so the shared sqlHandler does not carry it into the next statement.

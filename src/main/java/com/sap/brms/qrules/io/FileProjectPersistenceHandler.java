@@ -135,7 +135,7 @@ public class FileProjectPersistenceHandler {
                 retVal.add(getProjectName(files[i].getName()));
             }
         }
-        return (String[]) (String[]) retVal.toArray(new String[retVal.size()]);
+        return (String[]) retVal.toArray(new String[retVal.size()]);
 
     }
 

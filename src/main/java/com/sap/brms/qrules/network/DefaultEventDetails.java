@@ -474,17 +474,17 @@ public class DefaultEventDetails extends EventDetails implements ConditionListen
 
     public String[] getClassesUsed()
     {
-      return (String[])(String[]) kindList.toArray(new String[0]);
+      return (String[]) kindList.toArray(new String[0]);
     }
 
     public String[] getXmlKindUsed()
     {
-      return (String[])(String[]) xmlKindList.toArray(new String[0]);
+      return (String[]) xmlKindList.toArray(new String[0]);
     }
 
     public String[] getSchemaUsed()
     {
-      return (String[])(String[]) schemaList.toArray(new String[0]);
+      return (String[]) schemaList.toArray(new String[0]);
     }
 
     /**

@@ -1010,7 +1010,7 @@ public class ExpressionEvaluator {
 				// and otherwise by name from the fact resolver.
 				final RuleDataFact dataFact2 = t.getFact(className);
 				if (dataFact2 != null) {
-					cl = ClassMatchingUtil.getClassGivenObject(((RuleDataFact) dataFact2).getFact(), className);
+					cl = ClassMatchingUtil.getClassGivenObject(dataFact2.getFact(), className);
 				} else {
 					cl = t.getFactResolver().getClassGivenClassName(className);
 				}

@@ -119,7 +119,7 @@ public class FilterNode extends ReteNode3 {
         // visited. A stored token that contains the retracted token is dropped from either list.
         for( int i = matchingTokens.size() - 1; i >= 0; i-- )
         {
-          ReteToken matchToken = ( ReteToken ) matchingTokens.get( i );
+          ReteToken matchToken = matchingTokens.get( i );
           if( matchToken.contains( reteToken ) )
           {
             matchingTokens.remove( matchToken );
@@ -127,7 +127,7 @@ public class FilterNode extends ReteNode3 {
         }
         for( int i = nonMatchingTokens.size() - 1; i >= 0; i-- )
         {
-          ReteToken nonMatchToken = ( ReteToken ) nonMatchingTokens.get( i );
+          ReteToken nonMatchToken = nonMatchingTokens.get( i );
           if( nonMatchToken.contains( reteToken ) )
           {
             nonMatchingTokens.remove( nonMatchToken );
@@ -170,7 +170,7 @@ public class FilterNode extends ReteNode3 {
     String projectName = reteContext.getProjectName();
     String rulesetName = reteContext.getRulesetName();
     // The rule names are copied at this point, so rules added later do not appear in the event.
-    String[] ruleNames = (String[])rules.toArray(new String[rules.size()]);
+    String[] ruleNames = rules.toArray(new String[rules.size()]);
     conditionEvent = new ConditionEvent( projectName,
                                          rulesetName,
                                          ruleNames,
@@ -203,7 +203,7 @@ public class FilterNode extends ReteNode3 {
       // being iterated must not change during iteration.
       for( Iterator<ReteToken> iter = matchingTokens.iterator(); iter.hasNext(); )
       {
-        reteToken = ( ReteToken ) iter.next();
+        reteToken = iter.next();
         if(!reteContext.evaluateSimpleFact( conditionEvent, reteToken ) )
         {
           newNonMatching.add( reteToken );
@@ -221,7 +221,7 @@ public class FilterNode extends ReteNode3 {
       List<ReteToken> newMatching = new ArrayList<ReteToken>();
       for( Iterator<ReteToken> iter = nonMatchingTokens.iterator(); iter.hasNext(); )
       {
-        reteToken = ( ReteToken ) iter.next();
+        reteToken = iter.next();
         if(reteContext.evaluateSimpleFact( conditionEvent, reteToken ) )
         {
           newMatching.add( reteToken );

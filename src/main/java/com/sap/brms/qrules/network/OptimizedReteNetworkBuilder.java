@@ -238,7 +238,7 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
         // Get all kinds required by fact.
         GetKindRecursiveOperation kindOperation = new GetKindRecursiveOperation(fRete);
         fact.doRecursive(kindOperation);
-        List kindList = (List)kindOperation.getKindList();
+        List kindList = kindOperation.getKindList();
 
         //collect all elemtents
         fRete.addToAllClassesList( kindList );

@@ -20,7 +20,7 @@ public class PersistentAlphaNode extends AlphaNode
         // Position of the sending parent in parentNodes, used as the alpha memory slot. It stays
         // -1 when the sender is not one of the parents.
         int levelIndex = -1;
-        ReteNode sender = (ReteNode)t.getSender();
+        ReteNode sender = t.getSender();
         for (int i = 0; i < parentNodes.length; i++)
             if (parentNodes[i] == sender)
             {

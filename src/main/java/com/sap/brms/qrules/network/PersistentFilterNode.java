@@ -43,7 +43,7 @@ public class PersistentFilterNode extends FilterNode
             }
 
             boolean result = evaluateToken(reteToken);
-            Rete engine = (Rete)reteToken.getEngine();
+            Rete engine = reteToken.getEngine();
             boolean isRevaluating = engine.isRevaluating();
             if (result)
             {

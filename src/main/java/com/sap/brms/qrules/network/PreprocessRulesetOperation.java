@@ -197,7 +197,7 @@ public class PreprocessRulesetOperation extends AbstractRecursiveOperation {
         					{
         						//A value of two quote characters becomes the empty string
         						if("\"\"".equals(simpleExp.getPrimitiveValue().getValue()))
-        							((SimpleExp)simpleExp).getPrimitiveValue().setValue("");
+        							simpleExp.getPrimitiveValue().setValue("");
         					}
     					}
     				}

@@ -145,7 +145,7 @@ public class ProfilingVisitor extends AbstractVisitor {
 	private void setMutexLowerCount(String lowerRule, Integer lowCount) {
 		// A new Counter replaces the stored one instead of being updated. Example: stored 3 plus
 		// lowCount 2 stores 5; a null lowCount with no stored entry stores 0.
-		Counter mapCount = (Counter) (Counter) lowerMutexMap.get(lowerRule);
+		Counter mapCount = (Counter) lowerMutexMap.get(lowerRule);
 		int count = 0;
 		if (mapCount != null) {
 			count = mapCount.getCount();

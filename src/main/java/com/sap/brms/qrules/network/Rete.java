@@ -648,7 +648,7 @@ public class Rete {
 				}
 			}
 			commonVariableNames = new String[varNamesList.size()];
-			commonVariableNames = (String[]) (String[]) varNamesList
+			commonVariableNames = (String[]) varNamesList
 					.toArray(commonVariableNames);
 		}
 		return commonVariableNames == null ? new String[0]

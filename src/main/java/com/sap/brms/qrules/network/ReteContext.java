@@ -381,7 +381,7 @@ public class ReteContext {
 	public Object resolveFact(String type) {
 		Enumeration e = facts.elements();
 		while (e.hasMoreElements()) {
-			Object current = (Object) e.nextElement();
+			Object current = e.nextElement();
 			if (type.equals(current.getClass().getName())) {
 				return current;
 			}

@@ -527,7 +527,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 					// find the best parent for these entities
 					String commonParent = simpleFactInfo.getMostCommonParent();
 					reteNode = getBestReteNodeFor(commonParent);
-					reteNode = (ReteNode3) ((ReteNode3) reteNode).getLastNode();
+					reteNode = reteNode.getLastNode();
 				}
 				else
 				{
@@ -702,7 +702,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 		
 		for(int i=0; i<families.size(); i++)
 		{
-			String familyName = (String) families.get(i);
+			String familyName = families.get(i);
 			ReteNode3 bestNode = getBestReteNodeFor(familyName);
 			
 			bestNode = bestNode.getLastNode();

@@ -154,7 +154,7 @@ public abstract class ReteNode
 		visitor.visitReteNode(this);
 		for(int i = 0; i < successors.size(); i++)
 		{
-			((ReteNode)(ReteNode) successors.get(i)).recurse(visitor);
+			((ReteNode) successors.get(i)).recurse(visitor);
 		}
 	}
 

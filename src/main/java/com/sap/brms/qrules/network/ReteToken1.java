@@ -65,7 +65,7 @@ public class ReteToken1 extends ReteToken {
     public ReteToken1(List<HierarchicalReteToken> families, int tag) {
         this(tag);
         for (int i = 0; i < families.size(); i++) {
-            HierarchicalReteToken familyToken = (HierarchicalReteToken) families
+            HierarchicalReteToken familyToken = families
                     .get(i);
             addFamily(familyToken);
             // The first non-null resolver among the families is kept; later ones do not replace
@@ -229,7 +229,7 @@ public class ReteToken1 extends ReteToken {
             return false;
         // Each family here must equal the family of the same name in the other token.
         for (int i = 0; i < families.size(); i++) {
-            HierarchicalReteToken familyToken = (HierarchicalReteToken) families
+            HierarchicalReteToken familyToken = families
                     .get(i);
             HierarchicalReteToken oFamilyToken = reteToken
                     .getFamilyReteToken(familyToken.getFamilyName());
@@ -342,7 +342,7 @@ public class ReteToken1 extends ReteToken {
 
     public HierarchicalReteToken getFamilyReteToken(String familyName) {
         for (int i = 0; i < families.size(); i++) {
-            HierarchicalReteToken reteToken = (HierarchicalReteToken) families
+            HierarchicalReteToken reteToken = families
                     .get(i);
             // Names are compared by identity, so the caller must pass an interned name.
             if (reteToken.getFamilyName() == familyName) {

@@ -38,7 +38,7 @@ public class VariableStore {
 	public String[] getVariableNames() {
 	  Set keySet = this.variableMap.keySet();
 		// Returns a new array in HashMap order, which has no defined sequence.
-		String[] varNames = (String[]) (String[]) keySet.toArray( new String[ 0 ] );
+		String[] varNames = (String[]) keySet.toArray( new String[ 0 ] );
 		return varNames;
 	}
 	

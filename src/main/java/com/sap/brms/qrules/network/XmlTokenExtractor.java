@@ -67,7 +67,7 @@ public class XmlTokenExtractor extends ReteNode3 {
 	        if (familyToken == null) {
 	        	return false;
 	        }
-	        XmlReteFact xmlFact = (XmlReteFact) familyToken.getFact(parentKind);
+	        XmlReteFact xmlFact = familyToken.getFact(parentKind);
     		if (xmlFact == null) {
     			return false;
     		}
@@ -81,13 +81,13 @@ public class XmlTokenExtractor extends ReteNode3 {
 	        	return true;
 	        }
 	        
-    		XMLObject xmlObject = (XMLObject) xmlFact.getXMLObject();
+    		XMLObject xmlObject = xmlFact.getXMLObject();
     		RulesXMLDataObject xmlDataObject = xmlFact.getDOWrapper();
     		DataObject dataObject = xmlDataObject.getTheDataObject();
     		List<Property> properties = dataObject.getInstanceProperties();
     		String childPreFix, childURI, elName;
     		boolean success = false;
-    		SDOXMLHelper xmlHelper = (SDOXMLHelper) getReteContext().getXMLHelper();
+    		SDOXMLHelper xmlHelper = getReteContext().getXMLHelper();
     		for (Property property : properties) {
     			// Only containment properties that are set can hold child elements.
     			if (!dataObject.isSet(property) || !property.isContainment()) {

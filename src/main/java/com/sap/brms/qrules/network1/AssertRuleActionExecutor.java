@@ -84,7 +84,7 @@ public class AssertRuleActionExecutor
         if ((data instanceof Object[]))
         {
           isACollection = true;
-          Object[] objArray = (Object[])(Object[])data;
+          Object[] objArray = (Object[])data;
           for (int i = 0; i < objArray.length; i++) {
             objectsList.add(objArray[i]);
           }

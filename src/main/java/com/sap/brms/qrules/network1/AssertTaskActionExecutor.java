@@ -87,7 +87,7 @@ public class AssertTaskActionExecutor
           }
           else if ((data instanceof Object[]))
           {
-            Object[] objArray = (Object[])(Object[])data;
+            Object[] objArray = (Object[])data;
             for (int i = 0; i < objArray.length; i++) {
               // Only the array branch skips null elements.
               if (objArray[i] != null)

@@ -40,7 +40,7 @@ public class BvVariableStore implements Serializable {
 		variableName = variableName.intern();
 		variable.setName(variableName);
 
-		Variable alreadycachedvar = (Variable)variableByName.get(variableName);
+		Variable alreadycachedvar = variableByName.get(variableName);
 		// This check runs after setName, so a rejected duplicate still has its name replaced by
 		// the interned copy.
 		if (alreadycachedvar != null) {
@@ -75,7 +75,7 @@ public class BvVariableStore implements Serializable {
 	 * Both an unknown name and a variable with no actual value give false.
 	 */
 	public boolean isVariableInitialized(String varName) {
-		Variable var = (Variable) variableByName.get(varName);
+		Variable var = variableByName.get(varName);
 		if (var == null) {
 			return false;
 		}

@@ -183,7 +183,7 @@ import java.util.List;
 			for (int i = 0; i < taskActionExecutors.size(); i++) {
 				// All task actions run in declared order before any named condition is evaluated,
 				// so conditions see their results.
-				ITaskActionExecutor taExecutor = (ITaskActionExecutor)taskActionExecutors.get(i);
+				ITaskActionExecutor taExecutor = taskActionExecutors.get(i);
 				taExecutor.executeTaskAction();
 			}
 			
@@ -242,7 +242,7 @@ import java.util.List;
 				// never evaluated.
 				if (isNamedConditionSatisfied == true)
 				{
-					retVal = (String) namedConditionIDs.get(i);
+					retVal = namedConditionIDs.get(i);
 					return retVal;
 				}	
 				

@@ -884,7 +884,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
    }
 
    public String[] getVariableNames() {
-      return (String[]) variableStore.getVariableNames().toArray(new String[0]);
+      return variableStore.getVariableNames().toArray(new String[0]);
    }
 
    public String[] getCommonDefinitionNames() {
@@ -947,7 +947,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
             }
          }
 
-            commonVariableNames = (String[]) varNamesList.toArray(new String[0]);
+            commonVariableNames = varNamesList.toArray(new String[0]);
       }
    }
 

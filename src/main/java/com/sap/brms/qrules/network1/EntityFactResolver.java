@@ -514,7 +514,7 @@ public class EntityFactResolver implements IFactResolver {
 		private Calendar invocationDate;
 
 		public String[] getVariableNames(){
-			return (String[]) variableStore.getVariableNames().toArray(new String[0]);
+			return variableStore.getVariableNames().toArray(new String[0]);
 		}
 
 		public Value getVariableValue(String variableName){

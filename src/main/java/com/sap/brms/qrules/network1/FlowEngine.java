@@ -705,7 +705,7 @@ public class FlowEngine {
             flowContext.pushScope(forEachScope);
 
             for (int i = 0; i < factsToIterateOn.size(); i++) {
-                BvXMLReteFact reteFact = (BvXMLReteFact) factsToIterateOn.get(i);
+                BvXMLReteFact reteFact = factsToIterateOn.get(i);
 
                 // we have the list of xml objects that has to be executed one by one. So to set the value on the variable we use the method of asserting the xml
                 // objects themselves
@@ -1145,13 +1145,13 @@ public class FlowEngine {
         // null is returned when neither is a variable reference.
         if (lValue == null) {
             if (rValue.getType() == 2) { // 2: variable reference
-                VariableReference varRef = (VariableReference) rValue.getVariableReferenceValue();
+                VariableReference varRef = rValue.getVariableReferenceValue();
 
                 return varRef.getVarName();
             }
         } else if (lValue.getType() == 2) {
             // check for the rValue also - currently, not doing this check
-            VariableReference varRef = (VariableReference) lValue.getVariableReferenceValue();
+            VariableReference varRef = lValue.getVariableReferenceValue();
 
             return varRef.getVarName();
         }

@@ -149,7 +149,7 @@ public class EngineUtil {
                 argumentClasses);
 
         return cl.getMethod(methodName,
-                (Class[]) argClassesAfterhandlingVarArg);
+                argClassesAfterhandlingVarArg);
     }
 
     /**

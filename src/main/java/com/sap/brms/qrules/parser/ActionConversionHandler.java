@@ -34,7 +34,7 @@ public class ActionConversionHandler extends AbstractConversionHandler{
      */
     public Element convertToElement(Object object, Object2ElementConversionContext context) {
         Action action = (Action)object;
-        Element elem = (Element)context.createElement(targetElementName);
+        Element elem = context.createElement(targetElementName);
         setAttributes(action,context,elem);
         addChildElements(action,context,elem);
         return elem;
@@ -73,7 +73,7 @@ public class ActionConversionHandler extends AbstractConversionHandler{
             
             Argument elem1value = (Argument)arguments.nextElement();
             
-            Element elem1 = (Element) context.convertObject(elem1value);
+            Element elem1 = context.convertObject(elem1value);
             
             element.appendChild(elem1);
         }
@@ -83,7 +83,7 @@ public class ActionConversionHandler extends AbstractConversionHandler{
         // An <assignmentvalue> child is written only when the action has an assignment value.
         if(aVal != null) {
             
-            Element elem1 = (Element) context.convertObject(aVal);
+            Element elem1 = context.convertObject(aVal);
             element.appendChild(elem1);
         }
     }

@@ -38,7 +38,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
      */
     public Element convertToElement(Object object, Object2ElementConversionContext context) {
         ActionRule actionrule = (ActionRule)object;
-        Element elem = (Element)context.createElement(targetElementName);
+        Element elem = context.createElement(targetElementName);
         setAttributes(actionrule,context,elem);
         addChildElements(actionrule,context,elem);
         return elem;
@@ -76,7 +76,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         for(int i=0;i<preconditions.size();i++){
             
             Precondition elem3value = (Precondition)preconditions.get(i);
-            Element elem3 = (Element)context.convertObject(elem3value);
+            Element elem3 = context.convertObject(elem3value);
             
             elem.appendChild(elem3);
         }
@@ -86,7 +86,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         for(int i=0;i<lhs.size();i++){
             
             Fact elem1value = (Fact)lhs.get(i);
-            elem1 = (Element)context.convertObject(elem1value);
+            elem1 = context.convertObject(elem1value);
             
             elem.appendChild(elem1);
         }
@@ -96,7 +96,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
 
             // RHS entries are not cast, so different kinds of action can sit in one list.
             Object ob = rhs.get(i);
-            elem2 = (Element)context.convertObject(ob);          
+            elem2 = context.convertObject(ob);          
             
             elem.appendChild(elem2);        
         }    
@@ -104,7 +104,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         EffectiveDateAndTime effElem = actionrule.getEffectiveDateAndTime();
 
         // The effective date is converted with no null check, unlike the property set.
-        Element elem4 = (Element)context.convertObject(effElem);
+        Element elem4 = context.convertObject(effElem);
         elem.appendChild(elem4);
 
         // Only non-null property values are copied. The <propertyset> child is written only if at
@@ -114,7 +114,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         while(enumeration.hasMoreElements()){
             
             String name = (String)enumeration.nextElement();
-            String value = (String)actionrule.getProperty(name);
+            String value = actionrule.getProperty(name);
             
             if(value != null){
                 props.setProperty(name,value);
@@ -122,7 +122,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         }
             
         if (props.size() > 0){
-            Element propertySetElem = (Element)context.convertObject(props);
+            Element propertySetElem = context.convertObject(props);
             elem.appendChild(propertySetElem);
         }
     }
@@ -204,7 +204,7 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
                 while(enumeration.hasMoreElements()){
                     
                     String name = (String)enumeration.nextElement();
-                    String value = (String)props.getProperty(name);
+                    String value = props.getProperty(name);
                     
                     // Each property from the set is copied onto the rule; a name that is already
                     // set is overwritten.

@@ -43,7 +43,7 @@ public class ActionStubConversionHandler extends AbstractConversionHandler {
         // The action child is optional and is written first when present.
         if(action != null)
         {
-            Element childElement = (Element)aContext.convertObject(action);
+            Element childElement = aContext.convertObject(action);
             elem.appendChild(childElement);
         }
 
@@ -55,7 +55,7 @@ public class ActionStubConversionHandler extends AbstractConversionHandler {
             // get the action value
             ActionValue aValue = actionStub.getActionValueAt(i);
             // create the child element
-            Element childElement = (Element)aContext.convertObject(aValue);
+            Element childElement = aContext.convertObject(aValue);
             elem.appendChild(childElement);
         }
         return elem;

@@ -72,7 +72,7 @@ public class ActionValueConversionHandler extends AbstractConversionHandler
             List<AbstractROMObject> actions = aValue.getActions();
             for(int i = 0; i < actions.size(); i++) {
                 Object ob = (Object) actions.get(i);
-                Element element = (Element)aContext.convertObject(ob);
+                Element element = aContext.convertObject(ob);
                 elem.appendChild(element);        
             }
         }

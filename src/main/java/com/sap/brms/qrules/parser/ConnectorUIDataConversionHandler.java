@@ -48,14 +48,14 @@ public class ConnectorUIDataConversionHandler extends AbstractConversionHandler
     StartPoint startpt = connectorUIData.getStartPoint();
     if (startpt != null)
     {
-      Element childElement = (Element) context.convertObject(startpt);
+      Element childElement = context.convertObject(startpt);
       elem.appendChild(childElement);
     }
 
     EndPoint endpoint = connectorUIData.getEndPoint();
     if (endpoint != null)
     {
-      Element childElement = (Element) context.convertObject(endpoint);
+      Element childElement = context.convertObject(endpoint);
       elem.appendChild(childElement);
     }
 
@@ -63,14 +63,14 @@ public class ConnectorUIDataConversionHandler extends AbstractConversionHandler
     // The bend point list is iterated directly, so getBendPoints must not return null.
     for (BendPoint bendPt : bendPoints)
     {
-      Element childElement = (Element) context.convertObject(bendPt);
+      Element childElement = context.convertObject(bendPt);
       elem.appendChild(childElement);
     }
 
     UIData textdata = connectorUIData.getTextUIData();
     if (textdata != null)
     {
-      Element childElement = (Element) context.convertObject(textdata);
+      Element childElement = context.convertObject(textdata);
       elem.appendChild(childElement);
     }
 
@@ -79,7 +79,7 @@ public class ConnectorUIDataConversionHandler extends AbstractConversionHandler
     // unset.
     if (props != null && props.size() > 0)
     {
-      Element childElement = (Element) context.convertObject(props);
+      Element childElement = context.convertObject(props);
       elem.appendChild(childElement);
     }
 

@@ -157,7 +157,7 @@ public class DecisionConversionHandler extends AbstractConversionHandler
     Properties props = decision.getProperties();
     if (props != null && props.size() > 0)
     {
-      Element childElement = (Element) context.convertObject(props);
+      Element childElement = context.convertObject(props);
       elem.appendChild(childElement);
     }
 

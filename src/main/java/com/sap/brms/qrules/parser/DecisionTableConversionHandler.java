@@ -132,7 +132,7 @@ public class DecisionTableConversionHandler extends AbstractConversionHandler
     for (int i = 0; i < size; i++)
     {
       ConditionStub cStub = decisionTable.getConditionStubAt(i);
-      Element childElement = (Element) context.convertObject(cStub);
+      Element childElement = context.convertObject(cStub);
       elem.appendChild(childElement);
     }
 
@@ -140,21 +140,21 @@ public class DecisionTableConversionHandler extends AbstractConversionHandler
     for (int i = 0; i < size; i++)
     {
       ActionStub aStub = decisionTable.getActionStubAt(i);
-      Element childElement = (Element) context.convertObject(aStub);
+      Element childElement = context.convertObject(aStub);
       elem.appendChild(childElement);
     }
 
     TableLayout tableLayout = decisionTable.getTableLayout();
     if (tableLayout != null)
     {
-      Element childElement = (Element) context.convertObject(tableLayout);
+      Element childElement = context.convertObject(tableLayout);
       elem.appendChild(childElement);
     }
 
     Properties props = decisionTable.getProperties();
     if (props != null && props.size() > 0)
     {
-      Element childElement = (Element) context.convertObject(props);
+      Element childElement = context.convertObject(props);
       elem.appendChild(childElement);
     }
   }

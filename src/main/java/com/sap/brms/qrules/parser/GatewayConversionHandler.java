@@ -40,7 +40,7 @@ public class GatewayConversionHandler extends AbstractConversionHandler {
 		Connector[] connectors=gateway.getOutgoingConnectors();
 		
 		for(int i=0;i<connectors.length;i++) {
-			Element childElement=(Element)context.convertObject(connectors[i]);
+			Element childElement=context.convertObject(connectors[i]);
 			elem.appendChild(childElement);
 		}
 		
@@ -49,7 +49,7 @@ public class GatewayConversionHandler extends AbstractConversionHandler {
 		// Null or empty properties write no child element, so reading the element back leaves the
 		// Gateway's default properties in place.
 		if(props != null && props.size()>0) {
-			Element childElement=(Element)context.convertObject(props);
+			Element childElement=context.convertObject(props);
 			elem.appendChild(childElement);
 		}
 		

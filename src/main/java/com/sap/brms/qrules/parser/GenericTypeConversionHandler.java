@@ -117,11 +117,11 @@ public class GenericTypeConversionHandler extends AbstractConversionHandler {
 							// the context. Other child names are ignored, and type arguments are
 							// added in document order.
 							if ("rawType".equals(childNodeName)) {
-								AbstractGenericType rawType = (AbstractGenericType) createNewObject(
+								AbstractGenericType rawType = createNewObject(
 										childElem, context);
 								paramType.setRawType(rawType);
 							} else if ("typeArg".equals(childNodeName)) {
-								AbstractGenericType typeArg = (AbstractGenericType) createNewObject(
+								AbstractGenericType typeArg = createNewObject(
 										childElem, context);
 								paramType.addTypeArgs(typeArg);
 							}

@@ -38,7 +38,7 @@ public class LocalVariableConversionHandler extends AbstractConversionHandler {
 		LocalVariable variable = (LocalVariable) object;
 		Element elem = context.createElement(targetElementName);
 
-		I18NString comment = (I18NString) variable.getComment();
+		I18NString comment = variable.getComment();
 		int commentType = variable.getCommentType();
 		String commentTypeStr = null;
 
@@ -52,7 +52,7 @@ public class LocalVariableConversionHandler extends AbstractConversionHandler {
 
 		DOMHelper.setAttribute(elem, "type", variable.getType());
 
-		I18NString name = (I18NString) variable.getName();
+		I18NString name = variable.getName();
 		// A name child is always written, using an empty I18NString when the variable has no name.
 		if (name == null) {
 			name = new I18NString();
@@ -73,7 +73,7 @@ public class LocalVariableConversionHandler extends AbstractConversionHandler {
 			elem.appendChild(gReturnTypeElem);
 		}
 
-		Expression exp = (Expression) variable.getInitialValueExpression();
+		Expression exp = variable.getInitialValueExpression();
 
 		if (exp != null) {
 			ParserUtil.convertExpressionToElement(exp, context, elem);
@@ -131,7 +131,7 @@ public class LocalVariableConversionHandler extends AbstractConversionHandler {
 
 		// The initial value expression is read from this same element by ParserUtil, separately
 		// from the child loop above.
-		Expression initExp = (Expression) ParserUtil
+		Expression initExp = ParserUtil
 				.convertToExpression(element, context);
 
 		variable.setInitialValueExpression(initExp);

@@ -38,7 +38,7 @@ public class LoopConversionHandler extends AbstractConversionHandler {
 		// unset.
 		if (condition != null) {
 
-			Element childElement = (Element) context.convertObject(condition);
+			Element childElement = context.convertObject(condition);
 
 			elem.appendChild(childElement);
 		}

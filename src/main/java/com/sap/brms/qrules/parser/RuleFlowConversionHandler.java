@@ -52,23 +52,23 @@ public class RuleFlowConversionHandler extends AbstractConversionHandler {
 		}
 		List<Node> flowNodes = ruleFlow.getNodes();
 		for( Node flowNode: flowNodes ) {
-			childElement = (Element)context.convertObject(flowNode);
+			childElement = context.convertObject(flowNode);
 			elem.appendChild(childElement);
 		}
 		List<Annotation> annotations = ruleFlow.getAnnotations();
 		for( Annotation annotation: annotations ) {
-			childElement = (Element)context.convertObject( annotation );
+			childElement = context.convertObject( annotation );
 			elem.appendChild( childElement );
 		}
 		FlowLayout layout = ruleFlow.getFlowLayout();
 		if( layout != null ) {
-			childElement = (Element)context.convertObject(layout);
+			childElement = context.convertObject(layout);
 			elem.appendChild(childElement);
 		}
 		Properties props = ruleFlow.getProperties();
 		// No property-set child is written when the properties are null or empty.
 		if( props != null && props.size() > 0 ) {
-			childElement = (Element)context.convertObject( props );
+			childElement = context.convertObject( props );
 			elem.appendChild( childElement );
 		}
 		return elem;

@@ -146,7 +146,7 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 		// signature, reused resources.
 		while (variables.hasNext()) {
 			Variable elem7value = (Variable) variables.next();
-			Element elem7 = (Element) context.convertObject(elem7value);
+			Element elem7 = context.convertObject(elem7value);
 			elem.appendChild(elem7);
 		}
 
@@ -154,35 +154,35 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 		Iterator actionrules = ruleset.getActionRules();
 		while (actionrules.hasNext()) {
 			ActionRule elem1value = (ActionRule) actionrules.next();
-			Element elem1 = (Element) context.convertObject(elem1value);
+			Element elem1 = context.convertObject(elem1value);
 			elem.appendChild(elem1);
 		}
 		/** Process tasks.*/
 		List tasks = ruleset.getTasks();
 		for(int i=0;i<tasks.size();i++){
 			Task task = (Task)tasks.get(i);
-			Element taskElement = (Element)context.convertObject(task);
+			Element taskElement = context.convertObject(task);
 			elem.appendChild(taskElement);
 		}
 		/** Process decision gateways.*/
 		Iterator decisionGateways = ruleset.getDecisions().iterator();
 		while(decisionGateways.hasNext()){
 			Decision decisionGateway = (Decision)decisionGateways.next();
-			Element decsiongatewayElement = (Element)context.convertObject(decisionGateway);
+			Element decsiongatewayElement = context.convertObject(decisionGateway);
 			elem.appendChild(decsiongatewayElement);
 		}
 		/** Process ruleflows.*/
 		Iterator ruleFlows = ruleset.getRuleFlows().iterator();
 		while(ruleFlows.hasNext()){
 			RuleFlow ruleFlow = (RuleFlow)ruleFlows.next();
-			Element ruleFlowElement = (Element)context.convertObject(ruleFlow);
+			Element ruleFlowElement = context.convertObject(ruleFlow);
 			elem.appendChild(ruleFlowElement);
 		}
 		/** Process DecisionTables.*/
 		List tableList = ruleset.getDecisionTableList();
 		for(int i=0;i<tableList.size();i++){
 			DecisionTable table = (DecisionTable)tableList.get(i);
-			Element tableElem = (Element)context.convertObject(table);
+			Element tableElem = context.convertObject(table);
 			elem.appendChild(tableElem);
 		}
 		
@@ -190,7 +190,7 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 		Iterator mutexrules = ruleset.getMutexRules();
 		while (mutexrules.hasNext()) {
 			MutexRule elem4value = (MutexRule) mutexrules.next();
-			Element elem4 = (Element) context.convertObject(elem4value);
+			Element elem4 = context.convertObject(elem4value);
 			elem.appendChild(elem4);
 		}
 
@@ -207,12 +207,12 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 			}
 		}
 		if(props.size() > 0){
-			Element propertySetElem = (Element)context.convertObject(props);
+			Element propertySetElem = context.convertObject(props);
 			elem.appendChild(propertySetElem);
 		}
 		List<Effectivity> effectivities = ruleset.getEffectivities();
 		for( Effectivity effectivity: effectivities ) {
-			Element effectivityElem = (Element) context.convertObject(effectivity);
+			Element effectivityElem = context.convertObject(effectivity);
 			elem.appendChild(effectivityElem);
 		}
 		/** Namespace table. */
@@ -220,19 +220,19 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 		// The namespace table, signature and reused resources are optional, and each is written at
 		// most once.
 		if(nsTbale != null){
-			Element nsMapElem = (Element) context.convertObject(nsTbale);
+			Element nsMapElem = context.convertObject(nsTbale);
 			elem.appendChild(nsMapElem);
 		}
 		/** Ruleset function signature. */
 		RulesetFunctionSignature signature = ruleset.getRulesetFunctionSignature();
 		if(signature != null){
-			Element signatureElem = (Element)context.convertObject(signature);
+			Element signatureElem = context.convertObject(signature);
 			elem.appendChild(signatureElem);
 		}
 		/** Reused resources. */
 		ReUsedResources reUsedResources = ruleset.getReusedResources();
 		if(reUsedResources != null){
-			Element reusedResElement = (Element)context.convertObject(reUsedResources);
+			Element reusedResElement = context.convertObject(reUsedResources);
 			elem.appendChild(reusedResElement);
 		}
 	}

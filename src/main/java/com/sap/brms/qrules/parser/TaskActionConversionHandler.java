@@ -104,7 +104,7 @@ public class TaskActionConversionHandler extends AbstractConversionHandler  {
 		}
 		// A taskaction holding only comments, or nothing, is rejected.
 		if(childElement == null) throw new IllegalArgumentException("No child element found in taskaction element");
-		ConversionHandler handler = (ConversionHandler)concreteConversionHandlersByElementName.get(childElement.getTagName());
+		ConversionHandler handler = concreteConversionHandlersByElementName.get(childElement.getTagName());
 		if(handler == null) {
 			final String message =  "Unsupported concrete statement: " + childElement.getTagName();
 			throw new IllegalArgumentException(message);
@@ -154,7 +154,7 @@ public class TaskActionConversionHandler extends AbstractConversionHandler  {
 	{
 		String className = clazz.getName();
 		// Returns null for a class that was never registered.
-		ConversionHandler retVal = (ConversionHandler)concreteConversionHandlersByClassName.get(className);
+		ConversionHandler retVal = concreteConversionHandlersByClassName.get(className);
 		return retVal;
 	}
 	

@@ -114,7 +114,7 @@ public class EngineEventNotificationManager {
 		// The loop reads size() on each pass, so a listener added during notification is called in
 		// the same pass.
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);
+			IReteEventsListener iReteListener = reteEventListeners.get(i);
 			iReteListener.notifyFailedInvocation(rulesetName);
 		}
 	}
@@ -124,7 +124,7 @@ public class EngineEventNotificationManager {
 	 */
 	public void notifyBeforeNetworkBuilding(String rulesetName){
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);
+			IReteEventsListener iReteListener = reteEventListeners.get(i);
 			iReteListener.notifyBeforeBuildingNetwork(rulesetName);
 		}
 	}
@@ -135,7 +135,7 @@ public class EngineEventNotificationManager {
 	 */
 	public void notifyAfterNetworkBuilding(String rulesetName, String networkDetails){
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);
+			IReteEventsListener iReteListener = reteEventListeners.get(i);
 			iReteListener.notifyAfterBuildingNetwork(rulesetName, networkDetails);
 		}
 	}
@@ -145,7 +145,7 @@ public class EngineEventNotificationManager {
 	 */
 	public void notifyAfterNetworkBuilding(String rulesetName) {
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);
+			IReteEventsListener iReteListener = reteEventListeners.get(i);
 			iReteListener.notifyAfterBuildingNetwork(rulesetName);
 		}		
 	}
@@ -156,14 +156,14 @@ public class EngineEventNotificationManager {
 	 */
 	public void notifyNetworkReuse(String rulesetName){
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);
+			IReteEventsListener iReteListener = reteEventListeners.get(i);
 			iReteListener.notifyNetworkReuse(rulesetName);
 		}
 	}	
 	
 	public void notifyRulesetReload(String rulesetName){
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);			
+			IReteEventsListener iReteListener = reteEventListeners.get(i);			
 			iReteListener.notifyOnRulesetReload(rulesetName);
 		}
 	}
@@ -173,56 +173,56 @@ public class EngineEventNotificationManager {
 	 */
 	public void notifyFlowRulesetInvocation(String rulesetName) {
 		for (int i = 0; i < flowEventListeners.size(); i++) {			
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);
 			iFlowListener.notifyOnInvocationRequest(rulesetName);
 		}
 	}
 	
 	public void notifyRulesetInvocation(String rulesetName) {
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);			
+			IReteEventsListener iReteListener = reteEventListeners.get(i);			
 			iReteListener.notifyOnInvocationRequest(rulesetName);
 		}
 	}
 	
 	public void notifyFlowRulesetInvocationDone(String rulesetName) {
 		for (int i = 0; i < flowEventListeners.size(); i++) {			
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);
 			iFlowListener.notifyAfterInvokingRuleset(rulesetName);
 		}
 	}
 	
 	public void notifyRulesetInvocationDone(String rulesetName) {
 		for (int i = 0; i < reteEventListeners.size(); i++) {
-			IReteEventsListener iReteListener = (IReteEventsListener) reteEventListeners.get(i);			
+			IReteEventsListener iReteListener = reteEventListeners.get(i);			
 			iReteListener.notifyAfterInvokingRuleset(rulesetName);
 		} 
 	}
 	
 	public void notifyAfterFlowEngineCreation(String rulesetName) {
 		for (int i = 0; i < flowEventListeners.size(); i++) {			
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);
 			iFlowListener.notifyAfterCreatingFlowEngine(rulesetName);
 		}
 	}
 	
 	public void notifyBeforeFlowEngineCreation(String rulesetName) {
 		for (int i = 0; i < flowEventListeners.size(); i++) {
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);			
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);			
 			iFlowListener.notifyBeforeCreatingFlowEngine(rulesetName);
 		}
 	}
 	
 	public void notifyFlowRulesetReload(String rulesetName){
 		for (int i = 0; i < flowEventListeners.size(); i++) {
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);			
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);			
 			iFlowListener.notifyOnFlowRulesetReload(rulesetName);
 		}
 	}
 	
 	public void notifyFlowEngineReuse(String rulesetName) {
 		for (int i = 0; i < flowEventListeners.size(); i++) {			
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);
 			iFlowListener.notifyFlowEngineReuse(rulesetName);
 		}
 	}
@@ -232,7 +232,7 @@ public class EngineEventNotificationManager {
 	 */
 	public void notifyFlowRulesetInvocationFailed(String rulesetName) {
 		for (int i = 0; i < flowEventListeners.size(); i++) {
-			IFlowEventsListener iFlowListener = (IFlowEventsListener) flowEventListeners.get(i);			
+			IFlowEventsListener iFlowListener = flowEventListeners.get(i);			
 			iFlowListener.notifyFailedInvocation(rulesetName);
 		}
 	}

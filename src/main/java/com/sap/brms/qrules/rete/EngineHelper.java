@@ -49,7 +49,7 @@ public class EngineHelper {
 		if ((Object) persistence instanceof BuildPersistence) {
 			BuildPersistence buildPersistence = (BuildPersistence) (Object) persistence;
 			// get() must return a File here, otherwise a ClassCastException is thrown.
-			File nwdiPath = (File) buildPersistence.get();
+			File nwdiPath = buildPersistence.get();
 
 			BuildRulePersistenceHandler buildRPH = new BuildRulePersistenceHandler(nwdiPath);
 

@@ -575,7 +575,7 @@ public class ReteEngine implements RuleEngine, IRuleEngineMediator, ReteRuleEngi
    */
   public void resetProfiler(String projectName, String rulesetName) throws Exception {
     RulesetKey pk = new RulesetKey(projectName, rulesetName, null);
-    ObjectPool pool = (ObjectPool)networkCache.getNetworkPool(pk);
+    ObjectPool pool = networkCache.getNetworkPool(pk);
 
     if (pool == null) {
       return;

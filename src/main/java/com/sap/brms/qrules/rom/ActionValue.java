@@ -127,8 +127,8 @@ public class ActionValue implements Serializable, Cloneable {
         	  {
     			 for(int i=0; i<fActions.size(); i++)
     			 {
-    		    	 AbstractROMObject thisAction = (AbstractROMObject) fActions.get(i);
-    		    	 AbstractROMObject aValueAction = (AbstractROMObject) aValue.fActions.get(i);
+    		    	 AbstractROMObject thisAction = fActions.get(i);
+    		    	 AbstractROMObject aValueAction = aValue.fActions.get(i);
     			    	if(!CompareUtil.compareObjects(thisAction, aValueAction))
     			    	{
     			    		return false;
@@ -285,7 +285,7 @@ public class ActionValue implements Serializable, Cloneable {
 			{
 				return null;
 			}
-			return (AbstractROMObject)fActions.get(indexOfAction);
+			return fActions.get(indexOfAction);
 		} else {
 			return null;
 		}
@@ -303,7 +303,7 @@ public class ActionValue implements Serializable, Cloneable {
                 if (i!=0) {
                     buffer.append("; ");
                 }
-                AbstractROMObject object = (AbstractROMObject)fActions.get(i);
+                AbstractROMObject object = fActions.get(i);
                 if (object instanceof Action) {
                     Action action = (Action)object;
                     buffer.append(action.toString());

@@ -80,7 +80,7 @@ public class Annotation extends AbstractROMObject {
 	 */
 	public AnnotationConnector[] getOutgoingConnectors() {
 		// Returns a new array. Changing it does not change the connectors held here.
-		return (AnnotationConnector[]) outgoingConnectors
+		return outgoingConnectors
 				.toArray(new AnnotationConnector[0]);
 
 	}

@@ -79,7 +79,7 @@ public class ConditionStub extends BaseStub implements Serializable, Cloneable {
     // Linear scan by id, done before anything is stored. A rejected duplicate leaves both the list
     // and the map unchanged.
     for (int i = 0; i < fConditionValues.size (); i++) {
-      final ConditionValue cv = (ConditionValue) getConditionValueAt (i);
+      final ConditionValue cv = getConditionValueAt (i);
       final String cvId = cv.getId ();
       if (cvId.equals (id)) {
         throw new IllegalArgumentException ("Duplicate condition value id: new CV" + conditionValue.toString () + " with Id:" + cvId + ":old CV " + cv.toString () + " with Id:" + id + " in CS " + this.toString ());

@@ -133,7 +133,7 @@ public class Decision extends AbstractROMObject {
     recursiveOperation.operateOnDecision(this);
 
     for (int i = 0; i < namedConditions.size(); i++) {
-      NamedCondition condition = (NamedCondition) namedConditions.get(i);
+      NamedCondition condition = namedConditions.get(i);
       condition.doRecursive(recursiveOperation);
     }
 

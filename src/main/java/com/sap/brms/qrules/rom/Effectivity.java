@@ -404,8 +404,8 @@ public class Effectivity implements Serializable, Cloneable {
 		// Splits dates into effective and not effective while keeping insertion order within each
 		// group.
 		while (itr.hasNext()) {
-			dateEntry = (Map.Entry<String, Boolean>) itr.next();
-			Boolean bool = (Boolean) dateEntry.getValue();
+			dateEntry = itr.next();
+			Boolean bool = dateEntry.getValue();
 			if (bool.booleanValue()) {
 				effDDs.add(dateEntry);
 			} else {

@@ -325,7 +325,7 @@ public class Project extends AbstractProject implements Serializable{
 	}
 
     public Locale[] getSupportedLocales(){
-    	return (Locale[])(Locale[])supportedLocalesList.toArray(new Locale[supportedLocalesList.size()]);
+    	return (Locale[])supportedLocalesList.toArray(new Locale[supportedLocalesList.size()]);
     }
 
     public void setName(String name){

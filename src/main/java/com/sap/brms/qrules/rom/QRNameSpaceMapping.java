@@ -148,7 +148,7 @@ public class QRNameSpaceMapping implements IROMObject{
 		Iterator<String> nsItr = nsSet.iterator();
 		while(nsItr.hasNext())
 		{
-			ns = (String)nsItr.next();
+			ns = nsItr.next();
 			
 			if(!nsPrefixMap.containsKey(ns))
 				return false;

@@ -534,7 +534,7 @@ public class Ruleset extends AbstractRuleset implements IROMObject
 		GetAllObjectsUsedInTheRuleset recursiveOper = new GetAllObjectsUsedInTheRuleset(this);
 		List classes = recursiveOper.getKindList();
 		// When no classes are used, an empty array is returned, not null.
-		return (String[]) (String[]) classes.toArray(new String[0]);
+		return (String[]) classes.toArray(new String[0]);
 	}
 
 	public DecisionTable getDecisionTableAt(int index)
@@ -914,7 +914,7 @@ public class Ruleset extends AbstractRuleset implements IROMObject
 		GetAllObjectsUsedInTheRuleset recursiveOper = new GetAllObjectsUsedInTheRuleset(this);
 		List schemas = recursiveOper.getSchemaList();
 		// When no schemas are used, an empty array is returned, not null.
-		return (String[]) (String[]) schemas.toArray(new String[0]);
+		return (String[]) schemas.toArray(new String[0]);
 	}
 
 	

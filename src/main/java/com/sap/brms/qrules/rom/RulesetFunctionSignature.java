@@ -77,7 +77,7 @@ public class RulesetFunctionSignature implements Cloneable, Serializable {
             throw new IllegalArgumentException(
                     "The index at whcih the ruleset function parameter should be removed can not be <0 or greater than equal to the total number of function parameters");
         }
-        return (RulesetFunctionParameter) parameters.remove(index);
+        return parameters.remove(index);
     }
 
     /**

@@ -108,7 +108,7 @@ public class TypeVariable extends AbstractGenericType{
 			shortString.append(" extends ");
 			// Bounds are joined with " & ": bounds A and B give "T extends A & B".
 			for(int i=0;i<bounds.size();i++){
-				AbstractGenericType type = (AbstractGenericType)bounds.get(i);
+				AbstractGenericType type = bounds.get(i);
 				shortString.append(type.toShortString());
 				if(i!= bounds.size()-1)
 					shortString.append(" & ");
@@ -138,7 +138,7 @@ public class TypeVariable extends AbstractGenericType{
 			}
 			str.append(" extends ");
 			for(int i=0;i<bounds.size();i++){
-				AbstractGenericType type = (AbstractGenericType)bounds.get(i);
+				AbstractGenericType type = bounds.get(i);
 				str.append(type.toString());
 				if(i!= bounds.size()-1)
 					str.append(" & ");

@@ -17,7 +17,7 @@ public abstract class UIData extends AbstractROMObject
 
     public UIData getTextUIData() 
 	{
-    	return (UIData)textUIData;
+    	return textUIData;
     }
 
     public void setTextUIData(UIData textUIData) 

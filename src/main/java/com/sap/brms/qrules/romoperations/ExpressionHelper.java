@@ -66,7 +66,7 @@ public class ExpressionHelper {
 				// validates the string: if it throws, the method returns null, and the Primitive
 				// keeps the raw string.
 				if(!type.equals("java.lang.Object")){
-					PrimitiveUtil.getPrimitiveObject(type, (String)ss);
+					PrimitiveUtil.getPrimitiveObject(type, ss);
 				}
 				return new SimpleExp(new Primitive(ss));
 			}catch(Exception e){

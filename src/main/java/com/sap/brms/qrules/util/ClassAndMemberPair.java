@@ -324,7 +324,7 @@ public class ClassAndMemberPair implements Serializable, Cloneable {
     if (paramIndex >= paramObjects.size()) {
       return null;
     }
-    return ((MethodParam) paramObjects.get(paramIndex)).getDataType();
+    return paramObjects.get(paramIndex).getDataType();
   }
 
   public String getDataTypeForReturnValue() {
@@ -357,7 +357,7 @@ public class ClassAndMemberPair implements Serializable, Cloneable {
           if (i > 0) {
             sb.append(",");
           }
-          MethodParam param = (MethodParam) paramObjects.get(i);
+          MethodParam param = paramObjects.get(i);
           String paramTypeShortString = toShortString(param.getParamType());
           AbstractGenericType paramGenericType = param.getParamGenericType();
           // A converted generic type replaces the raw short name, so a List<String> parameter is
@@ -442,7 +442,7 @@ public class ClassAndMemberPair implements Serializable, Cloneable {
   }
 
   public boolean isPrimitiveParam(int index) {
-    MethodParam param = (MethodParam) paramObjects.get(index);
+    MethodParam param = paramObjects.get(index);
     return PrimitiveUtil.canBeTreatedAsPrimitive(param.getParamType());
   }
 
@@ -581,7 +581,7 @@ public class ClassAndMemberPair implements Serializable, Cloneable {
           if (i > 0) {
             sb.append(",");
           }
-          MethodParam param = (MethodParam) paramObjects.get(i);
+          MethodParam param = paramObjects.get(i);
           String paramType = param.getParamType();
           sb.append(paramType);
         }

@@ -60,7 +60,7 @@ public class EffectiveModesTimeDuration implements TimeDuration {
                             DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                             String currentDateTxt = formatter.format(currentDate);
                             if(datesVsIsEffBoolMap.containsKey(currentDateTxt)){
-                                    Boolean isEffBool = (Boolean)datesVsIsEffBoolMap.get(currentDateTxt);
+                                    Boolean isEffBool = datesVsIsEffBoolMap.get(currentDateTxt);
                                     return isEffBool.booleanValue();
                             }
                         }
