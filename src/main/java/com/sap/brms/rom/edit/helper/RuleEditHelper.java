@@ -149,8 +149,8 @@ public class RuleEditHelper {
             // When false, source keeps its own data types untouched.
             if(cloneDataType){
                 //clear all data type from source
-                List sdataTypeList = (List)source.getAllDataTypes();
-                List tdataTypeList = (List)target.getAllDataTypes();
+                List sdataTypeList = source.getAllDataTypes();
+                List tdataTypeList = target.getAllDataTypes();
                 List<DataType> tempDataTypeList = new ArrayList<DataType>();
                
                 //remove all data type from source, we will put it from target once more
@@ -176,8 +176,8 @@ public class RuleEditHelper {
             }
             
             //clear all ComparatorAliases from source
-            List sComparatorAliases = (List)source.getAllComparatorAliases();
-            List tComparatorAliases = (List)target.getAllComparatorAliases();
+            List sComparatorAliases = source.getAllComparatorAliases();
+            List tComparatorAliases = target.getAllComparatorAliases();
             List<ComparatorAlias> tempCompAliasList = new ArrayList<ComparatorAlias>();
            
             //remove all ComparatorAliases from source, we will put it from target once more
@@ -202,7 +202,7 @@ public class RuleEditHelper {
             }
        
             // copy propertyset
-            Properties props = (Properties) target.getPropertySet();
+            Properties props = target.getPropertySet();
             source.setPropertySet((Properties)props.clone());
             
         } catch (CloneNotSupportedException cloneex) {

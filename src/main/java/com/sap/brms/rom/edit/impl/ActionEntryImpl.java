@@ -807,7 +807,7 @@ public class ActionEntryImpl implements ActionEntry,
 					.resetOperator();
 		}
 
-		if (Validator.isAValidComplexExpression((ExpressionEntry[]) ((List) expressionsTobeSaved)
+		if (Validator.isAValidComplexExpression((ExpressionEntry[]) expressionsTobeSaved
 				.toArray(new ExpressionEntry[0])) == false) {
 			throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG,
 					new String[] { "RHS of Assign Action" });
@@ -1566,10 +1566,10 @@ public class ActionEntryImpl implements ActionEntry,
 	 */
 	protected void InitializeMetaData() {
 		if (originalAction != null) {
-			Action ac = (Action) originalAction;
+			Action ac = originalAction;
 			originalActionMetaData = new ActionMetaData(ac.getVarName(),getType(), ac.getMethodName());
 		}else if(originalXmlAction != null){
-			XmlAction ac = (XmlAction)originalXmlAction;
+			XmlAction ac = originalXmlAction;
 			originalActionMetaData = new ActionMetaData(null,getType(),ac.getMethodName());
 		}else if(originalRefAction != null){
 				originalActionMetaData = new ActionMetaData(null,getType(),null);

@@ -237,7 +237,7 @@ public class AnnotationEntryImpl implements AnnotationEntry
 	if (child instanceof AnnotationConnectorEntry)
 	{
 	    AnnotationConnectorEntry annotationConnectorEntry = (AnnotationConnectorEntry)child;
-	    Object obj = (Object) newlyAddedResources.getResource(ANNOTATION_CONNECTOR_ENTRY, annotationConnectorEntry);
+	    Object obj = newlyAddedResources.getResource(ANNOTATION_CONNECTOR_ENTRY, annotationConnectorEntry);
 	    // Only pending connectors are moved; a child that is already committed or unknown is
 	    // ignored.
 	    if(obj != null)

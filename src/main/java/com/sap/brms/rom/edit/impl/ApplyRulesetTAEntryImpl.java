@@ -147,7 +147,7 @@ AbstractRuleEditorOperations{
 
 		for (int i = 0; i < arguments.size(); i++) {
 
-			Argument argument = (Argument) arguments.get(i);
+			Argument argument = arguments.get(i);
 			ArgumentEntry currentArgument = factory.createTaskArgumentEntry(
 					argument, apiContext, projectEntry, flowRulesetEntry,
 					this, aSet, varASet, commonVarAliasSet, localVarSet, false);
@@ -617,7 +617,7 @@ AbstractRuleEditorOperations{
 
 	public String[] getDefinitionNameChoices() {
 		List<String> requiredVariableNamesList = getVariableNameChoicesList();
-		String[] requiredVariableNames = (String[])requiredVariableNamesList.toArray(new String[0]);
+		String[] requiredVariableNames = requiredVariableNamesList.toArray(new String[0]);
 		/**
 		 * sort the variable aliases based on their names
 		 */

@@ -390,7 +390,7 @@ public class ArgumentExpressionEntryImpl extends
     List<Alias> als = aSet.getAliases();
     String viewingLocale = projectEntry.getViewingLocale();
     for (int i = 0; i < als.size(); i++) {
-      Alias al = (Alias) als.get(i);
+      Alias al = als.get(i);
 
       if (filter.accept(viewingLocale, al)) {
 

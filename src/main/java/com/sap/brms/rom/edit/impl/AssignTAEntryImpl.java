@@ -484,7 +484,7 @@ public class AssignTAEntryImpl implements AssignTAEntry, AbstractRuleEditorOpera
 	 */
 	public void addExpressionToParent(ExpressionEntry expEntry) {
 		if (expEntry instanceof ExpressionEntry) {
-			ExpressionEntry entry = (ExpressionEntry) expEntry;
+			ExpressionEntry entry = expEntry;
 			if (newlyAddedResources.getResource(
 					ASSIGN_TASK_ACTION_EXPRESSION_ENTRY, entry) != null) {
 				newlyAddedResources.removeResource(

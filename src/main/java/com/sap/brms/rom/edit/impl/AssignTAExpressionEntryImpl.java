@@ -113,9 +113,9 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 		// arguments
 		boolean isSaved = false;
 		if (exp.getType() == 2) {
-			VariableReference vR = (VariableReference) exp
+			VariableReference vR = exp
 					.getVariableReferenceValue();
-			Alias al = (Alias) RuleEditorHelper.getAlias(aSet,
+			Alias al = RuleEditorHelper.getAlias(aSet,
 					commonVarAliasSet, varASet, localVarSet, vR.getPair());
 			if (al != null) {
 				List<ArgumentEntry> argstoSave = new ArrayList<ArgumentEntry>();
@@ -385,7 +385,7 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 					.getReFactory();
 			List<Argument> args = getROMArgumentsList();
 			for (int i = 0; i < args.size(); i++) {
-				Argument arg = (Argument) args.get(i);
+				Argument arg = args.get(i);
 				boolean isArgEmpty = arg.toString().length() == 0 ? true
 						: false;
 				ArgumentEntry argEntry = factory

@@ -272,7 +272,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 			}
 		}
 
-		ArgumentEntry[] argEntries = (ArgumentEntry[]) (ArgumentEntry[]) argumentEntries
+		ArgumentEntry[] argEntries = (ArgumentEntry[]) argumentEntries
 				.toArray(new ArgumentEntry[0]);
 
 		if (argEntries.length > 0) {
@@ -322,19 +322,19 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 		}
 		if (this.exp.getType() == 1) {
 			Reference r = this.exp.getReferenceValue();
-			Alias al = (Alias) RuleEditorHelper.getAlias(aSets[0],
+			Alias al = RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], r.getPair());
 			saveArguments(al, r, argstoSave);
 		}
 		if (this.exp.getType() == 2) {
 			VariableReference vR = this.exp.getVariableReferenceValue();
-			Alias al = (Alias) RuleEditorHelper.getAlias(aSets[0],
+			Alias al = RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], vR.getPair());
 			saveArguments(al, vR, argstoSave);
 		}
 		if (this.exp.getType() == 3) {
 			XmlReference xR = this.exp.getXmlReferenceValue();
-			Alias al = (Alias) RuleEditorHelper.getAlias(aSets[0],
+			Alias al = RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], xR.getPair());
 			saveArguments(al, xR, argstoSave);
 		}
@@ -515,7 +515,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 
 		}
 
-		return (IAliasHolder[]) (IAliasHolder[]) aliasHolderList.toArray(new IAliasHolder[0]);
+		return aliasHolderList.toArray(new IAliasHolder[0]);
 	}
 
 	public String[] getChoicesForDynamicValue(boolean aliased)
@@ -532,7 +532,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 			}
 
 		}
-		String[] choicesArr = (String[]) choices.toArray(new String[0]);
+		String[] choicesArr = choices.toArray(new String[0]);
 
 		RuleEditorHelper.sortStringArray(choicesArr, true);
 		return choicesArr;
@@ -851,7 +851,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 			if (projectEntryImpl.isApplicationContextSet()) {
 				String[] dataTypeValues = projectEntryImpl
 						.getApplicationContext().getDataTypeValues(
-								(String) projectEntryImpl.getProjectName(),
+								projectEntryImpl.getProjectName(),
 								this.rsEntry.getRulesetName(),
 								this.getDataType());
 				if ((dataTypeValues != null) && (dataTypeValues.length > 0)) {
@@ -997,7 +997,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 			if ((data == null) && projectEntryImpl.isApplicationContextSet()) {
 				String[] dataTypeValues = projectEntryImpl
 						.getApplicationContext().getDataTypeValues(
-								(String) projectEntryImpl.getProjectName(),
+								projectEntryImpl.getProjectName(),
 								this.rsEntry.getRulesetName(),
 								this.getDataType());
 				if ((dataTypeValues != null) && (dataTypeValues.length > 0)) {

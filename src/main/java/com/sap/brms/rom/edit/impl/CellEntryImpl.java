@@ -1684,7 +1684,7 @@ public class CellEntryImpl implements CellEntry, Serializable {
                 simpleExpList.setList(expressionList);
                 DecisionTableOperationsHelper.setActionCellValue(dt, as, hCellIndex, this.cellIndex,simpleExpList);
             }else if (expressionList.size()==1){
-                DecisionTableOperationsHelper.setActionCellValue(dt, (ActionStub)as, hCellIndex
+                DecisionTableOperationsHelper.setActionCellValue(dt, as, hCellIndex
                 , this.cellIndex,(SimpleExp)expressionList.get(0));
             }
     }

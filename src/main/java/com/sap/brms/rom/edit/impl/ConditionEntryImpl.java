@@ -388,7 +388,7 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 		choices.add("and");
 		choices.add("or");
 				
-		return (String[]) (String[]) choices.toArray(new String[choices.size()]);
+		return (String[]) choices.toArray(new String[choices.size()]);
 	}
 
 	private String getToggledOperator(String operator) {
@@ -645,7 +645,7 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 		// Entries are built lazily from fact once and then served from the list. abandonChanges
 		// clears the list, so the next call rebuilds it from the restored fact.
 		if (lValueEntries.size() != 0) {
-			return (ExpressionEntry[]) (ExpressionEntry[]) lValueEntries
+			return (ExpressionEntry[]) lValueEntries
 					.toArray(new ExpressionEntry[lValueEntries.size()]);
 		}
 		
@@ -706,7 +706,7 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 				lValueEntries.add(entry);
 			}
 		}
-		return (ExpressionEntry[]) (ExpressionEntry[]) lValueEntries
+		return (ExpressionEntry[]) lValueEntries
 				.toArray(new ExpressionEntry[0]);
 	}
 
@@ -733,7 +733,7 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 					rexpEntry.setIsDynamicValueAllowed(false);
 				}
 			}
-			return (ExpressionEntry[]) (ExpressionEntry[]) rValueEntries
+			return (ExpressionEntry[]) rValueEntries
 					.toArray(new ExpressionEntry[rValueEntries.size()]);
 		}
 
@@ -795,7 +795,7 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 				rValueEntries.add(rExpEntry);
 			}
 		}
-		return (ExpressionEntry[]) (ExpressionEntry[]) rValueEntries
+		return (ExpressionEntry[]) rValueEntries
 				.toArray(new ExpressionEntry[0]);
 	}
 

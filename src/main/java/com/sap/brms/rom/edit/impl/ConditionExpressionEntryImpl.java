@@ -179,8 +179,8 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 				}
 			}
 
-			return (IAliasHolder[]) ((IAliasHolder[]) alhList
-					.toArray(new IAliasHolder[0]));
+			return alhList
+					.toArray(new IAliasHolder[0]);
 
 		} else if (isEnumeratedDataExpected() && cond != null && !lValue) {
 
@@ -215,8 +215,8 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 
 			}
 
-			return (IAliasHolder[]) ((IAliasHolder[]) aliasHolderList
-					.toArray(new IAliasHolder[0]));
+			return aliasHolderList
+					.toArray(new IAliasHolder[0]);
 
 		}
 
@@ -264,8 +264,8 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 				}
 			}
 
-			return (IAliasHolder[]) ((IAliasHolder[]) aliasHolderList
-					.toArray(new IAliasHolder[] {}));
+			return aliasHolderList
+					.toArray(new IAliasHolder[] {});
 
 		} else {
 
@@ -287,11 +287,11 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 	 */
 	protected boolean isFirstLValue() throws RuleEditorException {
 		if (isLValue() && cond instanceof ConditionEntryImpl) {
-			ExpressionEntry[] lValues = ((ConditionEntry) cond)
+			ExpressionEntry[] lValues = cond
 					.getLValueEntries();
 
 			if (lValues.length > 0)
-				return ((ConditionEntry) cond).getLValueEntries()[0] == this;
+				return cond.getLValueEntries()[0] == this;
 		}
 		return false;
 	}
@@ -960,8 +960,8 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 
 		}
 
-		ArgumentEntry[] argEntries = (ArgumentEntry[]) ((ArgumentEntry[]) argumentEntries
-				.toArray(new ArgumentEntry[] {}));
+		ArgumentEntry[] argEntries = (ArgumentEntry[]) argumentEntries
+				.toArray(new ArgumentEntry[] {});
 
 		if (argEntries.length > 0) 
 			setArgumentDisplayNames(argEntries);
@@ -977,7 +977,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
 	
-		SimpleExp original = (SimpleExp) originalExp;
+		SimpleExp original = originalExp;
 
 		SimpleExp clonedExp = (SimpleExp) original.clone();
 		List argumetns = clonedExp.getReferenceValue().getArgumentsList();

@@ -615,7 +615,7 @@ public class ConditionalTAEntryImpl implements ConditionalTAEntry, AbstractRuleE
 		TaskActionEntry[] entries = getElseTaskActions();
 		List validatedList = new ArrayList();
 		for (int i = 0; i < entries.length; i++) {
-			validatedList.add((TaskAction) DefaultRuleEditorUtil.getTaskActionOf(entries[i].getType(), entries[i]));
+			validatedList.add(DefaultRuleEditorUtil.getTaskActionOf(entries[i].getType(), entries[i]));
 		}
 
 		// Note : Instead of working on clones/copies, the original object

@@ -175,7 +175,7 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
 	 */
 	public EnumeratedDataEntry[] getEnumeratedDatas() {
 	
-		return (EnumeratedDataEntry[])enumDataEntries.toArray(new EnumeratedDataEntry[0]);
+		return enumDataEntries.toArray(new EnumeratedDataEntry[0]);
 	}
 
 	/**
@@ -187,8 +187,8 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
 	public EnumeratedDataEntry getEnumeratedData(String value) {
 		
 		for(int i=0;i<enumDataEntries.size();i++) {
-			if(value.equals(((EnumeratedDataEntry)enumDataEntries.get(i)).getValue()))
-				return (EnumeratedDataEntry)enumDataEntries.get(i);
+			if(value.equals(enumDataEntries.get(i).getValue()))
+				return enumDataEntries.get(i);
 		}
 		return null;
 	}
@@ -300,7 +300,7 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
 
         List<EnumeratedData> originalEnumDataEntries = dataType.getAllData();
         for(int i = 0, size = originalEnumDataEntries.size(); i < size; i++) {
-            data = (EnumeratedData)originalEnumDataEntries.get(i);
+            data = originalEnumDataEntries.get(i);
             enumDataEntry = new EnumeratedDataEntryImpl(projectEntry, data, this);
             enumDataEntries.add(enumDataEntry);
         }
@@ -313,7 +313,7 @@ public class DataTypeEntryImpl implements DataTypeEntry, Serializable {
         {
             EnumeratedDataEntry enumDataEntry = (EnumeratedDataEntry) i;
             enumDataEntries.add(enumDataEntry);
-            dataType.addData((EnumeratedData)((EnumeratedDataEntryImpl)enumDataEntry).getCurrentEnumeratedData());
+            dataType.addData(((EnumeratedDataEntryImpl)enumDataEntry).getCurrentEnumeratedData());
 
         }
     }

@@ -381,7 +381,7 @@ public class DecisionEntryImpl extends TndEntryImpl implements DecisionEntry, Ab
             DefinitionEntry entry = factory.createLocalVariableEntry(apiContext, this.flowRSEntryImpl, this, var, false);
             localVarEntries.add(entry);
         }
-        return (DefinitionEntry[]) (DefinitionEntry[]) localVarEntries.toArray(new DefinitionEntry[localVarEntries.size()]);
+        return (DefinitionEntry[]) localVarEntries.toArray(new DefinitionEntry[localVarEntries.size()]);
 
     }
 

@@ -869,7 +869,7 @@ public class DefinitionEntryImpl implements DefinitionEntry,
 	protected boolean isThisDefAllowed(DefinitionEntry def) throws RuleEditorException{
 		boolean allowed = true;
 		
-		ExpressionEntry[] expArray = (ExpressionEntry[])def.getValueEntries();
+		ExpressionEntry[] expArray = def.getValueEntries();
 		
 		for(int i=0;i<expArray.length;i++){
 		  SimpleExp simpleExp = ((BaseExpressionEntryImpl)expArray[i]).getExp();

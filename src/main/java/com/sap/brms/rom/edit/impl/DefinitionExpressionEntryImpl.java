@@ -125,14 +125,14 @@ public class DefinitionExpressionEntryImpl extends BaseExpressionEntryImpl imple
 	    		}
 	    	}
 	    	
-	    	return (IAliasHolder[]) aliasHolderList.toArray(new IAliasHolder[0]);	    
+	    	return aliasHolderList.toArray(new IAliasHolder[0]);	    
 		}
 		else {
 			List<BaseAlias> allAliases = getAliasListForDynamicValueChoices();
 				
 			for (int i = 0; i < allAliases.size(); i++) {
 				
-				BaseAlias al = (BaseAlias) allAliases.get(i);
+				BaseAlias al = allAliases.get(i);
 				IAliasHolder ial = new AliasHolder(projectEntry, al, aliased);
 				
 				if(! aliasHolderList.contains(ial) )
@@ -141,7 +141,7 @@ public class DefinitionExpressionEntryImpl extends BaseExpressionEntryImpl imple
 				}
 			}
 
-			return (IAliasHolder[]) aliasHolderList.toArray(new IAliasHolder[0]);
+			return aliasHolderList.toArray(new IAliasHolder[0]);
 			
 		}//end of else
 	}

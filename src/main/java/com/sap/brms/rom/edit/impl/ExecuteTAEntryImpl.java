@@ -266,7 +266,7 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
     public IAliasHolder[] getAliasChoicesForExecute(boolean aliased) {
     	List<Alias> aliasList = getAliasChoices();
     	List<IAliasHolder> aliasHolderList = new ArrayList<IAliasHolder>();
-    	ProjectEntry prjEntry = (ProjectEntry) flowRSEntryImpl.getProjectEntry();
+    	ProjectEntry prjEntry = flowRSEntryImpl.getProjectEntry();
         for(Alias al : aliasList) {
             IAliasHolder holder = new AliasHolder(prjEntry, al, aliased);
             aliasHolderList.add(holder);
@@ -316,7 +316,7 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
         //Active Class filtering
         List<String> deactivatedClasses = flowRSEntryImpl.getDeactivatedClasses();
         for (int i = 0; i < deactivatedClasses.size(); i++) {
-            String className = (String) deactivatedClasses.get(i);
+            String className = deactivatedClasses.get(i);
             IgnoreClassAliasFilter icFilter = new IgnoreClassAliasFilter(className);
             activeClassSchemaFilter.addFilter(icFilter);
         }
@@ -324,7 +324,7 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
         //Active Schema filtering
         List<String> deactivatedSchemas = flowRSEntryImpl.getDeactivatedSchemas();
         for (int i = 0; i < deactivatedSchemas.size(); i++) {
-            String schemaName = (String) deactivatedSchemas.get(i);
+            String schemaName = deactivatedSchemas.get(i);
             IgnoreSchemaAliasFilter isFilter = new IgnoreSchemaAliasFilter(schemaName);
             activeClassSchemaFilter.addFilter(isFilter);
         }
@@ -345,7 +345,7 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
         }
 
         for (int i = 0; i < allAliases.size(); i++) {
-            Alias al = (Alias) allAliases.get(i);
+            Alias al = allAliases.get(i);
             validAliasList.add(al);
         }
         
@@ -363,7 +363,7 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
         // array is empty.
         List argsEntryList = resources.getAllKeys(EXECUTE_TASK_ACTION_ARGUMENT);
         ArgumentEntry[] aEntry = new ArgumentEntry[argsEntryList.size()];
-        return (ArgumentEntry[]) (ArgumentEntry[]) argsEntryList.toArray(aEntry);
+        return (ArgumentEntry[]) argsEntryList.toArray(aEntry);
     }
 
     /**

@@ -211,7 +211,7 @@ public class ForEachTAEntryImpl implements ForEachTAEntry, AbstractRuleEditorOpe
 	}
 
 	public TaskActionEntry[] getTaskActions() {
-		return (TaskActionEntry[]) (TaskActionEntry[]) resources.getAllKeys(FOR_EACH_TA).toArray(new TaskActionEntry[0]);
+		return (TaskActionEntry[]) resources.getAllKeys(FOR_EACH_TA).toArray(new TaskActionEntry[0]);
 	}
 
 	/**

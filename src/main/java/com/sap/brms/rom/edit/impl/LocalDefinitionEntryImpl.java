@@ -407,7 +407,7 @@ public class LocalDefinitionEntryImpl extends DefinitionEntryImpl
 		if (indexOfDef != -1) {
 			allowed = true;
 			// then see if any variables are used in this RHS.
-			ExpressionEntry[] expArray = (ExpressionEntry[]) def
+			ExpressionEntry[] expArray = def
 					.getValueEntries();
 			for (int i = 0; i < expArray.length; i++) {// loop on all of them
 

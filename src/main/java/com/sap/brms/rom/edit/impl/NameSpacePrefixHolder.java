@@ -121,7 +121,7 @@ public class NameSpacePrefixHolder implements Serializable {
 	 * @return
 	 */
 	public String getPrefixForNameSpace(String nameSpace) {
-		return (String) namespaceVsPrefixMap.get(nameSpace);
+		return namespaceVsPrefixMap.get(nameSpace);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class NameSpacePrefixHolder implements Serializable {
 		// An existing namespace is never given a new prefix, whether the requested prefix matches
 		// or not.
 		if (nsExists) {
-			String existingPrefix = (String) namespaceVsPrefixMap
+			String existingPrefix = namespaceVsPrefixMap
 					.get(newNamespace);
 			if (nsPrefixExists) {
 				if (prefix.equals(existingPrefix)) {

@@ -2051,7 +2051,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 				.iterator();
 
 		while (iterator.hasNext()) {
-			String dataTypeGuid = (String) iterator.next();
+			String dataTypeGuid = iterator.next();
 			DataTypeEntry currentDataTypeEntry = (DataTypeEntry) this.resources
 					.getResource(DATA_TYPE_ENTRY, dataTypeGuid);
 			if (currentDataTypeEntry != null) {
@@ -3541,7 +3541,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 	 * A reusable ruleset is a flow ruleset whose model carries the reusable flag.
 	 */
 	public RulesetInterfaceEntry addNewReusableRuleset(String newReusableRulesetName) throws RuleEditorException {
-        FlowRulesetEntry reusableRSEntry = (FlowRulesetEntry)addNewFlowRuleset(newReusableRulesetName);
+        FlowRulesetEntry reusableRSEntry = addNewFlowRuleset(newReusableRulesetName);
 	      Ruleset ruleset = ((FlowRulesetEntryImpl)reusableRSEntry).getCurrentRuleset();
         ruleset.setIsReusable(true);
         return reusableRSEntry;

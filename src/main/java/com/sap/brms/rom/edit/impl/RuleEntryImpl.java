@@ -918,7 +918,7 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
       if (this.newlyAddedActions.contains(aEntry)) {
         this.newlyAddedActions.remove(aEntry);
         if (this.newlyPastedActions.containsKey(aEntry)) {
-          Integer index = (Integer) this.newlyPastedActions.get(aEntry);
+          Integer index = this.newlyPastedActions.get(aEntry);
           // The pasted index is applied against the committed list at this moment. It must not
           // exceed actions.size().
           actions.add(index, aEntry);
@@ -1447,13 +1447,13 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
     // this will add class filters
     List<String> deactivatedClasses = this.ruleset.getDeactivatedClasses();
     for (int i = 0; i < deactivatedClasses.size(); i++) {
-      String className = (String) deactivatedClasses.get(i);
+      String className = deactivatedClasses.get(i);
       activeClassSchemaFilter.addFilter(new IgnoreClassAliasFilter(className));
     }
     // this will add schema filter
     List<String> deactivatedSchemas = this.ruleset.getDeactivatedSchemas();
     for (int i = 0; i < deactivatedSchemas.size(); i++) {
-      String schemaName = (String) deactivatedSchemas.get(i);
+      String schemaName = deactivatedSchemas.get(i);
       activeClassSchemaFilter.addFilter(new IgnoreSchemaAliasFilter(schemaName));
     }
     // finally add the filter created to the list of filters to be used while finding

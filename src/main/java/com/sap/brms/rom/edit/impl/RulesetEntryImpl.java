@@ -546,7 +546,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		}
 		// Lists only rules already cached in resources, for example through getRule. Rules known
 		// only to the ROM ruleset and rules held in newlyAddedResources are not included.
-		return (String[])(String[]) usedRules.toArray(new String[0]);
+		return (String[]) usedRules.toArray(new String[0]);
 	}
 	/**
 	 * Returns all the Rule Names that are available in the ruleset.
@@ -583,7 +583,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
                 // Sorting loads a RuleEntry for every name, because the comparator orders entries
                 // rather than strings.
                 validatedRules = sortRuleNames(validatedRules);
-                return (String[])(String[])validatedRules.toArray(new String[0]);
+                return (String[])validatedRules.toArray(new String[0]);
 	}
 
 	/**
@@ -847,7 +847,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 				defList.add(newIt.next());
 			}
 		}
-		return (DefinitionEntry[])(DefinitionEntry[]) sortDefinitions(defList).toArray(new DefinitionEntry[0]);
+		return (DefinitionEntry[]) sortDefinitions(defList).toArray(new DefinitionEntry[0]);
 	}
 
 	/**
@@ -1375,7 +1375,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		for (Iterator mutIt = muts.iterator(); mutIt.hasNext();) {
 			mutList.add(mutIt.next());
 		}
-		return (MutexEntry[]) ((MutexEntry[])mutList.toArray(new MutexEntry[0]));
+		return ((MutexEntry[])mutList.toArray(new MutexEntry[0]));
 	}
 
 	/**
@@ -1388,7 +1388,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		List<MutexEntry> reqMutexes = new ArrayList<MutexEntry>(0);
 		List<MutexEntry> allMutexes = resources.getAllKeys("MutexEntry");
 		for (Iterator<MutexEntry> mutexItr = allMutexes.iterator();mutexItr.hasNext();) {
-			MutexEntry mutex = (MutexEntry)(mutexItr.next());
+			MutexEntry mutex = mutexItr.next();
 			final String mutexHigherRule = mutex.getHigherRuleReferenceDetails().getEntityName();
 			// Matched by the entity name of the higher rule only; a null higherRule matches
 			// nothing.
@@ -1396,7 +1396,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 				reqMutexes.add(mutex);
 			}
 		}
-		return (MutexEntry[])reqMutexes.toArray(new MutexEntry[0]);
+		return reqMutexes.toArray(new MutexEntry[0]);
 	}
 	/**
 	 *  Returns MutexEntries for the specified higher rule reference holder. If no mutex entry exists
@@ -1408,13 +1408,13 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		List<MutexEntry> reqMutexes = new ArrayList<MutexEntry>();
 		List<MutexEntry> allMutexes = resources.getAllKeys("MutexEntry");
 		for (Iterator<MutexEntry> mutexItr = allMutexes.iterator();mutexItr.hasNext();) {
-			MutexEntry mutex = (MutexEntry)(mutexItr.next());
+			MutexEntry mutex = mutexItr.next();
 			final ReferenceEntityHolder mHigherRRef = mutex.getHigherRuleReferenceDetails();
 			if (mHigherRRef.equals(hrHolder)){
 				reqMutexes.add(mutex);
 			}
 		}
-		return (MutexEntry[])reqMutexes.toArray(new MutexEntry[0]);
+		return reqMutexes.toArray(new MutexEntry[0]);
 	}
 	
 	/**
@@ -1433,7 +1433,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		MutexEntry[] allMutexes = this.getMutexes(new ReferenceEntityHolder(this.projectEntry.getProjectName(), this
 		        .getRulesetName(), higherRule, ReferenceEntityHolder.ReferenceEntityType.Rule));
 		for (int i = 0; i < allMutexes.length; i++) {
-			MutexEntry mutex = (MutexEntry) (allMutexes[i]);
+			MutexEntry mutex = allMutexes[i];
 			final String mutexHigherRule = mutex.getHigherRuleReferenceDetails().getEntityName();
 			if (mutexHigherRule.equals(higherRule)) {
 				lowerRuleNamesList.add(mutex.getLowerRuleReferenceDetails().getEntityName());
@@ -3374,7 +3374,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
     	// vcsAliases and actAliases must not be null. An empty list gives no stubs of that kind.
     	int vcsCount = vcsAliases.size();
     	List vCsList = new ArrayList(vcsCount);
-    	ProjectEntryImpl projectEntryImpl = (ProjectEntryImpl)projectEntry;
+    	ProjectEntryImpl projectEntryImpl = projectEntry;
         
         for(int i = 0; i < vcsCount; i++) {
             BaseAlias alias = (BaseAlias) vcsAliases.get(i);

@@ -434,7 +434,7 @@ public class SharedResourceEntryImpl implements SharedResourceEntry, AbstractRul
 			}
 		}
 		// Sorting works on defList, a list built here, ordered by defNameSorter.
-		return (DefinitionEntry[]) (DefinitionEntry[]) sortDefinitions(defList).toArray(new DefinitionEntry[0]);
+		return (DefinitionEntry[]) sortDefinitions(defList).toArray(new DefinitionEntry[0]);
 
 	}
 
@@ -917,7 +917,7 @@ public class SharedResourceEntryImpl implements SharedResourceEntry, AbstractRul
 			DefinitionEntry entry = new DefinitionEntryImpl(apiContext, this, var, false);
 			definitionEntries.add(entry);
 		}
-		return (DefinitionEntry[]) (DefinitionEntry[]) definitionEntries.toArray(new DefinitionEntry[0]);
+		return (DefinitionEntry[]) definitionEntries.toArray(new DefinitionEntry[0]);
 	}
 
 	/**
@@ -1065,7 +1065,7 @@ public class SharedResourceEntryImpl implements SharedResourceEntry, AbstractRul
 			finalList.add("void");
 		}
 
-		return (String[]) (String[]) finalList.toArray(new String[finalList.size()]);
+		return (String[]) finalList.toArray(new String[finalList.size()]);
 	}
 
 	/**

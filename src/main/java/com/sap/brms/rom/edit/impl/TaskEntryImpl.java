@@ -206,10 +206,10 @@ public class TaskEntryImpl extends TndEntryImpl implements TaskEntry,
 		Iterator<LocalVariable> it = task.getLocalVariables().iterator();
 
 		while (it.hasNext()) {
-			LocalVariable var = (LocalVariable) it.next();
+			LocalVariable var = it.next();
 			RuleEditorFactory factory = ((BaseRuleEditorAPIContext) apiContext)
 					.getReFactory();
-			DefinitionEntry entry = (DefinitionEntry) factory.createLocalVariableEntry(apiContext, flowRSEntryImpl, this, var, false); 
+			DefinitionEntry entry = factory.createLocalVariableEntry(apiContext, flowRSEntryImpl, this, var, false); 
 			localVarEntries.add(entry);
 		}
 
@@ -271,7 +271,7 @@ public class TaskEntryImpl extends TndEntryImpl implements TaskEntry,
 		Iterator<TaskAction> it = taskActions.iterator();
 
 		while (it.hasNext()) {
-			TaskAction currentTaskAction = (TaskAction) it.next();
+			TaskAction currentTaskAction = it.next();
 
 			TaskActionEntry entry = DefaultRuleEditorUtil
 					.createTaskActionEntry(apiContext, flowRSEntryImpl, this, currentTaskAction,

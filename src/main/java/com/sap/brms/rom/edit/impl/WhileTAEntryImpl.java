@@ -346,7 +346,7 @@ throws RuleEditorException {
           }
           // The list is rebuilt in the order of the persisted entries.
           this.whileTaskAction.getTaskActions().clear();
-          Iterator it = ((List)this.resources.getAllKeys(WHILE_TA)).iterator();
+          Iterator it = this.resources.getAllKeys(WHILE_TA).iterator();
           while(it.hasNext()){
 	    TaskActionEntry currentTaskActionEntry = (TaskActionEntry) it.next();
             TaskAction taskAction = DefaultRuleEditorUtil.getTaskActionOf(currentTaskActionEntry.getType(),currentTaskActionEntry );
@@ -528,7 +528,7 @@ throws RuleEditorException {
         TaskActionEntry[] taskActions = getTaskActions();
 
         for (int i = 0; i < taskActions.length; i++) {
-			TaskActionEntry currTaEntry = (TaskActionEntry)taskActions[i];
+			TaskActionEntry currTaEntry = taskActions[i];
 			sb.append(currTaEntry.getAliasString()).append("\n");
         }
 

@@ -106,10 +106,10 @@ public class RuleDiffEntryImpl implements RuleDiffEntry {
 			for(int i=0;i<conditions.length;i++){
 				ConditionEntryImpl cond = (ConditionEntryImpl)conditions[i];
 		
-				String logOp = ((ConditionEntryImpl)cond).getLogicalOperator();
-				int leftBrac = ((ConditionEntryImpl)cond).getNoOfBracketsJustBeforeThisCondition();
-				SimpleFact fact = ((ConditionEntryImpl)cond).getFact();
-				int rightBrac = ((ConditionEntryImpl)cond).getNoOfBracketsJustAfterThisCondition();
+				String logOp = cond.getLogicalOperator();
+				int leftBrac = cond.getNoOfBracketsJustBeforeThisCondition();
+				SimpleFact fact = cond.getFact();
+				int rightBrac = cond.getNoOfBracketsJustAfterThisCondition();
 				FactBracCombo condDetail = new FactBracCombo(fact,leftBrac,rightBrac);
 				condDetail.setOperator(logOp);
 				if(addedCondDetails.contains(condDetail)){

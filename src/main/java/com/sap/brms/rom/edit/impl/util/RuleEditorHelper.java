@@ -1201,7 +1201,7 @@ public class RuleEditorHelper implements Serializable {
     	List<String> enumNames = new ArrayList<String>();
     	List<Alias> enumAliases = getJavaEnumAliasChoices(prjEntry, type);
     	for(int i = 0; i < enumAliases.size(); i++){
-    		enumNames.add(((Alias)enumAliases.get(i)).getAliasName(prjEntry.getViewingLocale()));
+    		enumNames.add(enumAliases.get(i).getAliasName(prjEntry.getViewingLocale()));
     	}
     	return enumNames.toArray(new String[0]);
     }

@@ -51,15 +51,15 @@ public class RuleEditorUtil implements Serializable
         ProjectEntry prjE = ((RulesetEntryImpl) rsEntry).getProjectEntry();
 
         com.sap.brms.qrules.aliases.AliasSet[] allAliasSet = new com.sap.brms.qrules.aliases.AliasSet[3];
-        allAliasSet[0] = (com.sap.brms.qrules.aliases.AliasSet) rsEntry.getAliasSet();
-        allAliasSet[1] = (com.sap.brms.qrules.aliases.AliasSet) rsEntry.getVarAliasSet();
+        allAliasSet[0] = rsEntry.getAliasSet();
+        allAliasSet[1] = rsEntry.getVarAliasSet();
         // This empty set is the fallback for slot 2. It stays in place if reading the shared
         // resource set fails, so the array always has three slots.
         allAliasSet[2] = new com.sap.brms.qrules.aliases.AliasSet();
 
         try
         {
-            allAliasSet[2] = (com.sap.brms.qrules.aliases.AliasSet) prjE.getSharedResourceAliasSet();
+            allAliasSet[2] = prjE.getSharedResourceAliasSet();
         }
         catch (RuleEditorException e)
         {
@@ -77,8 +77,8 @@ public class RuleEditorUtil implements Serializable
      */
     public static AbstractAliasSet[] getAliasSets(ProjectEntry projectEntry) throws RuleEditorException {
         com.sap.brms.qrules.aliases.AliasSet[] sharedAliasSets = new com.sap.brms.qrules.aliases.AliasSet[2];
-        sharedAliasSets[0] = (com.sap.brms.qrules.aliases.AliasSet) projectEntry.getProjectAliasSet();
-        sharedAliasSets[1] = (com.sap.brms.qrules.aliases.AliasSet) projectEntry.getSharedResourceAliasSet();
+        sharedAliasSets[0] = projectEntry.getProjectAliasSet();
+        sharedAliasSets[1] = projectEntry.getSharedResourceAliasSet();
         return sharedAliasSets;
     }
 
@@ -119,7 +119,7 @@ public class RuleEditorUtil implements Serializable
 
         try
         {
-            commoVarAliasSet = (com.sap.brms.qrules.aliases.AliasSet) prjEntry.getSharedResourceAliasSet();
+            commoVarAliasSet = prjEntry.getSharedResourceAliasSet();
         }
         catch (RuleEditorException e)
         {
@@ -137,7 +137,7 @@ public class RuleEditorUtil implements Serializable
         Ruleset rs = null;
         // The ruleset is cloned so that the caller's changes do not reach the entry's current
         // ruleset.
-        rs = (com.sap.brms.qrules.rom.Ruleset) ((RulesetEntryImpl) rsEntry).getCurrentRuleset();
+        rs = ((RulesetEntryImpl) rsEntry).getCurrentRuleset();
         try
         {
             return (Ruleset) rs.clone();
@@ -254,7 +254,7 @@ public class RuleEditorUtil implements Serializable
      */
     public static AbstractRuleset getRulesetFromRulesetEntryWithOutGlobalRuleset(RulesetEntry rsEntry) throws RuleEditorException {
         Ruleset rs = null;
-        rs = (com.sap.brms.qrules.rom.Ruleset) ((RulesetEntryImpl) rsEntry).getCurrentRuleset();
+        rs = ((RulesetEntryImpl) rsEntry).getCurrentRuleset();
         return rs;
     }
     

@@ -178,10 +178,10 @@ public class RulesetComparator implements Comparator, Serializable
 
         case SORT_VARIABLE_BY_NAME_ASCENDING:
         {
-            com.sap.brms.qrules.rom.Variable variableFirst = (com.sap.brms.qrules.rom.Variable) ((DefinitionEntryImpl) obj1)
+            com.sap.brms.qrules.rom.Variable variableFirst = ((DefinitionEntryImpl) obj1)
                     .getCurrentVariable();
 
-            com.sap.brms.qrules.rom.Variable variableSecond = (com.sap.brms.qrules.rom.Variable) ((DefinitionEntryImpl) obj2)
+            com.sap.brms.qrules.rom.Variable variableSecond = ((DefinitionEntryImpl) obj2)
                     .getCurrentVariable();
 
             ret = variableFirst.getName().compareToIgnoreCase(variableSecond.getName());
@@ -191,10 +191,10 @@ public class RulesetComparator implements Comparator, Serializable
 
         case SORT_VARIABLE_BY_NAME_DESCENDING:
         {
-            com.sap.brms.qrules.rom.Variable variableFirst = (com.sap.brms.qrules.rom.Variable) ((DefinitionEntryImpl) obj1)
+            com.sap.brms.qrules.rom.Variable variableFirst = ((DefinitionEntryImpl) obj1)
                     .getCurrentVariable();
 
-            com.sap.brms.qrules.rom.Variable variableSecond = (com.sap.brms.qrules.rom.Variable) ((DefinitionEntryImpl) obj2)
+            com.sap.brms.qrules.rom.Variable variableSecond = ((DefinitionEntryImpl) obj2)
                     .getCurrentVariable();
 
             ret = -variableFirst.getName().compareToIgnoreCase(variableSecond.getName());

@@ -68,13 +68,13 @@ public class SearchEffectivityRAPIRecursiveOperation extends AbstractRuleEdiorRe
             for (int rsIndex = 0; rsIndex < rsNames.length; rsIndex++)
             {
             	String rsName = rsNames[rsIndex];
-                RulesetEntry rsEntry = (RulesetEntry) projectEntry.getRuleset(rsName);
+                RulesetEntry rsEntry = projectEntry.getRuleset(rsName);
                 if (rsEntry != null)
                 {
-                    String[] ruleNames = (String[]) rsEntry.getRuleNames();
+                    String[] ruleNames = rsEntry.getRuleNames();
                     for (int ruleIndex = 0; ruleIndex < ruleNames.length; ruleIndex++)
                     {
-                        RuleEntry rule = (RuleEntry) rsEntry.getRule(ruleNames[ruleIndex]);
+                        RuleEntry rule = rsEntry.getRule(ruleNames[ruleIndex]);
                         if (rule != null)
                         {
                             operateOnRule(rule);

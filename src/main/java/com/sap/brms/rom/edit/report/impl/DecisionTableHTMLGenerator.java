@@ -401,7 +401,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
         }
         else if (hasAddConditionStubEntry)
         {
-            additionalConditionStubEntry = (AdditionalConditionStubEntry) tableEntry
+            additionalConditionStubEntry = tableEntry
                     .getAdditionalConditionStubEntry();
             rowCount = additionalConditionStubEntry.getCellEntriesCount();
         }
@@ -468,7 +468,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
                 cellEntryHTMLGenerator = (CellEntryHTMLGenerator) repGenFactory
                         .getHTMLReportGenerator(cellEntry);
 
-                final String cellFrag = (String) cellEntryHTMLGenerator
+                final String cellFrag = cellEntryHTMLGenerator
                         .getFragment(cellEntry);
 
                 // The cell fragment goes into the content unescaped, but it is escaped for the
@@ -514,7 +514,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
             //Append the vertical condition stubs
             for (int i = 0; i < vCsCount; i++)
             {
-                conditionStubEntry = (ConditionStubEntry) tableEntry
+                conditionStubEntry = tableEntry
                         .getVConditionStubEntryAt(i);
                 width = conditionStubEntry.getWidth();
                 tableHeaderAttr = "bgcolor='#DBD5BF' colspan='1' width='" //$NON-NLS-1$
@@ -528,7 +528,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
             //Append the vertical condition stub additional.
             if (hasAddConditionStubEntry)
             {
-                additionalConditionStubEntry = (AdditionalConditionStubEntry) tableEntry
+                additionalConditionStubEntry = tableEntry
                         .getAdditionalConditionStubEntry();
                 width = additionalConditionStubEntry.getWidth();
                 tableHeaderAttr = "bgcolor='#DBD5BF' colspan='1' width='" + width + //$NON-NLS-1$
@@ -558,7 +558,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
                   }
                   if (tableEntry.hasAdditionalActionStubEntry())
                   {
-                      additionalActionStubEntry = (AdditionalActionStubEntry) tableEntry
+                      additionalActionStubEntry = tableEntry
                               .getAdditionalActionStubEntry();
                       width = additionalActionStubEntry.getWidth(hCellIndex);
                       tableHeaderAttr = "bgcolor='#F3E9BE' colspan='1' width='" //$NON-NLS-1$
@@ -583,7 +583,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
                 }
                 if (tableEntry.hasAdditionalActionStubEntry())
                 {
-                    additionalActionStubEntry = (AdditionalActionStubEntry) tableEntry
+                    additionalActionStubEntry = tableEntry
                             .getAdditionalActionStubEntry();
                     width = additionalActionStubEntry.getWidth(-1);
                     tableHeaderAttr = "bgcolor='#F3E9BE' colspan='1' width='" //$NON-NLS-1$
@@ -704,7 +704,7 @@ public class DecisionTableHTMLGenerator implements IReportGenerator
                             && (acnIndex == aCsCount))
                     {
                         //get the additional cell entry and get its span.
-                        additionalActionStubEntry = (AdditionalActionStubEntry) tableEntry
+                        additionalActionStubEntry = tableEntry
                                 .getAdditionalActionStubEntry();
                         // Additional action cells are written with the span the entry reports,
                         // unless a negative span marks them as covered by a cell above.

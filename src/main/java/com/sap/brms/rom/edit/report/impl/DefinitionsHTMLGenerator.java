@@ -92,7 +92,7 @@ public class DefinitionsHTMLGenerator implements IReportGenerator
 
         // The value entries are appended in order with no separator. With none, the fragment is
         // just the assignment operator.
-        ExpressionEntry[] expEntries = (ExpressionEntry[]) defEntry
+        ExpressionEntry[] expEntries = defEntry
                 .getValueEntries();
         ExpressionEntryHTMLGenerator expHTMLGenerator = null;
         for (int i = 0; i < expEntries.length; i++)

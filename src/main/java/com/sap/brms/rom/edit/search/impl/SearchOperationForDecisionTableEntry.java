@@ -43,7 +43,7 @@ public class SearchOperationForDecisionTableEntry extends
 
 	public SearchOperationForDecisionTableEntry(DecisionTableEntry dtEntry,
 			AliasSet[] aliasSets) {
-		super(((DecisionTableEntry) dtEntry).getRulesetEntry(), aliasSets);
+		super(dtEntry.getRulesetEntry(), aliasSets);
 		this.dtEntry = dtEntry;
 	}
 

@@ -26,7 +26,7 @@ public class SearchOperationForDefinitionEntry extends
 
 	public SearchOperationForDefinitionEntry(DefinitionEntry defEntry,
 			AliasSet[] aliasSets) {
-		super(((DefinitionEntry) defEntry).getRulesetEntry(), aliasSets);
+		super(defEntry.getRulesetEntry(), aliasSets);
 		this.defEntry = defEntry;
 	}
 
