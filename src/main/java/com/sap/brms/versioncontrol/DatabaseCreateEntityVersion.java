@@ -81,7 +81,7 @@ public class DatabaseCreateEntityVersion extends AbstractConnConsumer {
 				
 				String newID = null;
 				if ( props !=null && props.containsKey("EntityGuid"))
-					newID = (String)props.getProperty("EntityGuid");
+					newID = props.getProperty("EntityGuid");
 					
 				// rename is true only after setNewEntityPath. In that case a new entity row is
 				// added under newEntityPath instead of updating the existing one.
@@ -117,7 +117,7 @@ public class DatabaseCreateEntityVersion extends AbstractConnConsumer {
 			} else {
 				// this is a new entity.
 				if ( props !=null && props.containsKey("EntityGuid"))
-					entityId = (String)props.getProperty("EntityGuid");
+					entityId = props.getProperty("EntityGuid");
 				else
 					entityId = GUIDGenerator.generateGUID("EV");
 				
@@ -211,7 +211,7 @@ public class DatabaseCreateEntityVersion extends AbstractConnConsumer {
 			String md5Hash = "None";
 			if ( props !=null && props.containsKey("MD5Hash") )
 			{
-				md5Hash = (String)props.getProperty("MD5Hash");
+				md5Hash = props.getProperty("MD5Hash");
 			}
 			
 			String changeListID = VersionAPI.CHANGELIST_MANAGER.getChangeListID();

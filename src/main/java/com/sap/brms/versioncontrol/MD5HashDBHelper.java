@@ -209,14 +209,14 @@ public class MD5HashDBHelper {
 						&& comments2.endsWith(ALIASSET_SUFFIX)){
 					projectBytes = bytes1;
 					aliasSetBytes = ByteUtil.streamToBytes(in2);
-					projectAliasSetBytes.add((byte[])projectBytes);
-					projectAliasSetBytes.add((byte[])aliasSetBytes);
+					projectAliasSetBytes.add(projectBytes);
+					projectAliasSetBytes.add(aliasSetBytes);
 				}else if(comments1.endsWith(ALIASSET_SUFFIX) 
 						&& comments2.endsWith(PROJECT_SUFFIX)){
 					projectBytes = ByteUtil.streamToBytes(in2);
 					aliasSetBytes = bytes1;
-					projectAliasSetBytes.add((byte[])projectBytes);
-					projectAliasSetBytes.add((byte[])aliasSetBytes);
+					projectAliasSetBytes.add(projectBytes);
+					projectAliasSetBytes.add(aliasSetBytes);
 				}else{
 					throw new VersionException("The Comments "+comments1+","+
 					                           comments2+" are not valid.");
@@ -279,14 +279,14 @@ public class MD5HashDBHelper {
 						&& comments2.endsWith(ALIASSET_SUFFIX)){
 					rulesetBytes = bytes1;
 					aliasSetBytes = ByteUtil.streamToBytes(in2);
-					rulesetAliasSetBytes.add((byte[])rulesetBytes);
-					rulesetAliasSetBytes.add((byte[])aliasSetBytes);
+					rulesetAliasSetBytes.add(rulesetBytes);
+					rulesetAliasSetBytes.add(aliasSetBytes);
 				}else if(comments1.endsWith(ALIASSET_SUFFIX) 
 						&& comments2.endsWith(RULESET_SUFFIX)){
 					rulesetBytes = ByteUtil.streamToBytes(in2);
 					aliasSetBytes = bytes1;
-					rulesetAliasSetBytes.add((byte[])rulesetBytes);
-					rulesetAliasSetBytes.add((byte[])aliasSetBytes);
+					rulesetAliasSetBytes.add(rulesetBytes);
+					rulesetAliasSetBytes.add(aliasSetBytes);
 				}else{
 					throw new VersionException("The Comments "+comments1+","+
 					                           comments2+" are not valid.");
@@ -381,7 +381,7 @@ public class MD5HashDBHelper {
 			} while (rSet.next());
 			// The list always holds at least one element here, because an empty result was
 			// rejected above.
-			return (String[]) versionNumbers.toArray(new String[0]);
+			return versionNumbers.toArray(new String[0]);
 		} catch (SQLException sqle) {
 			throw new VersionException(sqle);
 		} finally {

@@ -476,7 +476,7 @@ public class BRMDatabaseRulePersistenceHandler implements RulePersistenceHandler
 					}
 				}
 			}
-			return (String[]) projectNames.toArray(new String[0]);
+			return projectNames.toArray(new String[0]);
 
 		} catch (EngineException ee) {
 			throw new RuleException(ee, "BRM.io.000021", "EngineException during listProjectNames()");
@@ -800,7 +800,7 @@ public class BRMDatabaseRulePersistenceHandler implements RulePersistenceHandler
 					}
 				}
 			}
-			return (VersionMetadata[]) versions.toArray(new VersionMetadata[0]);
+			return versions.toArray(new VersionMetadata[0]);
 
 		} catch (EngineException ee) {
 			throw new RuleException(ee, "BRM.io.000024", "EngineException during getRulesetHistory(String, String, Properties)");
@@ -958,7 +958,7 @@ public class BRMDatabaseRulePersistenceHandler implements RulePersistenceHandler
 					}
 				}
 			}
-			return (VersionMetadata[]) versions.toArray(new VersionMetadata[0]);
+			return versions.toArray(new VersionMetadata[0]);
 
 		} catch (EngineException ee) {
 			throw new RuleException(ee, "BRM.io.000024", "EngineException during getRulesetHistory(String, String, Properties)");

@@ -1153,7 +1153,7 @@ public class DecisionTableHelper {
 			for (int i = asCount; i < aslCount; i++) {
 
 				// get the column
-				int hCellIndex = (int) (i / asCount);
+				int hCellIndex = (i / asCount);
 
 				for (int j = 0; j < cellCount; j++) {
 					// get actionValueKey for each cell and delete actionValue
@@ -2658,7 +2658,7 @@ public class DecisionTableHelper {
 		// value
 		String stubId = csl.getConditionStubId();
 		ConditionStub cs = decisionTable.getConditionStub(stubId);
-		String cvId = cs.getConditionValueIdFor((Fact) newValue);
+		String cvId = cs.getConditionValueIdFor(newValue);
 
 		// get number of actual cells in first vertical condition stub layout
 		ConditionStubLayout csl0 = tl.getVerticalConditionStubLayoutAt(0);

@@ -90,7 +90,7 @@ public class ActionStubImpl extends RulesArtifact<IInternalDecisionTable>
 		Object obj = actionStub.getAction();
 		if(obj instanceof Action){
 			Action action = (Action) obj;
-			alias = (Alias) RulesEditAPIHelper.getAlias(prjAliasSet, varAliasSet, commonVarAliasSet, action);
+			alias = RulesEditAPIHelper.getAlias(prjAliasSet, varAliasSet, commonVarAliasSet, action);
 		} else {
 			alias = RuleEditorHelper.getAlias(prjAliasSet, varAliasSet, commonVarAliasSet, (XmlAction) obj);
 		}

@@ -261,7 +261,7 @@ public class ConditionCellImpl implements ICell{
 		}
 		// Re-read on every call so that formatting uses the current viewing locale. The order is
 		// project, common variable, variable, as in initializeData.
-		IInternalRuleset iRuleset = (IInternalRuleset) iDecisionTable.getRuleset();
+		IInternalRuleset iRuleset = iDecisionTable.getRuleset();
 		aliasSets[0] = iRuleset.getAliasSet();
 		aliasSets[1] = iRuleset.getCommonVarAliasSet();
 		aliasSets[2] = iRuleset.getVarAliasSet();
@@ -305,7 +305,7 @@ public class ConditionCellImpl implements ICell{
 	private void initializeData() {
 		// Slot order is project, common variable, variable; getConditionCellValue fills the slots
 		// the same way.
-		IInternalRuleset iRuleset = (IInternalRuleset) this.iDecisionTable.getRuleset();
+		IInternalRuleset iRuleset = this.iDecisionTable.getRuleset();
 		aliasSets[0] = iRuleset.getAliasSet();
 		aliasSets[1] = iRuleset.getCommonVarAliasSet();
 		aliasSets[2] = iRuleset.getVarAliasSet();
