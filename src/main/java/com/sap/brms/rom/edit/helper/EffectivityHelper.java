@@ -22,10 +22,10 @@ public class EffectivityHelper {
     public static Map.Entry<String, Boolean> getDiscreteDateEntryInEffectivity(String date ,  EffectivityEntry effCond) {
     	
     	EffectivityEntry orgCond = effCond;
-    	for (Map.Entry<String, Boolean> dISdATE : orgCond.getEffectiveDiscreteDates()) {
-    		String existingDate = dISdATE.getKey().toString();
+    	for (Map.Entry<String, Boolean> discreteDate : orgCond.getEffectiveDiscreteDates()) {
+    		String existingDate = discreteDate.getKey().toString();
     		if (existingDate.compareTo(date) == 0) {
-    			return dISdATE;
+    			return discreteDate;
     		}
     	}
     	return null;
