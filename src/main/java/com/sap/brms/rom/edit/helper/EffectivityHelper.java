@@ -21,8 +21,7 @@ public class EffectivityHelper {
      */
     public static Map.Entry<String, Boolean> getDiscreteDateEntryInEffectivity(String date ,  EffectivityEntry effCond) {
     	
-    	EffectivityEntry orgCond = effCond;
-    	for (Map.Entry<String, Boolean> discreteDate : orgCond.getEffectiveDiscreteDates()) {
+    	for (Map.Entry<String, Boolean> discreteDate : effCond.getEffectiveDiscreteDates()) {
     		String existingDate = discreteDate.getKey().toString();
     		if (existingDate.compareTo(date) == 0) {
     			return discreteDate;
@@ -37,8 +36,7 @@ public class EffectivityHelper {
      */
     public static Integer getWeekDayInEffectivity(int day ,  Effectivity effCond) {
     	
-    	Effectivity orgCond = effCond;
-    	for (Integer weekDay : orgCond.getEffectiveWeekDays()) {
+    	for (Integer weekDay : effCond.getEffectiveWeekDays()) {
     		int dayOfWeek = weekDay.intValue();
     		if (dayOfWeek == day) {
     			return weekDay;
