@@ -561,7 +561,6 @@ public class RulesetValidator implements IRulesetValidator {
 
 		// The same alias sets and search scopes are passed to every rule, table and definition,
 		// each checked against rsEntry as target.
-		AliasSet[] as = als;
 
 		// Validate Rules.
 		String[] rsNames = rsEntry.getRuleNames();
@@ -570,7 +569,7 @@ public class RulesetValidator implements IRulesetValidator {
 			/**
 			 * Call rule validator
 			 */
-			List<IValidationDiagnostic> locations = getValidationDiagnosticsForRule(rEntry, rsEntry, as, searchScopes);
+			List<IValidationDiagnostic> locations = getValidationDiagnosticsForRule(rEntry, rsEntry, als, searchScopes);
 			validationDiagnosticList.addAll(locations);
 		}
 		// Validate DT
@@ -578,7 +577,7 @@ public class RulesetValidator implements IRulesetValidator {
 		String[] dtNames = rsEntry.getDecisionTableNames();
 		for (int i = 0; i < dtNames.length; i++) {
 			DecisionTableEntry dtEntry = rsEntry.getDecisionTable(dtNames[i]);
-			List<IValidationDiagnostic> locations = getValidationDiagnosticsForDecisionTable(dtEntry, rsEntry, as, searchScopes);
+			List<IValidationDiagnostic> locations = getValidationDiagnosticsForDecisionTable(dtEntry, rsEntry, als, searchScopes);
 			validationDiagnosticList.addAll(locations);
 
 		}
@@ -587,7 +586,7 @@ public class RulesetValidator implements IRulesetValidator {
 		// Validate Definitions
 		DefinitionEntry defEntries[] = rsEntry.getDefinitions();
 		for (int i = 0; i < defEntries.length; i++) {
-			List<IValidationDiagnostic> locations = getValidationDiagnosticsForVariables(defEntries[i], rsEntry, as, searchScopes);
+			List<IValidationDiagnostic> locations = getValidationDiagnosticsForVariables(defEntries[i], rsEntry, als, searchScopes);
 			validationDiagnosticList.addAll(locations);
 		}
 		return validationDiagnosticList;
