@@ -2659,12 +2659,11 @@ public class XSDAliasService {
 	 *            - the alias
 	 * @param tag
 	 *            - the tag
-	 * @param complexType
+	 * @param parentType
 	 *            - the type
 	 * @return - true if the alias can be retained
 	 */
-	private boolean canRetainAlias(Alias al, String tag, Type complexType) {
-		Type parentType = complexType;
+	private boolean canRetainAlias(Alias al, String tag, Type parentType) {
 		// For a complex parent type, a tag containing ".getXmlElement" is always kept. A tag
 		// containing ".createNewChild" or ".count" is kept only if the child named between the
 		// parentheses still exists. Every other tag on a complex type is not retained.
@@ -2684,13 +2683,12 @@ public class XSDAliasService {
 				return false;
 			}
 			/* For any element */
-			Type crtContentType = parentType;
-			if (!crtContentType.isDataType()) {
+			if (!parentType.isDataType()) {
 				// for all other alias, it should be getXXXValue/setXXXValue -
 				// which should contain data types.
 				return false;
 			}
-			return areTypesSame(crtContentType, al);
+			return areTypesSame(parentType, al);
 		}
 		return areTypesSame(parentType, al);
 	}
