@@ -132,31 +132,31 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 		final int type = taskactionEntry.getType();
 		String actionExpression = "";
 
-		if (type == 3) {
+		if (type == TaskActionEntry.TYPE_ASSIGN) {
 			actionExpression = getAssignActionFragment(taskactionEntry);
-		} else if (type == 4) {
+		} else if (type == TaskActionEntry.TYPE_ASSERT) {
 			actionExpression = getAssertActionFragment(taskactionEntry);
-		} else if (type == 9) {
+		} else if (type == TaskActionEntry.TYPE_EVAL_TABLE) {
 			actionExpression = getEvaluateDTActionFragment(taskactionEntry);
-		} else if (type == 2) {
+		} else if (type == TaskActionEntry.TYPE_EXECUTE) {
 			actionExpression = getExecuteActionFragment(taskactionEntry);
-		} else if (type == 5) {
+		} else if (type == TaskActionEntry.TYPE_RETRACT) {
 			actionExpression = getRetractActionFragment(taskactionEntry);
-		} else if (type == 0) {
+		} else if (type == TaskActionEntry.TYPE_APPLY_RULE) {
 			actionExpression = getApplyRuleFragment(taskactionEntry);
-		} else if (type == 1) {
+		} else if (type == TaskActionEntry.TYPE_APPLY_RULESET) {
 			actionExpression = getApplyRuleSetFragment(taskactionEntry);
-		} else if (type == 8) {
+		} else if (type == TaskActionEntry.TYPE_WHILE) {
 			actionExpression = getWhileFragment(taskactionEntry, numberOfSpaces);
-		} else if (type == 6) {
+		} else if (type == TaskActionEntry.TYPE_EVAL_CONDITION) {
 			actionExpression = getEvalConditionFragment(taskactionEntry,
 					numberOfSpaces);
-		} else if (type == 7) {
+		} else if (type == TaskActionEntry.TYPE_FOREACH) {
 			actionExpression = getForEachFragment(taskactionEntry,
 					numberOfSpaces);
-		} else if (type == 10) {
+		} else if (type == TaskActionEntry.TYPE_LOOP_BREAK) {
 			actionExpression = getBreakFragment(taskactionEntry);
-		} else if (type == 11) {
+		} else if (type == TaskActionEntry.TYPE_LOOP_CONTINUE) {
 			actionExpression = getContinueFragment(taskactionEntry);
 		}
 
@@ -1103,29 +1103,29 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 		// Must stay in step with the codes in getFragsAccordingToType.
 		String typeInString = null;
 
-		if (type == 4) {
+		if (type == TaskActionEntry.TYPE_ASSERT) {
 			typeInString = "Assert";
-		} else if (type == 3) {
+		} else if (type == TaskActionEntry.TYPE_ASSIGN) {
 			typeInString = "Assign";
-		} else if (type == 2) {
+		} else if (type == TaskActionEntry.TYPE_EXECUTE) {
 			typeInString = "Execute";
-		} else if (type == 9) {
+		} else if (type == TaskActionEntry.TYPE_EVAL_TABLE) {
 			typeInString = "Evaluate-DecisionTable";
-		} else if (type == 5) {
+		} else if (type == TaskActionEntry.TYPE_RETRACT) {
 			typeInString = "Retract";
-		} else if (type == 0) {
+		} else if (type == TaskActionEntry.TYPE_APPLY_RULE) {
 			typeInString = "Execute Rule";
-		} else if (type == 1) {
+		} else if (type == TaskActionEntry.TYPE_APPLY_RULESET) {
 			typeInString = "Execute Ruleset";
-		} else if (type == 8) {
+		} else if (type == TaskActionEntry.TYPE_WHILE) {
 			typeInString = "While";
-		} else if (type == 6) {
+		} else if (type == TaskActionEntry.TYPE_EVAL_CONDITION) {
 			typeInString = "If";
-		} else if (type == 7) {
+		} else if (type == TaskActionEntry.TYPE_FOREACH) {
 			typeInString = "For Each";
-		} else if (type == 10) {
+		} else if (type == TaskActionEntry.TYPE_LOOP_BREAK) {
 			typeInString = "Break";
-		} else if (type == 11) {
+		} else if (type == TaskActionEntry.TYPE_LOOP_CONTINUE) {
 			typeInString = "Continue";
 		}
 
@@ -1135,10 +1135,10 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 		typeFrag.append(BaseHTMLTagGenerator.getSpaces(1));
 
 		// While, If, Break and Continue get no separator
-		if (type != 8
-				&& type != 6
-				&& type != 10
-				&& type != 11) {
+		if (type != TaskActionEntry.TYPE_WHILE
+				&& type != TaskActionEntry.TYPE_EVAL_CONDITION
+				&& type != TaskActionEntry.TYPE_LOOP_BREAK
+				&& type != TaskActionEntry.TYPE_LOOP_CONTINUE) {
 			// appending the keywords ::
 			typeFrag.append(BaseHTMLTagGenerator.getKeywordFragment(": :"));
 		}
