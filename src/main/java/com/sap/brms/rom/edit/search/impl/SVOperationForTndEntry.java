@@ -329,52 +329,52 @@ public abstract class SVOperationForTndEntry extends SearchAndValidationOperatio
 		int taskActionType = taskActionEntry.getType();
 		
 		switch(taskActionType) {
-		case 0:
+		case TaskActionEntry.TYPE_APPLY_RULE:
 			EntryObjectContext applyRuleActionEntryContext = getEntryObjectContext(ApplyRuleTAEntry.class, entryContext, (ApplyRuleTAEntry)taskActionEntry);
 			operateOnApplyRuleAction((ApplyRuleTAEntry)taskActionEntry, applyRuleActionEntryContext);
 			break;
 		
-		case 1:
+		case TaskActionEntry.TYPE_APPLY_RULESET:
 			EntryObjectContext applyRulesetActionEntryContext = getEntryObjectContext(ApplyRulesetTAEntry.class, entryContext, (ApplyRulesetTAEntry)taskActionEntry);
 			operateOnApplyRulesetAction((ApplyRulesetTAEntry)taskActionEntry, applyRulesetActionEntryContext);
 			break;
 		
-		case 2:
+		case TaskActionEntry.TYPE_EXECUTE:
 			EntryObjectContext execEntryContext = getEntryObjectContext(ExecuteTAEntry.class, entryContext, (ExecuteTAEntry)taskActionEntry);
 			operateOnExecuteAction((ExecuteTAEntry)taskActionEntry, execEntryContext);
 			break;
 		
-		case 3:
+		case TaskActionEntry.TYPE_ASSIGN:
 			EntryObjectContext assignActionEntryContext = getEntryObjectContext(AssignTAEntry.class, entryContext, (AssignTAEntry)taskActionEntry);
 			operateOnTaskAssignAction((AssignTAEntry)taskActionEntry, assignActionEntryContext);
 			break;
 		
-		case 4:
+		case TaskActionEntry.TYPE_ASSERT:
 			EntryObjectContext assertEntryContext = getEntryObjectContext(AssertTAEntry.class, entryContext, (AssertTAEntry)taskActionEntry);
 			operateOnAssertAction((AssertTAEntry)taskActionEntry, assertEntryContext);
 			break;
 		
-		case 5:
+		case TaskActionEntry.TYPE_RETRACT:
 			EntryObjectContext retractEntryContext = getEntryObjectContext(RetractTAEntry.class, entryContext, (RetractTAEntry)taskActionEntry);
 			operateOnRetractAction((RetractTAEntry)taskActionEntry, retractEntryContext);
 			break;
 		
-		case 6:
+		case TaskActionEntry.TYPE_EVAL_CONDITION:
 			EntryObjectContext condEntryContext = getEntryObjectContext(ConditionalTAEntry.class, entryContext, (ConditionalTAEntry)taskActionEntry);
 			operateOnConditionalAction((ConditionalTAEntry)taskActionEntry, condEntryContext);
 			break;
 		
-		case 7:
+		case TaskActionEntry.TYPE_FOREACH:
 			EntryObjectContext forEachEntryContext = getEntryObjectContext(ForEachTAEntry.class, entryContext, (ForEachTAEntry)taskActionEntry);
 			operateOnForEachAction((ForEachTAEntry)taskActionEntry, forEachEntryContext);
 			break;
 		
-		case 8:
+		case TaskActionEntry.TYPE_WHILE:
 			EntryObjectContext whileEntryContext = getEntryObjectContext(WhileTAEntry.class, entryContext, (WhileTAEntry)taskActionEntry);
 			operateOnWhileAction((WhileTAEntry)taskActionEntry, whileEntryContext);
 			break;
 			
-		case 9:
+		case TaskActionEntry.TYPE_EVAL_TABLE:
 			EntryObjectContext dtEntryContext = getEntryObjectContext(EvaluateTableTAEntry.class, entryContext, (EvaluateTableTAEntry)taskActionEntry);
 			operateOnEvaluateDTAction((EvaluateTableTAEntry)taskActionEntry, dtEntryContext);			
 			break;			
