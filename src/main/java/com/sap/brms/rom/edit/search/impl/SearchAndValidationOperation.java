@@ -419,7 +419,7 @@ public abstract class SearchAndValidationOperation implements ISearchOperation, 
 	public void operateOnAction( Action action ) throws RuleEditorException
 	{
 		// type 5: variable assignment action
-		if (action.getType() == 5)
+		if (action.getType() == Action.ASSIGN)
 		{
 			if (shouldCheckForEntityName)
 			{
@@ -613,22 +613,22 @@ public abstract class SearchAndValidationOperation implements ISearchOperation, 
 		int type = exp.getType();
 		switch (type)
 		{
-		case 0:
+		case SimpleExp.PRIMITIVE:
 			// PRIMITIVE
 			operateOnPrimitive(exp.getPrimitiveValue());
 			break;
 
-		case 1:
+		case SimpleExp.REFERENCE:
 			// REFERENCE
 			operateOnReference(exp.getReferenceValue(), exp.getJavaType());
 			break;
 
-		case 2:
+		case SimpleExp.VARIABLE_REFERENCE:
 			// VARIABLE REF
 			operateOnVariableReference(exp.getVariableReferenceValue(), exp.getJavaType());
 			break;
 
-		case 3:
+		case SimpleExp.XML_REFERENCE:
 			// XML REFERENCE
 			operateOnXmlReference(exp.getXmlReferenceValue(), exp.getJavaType());
 			break;
