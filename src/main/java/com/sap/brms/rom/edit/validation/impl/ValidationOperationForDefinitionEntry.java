@@ -389,7 +389,7 @@ public class ValidationOperationForDefinitionEntry extends SearchOperationForDef
                 switch (type) {
                 // Type 0 holds a primitive value, treated here as the name of an enumerated value
                 // of the data type.
-                case 0: {
+                case SimpleExp.PRIMITIVE: {
                     String value = sExp.getPrimitiveValue().getValue();
 
                     EnumeratedDataEntry enumDataTypeEntry =
@@ -445,17 +445,17 @@ public class ValidationOperationForDefinitionEntry extends SearchOperationForDef
         switch (type) {
         //Ignore if primitive
 
-        case 1: {
+        case SimpleExp.REFERENCE: {
             Reference ref = exp.getReferenceValue();
             camp = ref.getPair();
         }
             break;
-        case 2: {
+        case SimpleExp.VARIABLE_REFERENCE: {
             VariableReference ref = exp.getVariableReferenceValue();
             camp = ref.getPair();
         }
             break;
-        case 3: {
+        case SimpleExp.XML_REFERENCE: {
             XmlReference ref = exp.getXmlReferenceValue();
             camp = ref.getPair();
         }
