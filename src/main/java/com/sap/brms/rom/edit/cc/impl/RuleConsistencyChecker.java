@@ -338,11 +338,11 @@ public class RuleConsistencyChecker implements IRulesConsistencyChecker {
 	private boolean evaluateFact(Fact fact, List<SimpleFact> uniqueFacts, Boolean[] uniqueFactBooleanValues) {
 		// Type 0 is a simple fact, 1 an AND and 2 an OR. Any other type evaluates to false.
 		switch (fact.getType()) {
-		case 0:
+		case Fact.SIMPLE_FACT:
 			return evaluateSimpleFact((SimpleFact) fact, uniqueFacts, uniqueFactBooleanValues);
-		case 1:
+		case Fact.AND_FACT:
 			return evaluateAndFact((AndFact) fact, uniqueFacts, uniqueFactBooleanValues);
-		case 2:
+		case Fact.OR_FACT:
 			return evaluateOrFact((OrFact) fact, uniqueFacts, uniqueFactBooleanValues);
 		}
 		return false;
