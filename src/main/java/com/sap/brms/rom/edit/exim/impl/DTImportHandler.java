@@ -530,7 +530,7 @@ public class DTImportHandler implements IDTImportHandler {
 						duplicateRowFound = true;
 						String msg = cellId + arrowMark + " Duplicate row found";
 						abortMsg.append("\n" + msg);
-						statusList.add(new Status(4, msg, null));
+						statusList.add(new Status(IStatus.ERROR, msg, null));
 					}
 					identifier = cvModel.getIdentifier();
 					cvModel.getOldRowNoList().add(rowNo+1);
@@ -742,7 +742,7 @@ public class DTImportHandler implements IDTImportHandler {
 						excelRowNo += span;
 						String msg = cellID + arrowMark + e.getMessage();
 						abort = true;
-						statusList.add(new Status(2, msg, null));
+						statusList.add(new Status(IStatus.WARNING, msg, null));
 						abortMsg = abortMsg.append("\n" + msg);
 						continue;
 					}
@@ -774,7 +774,7 @@ public class DTImportHandler implements IDTImportHandler {
 						}
 						String msg = cellID +  arrowMark +  expectedTypeMsg  + type;
 						abort = true;
-						statusList.add(new Status(2, msg, null));
+						statusList.add(new Status(IStatus.WARNING, msg, null));
 						abortMsg = abortMsg.append("\n" + msg);
 						continue;
 					}
@@ -826,7 +826,7 @@ public class DTImportHandler implements IDTImportHandler {
 				}catch(RuleEditorException ex){
 					String msg =  cellID + arrowMark + ex.getMessage();
 					abort = true;
-					statusList.add(new Status(2, msg, null));
+					statusList.add(new Status(IStatus.WARNING, msg, null));
 					abortMsg = abortMsg.append("\n" + msg);
 				}
 				stub.save();
@@ -1001,7 +1001,7 @@ public class DTImportHandler implements IDTImportHandler {
 				}
 				abort = true;
 				final String msg = cellId + arrowMark  +  expectedTypeMsg + stub.getType();
-				statusList.add(new Status(2, msg, null));
+				statusList.add(new Status(IStatus.WARNING, msg, null));
 				abortMsg = abortMsg.append("\n" + msg);
 				return false;	
 			}
@@ -1026,7 +1026,7 @@ public class DTImportHandler implements IDTImportHandler {
 			}catch(RuleEditorException e) {
 				abort = true;
 				final String msg =  cellId  +  arrowMark + e.getMessage();
-				statusList.add(new Status(2, msg, null));
+				statusList.add(new Status(IStatus.WARNING, msg, null));
 				abortMsg = abortMsg.append("\n" + msg);
 				return operationSuccessful;
 			}
@@ -1068,7 +1068,7 @@ public class DTImportHandler implements IDTImportHandler {
 			IStatus status = null;
 			abort = true;
 			String msg = "\n" + cellID + arrowMark + getMessage(type);
-			status =  new Status(2, msg, null);	
+			status =  new Status(IStatus.WARNING, msg, null);	
 			abortMsg.append(msg);
 			return status;
 		}
