@@ -448,7 +448,7 @@ public class WorksheetCreator {
    DOMException {
 
       Element cell = rootDoc.createElement("c");
-      int style = isActionCell ? 4 : 2 ;
+      int style = isActionCell ? OOXMLConstants.STYLE_ACTION_VALUE : OOXMLConstants.STYLE_COND_VALUE ;
       cell.setAttribute("s", String.valueOf(style));
       String st;
       
@@ -487,7 +487,7 @@ public class WorksheetCreator {
    private Element createCell(AdditionalActionCellEntry ace) throws RuleEditorException, DOMException {
 
       Element cell = rootDoc.createElement("c");
-      int style = 4;
+      int style = OOXMLConstants.STYLE_ACTION_VALUE;
       cell.setAttribute("s", String.valueOf(style));
       String value = getFormattedValue(ace);
      
@@ -508,7 +508,7 @@ public class WorksheetCreator {
     */
    private Element createEmptyCellForHCond() {
       Element cell = rootDoc.createElement("c");
-      int style = 1;
+      int style = OOXMLConstants.STYLE_COND_HEADER;
       cell.setAttribute("s", String.valueOf(style));
       return cell;
    }
@@ -536,7 +536,7 @@ public class WorksheetCreator {
    private Element createCell(AdditionalConditionCellEntry cellEntry) throws RuleEditorException {
 
       Element cell = rootDoc.createElement("c");
-      int style = 2;
+      int style = OOXMLConstants.STYLE_COND_VALUE;
       cell.setAttribute("s", String.valueOf(style));
       String value = getFormattedValue(cellEntry);
 
@@ -559,7 +559,7 @@ public class WorksheetCreator {
    private Element createHeader(String headerName, boolean isActionCell) {
       Element cell = rootDoc.createElement("c");
       cell.setAttribute("t", "inlineStr");
-      int style = isActionCell ? 3 : 1 ;
+      int style = isActionCell ? OOXMLConstants.STYLE_ACTION_HEADER : OOXMLConstants.STYLE_COND_HEADER ;
       cell.setAttribute("s", String.valueOf(style));
       Element is = rootDoc.createElement("is");
       Element text = rootDoc.createElement("t");
