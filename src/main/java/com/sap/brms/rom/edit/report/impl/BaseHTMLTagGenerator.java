@@ -414,7 +414,7 @@ public class BaseHTMLTagGenerator {
 		HTMLTag divTag = HTMLTag.DIV;
 		lineSeperator.append(divTag.getStartTag(
 				"align=\"left\""));
-		lineSeperator.append(underScores(109));
+		lineSeperator.append(underScores(StyleSheetConstants.LINE_SEPERATOR));
 		lineSeperator.append(divTag.getEndTag());
 		lineSeperator.append(System.getProperty("line.separator"));
 		return lineSeperator.toString();
