@@ -49,7 +49,7 @@ public class ConditionEntryHTMLGenerator implements IReportGenerator {
 
 				// The indent passed to getSpaces is depth times 4, e.g. depth 2 gives
 				// getSpaces(8).
-				String tdExp = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+				String tdExp = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 
 				tdExp = tdExp.concat(getLogicalOperator(condEntry
 						.getLogicalOperator()));
@@ -68,7 +68,7 @@ public class ConditionEntryHTMLGenerator implements IReportGenerator {
 
 				condFrag.append(BaseHTMLTagGenerator.getTableRowFragment());
 
-				String tdExp = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+				String tdExp = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 
 				tdExp = tdExp.concat(getLogicalOperator(condEntry
 						.getLogicalOperator()));
@@ -83,7 +83,7 @@ public class ConditionEntryHTMLGenerator implements IReportGenerator {
 
 				condFrag.append(BaseHTMLTagGenerator.getTableRowFragment());
 
-				tdExp = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+				tdExp = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 
 				tdExp = tdExp.concat(getExpression(condEntry));
 
@@ -139,7 +139,7 @@ public class ConditionEntryHTMLGenerator implements IReportGenerator {
 
 			openBrackets.append(BaseHTMLTagGenerator.getTableRowFragment());
 
-			bracWithSapces = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+			bracWithSapces = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 			bracWithSapces = bracWithSapces.concat(BaseHTMLTagGenerator.getActionLabel("{"));
 
 			openBrackets.append(BaseHTMLTagGenerator
@@ -168,7 +168,7 @@ public class ConditionEntryHTMLGenerator implements IReportGenerator {
 
 			closeBrackets.append(BaseHTMLTagGenerator.getTableRowFragment());
 
-			bracWithSapces = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+			bracWithSapces = BaseHTMLTagGenerator.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 			bracWithSapces = bracWithSapces.concat(BaseHTMLTagGenerator.getActionLabel("}"));
 
 			closeBrackets.append(BaseHTMLTagGenerator

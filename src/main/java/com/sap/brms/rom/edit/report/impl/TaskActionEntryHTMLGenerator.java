@@ -878,7 +878,7 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 				// html tag to start the row of the table
 				condFrag.append(BaseHTMLTagGenerator.getTableRowFragment());
 				String tdExp = BaseHTMLTagGenerator
-				.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+				.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 
 				// append the logical operator after the bracket indentation
 				tdExp = tdExp.concat(getLogicalOperator(condEntry
@@ -906,7 +906,7 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 				// html tag to start the row of the table
 				condFrag.append(BaseHTMLTagGenerator.getTableRowFragment());
 				String tdExp = BaseHTMLTagGenerator
-				.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+				.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 
 				// append the logical operator after the bracket indentation
 				tdExp = tdExp.concat(getLogicalOperator(condEntry
@@ -925,7 +925,7 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 				// html tag to start the row of the table
 				condFrag.append(BaseHTMLTagGenerator.getTableRowFragment());
 				tdExp = BaseHTMLTagGenerator
-				.getSpaces(BaseHTMLTagGenerator.brackCounts * 4);
+				.getSpaces(BaseHTMLTagGenerator.brackCounts * StyleSheetConstants.NO_SPACES_COND_ENTRY);
 
 				// append the condition expression
 				tdExp = tdExp.concat(getExpression(condEntry, numOfSpaces));
@@ -980,7 +980,7 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 			// html tag to start the row of the table
 			openBrackets.append(BaseHTMLTagGenerator.getTableRowFragment());
 			bracWithSapces = BaseHTMLTagGenerator
-			.getSpaces((BaseHTMLTagGenerator.brackCounts) * 4
+			.getSpaces((BaseHTMLTagGenerator.brackCounts) * StyleSheetConstants.NO_SPACES_COND_ENTRY
 					+ numOfSpaces);
 			bracWithSapces = bracWithSapces.concat(BaseHTMLTagGenerator
 					.getActionLabel("{"));
@@ -1020,7 +1020,7 @@ public class TaskActionEntryHTMLGenerator implements IReportGenerator {
 			closeBrackets.append(BaseHTMLTagGenerator.getTableRowFragment());
 
 			bracWithSapces = BaseHTMLTagGenerator
-			.getSpaces((BaseHTMLTagGenerator.brackCounts) * 4
+			.getSpaces((BaseHTMLTagGenerator.brackCounts) * StyleSheetConstants.NO_SPACES_COND_ENTRY
 					+ numOfSpaces);
 			bracWithSapces = bracWithSapces.concat(BaseHTMLTagGenerator
 					.getActionLabel("}"));
