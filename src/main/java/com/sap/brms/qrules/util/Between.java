@@ -35,20 +35,20 @@ public class Between extends Operator {
 			switch (value1.getType()) {
 			// Each operand is rewrapped as type 9 and adjusted so that getData can be cast to
 			// Date. All other non-numeric types give false.
-			case 9:
+			case Types.DATE:
 				// Transtype data
-				Value v1 = new Value(value1.getData(), 9);
+				Value v1 = new Value(value1.getData(), Types.DATE);
 				v1.adjustObject();
-				Value v2 = new Value(rhs1.getData(), 9);
+				Value v2 = new Value(rhs1.getData(), Types.DATE);
 				v2.adjustObject();
-				Value v3 = new Value(rhs2.getData(), 9);
+				Value v3 = new Value(rhs2.getData(), Types.DATE);
 				v3.adjustObject();
 
 				int val1 = ((Date) v2.getData()).compareTo((Date) v1.getData());
 				int val2 = ((Date) v1.getData()).compareTo((Date) v3.getData());
 				retVal = (val1 < 0 || val1 == 0) && (val2 == -1 || val2 == 0);
 				break;
-			case 12:
+			case Types.NULL:
 				retVal = false;
 				break;
 			default:

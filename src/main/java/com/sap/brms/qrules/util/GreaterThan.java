@@ -13,7 +13,7 @@ class GreaterThan extends Operator {
      */
     public boolean call(Value a, Value b) throws Exception {
         // type 12 marks a null value
-        if (a.getType() == 12 || b.getType() == 12) 
+        if (a.getType() == Types.NULL || b.getType() == Types.NULL) 
             throw new NullValueComparitionNotSupportedException("Cannot execute less than /greater than comparision when object is null ");
         
         else {
@@ -26,11 +26,11 @@ class GreaterThan extends Operator {
                 c.adjustObject();
                 return CompareUtil.compare(numba, c.numberValue())  > 0;
             }
-            else if(a.getType() == 9)
+            else if(a.getType() == Types.DATE)
             {
-                Value val1 = new Value(a.getData(),9);
+                Value val1 = new Value(a.getData(),Types.DATE);
                 val1.adjustObject();
-                Value val2 = new Value(b.getData(),9);
+                Value val2 = new Value(b.getData(),Types.DATE);
                 val2.adjustObject();
                 return ((Date)val1.getData()).compareTo((Date)val2.getData()) > 0;
             }

@@ -25,8 +25,8 @@ class In extends Equals {
 
         // Type code 13 on either side makes the result true before any collection is searched, so
         // NotIn gives false in that case.
-        boolean equals = ((left.getType() == 13)
-            | (right.getType() == 13));
+        boolean equals = ((left.getType() == Types.WILDCARD)
+            | (right.getType() == Types.WILDCARD));
 
         if (equals) {
             /* "Comparison of X == null" */
@@ -62,7 +62,7 @@ class In extends Equals {
      * falls back to the Equals operator.
      */
     private boolean checkAndCall(Value left, Value right) throws Exception {
-        if (right.getType() == 10
+        if (right.getType() == Types.JAVA_OBJECT
             && right.getData() instanceof Collection) {
             Collection coll = (Collection) right.getData();
 
@@ -76,7 +76,7 @@ class In extends Equals {
             return coll.contains(left.getData());
         }
 
-        if (right.getType() == 10
+        if (right.getType() == Types.JAVA_OBJECT
             && right.getData().getClass().isArray()) {
             Object refValue = right.getData();
 

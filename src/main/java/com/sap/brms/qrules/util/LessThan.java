@@ -25,7 +25,7 @@ class LessThan extends Operator {
 
         // Type code 12 on either side is refused with a checked exception rather than answered
         // with false.
-        if (left.getType() == 12 || right.getType() == 12) {
+        if (left.getType() == Types.NULL || right.getType() == Types.NULL) {
             throw new NullValueComparitionNotSupportedException(
                 "Cannot execute comparision when object is null ");
         }
@@ -41,12 +41,12 @@ class LessThan extends Operator {
             return CompareUtil.compare(numba, c.numberValue()) < 0;
         }
 
-        if (left.getType() == 9) {
+        if (left.getType() == Types.DATE) {
             // Both sides are re-wrapped as type 9 and must then hold a Date, or the cast throws
             // ClassCastException.
-            Value val1 = new Value(left.getData(), 9);
+            Value val1 = new Value(left.getData(), Types.DATE);
             val1.adjustObject();
-            Value val2 = new Value(right.getData(), 9);
+            Value val2 = new Value(right.getData(), Types.DATE);
             val2.adjustObject();
             return ((Date) val1.getData()).compareTo((Date) val2.getData()) < 0;
         }

@@ -46,8 +46,8 @@ class Like extends Equals {
         boolean like = false;
         // Pattern matching applies only when both sides have type code 7 and hold String data;
         // everything else falls back to Equals.
-        if (right.getType() == 7 && left.getType()
-                == 7 && left.getData() instanceof String
+        if (right.getType() == Types.STRING && left.getType()
+                == Types.STRING && left.getData() instanceof String
                 && right.getData() instanceof String) {
 
             String rightVal = (String) right.getData();

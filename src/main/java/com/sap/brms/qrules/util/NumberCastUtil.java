@@ -83,34 +83,34 @@ public class NumberCastUtil {
 	 */
 	public static Object getAppropriateArray(final List values, final int expectedType, final String actualReturnType) {
 		// 7: string type
-		if (expectedType == 7) {
+		if (expectedType == Types.STRING) {
 			// Every element must be a String or null, otherwise toArray throws
 			// ArrayStoreException.
 			return (String[])values.toArray(new String[0]);
 		}
 
 		switch(expectedType) {
-			case 0:
+			case Types.SHORT:
 				return getShortValues(values);
-			case 1:
+			case Types.BYTE:
 				return getByteValues(values);
-			case 2:
+			case Types.INTEGER:
 				return getIntValues(values);
-			case 3:
+			case Types.BOOLEAN:
 				return getBoolValues(values);
-			case 4:
+			case Types.LONG:
 				return getLongValues(values);
-			case 5:
+			case Types.FLOAT:
 				return getFloatValues(values);
-			case 6:
+			case Types.DOUBLE:
 				return getDoubleValues(values);
-			case 8:
+			case Types.CHARACTER:
 				return getCharValues(values);
-			case 9:
+			case Types.DATE:
 				return getDateValues(values, actualReturnType);
-			case 14:
+			case Types.BIGDECIMAL:
 				return getBigDecimalValues(values);
-			case 15:
+			case Types.BIGINTEGER:
 				return getBigIntegerValues(values);
 		}
 		
