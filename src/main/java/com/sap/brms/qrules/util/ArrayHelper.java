@@ -268,43 +268,43 @@ public class ArrayHelper {
 
 		if (arrayType.equals("[I")) {
 
-			return 2;
+			return Types.INTEGER;
 
 		} else if (arrayType.equals("[S")) {
 
-			return 0;
+			return Types.SHORT;
 
 		} else if (arrayType.equals("[B")) {
 
-			return 1;
+			return Types.BYTE;
 
 		} else if (arrayType.equals("[J")) {
 
-			return 4;
+			return Types.LONG;
 
 		} else if (arrayType.equals("[F")) {
 
-			return 5;
+			return Types.FLOAT;
 
 		} else if (arrayType.equals("[D")) {
 
-			return 6;
+			return Types.DOUBLE;
 
 		} else if (arrayType.equals("[Z")) {
 
-			return 3;
+			return Types.BOOLEAN;
 
 		} else if (arrayType.equals("[C")) {
 
-			return 8;
+			return Types.CHARACTER;
 
 		} else if (arrayType.equals("[Ljava.lang.String;")) {
 
-			return 7;
+			return Types.STRING;
 
 		} else if (arrayType.equals("[Ljava.util.Date;")
 				|| arrayType.equals("[Ljava.sql.Date;")) {
-			return 9;
+			return Types.DATE;
 
 		} else if (arrayType.startsWith(ArrayHelper.ARRAY_PREFIX)
 				&& arrayType.indexOf('.') > 0) {
@@ -317,7 +317,7 @@ public class ArrayHelper {
 
 		} else {
 
-			return 10;
+			return Types.JAVA_OBJECT;
 
 		}
 
