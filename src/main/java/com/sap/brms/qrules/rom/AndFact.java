@@ -42,7 +42,7 @@ public class AndFact extends Fact {
 	}
 
 	public int getType() {
-		return 1;
+		return AND_FACT;
 	}
 
 	public void removeFact(Fact subFact) {

@@ -134,14 +134,13 @@ public class NestedFactUtility {
 			List nodeDepths, int depth) {
 		String separator = null;
 
-		// fact types: 1 = and, 2 = or, 0 = simple
-		if (fact.getType() == 1) {
+		if (fact.getType() == Fact.AND_FACT) {
 			separator = and;
 		} else {
-			if (fact.getType() == 2) {
+			if (fact.getType() == Fact.OR_FACT) {
 				separator = or;
 			} else {
-				if (fact.getType() == 0) {
+				if (fact.getType() == Fact.SIMPLE_FACT) {
 					nodeDepths.add(new NodeDepth(fact, depth));
 					return;
 				}

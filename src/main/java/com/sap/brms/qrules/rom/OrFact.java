@@ -41,8 +41,8 @@ public class OrFact extends Fact {
      * Get our type.
      */
     public int getType() {
-        // NestedFactUtility reads 2 as "or".
-        return 2;
+        // NestedFactUtility reads OR_FACT as "or".
+        return OR_FACT;
     }
 
     public void removeFact(Fact fact) {

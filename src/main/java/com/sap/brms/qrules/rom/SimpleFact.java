@@ -142,7 +142,7 @@ public class SimpleFact extends Fact {
      * @see com.sap.brms.qrules.rom.Fact#getType()
      */
     public int getType() {
-        return 0;
+        return SIMPLE_FACT;
     }
     
     public int hashCode() {

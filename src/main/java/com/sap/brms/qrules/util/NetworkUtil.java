@@ -38,16 +38,15 @@ public class NetworkUtil {
             throw new IllegalArgumentException("fact cannot be null");
         }
 
-        // type 0: simple fact, 1: and fact, 2: or fact
-        if (fact.getType() == 0) {
+        if (fact.getType() == Fact.SIMPLE_FACT) {
             // A simple fact has no sub-facts, so there is nothing non-simple to return.
             return null;
         }
         
-        if (fact.getType() == 1) {
+        if (fact.getType() == Fact.AND_FACT) {
             retVal = new AndFact();
         }
-        else if (fact.getType() == 2) {
+        else if (fact.getType() == Fact.OR_FACT) {
             retVal = new OrFact();
         }
 
@@ -57,7 +56,7 @@ public class NetworkUtil {
         Fact subFact;
         while (it.hasNext()) {
             subFact = (Fact)it.next();
-            if (subFact.getType() != 0) {
+            if (subFact.getType() != Fact.SIMPLE_FACT) {
                 retVal.addFact(subFact);
             }
         }
@@ -87,7 +86,7 @@ public class NetworkUtil {
             throw new IllegalArgumentException("fact cannot be null");
         }
 
-        if (fact.getType() == 0) {
+        if (fact.getType() == Fact.SIMPLE_FACT) {
             // A lone simple fact is wrapped in a new AndFact, so callers always get a compound
             // fact back.
             retVal = new AndFact();
@@ -95,10 +94,10 @@ public class NetworkUtil {
             return retVal;
         }
         
-        if (fact.getType() == 1) {
+        if (fact.getType() == Fact.AND_FACT) {
             retVal = new AndFact();
         }
-        else if (fact.getType() == 2) {
+        else if (fact.getType() == Fact.OR_FACT) {
             retVal = new OrFact();
         }
 
@@ -106,7 +105,7 @@ public class NetworkUtil {
         Fact subFact;
         while (it.hasNext()) {
             subFact = (Fact)it.next();
-            if (subFact.getType() == 0) {
+            if (subFact.getType() == Fact.SIMPLE_FACT) {
                 retVal.addFact(subFact);
             }
         }
@@ -136,11 +135,11 @@ public class NetworkUtil {
         Fact retVal = null;
 
         // Inversion swaps And and Or, so NOT(a AND b) becomes (NOT a) OR (NOT b).
-        if (fact.getType() == 1) {
+        if (fact.getType() == Fact.AND_FACT) {
             retVal = new OrFact();
-        } else if (fact.getType() == 2) {
+        } else if (fact.getType() == Fact.OR_FACT) {
             retVal = new AndFact();
-        } else if (fact.getType() == 0) {
+        } else if (fact.getType() == Fact.SIMPLE_FACT) {
             SimpleFact sFact = (SimpleFact) fact;
             try {
                 // The opposite comparator is set on the clone, so the simple fact that was passed
@@ -157,7 +156,7 @@ public class NetworkUtil {
             retVal = sFact;
         }
 
-        if (fact.getType() != 0) {
+        if (fact.getType() != Fact.SIMPLE_FACT) {
             Vector childFacts = fact.getFactVector();
             Fact childFact = null;
             for (int i = 0; i < childFacts.size(); i++) {
