@@ -257,6 +257,6 @@ public class Activity extends Node {
 
 	@Override
 	public int getNodeType() {
-		return 1;
+		return TYPE_RULE_ACTIVITY;
 	}
 }

@@ -39,7 +39,7 @@ public class EndNode extends Node {
 
 	@Override
 	public int getNodeType() {
-		return 3;
+		return TYPE_END_NODE;
 	}
 
 }

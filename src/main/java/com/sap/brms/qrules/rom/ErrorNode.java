@@ -49,6 +49,6 @@ public class ErrorNode extends EndNode
 	public int getNodeType()
 	{
 		// This fixed node-type code is returned for every error node.
-		return 4;
+		return TYPE_ERROR_NODE;
 	}
 }

@@ -176,6 +176,6 @@ public class Gateway extends Node {
 	 */	
 	@Override
 	public int getNodeType() {
-		return 2;
+		return TYPE_GATEWAY_NODE;
 	}
 }

@@ -15,7 +15,7 @@ public class StartNode extends Node {
      * @return The type of this class.
      */
     public int getNodeType() {
-        return 0;
+        return TYPE_START_NODE;
     }
     
     /**
