@@ -173,8 +173,7 @@ public class ActionRule extends Rule {
 	 * Returns the type of the Rule as an integer.
 	 */
 	public int getType() {
-		// 1 is the type code for an action rule.
-		return 1;
+		return ACTION_RULE;
 	}
 	/**
 	 * Returns true if this rule is dependent on the given rule as a precondition.

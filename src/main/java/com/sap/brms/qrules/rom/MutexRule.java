@@ -20,7 +20,7 @@ public class MutexRule extends Rule {
 	 * @return the rule type of a mutex rule.
 	 */
 	public int getType() {
-		return 2;
+		return MUTEX_RULE;
 	}	
 	
 	/**
