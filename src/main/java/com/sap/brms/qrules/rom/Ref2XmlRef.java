@@ -65,8 +65,7 @@ public class Ref2XmlRef extends AbstractRecursiveOperation {
      * @param expression SimpleExp
      */
     public void operateOnSimpleExp( SimpleExp expression ) {
-        // type 1: the expression is a reference
-        if ( expression.getType() == 1 ) {
+        if ( expression.getType() == SimpleExp.REFERENCE ) {
 
             Reference reference = expression.getReferenceValue();
             if ( reference != null ) {

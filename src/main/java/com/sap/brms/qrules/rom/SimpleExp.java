@@ -160,29 +160,29 @@ public class SimpleExp extends Expression {
     }
 
     public boolean containsOnlyPrimitive() {
-        return type == 0;
+        return type == PRIMITIVE;
     }
 
     public void doRecursive(RecursiveOperation operation) {
         operation.operateOnSimpleExp(this);
         // Only the slot named by type is visited. Each setter for a value clears the other slots.
         switch (getType()) {
-        case 0:
+        case PRIMITIVE:
             if (pValue != null)
                 pValue.doRecursive(operation);
             break;
 
-        case 1:
+        case REFERENCE:
             if (refValue != null)
                 refValue.doRecursive(operation);
             break;
 
-        case 2:
+        case VARIABLE_REFERENCE:
             if (varrefValue != null)
                 varrefValue.doRecursive(operation);
             break;
 
-        case 3:
+        case XML_REFERENCE:
             if (xmlRefValue != null)
                 xmlRefValue.doRecursive(operation);
             break;
@@ -236,14 +236,14 @@ public class SimpleExp extends Expression {
      * Each getter returns null when type names a different slot.
      */
     public Primitive getPrimitiveValue() {
-        if (type == 0)
+        if (type == PRIMITIVE)
             return pValue;
         else
             return null;
     }
 
     public Reference getReferenceValue() {
-        if (type == 1)
+        if (type == REFERENCE)
             return refValue;
         else
             return null;
@@ -254,27 +254,27 @@ public class SimpleExp extends Expression {
     }
 
     public VariableReference getVariableReferenceValue() {
-        if (type == 2)
+        if (type == VARIABLE_REFERENCE)
             return varrefValue;
         else
             return null;
     }
 
     public XmlReference getXmlReferenceValue() {
-        if (type == 3)
+        if (type == XML_REFERENCE)
             return xmlRefValue;
         else
             return null;
     }
 
     public boolean isEmpty() {
-        if (type == 1)
+        if (type == REFERENCE)
             return refValue == null;
-        if (type == 0)
+        if (type == PRIMITIVE)
             return pValue == null;
-        if (type == 2)
+        if (type == VARIABLE_REFERENCE)
             return varrefValue == null;
-        if (type == 3)
+        if (type == XML_REFERENCE)
             return xmlRefValue == null;
         else
             return true;

@@ -69,7 +69,7 @@ public class XmlRef2Ref extends AbstractRecursiveOperation {
 	 */
 	public void operateOnSimpleExp(final SimpleExp expression) {
 		// no sense to call this if we can't do anything
-		if (expression.getType() == 3) {
+		if (expression.getType() == SimpleExp.XML_REFERENCE) {
 			Reference ref;
 			XmlReference xmlRef = expression.getXmlReferenceValue();
 			if (xmlRef != null) {

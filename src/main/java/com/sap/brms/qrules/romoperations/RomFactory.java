@@ -456,15 +456,14 @@ public class RomFactory {
     ClassAndMemberPair retVal = null;
     if (expression instanceof SimpleExp) {
       SimpleExp sExp = (SimpleExp) expression;
-      // 1 = reference, 2 = variable reference, 3 = xml reference
       switch (sExp.getType()) {
-        case 1:
+        case SimpleExp.REFERENCE:
           retVal = (null == sExp.getReferenceValue()) ? null : sExp.getReferenceValue().getPair();
           break;
-        case 2:
+        case SimpleExp.VARIABLE_REFERENCE:
           retVal = (null == sExp.getVariableReferenceValue()) ? null : sExp.getVariableReferenceValue().getPair();
           break;
-        case 3:
+        case SimpleExp.XML_REFERENCE:
           retVal = (null == sExp.getXmlReferenceValue()) ? null : sExp.getXmlReferenceValue().getPair();
           break;
         default:
