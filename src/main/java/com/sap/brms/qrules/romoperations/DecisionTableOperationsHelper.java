@@ -165,7 +165,7 @@ public class DecisionTableOperationsHelper
 
     ConditionStubLayout newCsl = new ConditionStubLayout();
     newCsl.setConditionStubId(stubId);
-    newCsl.setLayoutType(1);
+    newCsl.setLayoutType(ConditionStubLayout.VERTICAL_LAYOUT);
     newCsl.setWidth(DEFAULT_WIDTH);
 
     // At index 0 the current first layout supplies the row count.
@@ -1877,7 +1877,7 @@ public class DecisionTableOperationsHelper
     // accepts it without checking arguments, since it has a var name and no method name.
     if ((varName != null) && (varName.trim().length() != 0) && (memberName == null))
     {
-      ((Action)actionObject).setType(5);
+      ((Action)actionObject).setType(Action.ASSIGN);
     }
 
     StringBuffer sb = new StringBuffer();
@@ -2034,7 +2034,7 @@ public class DecisionTableOperationsHelper
     // Layout type 0 is the horizontal stub, which is removed as a whole; any other type is treated
     // as vertical.
     int layoutType = csl.getLayoutType();
-    if (layoutType == 0)
+    if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT)
     {
       isSuccessful = deleteHConditionStub(decisionTable, message);
     }
@@ -2407,7 +2407,7 @@ public class DecisionTableOperationsHelper
       // A horizontal layout (type 0) needs a non-negative column index. Passing -1 while a
       // horizontal stub exists throws, so callers use -1 only before a horizontal stub is added or
       // after it is removed.
-      if (layoutType == 0)
+      if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT)
       {
         if (horizontalCellIndex < 0)
         {
@@ -2558,7 +2558,7 @@ public class DecisionTableOperationsHelper
       Action act = (Action)action;
       int actionType = act.getType();
       // Only action types 1 and 5 are accepted.
-      if ((actionType != 1) && (actionType != 5))
+      if ((actionType != Action.EVALUATE) && (actionType != Action.ASSIGN))
       {
         String mess = "The Action type Must be one of " + "\n" + "EVALUATE or ASSIGN";
         if (message != null)
@@ -3177,7 +3177,7 @@ public class DecisionTableOperationsHelper
     // variable action.
     if ((varName != null) && (varName.trim().length() != 0) && (memberName == null))
     {
-      ((Action)actionObject).setType(5);
+      ((Action)actionObject).setType(Action.ASSIGN);
     }
     // The old argument type is read from the stub's current action; it is used only when no old
     // alias is given.
@@ -5534,7 +5534,7 @@ public class DecisionTableOperationsHelper
     // Horizontal layouts are refused here; deleteConditionStub sends them to deleteHConditionStub.
     int layoutType = csl.getLayoutType();
     // This method is meaningful for vertical condition stub layout only
-    if (layoutType == 0)
+    if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT)
     {
       throw new IllegalArgumentException("This condition stub is horizontal one");
     }
@@ -5620,13 +5620,13 @@ public class DecisionTableOperationsHelper
     {
       Action act = (Action)action;
       int actionType = act.getType();
-      if (actionType == 5)
+      if (actionType == Action.ASSIGN)
       {
         String varName = act.getVarName();
         return varName;
       }
 
-      else if (actionType == 1)
+      else if (actionType == Action.EVALUATE)
       {
         int argCount = act.getNumberOfArguments();
         if (argCount < 1)
@@ -6075,7 +6075,7 @@ public class DecisionTableOperationsHelper
       {
         ConditionStubLayout csli = tl.getConditionStubLayout(csId);
         // Only vertical layouts contribute; the horizontal one (type 0) is skipped.
-        if (csli.getLayoutType() != 0)
+        if (csli.getLayoutType() != ConditionStubLayout.HORIZONTAL_LAYOUT)
         {
           // Get the visible cell pointed by the vertical cell index
           Cell celli = getVisibleCell(csli, verticalCellIndex);
