@@ -114,24 +114,24 @@ public class AliasHelper
 
         switch (action.getType())
         {
-            case 1:
+            case Action.EVALUATE:
                 s = "";
                 break;
 
-            case 2:
+            case Action.ASSERT:
                 s = "Assert :: ";
                 break;
 
-            case 3:
+            case Action.REVALUATE:
                 s = "Re-evaluate rules involving :: ";
                 break;
 
-            case 4:
+            case Action.RETRACT:
                 s = "Retract :: ";
 
                 break;
 
-            case 5:
+            case Action.ASSIGN:
                 s = "Assign :: ";
 
                 break;

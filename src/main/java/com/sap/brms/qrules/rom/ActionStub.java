@@ -224,13 +224,12 @@ public class ActionStub extends BaseStub implements Serializable, Cloneable {
 		if (action == null)
 			throw new IllegalArgumentException("Action can not be null.");
 		int type = action.getType();
-		// 1 = execute, 5 = assign
-		if (type != 1 && type != 5) {
+		if (type != Action.EXECUTE && type != Action.ASSIGN) {
 			throw new IllegalArgumentException("In Decision table only "
 					+ "execute and assign type of action is supported");
 		}
 
-		if (type == 1) {
+		if (type == Action.EXECUTE) {
 			int noOfArg = action.getNumberOfArguments();
 			if (noOfArg != 1) {
 				throw new IllegalArgumentException("Action must have one "

@@ -127,7 +127,7 @@ public class XmlRef2Ref extends AbstractRecursiveOperation {
 				+ xmlAction.getPropertyName() + ":" + xmlAction.getMethodName();
 		Action action = new Action(className,	methodName);
 		action.setIsStatic(false);
-		action.setType(1);
+		action.setType(Action.EVALUATE);
 		List argsList = xmlAction.getArgumentsList();
 		// A clone failure ends the loop. Arguments already added stay, and later ones are omitted.
 		try {

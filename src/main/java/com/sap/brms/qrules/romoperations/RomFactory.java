@@ -83,7 +83,7 @@ public class RomFactory {
     if (reference == null) {
       throw new IllegalArgumentException("ref must not be null");
     }
-    if (actionType != 1 && actionType != 2) {
+    if (actionType != Action.EVALUATE && actionType != Action.ASSERT) {
       throw new IllegalArgumentException("Invalid actionType: " + actionType);
     }
     Action retVal = new Action();
@@ -107,7 +107,7 @@ public class RomFactory {
     if (variableReferece == null) {
       throw new IllegalArgumentException("varRef must not be null");
     }
-    if (actionType != 1 && actionType != 2) {
+    if (actionType != Action.EVALUATE && actionType != Action.ASSERT) {
       throw new IllegalArgumentException("Invalid actionType: " + actionType);
     }
     Action retVal = new Action();
