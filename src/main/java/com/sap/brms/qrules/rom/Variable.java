@@ -166,7 +166,7 @@ public class Variable extends AbstractDefinition implements IROMObject
     	{
     		// For a numeric variable, a value with type code 12 is handled like a null input and
     		// gives the numeric default.
-    		if(PrimitiveUtil.canBeTreatedAsNumeric(this.type) && variableValue.getType() == 12)
+    		if(PrimitiveUtil.canBeTreatedAsNumeric(this.type) && variableValue.getType() == Types.NULL)
     		{
     			handleNullValueInput();
     		}
