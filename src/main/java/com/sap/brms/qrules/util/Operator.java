@@ -6,5 +6,5 @@ import java.io.Serializable;
  * A binary test over two Values. Any exception thrown by call propagates to the caller.
  */
 abstract class Operator implements Serializable {
-	public abstract boolean call(Value ifGuess, Value thenAnswer) throws Exception;
+	public abstract boolean call(Value left, Value right) throws Exception;
 }
