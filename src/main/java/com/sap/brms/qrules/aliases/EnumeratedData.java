@@ -61,8 +61,7 @@ public class EnumeratedData implements Serializable, Cloneable {
 	
 	public String getValue() {
 		if ((alias != null) && (alias instanceof StaticValueAlias)) {
-			StaticValueAlias al = alias;
-			return al.getStaticValue();
+			return alias.getStaticValue();
 		} else {
 			return null;
 		}
