@@ -4389,9 +4389,8 @@ public class DecisionTableOperationsHelper
     // An equal value already in the stub is reused, so its id is shared by several cells.
     if (cvId == null)
     {
-      ConditionValue cv = temp;
-      cvId = cv.getId();
-      cs.addConditionValue(cv);
+      cvId = temp.getId();
+      cs.addConditionValue(temp);
     }
 
     // Cs to the left
@@ -4494,9 +4493,8 @@ public class DecisionTableOperationsHelper
     String cvId = cs.getConditionValueIdFor(fact);
     if (cvId == null)
     {
-      ConditionValue cv = temp;
-      cvId = cv.getId();
-      cs.addConditionValue(cv);
+      cvId = temp.getId();
+      cs.addConditionValue(temp);
     }
 
     // Cs to the left
@@ -4590,9 +4588,8 @@ public class DecisionTableOperationsHelper
     String cvId = cs.getConditionValueIdFor(temp.toString().trim());
     if (cvId == null)
     {
-      ConditionValue cv = temp;
-      cvId = cv.getId();
-      cs.addConditionValue(cv);
+      cvId = temp.getId();
+      cs.addConditionValue(temp);
     }
 
     // Cs to the left
@@ -4683,9 +4680,8 @@ public class DecisionTableOperationsHelper
     String cvId = cs.getConditionValueIdFor(newValue);
     if (cvId == null)
     {
-      ConditionValue cv = temp;
-      cvId = cv.getId();
-      cs.addConditionValue(cv);
+      cvId = temp.getId();
+      cs.addConditionValue(temp);
     }
 
     // Cs to the left
