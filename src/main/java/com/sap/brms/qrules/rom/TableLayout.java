@@ -110,7 +110,7 @@ public class TableLayout implements Serializable, Cloneable {
         }
         // Layout type 0 is the horizontal type here, and horizontal stubs cannot go into the
         // vertical list.
-        if (0 == conditionStubLayout
+        if (ConditionStubLayout.HORIZONTAL_LAYOUT == conditionStubLayout
                 .getLayoutType()) {
             throw new IllegalArgumentException(
                     "Layout type for this condition stub can not be horizontal");
@@ -148,7 +148,7 @@ public class TableLayout implements Serializable, Cloneable {
             throw new IllegalArgumentException(
                     "condition stub layout can not be null");
         }
-        if (0 == conditionStubLayout
+        if (ConditionStubLayout.HORIZONTAL_LAYOUT == conditionStubLayout
                 .getLayoutType()) {
             throw new IllegalArgumentException(
                     "Layout type for this condition stub can not be horizontal");
@@ -474,7 +474,7 @@ public class TableLayout implements Serializable, Cloneable {
         // null clears the horizontal stub; any non-null stub must have layout type 0. Here no
         // duplicate-id check against the vertical stubs is made.
         if (conditionStubLayout != null
-                && 0 != conditionStubLayout
+                && ConditionStubLayout.HORIZONTAL_LAYOUT != conditionStubLayout
                         .getLayoutType()) {
             throw new IllegalArgumentException(
                     "Layout type for this condition stub is not horizontal");
