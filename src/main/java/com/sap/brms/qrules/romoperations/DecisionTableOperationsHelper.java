@@ -3316,7 +3316,7 @@ public class DecisionTableOperationsHelper
     if (action instanceof Action)
     {
       Action act = (Action)action;
-      if (1 == act.getType())
+      if (Action.EVALUATE == act.getType())
       {
         javaType = act.getArgumentTypes()[0];
       }
