@@ -200,8 +200,8 @@ public class Reference
         setModified();
     }
 
-    public void setMember( Member memberName ) {
-        this.member = memberName;
+    public void setMember( Member member ) {
+        this.member = member;
         setModified();
     }
 
