@@ -23,7 +23,7 @@ public class Ref2XmlRef extends AbstractRecursiveOperation {
         boolean hasConvertibleActions = false;
         for ( int i = 0; i < actions.size(); i++ ) {
             Object ob = actions.get( i );
-            Object ob1 = ob;
+            Object converted = ob;
             if ( ob instanceof Action ) {
                 Action action = ( Action ) ob;
                 String className = action.getClassName();
@@ -34,12 +34,12 @@ public class Ref2XmlRef extends AbstractRecursiveOperation {
 
                         // Convert it to an XMLAction;
                         XmlAction xmlAction = getXmlAction( action );
-                        ob1 = xmlAction;
+                        converted = xmlAction;
                     }
                 }//if string is not empty
             }//if it is an action
 
-            convertedActions.add( ob1 );
+            convertedActions.add( converted );
         }
         // Now substitute the right hand side actions with the converted
         // ones.
