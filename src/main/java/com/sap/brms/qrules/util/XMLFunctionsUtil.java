@@ -1031,9 +1031,9 @@ public class XMLFunctionsUtil {
 
 		String temp = element.getTagName();
 
-		String t2 = XMLFunctionsUtil.getLocalName(temp);
+		String localName = XMLFunctionsUtil.getLocalName(temp);
 
-		doesElementMatch = t2.equals(targetLocalName);
+		doesElementMatch = localName.equals(targetLocalName);
 
 		if (!doesElementMatch) {
 			// The attribute is looked up by the literal qualified name "xsi:type". An element
@@ -1042,9 +1042,9 @@ public class XMLFunctionsUtil {
 			if (element.hasAttribute("xsi:type")) {
 				temp = element.getAttribute("xsi:type");
 
-				t2 = XMLFunctionsUtil.getLocalName(temp);
+				localName = XMLFunctionsUtil.getLocalName(temp);
 
-				doesElementMatch = t2.equals(targetLocalName);
+				doesElementMatch = localName.equals(targetLocalName);
 			}
 		}
 
@@ -1082,9 +1082,9 @@ public class XMLFunctionsUtil {
 
 		boolean doesAttributeMatch = false;
 		final String temp = attr.getName();
-		final String t2 = XMLFunctionsUtil.getLocalName(temp);
+		final String localName = XMLFunctionsUtil.getLocalName(temp);
 
-		doesAttributeMatch = t2.equals(targetLocalName);
+		doesAttributeMatch = localName.equals(targetLocalName);
 
 		if (doesAttributeMatch) {
 
