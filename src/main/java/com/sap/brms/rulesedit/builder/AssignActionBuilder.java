@@ -56,8 +56,7 @@ public class AssignActionBuilder implements IROMBuilder<Action> {
 			throw new ROMBuilderException("Incompatible types in the assignment");
 		}
 		Action action = (Action) RomFactory.createAction((Alias) iAlias.getAlias());
-		// 5 is the assign action type
-		action.setType(5);
+		action.setType(Action.ASSIGN);
 		AssignmentValue assignmentValue = new AssignmentValue();
 		Expression expression = assignmentBuilder.build(modelMap);
 		assignmentValue.setValue(expression);
