@@ -110,13 +110,13 @@ public class InFactBuilder implements IROMBuilder<SimpleFact> {
         if (lValue instanceof SimpleExp) {
             // A type code of 0 is rejected with the "primitive" error. For a list, the
             // all-primitive flag decides, or else the first entry's code.
-            bPrimitive = 0 == ((SimpleExp) lValue).getType();
+            bPrimitive = SimpleExp.PRIMITIVE == ((SimpleExp) lValue).getType();
         } else if (lValue instanceof SimpleExpList) {
             bPrimitive = ((SimpleExpList) lValue).isAllPrimitive();
             final List<SimpleExp> list = ((SimpleExpList) lValue).getList();
             // Only the first entry is examined when the list is not flagged as all-primitive.
             if (!bPrimitive && list != null && list.size() > 0) {
-                bPrimitive = 0 == list.get(0).getType();
+                bPrimitive = SimpleExp.PRIMITIVE == list.get(0).getType();
             }
         }
 

@@ -95,12 +95,12 @@ public class SimpleFactBuilder implements IROMBuilder<SimpleFact>{
 		// primitive, or when only its first entry is. For example, a list that starts with a
 		// literal and continues with an alias is rejected.
 		if(leftExp instanceof SimpleExp) {
-			isLeftPrimitive =   (0 == ((SimpleExp)leftExp).getType());
+			isLeftPrimitive =   (SimpleExp.PRIMITIVE == ((SimpleExp)leftExp).getType());
 		} else if(leftExp instanceof SimpleExpList) {
 			isLeftPrimitive = ((SimpleExpList)leftExp).isAllPrimitive();
 			List<SimpleExp> simpleExpList = ((SimpleExpList)leftExp).getList();
 			if(!isLeftPrimitive && (simpleExpList != null && simpleExpList.size() > 0)) {
-				isLeftPrimitive = (0 == (simpleExpList.get(0)).getType());
+				isLeftPrimitive = (SimpleExp.PRIMITIVE == (simpleExpList.get(0)).getType());
 			}
 		}
 

@@ -216,15 +216,15 @@ public class CellValueFormatterHelper
 		ClassAndMemberPair pair = null;
 		// Types 1, 2 and 3 are reference, variable reference and XML reference. aSet must hold at
 		// least three sets.
-		if (exp.getType() == 1) {
+		if (exp.getType() == SimpleExp.REFERENCE) {
 			Reference reference = exp.getReferenceValue();
 			pair = reference.getPair();
 			baseAlias = RuleEditorHelper.getAlias(aSet[0], aSet[1], aSet[2], reference.getPair());
-		} else { if (exp.getType() == 2) {
+		} else { if (exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference variableRef = exp.getVariableReferenceValue();
 			pair = variableRef.getPair();
 			baseAlias = RuleEditorHelper.getAlias(aSet[0], aSet[1], aSet[2], variableRef.getPair());
-	    } else { if (exp.getType() == 3) {
+	    } else { if (exp.getType() == SimpleExp.XML_REFERENCE) {
 	    	XmlReference xmlRef = exp.getXmlReferenceValue();
 	    	pair = xmlRef.getPair();
 	    	baseAlias = RuleEditorHelper.getAlias(aSet[0], aSet[1], aSet[2], xmlRef.getPair());
@@ -284,7 +284,7 @@ public class CellValueFormatterHelper
 	}
 
 	public static boolean isStatic(SimpleExp exp) {
-		return exp != null && exp.getType() == 0;
+		return exp != null && exp.getType() == SimpleExp.PRIMITIVE;
 	}
 	
 	public static boolean canTakeAStaticValue(SimpleExp simpleExp, AliasSet[] aSet, String type) {
@@ -336,13 +336,13 @@ public class CellValueFormatterHelper
 	 */
 	public static Argument[] getArguments(SimpleExp exp) {
 		List<Argument> args = new ArrayList<Argument>();
-		if (exp.getType() == 1) {
+		if (exp.getType() == SimpleExp.REFERENCE) {
 			Reference ref = exp.getReferenceValue();
 			args = ref.getArgumentsList();
-		} else { if (exp.getType() == 3) {
+		} else { if (exp.getType() == SimpleExp.XML_REFERENCE) {
 			XmlReference xRef = exp.getXmlReferenceValue();
 			args = xRef.getArgumentsList();
-		} else { if (exp.getType() == 2) {
+		} else { if (exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference vRef = exp.getVariableReferenceValue();
 			args = vRef.getArgumentsList();
 		}

@@ -235,14 +235,14 @@ public class DecisionTableHelper {
 		ClassAndMemberPair camp = null;
 		// Each type code is matched to the reference accessor it reads; any other type leaves the
 		// result null.
-		if (sexp.getType() == 1) {
+		if (sexp.getType() == SimpleExp.REFERENCE) {
 			Reference ref = sexp.getReferenceValue();
 			camp = ref.getPair();
-		} else if (sexp.getType() == 3) {
+		} else if (sexp.getType() == SimpleExp.XML_REFERENCE) {
 			XmlReference xmlRef = sexp.getXmlReferenceValue();
 			camp = xmlRef.getPair();
 
-		} else if (sexp.getType() == 2) {
+		} else if (sexp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference varRef = sexp.getVariableReferenceValue();
 			camp = varRef.getPair();
 		}

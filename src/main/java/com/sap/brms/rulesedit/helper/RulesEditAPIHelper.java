@@ -32,13 +32,13 @@ public class RulesEditAPIHelper {
         ClassAndMemberPair camp = null;
         // Type codes 1, 2 and 3 select the reference, variable reference and XML reference
         // accessors. Any other type leaves camp null.
-        if (exp.getType() == 1) {
+        if (exp.getType() == SimpleExp.REFERENCE) {
             Reference ref = exp.getReferenceValue();
             camp = ref.getPair();
-        } else if (exp.getType() == 3) {
+        } else if (exp.getType() == SimpleExp.XML_REFERENCE) {
             XmlReference xRef = exp.getXmlReferenceValue();
             camp = xRef.getPair();
-        } else if (exp.getType() == 2) {
+        } else if (exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
             VariableReference vRef = exp.getVariableReferenceValue();
             camp = vRef.getPair();
         } // end of else if
