@@ -489,7 +489,7 @@ public class DecisionTableHelper {
 
 			// Layout type 0 is the horizontal layout as created by setHConditionStub. Its cells
 			// all have span 1, so the index is used without resolving a visible cell.
-			if (layoutType == 0) {
+			if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT) {
 
 				// A horizontal stub needs a column index; -1 is only accepted on tables without
 				// one.
@@ -1051,7 +1051,7 @@ public class DecisionTableHelper {
 		// stub with no condition values makes populateConditionStubLayout divide by zero and throw
 		// ArithmeticException.
 		ConditionStubLayout csl = createCStubLayout(conditionStub, cvCount, 1,
-				0);
+				ConditionStubLayout.HORIZONTAL_LAYOUT);
 
 		// set this condition stub layout as horiz. condition stub layout in
 		// table layout

@@ -147,7 +147,7 @@ public class ConditionCellImpl implements ICell{
 		RangeExpression rangeExpression = cvWrapper.getRangeExpression();	
 		ConditionStubLayout conditionStubLayout = DecisionTableHelper.getConditionStubLayout(conditionStub, decisionTable);
 		// Layout type 0 denotes a horizontal condition
-		boolean isHorizontalCondition = conditionStubLayout.getLayoutType() == 0;
+		boolean isHorizontalCondition = conditionStubLayout.getLayoutType() == ConditionStubLayout.HORIZONTAL_LAYOUT;
 		// A fact uses one call for both orientations, while a range expression picks the
 		// horizontal or vertical call. If the builder returned neither, isSuccessful stays false
 		// and the exception carries an empty message.

@@ -120,7 +120,7 @@ public class ConditionStubImpl extends RulesArtifact<IInternalDecisionTable>
 		}
 		int layoutType = csl.getLayoutType();
 		// Layout type 1 denotes a vertical condition
-		if(layoutType == 1){
+		if(layoutType == ConditionStubLayout.VERTICAL_LAYOUT){
 			String thisStubId = csl.getConditionStubId();
 			TableLayout tableLayout = decisionTable.getTableLayout();
 			int vcsCount = tableLayout.getVerticalConditionStubLayoutCount();
