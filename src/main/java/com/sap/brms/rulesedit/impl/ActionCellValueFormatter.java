@@ -57,7 +57,7 @@ public class ActionCellValueFormatter {
 			}
 
 			// Type 1 is rendered as an execute action, and any other type as an assignment.
-			if(type == 1){
+			if(type == Action.EXECUTE){
 				value.append(getExecuteActionContent(action, viewingLocale,aSets));
 			}else{
 				value.append(getAssignActionContent((Action)action,aSets,viewingLocale));
