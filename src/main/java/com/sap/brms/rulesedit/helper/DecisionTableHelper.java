@@ -1990,9 +1990,8 @@ public class DecisionTableHelper {
 
 		// if it's a new condition value, add it to the condition stub
 		if (cvId == null) {
-			ConditionValue cv = temp;
-			cvId = cv.getId();
-			cs.addConditionValue(cv);
+			cvId = temp.getId();
+			cs.addConditionValue(temp);
 		}
 
 		// First add condition value to previous layouts
@@ -2535,9 +2534,8 @@ public class DecisionTableHelper {
 
 		// if it's a new condition value, add it to the condition stub
 		if (cvId == null) {
-			ConditionValue cv = temp;
-			cvId = cv.getId();
-			cs.addConditionValue(cv);
+			cvId = temp.getId();
+			cs.addConditionValue(temp);
 		}
 
 		// First add condition value to previous layouts

@@ -137,8 +137,7 @@ public class RulesEditAPIHelper {
         // With the declared type Alias, this test is false only for a null alias, which then
         // yields null.
         if (alias instanceof Alias) {
-            Alias ali = alias;
-            return ali.getDataTypeAssignedToReturnValue();
+            return alias.getDataTypeAssignedToReturnValue();
 
         }
         return returnType;

@@ -199,8 +199,7 @@ public class DecisionTableImpl extends RulesArtifact<IInternalRuleset> implement
 		Set<String> conditionHeaderSet = conditionHeaderVsValueMap.keySet();
 		DecisionTableContext dtContext = new DecisionTableContext(this);
 		IInternalConditionStub iConditionStub = (IInternalConditionStub) dtContext.gethIConditionStub();
-		IInternalConditionStub cStub = iConditionStub;
-		ConditionStub conditionStub = cStub.getConditionStub();
+		ConditionStub conditionStub = iConditionStub.getConditionStub();
 		ClassAndMemberPair cmp = RulesEditAPIHelper.getCmp(conditionStub);
 		if (cmp != null) {
 			IRuleset iRuleset = getRuleset();
