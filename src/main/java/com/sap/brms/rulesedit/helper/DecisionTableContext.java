@@ -69,7 +69,7 @@ public class DecisionTableContext {
 
         // Must run after hasHorizontalCondition and noOfVConditions are set, because the array is
         // sized and filled from them.
-        vIConditionStubsInLayoutOrder = setvIConditionStubsInLayoutOrder();
+        vIConditionStubsInLayoutOrder = getVerticalConditionStubsInLayoutOrder();
         iActionStubsInLayoutOrder = iDecisionTable.getActions();
 
         // The horizontal condition takes one extra cell per row. For example, 2 vertical
@@ -90,7 +90,7 @@ public class DecisionTableContext {
         return ((ConditionStubImpl)lastIConditionStub).getCellEntriesCount();
     }
 
-    private IConditionStub[] setvIConditionStubsInLayoutOrder() {
+    private IConditionStub[] getVerticalConditionStubsInLayoutOrder() {
 
         IConditionStub[] conditions = iDecisionTable.getConditions();
         IConditionStub[] vConditions = new IConditionStub[noOfVConditions];
