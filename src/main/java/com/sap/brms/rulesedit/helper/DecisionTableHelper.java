@@ -2675,9 +2675,9 @@ public class DecisionTableHelper {
 		int endIndex = startIndex + spanOneLeft;
 
 		// a simple fact without left and right value is always allowed
-		if ((Object) newValue instanceof SimpleFact) {
-			if (((SimpleFact) (Object) newValue).getLValue() == null
-					&& ((SimpleFact) (Object) newValue).getRValue() == null) {
+		if (newValue instanceof SimpleFact) {
+			if (((SimpleFact) newValue).getLValue() == null
+					&& ((SimpleFact) newValue).getRValue() == null) {
 				return true;
 			}
 		}

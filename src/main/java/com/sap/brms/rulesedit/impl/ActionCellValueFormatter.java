@@ -135,7 +135,7 @@ public class ActionCellValueFormatter {
 			return AliasHelper.getAliasedString((Action)action,aSets,viewingLocale);
 		}else if (action instanceof XmlAction){
 			return AliasHelper.getAliasedString((XmlAction)action, aSets, viewingLocale);
-		}else if((Object)action instanceof RefAction){
+		}else if(action instanceof RefAction){
 
 		}
 		return "";
