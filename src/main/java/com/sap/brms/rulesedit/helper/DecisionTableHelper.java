@@ -356,7 +356,7 @@ public class DecisionTableHelper {
 	 * index in getConditions order, then the action cells.
 	 */
 	public static IDecisionTableRow getListOfICellInARow(
-			Integer integer,
+			Integer rowNo,
 			IInternalDecisionTable idecisionTable)
 			throws RulesEditAPIException {
 
@@ -366,14 +366,14 @@ public class DecisionTableHelper {
 		IConditionStub[] conditions = idecisionTable.getConditions();
 		for (IConditionStub iConditionStub : conditions) {
 			listOfIcells.add(((IInternalConditionStub) iConditionStub)
-					.getICell(integer.intValue()));
+					.getICell(rowNo.intValue()));
 		}
 
 		IActionStub[] actions = idecisionTable.getActions();
 		for (IActionStub iActionStub : actions) {
 			// -1 as the column index means no horizontal column.
 			listOfIcells.add(((IInternalActionStub) iActionStub).getICell(-1,
-					integer.intValue()));
+					rowNo.intValue()));
 		}
 
 		DecisionTableRowImpl dtRow = new DecisionTableRowImpl(idecisionTable);
