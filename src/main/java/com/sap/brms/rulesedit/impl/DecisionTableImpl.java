@@ -334,13 +334,13 @@ public class DecisionTableImpl extends RulesArtifact<IInternalRuleset> implement
 	 */
 	public List<ActionStub> getActionStubs() {
 
-		List<ActionStub> conditionStubs = new ArrayList<ActionStub>();
+		List<ActionStub> actionStubs = new ArrayList<ActionStub>();
 
 		for (int i = 0; i < this.decisionTable.getActionStubCount(); i++) {
-			conditionStubs.add(this.decisionTable.getActionStubAt(i));
+			actionStubs.add(this.decisionTable.getActionStubAt(i));
 		}
 
-		return conditionStubs;
+		return actionStubs;
 	}
 
 	public DecisionTable getDecisionTable() {
