@@ -123,13 +123,13 @@ public class ConditionValueFormatter {
 					if (alias == null) {
 						Primitive pri = sExp.getPrimitiveValue();
 						pri.getValue();
-						String dataType1 = RulesEditAPIHelper.getMappedDataTypeOfReturnType(iProject, (Alias) alias);
-						if (dataType1 != null) {
-							DataType dataType2 = null;
-							dataType2 = CellValueFormatterHelper.getDataType(dataType1, aSets[0]);
-							List<EnumeratedData> enumDataList = dataType2.getAllData();
+						String dataTypeName = RulesEditAPIHelper.getMappedDataTypeOfReturnType(iProject, (Alias) alias);
+						if (dataTypeName != null) {
+							DataType dataType = null;
+							dataType = CellValueFormatterHelper.getDataType(dataTypeName, aSets[0]);
+							List<EnumeratedData> enumDataList = dataType.getAllData();
 							for (EnumeratedData enumData : enumDataList) {
-								if (dataType2.getDataTypeName().equals(dataType1)) {
+								if (dataType.getDataTypeName().equals(dataTypeName)) {
 									alias = CellValueFormatterHelper.getAlias(enumData, aSets[0]);
 									break;
 								}
