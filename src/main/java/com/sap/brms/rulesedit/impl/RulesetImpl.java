@@ -124,11 +124,11 @@ public class RulesetImpl extends RulesArtifact<IInternalProject> implements
 		// holds decision tables names that are cached by api
 		List<String> dtList = new ArrayList<String>();
 		// gets keys from the cache which are decision table names
-		List dtMap = resource
+		List cachedDtNames = resource
 				.getAllKeys("DecisionTable");
 		// The cached names come first, taken from each cached table's own getName rather than from
 		// the cache key.
-		for (Object dtObject : dtMap) {
+		for (Object dtObject : cachedDtNames) {
 			dtList.add(((IDecisionTable) resource.getResource(
 					"DecisionTable", dtObject)).getName());
 		}
