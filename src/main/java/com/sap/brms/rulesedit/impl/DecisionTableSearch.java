@@ -581,10 +581,10 @@ public class DecisionTableSearch
 		
 		List<Integer> requiredRows = new ArrayList<Integer>();
 		
-		for(CellInfo cellImpl : matchingCellsForVerticalConditions)
+		for(CellInfo cellInfo : matchingCellsForVerticalConditions)
 		{
-			int cellIndex = cellImpl.getIndex();
-			for(int index = 0; index < cellImpl.getSpan(); index++)
+			int cellIndex = cellInfo.getIndex();
+			for(int index = 0; index < cellInfo.getSpan(); index++)
 			{
 				requiredRows.add(cellIndex + index);
 			}
