@@ -86,7 +86,7 @@ public class DatabaseAliasPersistenceHandler extends AbstractConnConsumer {
 
     private void initializeHandler() {
         // 3 selects the alias set table
-        sqlHandler = new DatabaseSqlHandler(3);
+        sqlHandler = new DatabaseSqlHandler(DatabaseSqlHandler.ALIASSET);
         persistenceHandler = new QuickRulesPersistenceHandler();
     }
 

@@ -89,7 +89,7 @@ public class DatabaseRulePersistenceHandler extends AbstractConnConsumer impleme
    protected void initializeHandler(){
       // Subclasses may override this to supply other SQL and persistence handlers; every
       // constructor calls it first.
-      sqlHandler = new DatabaseSqlHandler( 2 );  
+      sqlHandler = new DatabaseSqlHandler( DatabaseSqlHandler.RULESET );  
       persistenceHandler = new QuickRulesPersistenceHandler();
    }
 
