@@ -216,9 +216,9 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 	 * Only merges in memory and writes nothing. Results are read through getMergedList and
 	 * isProjectMerged.
 	 */
-	public void confirmProjectExport(final AbstractProject project, final boolean test) throws NoSuchProjectException,
+	public void confirmProjectExport(final AbstractProject project, final boolean mergeProject) throws NoSuchProjectException,
 			RuleException, UnsupportedOperationException {
-		this.mergeProjects(project, test);
+		this.mergeProjects(project, mergeProject);
 	}
 
 	/**
@@ -540,11 +540,11 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 
 	/**
 	 * Collects the rulesets of the old project whose GUID does not occur in the
-	 * new project. When test is set, they are also added to the new project.
+	 * new project. When mergeProject is set, they are also added to the new project.
 	 */
 	
 	private void mergeMaps(final Map newMap, final Map oldMap, final Project newProject, final Project oldProject, 
-			final boolean test) {
+			final boolean mergeProject) {
 		final Iterator iterator = oldMap.entrySet().iterator();
 		while (iterator.hasNext()) {
 			final Map.Entry entry = (Map.Entry) iterator.next();
@@ -553,12 +553,12 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 			// Rulesets are matched by map value, not by key. For example, if old maps A->g1 and
 			// B->g2 and new maps A->g1, only B is collected.
 			if (!newMap.containsValue(value)) {
-				if(test) {
+				if(mergeProject) {
 					newMap.put(key, value);
 					newProject.addRuleset(key, value, (String) oldProject.getRulesetNameVsType()
 					   		.get(key), oldProject.getCommentForRuleset(key));
 				}
-				// Recorded whether or not test is set, so callers can see what would be carried
+				// Recorded whether or not mergeProject is set, so callers can see what would be carried
 				// over without the new project changing.
 				mergedList.add(key);
 				this.projectMerged = true;
@@ -571,7 +571,7 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 	 * The old project is found by the new project's name. If none exists, the new project is
 	 * returned unchanged, with an empty merge list and projectMerged false.
 	 */
-	private AbstractProject mergeProjects(AbstractProject newProject, final boolean test) throws RuleException {
+	private AbstractProject mergeProjects(AbstractProject newProject, final boolean mergeProject) throws RuleException {
 
 		// State is reset first so the results reflect only this call.
 		this.mergedList.clear();
@@ -583,7 +583,7 @@ public class DatabaseProjectPersistenceHandler extends AbstractConnConsumer {
 			Map newProjectMap = ((Project)newProject).getRulesetNameVsGuid();
 
 			Map oldProjectMap = ((Project)oldProject).getRulesetNameVsGuid();
-			mergeMaps(newProjectMap, oldProjectMap, (Project)newProject, (Project)oldProject, test);
+			mergeMaps(newProjectMap, oldProjectMap, (Project)newProject, (Project)oldProject, mergeProject);
 
 			return newProject;
 		} catch (NoSuchProjectException nspe) {
