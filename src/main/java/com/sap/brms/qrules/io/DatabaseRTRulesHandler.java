@@ -97,7 +97,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 				detail.setBuildId(buildId);
 				detail.setprojectname(dcName);
 				// Any nonzero status counts as active. Only 0 means inactive.
-				detail.setActive(status == 0 ? false : true);
+				detail.setActive(status == Constants.STATUS_INACTIVE ? false : true);
 				detail.setMOFIdOfTypesUsed(mof_id);
 				// Only exactly 1 gives true here, unlike the status test above.
 				detail.setInvokecoLocatedVersion(invokecolocatedVersion == 1 ? true
@@ -156,7 +156,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			con = getConnection();
 			prepStmt1 = con.prepareStatement(sqlQuery);
 			prepStmt1.setString(1, dcName);
-			prepStmt1.setInt(2, 1);
+			prepStmt1.setInt(2, Constants.STATUS_ACTIVE);
 			rs1 = prepStmt1.executeQuery();
 
 			if (rs1.next()) {
@@ -178,7 +178,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 				detail.setBuildId(buildId);
 				// The project name comes from the argument; the row's DC name column is not read.
 				detail.setprojectname(dcName);
-				detail.setActive(status == 0 ? false : true);
+				detail.setActive(status == Constants.STATUS_INACTIVE ? false : true);
 				detail.setMOFIdOfTypesUsed(mof_id);
 				detail.setInvokecoLocatedVersion(invokecolocatedVersion == 1 ? true
 								: false);
@@ -238,7 +238,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			con = getConnection();
 			prepStmt1 = con.prepareStatement(sqlQuery);
 			prepStmt1.setString(1, dcName);
-			prepStmt1.setInt(2, 1);
+			prepStmt1.setInt(2, Constants.STATUS_ACTIVE);
 			rs1 = prepStmt1.executeQuery();
 
 			if (rs1.next()) {
@@ -270,7 +270,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			con = getConnection();
 			prepStmt = con.prepareStatement(projectQueryString);
 			prepStmt.setString(1, projectName);
-			prepStmt.setInt(2, 1);
+			prepStmt.setInt(2, Constants.STATUS_ACTIVE);
 			rs = prepStmt.executeQuery();
 			// Every active row with this name is parsed and the last one wins. With no active row
 			// the method returns null instead of throwing.
@@ -329,7 +329,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			pStmt = con.prepareStatement(selectStmtString);
 			pStmt.setString(1, projectName);
 			pStmt.setString(2, rulesetName);
-			pStmt.setInt(3, 1);
+			pStmt.setInt(3, Constants.STATUS_ACTIVE);
 			rs = pStmt.executeQuery();
 			if (!rs.next()) {
 				throw new NoSuchRuleException(
@@ -380,7 +380,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			con = getConnection();
 			pStmt = con.prepareStatement(selectStmtString);
 			pStmt.setString(1, rulesetGUID);
-			pStmt.setInt(2, 1);
+			pStmt.setInt(2, Constants.STATUS_ACTIVE);
 			rs = pStmt.executeQuery();
 			if (!rs.next()) {
 				throw new NoSuchRuleException(
@@ -675,7 +675,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 				pStmt.setString(3, mof_id);
 				// Booleans are stored as 1 and 0. The reads in getBuildVersionDetail treat any
 				// nonzero status as active, but only 1 as a true invoke flag.
-				pStmt.setInt(4, buildVersionDetail.isActive() ? 1 : 0);
+				pStmt.setInt(4, buildVersionDetail.isActive() ? Constants.STATUS_ACTIVE : Constants.STATUS_INACTIVE);
 				pStmt.setInt(5, buildVersionDetail.isInvokecoLocatedVersion() ? 1 : 0);
 
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -826,7 +826,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			con = getConnection();
 			pStmt = con.prepareStatement(selectStmtString);
 			pStmt.setString(1, projectName);
-			pStmt.setInt(2, 1);
+			pStmt.setInt(2, Constants.STATUS_ACTIVE);
 			rs = pStmt.executeQuery();
 
 			if (rs.next()) {
@@ -983,7 +983,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 					pStmt.setString(5, "None");
 				
 				pStmt.setString(6, md5Hash);
-				pStmt.setInt(7, 0);
+				pStmt.setInt(7, Constants.STATUS_INACTIVE);
 
 				pStmt.executeUpdate();
 
@@ -1015,7 +1015,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 				pStmt.setString(5, rulesetMetaData.getRulesetType());
 				pStmt.setBytes(6, rulesetBytes);
 				pStmt.setString(7, md5Hash);
-				pStmt.setInt(8, 0);				
+				pStmt.setInt(8, Constants.STATUS_INACTIVE);				
 				
 				pStmt.executeUpdate();
 
@@ -1046,7 +1046,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 				pStmt.setString(4, aliassetMetaData.getLanguageCode());
 				pStmt.setBytes(5, aliassetBytes);
 				pStmt.setString(6, md5Hash);
-				pStmt.setInt(7, 0);
+				pStmt.setInt(7, Constants.STATUS_INACTIVE);
 				pStmt.executeUpdate();
 
 			} catch (SQLException e) {
@@ -1370,7 +1370,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			
 			prepStmt = con.prepareStatement(projectQueryString);
 			prepStmt.setString(1, projectName);
-			prepStmt.setInt(2, 1);
+			prepStmt.setInt(2, Constants.STATUS_ACTIVE);
 			rs = prepStmt.executeQuery();
 			Project project;
 			long time;
@@ -1423,7 +1423,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 
 			prepStmt = con.prepareStatement(projectQueryString);
 			prepStmt.setString(1, projectName);
-			prepStmt.setInt(2, 1);
+			prepStmt.setInt(2, Constants.STATUS_ACTIVE);
 			rs = prepStmt.executeQuery();
 				if (rs.next()) {
 					return rs.getLong(1);
@@ -1487,7 +1487,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			if ((version != null) && (!version.trim().equals(""))) {
 				prepStmt.setString(3, version);
 			} else {
-				prepStmt.setInt(3, 1);
+				prepStmt.setInt(3, Constants.STATUS_ACTIVE);
 			}
 			rs = prepStmt.executeQuery();
 			if (rs.next()) {
@@ -1559,7 +1559,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			pStmt = conn.prepareStatement(selectStmtString);
 			pStmt.setString(1, projectName);
 			pStmt.setString(2, rulesetName);
-			pStmt.setInt(3, 1);
+			pStmt.setInt(3, Constants.STATUS_ACTIVE);
 			rs = pStmt.executeQuery();
 
 			if (rs.next()) {
@@ -1725,7 +1725,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 			con = getConnection();
 			pStmt = con.prepareStatement(selectStmtString);
 			pStmt.setString(1, rulesetGUID);
-			pStmt.setInt(2, 1);
+			pStmt.setInt(2, Constants.STATUS_ACTIVE);
 			rs = pStmt.executeQuery();
 			if (rs.next()) {
 				return true;
@@ -1937,7 +1937,7 @@ public class DatabaseRTRulesHandler implements RTRulesHandler {
 		con = getConnection();
 		pStmt = con.prepareStatement(selectStmtString);
 		pStmt.setString(1, rulesetGUID);
-		pStmt.setInt(2, 1);
+		pStmt.setInt(2, Constants.STATUS_ACTIVE);
 		rs = pStmt.executeQuery();
 		// With no active version this throws NoSuchRuleException directly, since only SQLException
 		// is caught below.

@@ -7,10 +7,10 @@ public enum Status {
 	 */
 	public int intValue() {
 		if(this ==ACTIVE) {
-			return 1;
+			return Constants.STATUS_ACTIVE;
 		}
 		else if(this ==INACTIVE) {
-			return 0;
+			return Constants.STATUS_INACTIVE;
 		}
 		return -1;
 	}
