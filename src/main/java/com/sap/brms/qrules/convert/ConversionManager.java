@@ -20,15 +20,15 @@ public class ConversionManager {
     
     /**
      * Registers a converter under the name of its root element.
-     * @param rootElement  Converter that will run a conversion 
+     * @param converter  Converter that will run a conversion 
      * 		whenever an element with the same tag as the root
      * 		tag are passed to this class. For example, the
      * 		Converter added to a ConversionManager that will
      * 		run a conversion when a {@code factdb} tag is 
      * 		passed should have a root tag of {@code factdb}.
      */
-    public static void addConverter(Converter rootElement) {
-		converters.put(rootElement.getRootElementName(), rootElement);
+    public static void addConverter(Converter converter) {
+		converters.put(converter.getRootElementName(), converter);
     }
     
     
