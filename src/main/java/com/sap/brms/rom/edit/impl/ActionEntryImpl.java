@@ -1566,11 +1566,9 @@ public class ActionEntryImpl implements ActionEntry,
 	 */
 	protected void InitializeMetaData() {
 		if (originalAction != null) {
-			Action ac = originalAction;
-			originalActionMetaData = new ActionMetaData(ac.getVarName(),getType(), ac.getMethodName());
+			originalActionMetaData = new ActionMetaData(originalAction.getVarName(),getType(), originalAction.getMethodName());
 		}else if(originalXmlAction != null){
-			XmlAction ac = originalXmlAction;
-			originalActionMetaData = new ActionMetaData(null,getType(),ac.getMethodName());
+			originalActionMetaData = new ActionMetaData(null,getType(),originalXmlAction.getMethodName());
 		}else if(originalRefAction != null){
 				originalActionMetaData = new ActionMetaData(null,getType(),null);
 		}

@@ -484,11 +484,10 @@ public class AssignTAEntryImpl implements AssignTAEntry, AbstractRuleEditorOpera
 	 */
 	public void addExpressionToParent(ExpressionEntry expEntry) {
 		if (expEntry instanceof ExpressionEntry) {
-			ExpressionEntry entry = expEntry;
 			if (newlyAddedResources.getResource(
-					ASSIGN_TASK_ACTION_EXPRESSION_ENTRY, entry) != null) {
+					ASSIGN_TASK_ACTION_EXPRESSION_ENTRY, expEntry) != null) {
 				newlyAddedResources.removeResource(
-						ASSIGN_TASK_ACTION_EXPRESSION_ENTRY, entry);
+						ASSIGN_TASK_ACTION_EXPRESSION_ENTRY, expEntry);
 			}
 		}
 	}

@@ -977,9 +977,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
 	
-		SimpleExp original = originalExp;
-
-		SimpleExp clonedExp = (SimpleExp) original.clone();
+		SimpleExp clonedExp = (SimpleExp) originalExp.clone();
 		List argumetns = clonedExp.getReferenceValue().getArgumentsList();
 		
 		logger.debug("CEIMPL:66  while cloning  arguments are ");

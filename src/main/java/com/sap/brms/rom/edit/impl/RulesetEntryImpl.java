@@ -3374,12 +3374,11 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
     	// vcsAliases and actAliases must not be null. An empty list gives no stubs of that kind.
     	int vcsCount = vcsAliases.size();
     	List vCsList = new ArrayList(vcsCount);
-    	ProjectEntryImpl projectEntryImpl = projectEntry;
         
         for(int i = 0; i < vcsCount; i++) {
             BaseAlias alias = (BaseAlias) vcsAliases.get(i);
             ConditionStub cs = DecisionTableOperationsHelper.createConditionStub(getAliasSet(), alias, "");
-            String defVal = RuleEditorHelper.getDefaultValueForType(alias, projectEntryImpl, ruleset.getName());
+            String defVal = RuleEditorHelper.getDefaultValueForType(alias, projectEntry, ruleset.getName());
             String type = cs.getType();
             // If the default value text resolves to an alias, the condition value is an expression
             // on that alias. Otherwise the text is parsed as a literal of the stub's type.
@@ -3425,7 +3424,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
     	// the same way as the vertical stubs.
     	ConditionStub hcs = (hcsAlias != null) ? DecisionTableOperationsHelper.createConditionStub(getAliasSet(), hcsAlias, "") : null;
         if(hcs != null){
-        	String defVal =  RuleEditorHelper.getDefaultValueForType(hcsAlias, projectEntryImpl, ruleset.getName());
+        	String defVal =  RuleEditorHelper.getDefaultValueForType(hcsAlias, projectEntry, ruleset.getName());
         	BaseAlias al = RuleEditorHelper.getAlias(projectEntry, this, defVal);
         	Expression exp = (al instanceof Alias) ? RomFactory.createExpression((Alias) al) : null;
         	String htype = hcs.getType();
