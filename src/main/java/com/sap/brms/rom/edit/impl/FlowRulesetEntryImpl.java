@@ -110,13 +110,13 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
      * One comparator per kind of name. Each is used only when its static switch is 1.
      */
     RulesetComparator flowComparator =
-        new RulesetComparator(6);
+        new RulesetComparator(RulesetComparator.SORT_FLOWS_BY_NAME_ASCENDING);
 
     RulesetComparator decisionComparator =
-        new RulesetComparator(10);
+        new RulesetComparator(RulesetComparator.SORT_DECISIONS_BY_NAME_ASCENDING);
 
     RulesetComparator taskComparator =
-        new RulesetComparator(8);
+        new RulesetComparator(RulesetComparator.SORT_TASKS_BY_NAME_ASCENDING);
 
     public FlowRulesetEntryImpl(RuleEditorAPIContext apiContext,
                                 ProjectEntry projectEntry, AliasSet aSet,

@@ -276,8 +276,8 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 	 * rsetComp orders rule entries for getRuleNames, and defComp orders definition entries for
 	 * getDefinitions.
 	 */
-	RulesetComparator rsetComp = new RulesetComparator(0);
-	RulesetComparator defComp = new RulesetComparator(4);
+	RulesetComparator rsetComp = new RulesetComparator(RulesetComparator.SORT_RULE_BY_NAME_ASCENDING);
+	RulesetComparator defComp = new RulesetComparator(RulesetComparator.SORT_VARIABLE_BY_NAME_ASCENDING);
 	/**
 	 * Constructor.
 	 * @param apiContext The RuleEditorAPIContext holding the credentials of the user.

@@ -105,7 +105,7 @@ public class SharedResourceEntryImpl implements SharedResourceEntry, AbstractRul
 	private static transient Logger logger = LogManager.getLogger(SharedResourceEntryImpl.class);
 
 	/** The def name sorter. */
-	RulesetComparator defNameSorter = new RulesetComparator(4);
+	RulesetComparator defNameSorter = new RulesetComparator(RulesetComparator.SORT_VARIABLE_BY_NAME_ASCENDING);
 
 	/**
 	 * Instantiates a new shared resource entry impl.

@@ -262,7 +262,7 @@ public abstract class TndEntryImpl implements Serializable
 	
 	protected List sortDefinitions(List sortedDefList)
 	{
-		RulesetComparator defComp = new RulesetComparator(12);
+		RulesetComparator defComp = new RulesetComparator(RulesetComparator.SORT_LOCALDEF_BY_NAME_ASCENDING);
 		// Sorts the given list in place and returns that same list.
 		Collections.sort (sortedDefList,defComp);
 		return sortedDefList;
