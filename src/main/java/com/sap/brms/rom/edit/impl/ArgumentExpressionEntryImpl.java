@@ -426,7 +426,7 @@ public class ArgumentExpressionEntryImpl extends
     boolean isSaved = false;
 
     // variable reference expression resolved against the local variables
-    if(exp.getType() == 2 && localVarSet != null) {
+    if(exp.getType() == SimpleExp.VARIABLE_REFERENCE && localVarSet != null) {
 
       VariableReference vR = exp.getVariableReferenceValue();
       // All four alias sets are searched. If nothing matches, isSaved stays false and super.save()

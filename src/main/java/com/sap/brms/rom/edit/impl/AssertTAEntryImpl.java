@@ -289,16 +289,16 @@ public class AssertTAEntryImpl implements AssertTAEntry,AbstractRuleEditorOperat
 			int type = this.exp.getType();
 			switch(type)
 			{
-				case 0:
+				case SimpleExp.PRIMITIVE:
 					sExp.setPrimitiveValue(this.exp.getPrimitiveValue());
 					break;
-				case 1:
+				case SimpleExp.REFERENCE:
 					sExp.setReferenceValue(this.exp.getReferenceValue());
 					break;
-				case 2:
+				case SimpleExp.VARIABLE_REFERENCE:
 					sExp.setVariableReferenceValue(this.exp.getVariableReferenceValue());
 					break;
-				case 3:
+				case SimpleExp.XML_REFERENCE:
 					sExp.setXmlReferenceValue(this.exp.getXmlReferenceValue());
 					break;
 				default:
@@ -623,19 +623,19 @@ public class AssertTAEntryImpl implements AssertTAEntry,AbstractRuleEditorOperat
 		
 		switch(refType)
 		{
-			case 0:
+			case SimpleExp.PRIMITIVE:
 				// A primitive has no arguments, so the list stays empty.
 				sExp.getPrimitiveValue();
 				break;
-			case 1:
+			case SimpleExp.REFERENCE:
 				Reference ref = sExp.getReferenceValue();
 				argList = ref.getArgumentsList();
 				break;
-			case 2:
+			case SimpleExp.VARIABLE_REFERENCE:
 				VariableReference varRef = sExp.getVariableReferenceValue();
 				argList = varRef.getArgumentsList();
 				break;
-			case 3:
+			case SimpleExp.XML_REFERENCE:
 				XmlReference xmlRef = sExp.getXmlReferenceValue();
 				argList = xmlRef.getArgumentsList();
 				break;

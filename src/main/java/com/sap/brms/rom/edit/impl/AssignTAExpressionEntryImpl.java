@@ -112,7 +112,7 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 		// If Alias was changed on the exp, then we have to forward to the
 		// arguments
 		boolean isSaved = false;
-		if (exp.getType() == 2) {
+		if (exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference vR = exp
 					.getVariableReferenceValue();
 			Alias al = RuleEditorHelper.getAlias(aSet,
@@ -374,7 +374,7 @@ public class AssignTAExpressionEntryImpl extends BaseExpressionEntryImpl
 
 	public ArgumentEntry[] getArguments() throws RuleEditorException {
 		// Type 0 expressions have no arguments.
-		if (exp.getType() == 0) {
+		if (exp.getType() == SimpleExp.PRIMITIVE) {
 			return new ArgumentEntry[0];
 		}
 		// Entries are built once and cached until argumentEntries is cleared. An argument whose

@@ -377,7 +377,7 @@ public abstract class BaseArgumentEntryImpl implements ArgumentEntry,
 					.get(i)).getExp();
 			// Type 0 is the atomic (static) expression type. An argument with no entries counts as
 			// static.
-			if (exp.getType() != 0) {
+			if (exp.getType() != SimpleExp.PRIMITIVE) {
 				return false;
 			}
 		}

@@ -193,7 +193,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 
 	// expression types: 0 static, 1 reference, 2 variable reference, 3 XML reference
 	public boolean isStatic() {
-		if ((this.exp != null) && this.exp.getType() == 0) {
+		if ((this.exp != null) && this.exp.getType() == SimpleExp.PRIMITIVE) {
 			return true;
 		}
 		return false;
@@ -246,7 +246,7 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 	}
 
 	public ArgumentEntry[] getArguments() throws RuleEditorException {
-		if (this.exp.getType() == 0) {
+		if (this.exp.getType() == SimpleExp.PRIMITIVE) {
 			return new ArgumentEntry[0];
 		}
 
@@ -284,13 +284,13 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 
 	protected List<Argument> getROMArgumentsList() {
 		List<Argument> args = new ArrayList<Argument>();
-		if (this.exp.getType() == 1) {
+		if (this.exp.getType() == SimpleExp.REFERENCE) {
 			Reference ref = exp.getReferenceValue();
 			args = ref.getArgumentsList();
-		} else if (this.exp.getType() == 3) {
+		} else if (this.exp.getType() == SimpleExp.XML_REFERENCE) {
 			XmlReference xRef = exp.getXmlReferenceValue();
 			args = xRef.getArgumentsList();
-		} else if (this.exp.getType() == 2) {
+		} else if (this.exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference vRef = exp.getVariableReferenceValue();
 			args = vRef.getArgumentsList();
 		}
@@ -320,19 +320,19 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 
 			argstoSave.add(argstoSaveArray[i]);
 		}
-		if (this.exp.getType() == 1) {
+		if (this.exp.getType() == SimpleExp.REFERENCE) {
 			Reference r = this.exp.getReferenceValue();
 			Alias al = RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], r.getPair());
 			saveArguments(al, r, argstoSave);
 		}
-		if (this.exp.getType() == 2) {
+		if (this.exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference vR = this.exp.getVariableReferenceValue();
 			Alias al = RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], vR.getPair());
 			saveArguments(al, vR, argstoSave);
 		}
-		if (this.exp.getType() == 3) {
+		if (this.exp.getType() == SimpleExp.XML_REFERENCE) {
 			XmlReference xR = this.exp.getXmlReferenceValue();
 			Alias al = RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], xR.getPair());
@@ -347,21 +347,21 @@ public abstract class BaseExpressionEntryImpl implements ExpressionEntry, Abstra
 	public IAliasHolder getAliasDetails() {
 		BaseAlias al = null;
 		ClassAndMemberPair pair = null;
-		if (this.exp.getType() == 1) {
+		if (this.exp.getType() == SimpleExp.REFERENCE) {
 			Reference r = this.exp.getReferenceValue();
 			pair = r.getPair();
 			al = (BaseAlias) RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], r.getPair());
 		} else
 
-		if (this.exp.getType() == 2) {
+		if (this.exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference vR = this.exp.getVariableReferenceValue();
 			pair = vR.getPair();
 			al = (BaseAlias) RuleEditorHelper.getAlias(aSets[0],
 					aSets[1], aSets[2], vR.getPair());
 		} else
 
-		if (this.exp.getType() == 3) {
+		if (this.exp.getType() == SimpleExp.XML_REFERENCE) {
 			XmlReference xR = this.exp.getXmlReferenceValue();
 			pair = xR.getPair();
 			al = (BaseAlias) RuleEditorHelper.getAlias(aSets[0],

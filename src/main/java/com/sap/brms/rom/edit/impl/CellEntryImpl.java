@@ -369,13 +369,13 @@ public class CellEntryImpl implements CellEntry, Serializable {
         ClassAndMemberPair camp = null;
         // Type 1 is read as a Reference, 3 as an XmlReference and 2 as a VariableReference; any
         // other type gives a null pair.
-        if (sexp.getType() == 1) {
+        if (sexp.getType() == SimpleExp.REFERENCE) {
             Reference ref = sexp.getReferenceValue();
             camp = ref.getPair();
-        } else if (sexp.getType() == 3) {
+        } else if (sexp.getType() == SimpleExp.XML_REFERENCE) {
             XmlReference xmlRef = sexp.getXmlReferenceValue();
             camp = xmlRef.getPair();
-        } else if (sexp.getType() == 2) {
+        } else if (sexp.getType() == SimpleExp.VARIABLE_REFERENCE) {
             VariableReference varRef = sexp.getVariableReferenceValue();
             camp = varRef.getPair();
         }

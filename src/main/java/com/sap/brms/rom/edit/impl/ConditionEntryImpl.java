@@ -1587,9 +1587,9 @@ public class ConditionEntryImpl implements ConditionEntry, AbstractRuleEditorOpe
 		int sexpType = sexp.getType();
 
 		// Only expression types 1, 2 and 3 resolve to an alias. Any other type throws.
-		if ((sexpType == 1)
-				|| (sexpType == 3)
-				|| (sexpType == 2)) {
+		if ((sexpType == SimpleExp.REFERENCE)
+				|| (sexpType == SimpleExp.XML_REFERENCE)
+				|| (sexpType == SimpleExp.VARIABLE_REFERENCE)) {
 			RulesetEntry rsEntry = this.getRulesetEntry();
 			return RuleEditorHelper.getAlias(aSet, commonVarAliasSet, varASet, this.localVarSet,
 					sexp);

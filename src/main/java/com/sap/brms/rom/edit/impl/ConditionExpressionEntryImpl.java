@@ -354,7 +354,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 
 		boolean isSaved = false;
 
-		if ((exp.getType() == 2)
+		if ((exp.getType() == SimpleExp.VARIABLE_REFERENCE)
 				&& (localVarSet != null)) {
 
 			VariableReference vR = exp.getVariableReferenceValue();
@@ -655,7 +655,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 	protected String getReturnType() {
 		String retType = super.getReturnType();
 		// A left value whose expression type is 0 reports no return type.
-		if (exp.getType() == 0 && lValue)
+		if (exp.getType() == SimpleExp.PRIMITIVE && lValue)
 			return null;
 		return retType;
 	}
@@ -939,7 +939,7 @@ public class ConditionExpressionEntryImpl extends BaseExpressionEntryImpl
 		
 		// Arguments are built once and cached in argumentEntries until it is cleared. An argument
 		// whose toString() is empty is created as empty.
-		if (exp.getType() == 0) {
+		if (exp.getType() == SimpleExp.PRIMITIVE) {
 			return new ArgumentEntry[0];
 		}
 		if (argumentEntries.size() == 0) {

@@ -1058,13 +1058,13 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 
 		SimpleExp sexp = getFirstLValueExp(cs);
 		ClassAndMemberPair camp = null;
-		if (sexp.getType() == 1) {
+		if (sexp.getType() == SimpleExp.REFERENCE) {
 			Reference ref = sexp.getReferenceValue();
 			camp = ref.getPair();
-		} else if (sexp.getType() == 3) {
+		} else if (sexp.getType() == SimpleExp.XML_REFERENCE) {
 			XmlReference xmlRef = sexp.getXmlReferenceValue();
 			camp = xmlRef.getPair();
-		} else if (sexp.getType() == 2) {
+		} else if (sexp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			VariableReference varRef = sexp.getVariableReferenceValue();
 			camp = varRef.getPair();
 		}

@@ -873,7 +873,7 @@ public class DefinitionEntryImpl implements DefinitionEntry,
 		
 		for(int i=0;i<expArray.length;i++){
 		  SimpleExp simpleExp = ((BaseExpressionEntryImpl)expArray[i]).getExp();
-		  if(simpleExp.getType()==2){
+		  if(simpleExp.getType()==SimpleExp.VARIABLE_REFERENCE){
 		  	VariableReference vRef = simpleExp.getVariableReferenceValue();
 	  		String defName = vRef.getVarName();
 	  		DefinitionEntry definition = null;

@@ -293,7 +293,7 @@ public class DefinitionExpressionEntryImpl extends BaseExpressionEntryImpl imple
 		
 		boolean isSaved = false;
 		
-		if(exp.getType() == 2 && localVarSet != null)
+		if(exp.getType() == SimpleExp.VARIABLE_REFERENCE && localVarSet != null)
 		{
 			VariableReference vR = exp.getVariableReferenceValue();
 			
@@ -439,7 +439,7 @@ public class DefinitionExpressionEntryImpl extends BaseExpressionEntryImpl imple
 		if(localVarSet == null)
 			return super.getArguments();
 		
-		if(exp.getType() == 0)
+		if(exp.getType() == SimpleExp.PRIMITIVE)
 			return new ArgumentEntry[0];
 		
 		if (argumentEntries.size() == 0) {

@@ -455,22 +455,22 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
             // VariableReference and 3 an XmlReference. For type 0 sExp stays a new, empty
             // SimpleExp, and any other code throws before the ROM is touched.
             switch (type) {
-            case 0:
+            case SimpleExp.PRIMITIVE:
                 break;
-            case 1: {
+            case SimpleExp.REFERENCE: {
                 Reference ref = exp.getReferenceValue();
                 
                 sExp.setReferenceValue(ref);
                 pair = ref.getPair();
             }
                 break;
-            case 2: {
+            case SimpleExp.VARIABLE_REFERENCE: {
                 VariableReference varRef = exp.getVariableReferenceValue();
                 sExp.setVariableReferenceValue(varRef);
                 pair = varRef.getPair();
             }
                 break;
-            case 3: {
+            case SimpleExp.XML_REFERENCE: {
                 XmlReference xmlRef = exp.getXmlReferenceValue();
                 sExp.setXmlReferenceValue(xmlRef);
                 pair = xmlRef.getPair();
@@ -716,20 +716,20 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
             List argList = new ArrayList();
             int refType = sExp.getType();
             switch (refType) {
-            case 0:
+            case SimpleExp.PRIMITIVE:
                 sExp.getPrimitiveValue();
                 break;
-            case 1: {
+            case SimpleExp.REFERENCE: {
                 Reference ref = sExp.getReferenceValue();
                 argList = ref.getArgumentsList();
             }
                 break;
-            case 2: {
+            case SimpleExp.VARIABLE_REFERENCE: {
                 VariableReference varRef = sExp.getVariableReferenceValue();
                 argList = varRef.getArgumentsList();
             }
                 break;
-            case 3: {
+            case SimpleExp.XML_REFERENCE: {
                 XmlReference xmlRef = sExp.getXmlReferenceValue();
                 argList = xmlRef.getArgumentsList();
             }
@@ -762,21 +762,21 @@ public class ExecuteTAEntryImpl implements ExecuteTAEntry, AbstractRuleEditorOpe
         if (simpleExp != null) {
             int type = simpleExp.getType();
             switch (type) {
-            case 1: {
+            case SimpleExp.REFERENCE: {
                 Reference ref = simpleExp.getReferenceValue();
                 if (ref != null) {
                     pair = ref.getPair();
                 }
             }
                 break;
-            case 2: {
+            case SimpleExp.VARIABLE_REFERENCE: {
                 VariableReference varRef = simpleExp.getVariableReferenceValue();
                 if (varRef != null) {
                     pair = varRef.getPair();
                 }
             }
                 break;
-            case 3: {
+            case SimpleExp.XML_REFERENCE: {
                 XmlReference xRef = simpleExp.getXmlReferenceValue();
                 if (xRef != null) {
                     pair = xRef.getPair();

@@ -414,7 +414,7 @@ public class LocalDefinitionEntryImpl extends DefinitionEntryImpl
 				SimpleExp simpleExp = ((BaseExpressionEntryImpl) expArray[i])
 						.getExp();
 				// if it is a variable reference
-				if (simpleExp.getType() == 2) {
+				if (simpleExp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 					String varName = (simpleExp).getVariableReferenceValue()
 							.getVarName();
 					DefinitionEntry definition = null;

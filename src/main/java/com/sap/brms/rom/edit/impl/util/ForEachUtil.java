@@ -565,12 +565,12 @@ public class ForEachUtil {
             // 1: variable reference, 2 and 3: references printed in full
             int type = ((SimpleExp)exp).getType();
 
-            if (type == 1) {
+            if (type == SimpleExp.REFERENCE) {
                 return exp.toShortString();
             } else {
                 // Any type other than 1, 2 or 3 falls through to the empty string, the same as a
                 // null expression.
-                if (type == 3 || type == 2) {
+                if (type == SimpleExp.XML_REFERENCE || type == SimpleExp.VARIABLE_REFERENCE) {
                     return exp.toString();
                 }
             }

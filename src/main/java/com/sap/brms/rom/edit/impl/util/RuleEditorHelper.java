@@ -662,13 +662,13 @@ public class RuleEditorHelper implements Serializable {
     	ClassAndMemberPair camp = null;
     	// Type 1 reads a Reference, 2 a VariableReference and 3 an XmlReference; any other type
     	// yields null.
-    	if (exp.getType() == 1) {
+    	if (exp.getType() == SimpleExp.REFERENCE) {
     		Reference ref = exp.getReferenceValue();
     		camp = ref.getPair();
-          } else if (exp.getType() == 3) {
+          } else if (exp.getType() == SimpleExp.XML_REFERENCE) {
         	  XmlReference xRef = exp.getXmlReferenceValue();
       	      camp = xRef.getPair();
-          } else if(exp.getType() == 2) {
+          } else if(exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
         	  VariableReference vRef = exp.getVariableReferenceValue();
         	  camp = vRef.getPair();
           }
