@@ -562,7 +562,7 @@ public class ForEachUtil {
     public static String getExpressionString(Expression exp) {
         if (exp != null) {
 
-            // 1: variable reference, 2 and 3: references printed in full
+            // 1: reference, 2 and 3: variable and XML references printed in full
             int type = ((SimpleExp)exp).getType();
 
             if (type == SimpleExp.REFERENCE) {
