@@ -147,7 +147,7 @@ public class ConditionalTAEntryImpl implements ConditionalTAEntry, AbstractRuleE
 					"Task Action", "used" });
 		}
 		// check for break or continue whether it is last entry
-		if (taskAction.getType() == 10 || taskAction.getType() == 11) {
+		if (taskAction.getType() == TaskActionEntry.TYPE_LOOP_BREAK || taskAction.getType() == TaskActionEntry.TYPE_LOOP_CONTINUE) {
 			if (index < getElseTaskActions().length - 1) {
 				throw new RuleEditorException(MessageID.ENTITY1_OR_ENTITY2_LAST_ENTITY_2_NAME1_NAME2, new String[] {
 						"Break/Continue", "TaskAction" });

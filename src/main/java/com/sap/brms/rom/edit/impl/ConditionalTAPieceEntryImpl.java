@@ -308,7 +308,7 @@ public class ConditionalTAPieceEntryImpl implements ConditionalTAPieceEntry,
 		if(index >= 0 && index <=getTaskActions().length)
 		{
 			// types 10 and 11 (break/continue) may only be placed last
-			if ((taskAction.getType() == 10 || taskAction.getType() == 11)
+			if ((taskAction.getType() == TaskActionEntry.TYPE_LOOP_BREAK || taskAction.getType() == TaskActionEntry.TYPE_LOOP_CONTINUE)
 					&& index < (getTaskActions().length - 1))
 				throw new RuleEditorException(
 						MessageID.ENTITY1_OR_ENTITY2_LAST_ENTITY_2_NAME1_NAME2,

@@ -2192,7 +2192,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 			// Nested bodies are walked the same way through the recursive calls below.
 			TaskActionEntry taskAction = sourceTaskActions[index];
 			int type = taskAction.getType();
-			if(0 == type)
+			if(TaskActionEntry.TYPE_APPLY_RULE == type)
 			{
 				// Type 0 is handled through ApplyRuleTAEntryImpl. Its copied metadata is cleared
 				// first, so only the holders rebuilt below remain.
@@ -2274,7 +2274,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
          	                  		   e, Level.INFO, new String[]{"handleRuleScriptReferences"});
 					}
 				}	  	
-			} else if(9 == type) {
+			} else if(TaskActionEntry.TYPE_EVAL_TABLE == type) {
 				EvaluateTableTAEntryImpl impl = (EvaluateTableTAEntryImpl)taskAction;
 				EvaluateTableTAEntryImpl currentImpl = 
 					 (EvaluateTableTAEntryImpl)currentTaskActions[index];	
@@ -2303,19 +2303,19 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 						currentImpl = impl;
 					}
 				}			
-			} else if (7 == type) {
+			} else if (TaskActionEntry.TYPE_FOREACH == type) {
 				// Type 7 is handled through ForEachTAEntryImpl. Only its body is walked.
 				ForEachTAEntryImpl impl = (ForEachTAEntryImpl)taskAction;
 				ForEachTAEntryImpl currentImpl = 
 						  (ForEachTAEntryImpl)currentTaskActions[index];
 				handleRuleScriptReferences(currentImpl.getTaskActions(), impl.getTaskActions());
-			} else if (8 == type) {
+			} else if (TaskActionEntry.TYPE_WHILE == type) {
 				// Type 8 is handled through WhileTAEntryImpl. Only its body is walked.
 				WhileTAEntryImpl impl = (WhileTAEntryImpl)taskAction;
 				WhileTAEntryImpl currentImpl = 
 						  (WhileTAEntryImpl)currentTaskActions[index];
 				handleRuleScriptReferences(currentImpl.getTaskActions(), impl.getTaskActions());
-			} else if (6 == type) {
+			} else if (TaskActionEntry.TYPE_EVAL_CONDITION == type) {
 				// Type 6 is handled through ConditionalTAEntryImpl. The if piece, every else-if
 				// piece (matched by position) and the else actions are each walked.
 				ConditionalTAEntryImpl impl = (ConditionalTAEntryImpl)taskAction;

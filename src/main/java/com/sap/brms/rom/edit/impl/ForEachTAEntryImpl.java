@@ -223,7 +223,7 @@ public class ForEachTAEntryImpl implements ForEachTAEntry, AbstractRuleEditorOpe
 			throw new RuleEditorException(MessageID.INDEX_OUTOF_RANGE_2_IDX_SIZE, new String[] { String.valueOf(index), String.valueOf(getTaskActions().length) });
 		}
 		// break (10) and continue (11) may only be the last task action
-		if ((taskAction.getType() == 10) || (taskAction.getType() == 11)) {
+		if ((taskAction.getType() == TaskActionEntry.TYPE_LOOP_BREAK) || (taskAction.getType() == TaskActionEntry.TYPE_LOOP_CONTINUE)) {
 			if (index < getTaskActions().length - 1) {
 				throw new RuleEditorException(MessageID.ENTITY1_OR_ENTITY2_LAST_ENTITY_2_NAME1_NAME2, new String[] { "Break/Continue", "TaskAction" });
 			}

@@ -4354,7 +4354,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 	          for (TaskActionEntry taskAction : taskActions) {
 	      	          int type = taskAction.getType();
 	      	          // Type 1 is the apply-ruleset task action, as the cast shows.
-	      	          if (1 == type) {
+	      	          if (TaskActionEntry.TYPE_APPLY_RULESET == type) {
 	      	  	          String rsName = ((ApplyRulesetTAEntry)taskAction).getRulesetName();
 	      	  	          RulesetInterfaceEntry rsEntry = null;
 				                    try {
@@ -4376,7 +4376,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 	          TaskActionEntry[] taskActions = decisionEntry.getTaskActions();
 	          for (TaskActionEntry taskAction : taskActions) {
 	      	          int type = taskAction.getType();
-	      	          if (1 == type) {
+	      	          if (TaskActionEntry.TYPE_APPLY_RULESET == type) {
 					              String rsName = ((ApplyRulesetTAEntry)taskAction).getRulesetName();
 	      	  	          RulesetInterfaceEntry rsEntry = null;
 				                    try{

@@ -1059,7 +1059,7 @@ public abstract class TndEntryImpl implements Serializable
 		// Type values 6, 8, 10 and 11, and any value not listed, give an empty array.
 		switch(taType)
 		{
-			case 3:
+			case TaskActionEntry.TYPE_ASSIGN:
 			{				
 				String[] vars = this.getChoicesForAssignment();
 				
@@ -1071,16 +1071,16 @@ public abstract class TndEntryImpl implements Serializable
 				
 				return aliasHolderList.toArray(new IAliasHolder[0]);	
 			}
-			case 4:
+			case TaskActionEntry.TYPE_ASSERT:
 			{
 				IAliasHolder[] holder = flowRSEntryImpl.getAliasChoicesForAssertAction(aliased);
 				return holder;
 			}
-			case 5:
+			case TaskActionEntry.TYPE_RETRACT:
 			{
 				return flowRSEntryImpl.getAliasChoicesForRetractAction(aliased);	
 			}
-			case 2:
+			case TaskActionEntry.TYPE_EXECUTE:
 			{	
 				List<Alias> aliasList = this.getAliasChoicesForExecute();		
 				ProjectEntry prjEntry = flowRSEntryImpl.getProjectEntry();
@@ -1092,11 +1092,11 @@ public abstract class TndEntryImpl implements Serializable
 				}
 				return aliasHolderList.toArray(new IAliasHolder[0]);
 			}
-			case 6: 
+			case TaskActionEntry.TYPE_EVAL_CONDITION: 
 			{
 				return new IAliasHolder[0];					
 			}
-			case 1: 
+			case TaskActionEntry.TYPE_APPLY_RULESET: 
 			{	
 				ProjectEntry prjEntry = flowRSEntryImpl.getProjectEntry();
 				List<IAliasHolder> holders = new ArrayList<IAliasHolder>();
@@ -1130,11 +1130,11 @@ public abstract class TndEntryImpl implements Serializable
 				
 				return holders.toArray(new IAliasHolder[0]);
 			}
-			case 8: 
+			case TaskActionEntry.TYPE_WHILE: 
 			{
 				return new IAliasHolder[0];	
 			}
-			case 0: 
+			case TaskActionEntry.TYPE_APPLY_RULE: 
 			{
 				String[] ruleNames = new String[0];				
 				try
@@ -1154,11 +1154,11 @@ public abstract class TndEntryImpl implements Serializable
 				}
 				return holders;	
 			}
-			case 7: 
+			case TaskActionEntry.TYPE_FOREACH: 
 			{	
 				return ForEachUtil.getAliasChoicesForLValue(flowRSEntryImpl, aliased);
 			}
-			case 9:
+			case TaskActionEntry.TYPE_EVAL_TABLE:
 			{
 				String[] dtNAmes = flowRSEntryImpl.getDecisionTableNames();				
 			
@@ -1170,8 +1170,8 @@ public abstract class TndEntryImpl implements Serializable
 			
 				return aliasHolderList.toArray(new IAliasHolder[0]);	
 			}
-			case 10:
-			case 11:	
+			case TaskActionEntry.TYPE_LOOP_BREAK:
+			case TaskActionEntry.TYPE_LOOP_CONTINUE:	
 			{
 				return new IAliasHolder[0];
 			}

@@ -157,8 +157,8 @@ String[] {"Parent"});
                                              INDEX_OUTOF_RANGE_2_IDX_SIZE,
                                              new String[]
  {String.valueOf(index), String.valueOf(taskActionsCount)});
-          } else if ((taskAction.getType() == 10
-                  || taskAction.getType() == 11)
+          } else if ((taskAction.getType() == TaskActionEntry.TYPE_LOOP_BREAK
+                  || taskAction.getType() == TaskActionEntry.TYPE_LOOP_CONTINUE)
                   && index < getTaskActions().length - 1) {
                // break (10) and continue (11) may only be the last task action
                throw new RuleEditorException(MessageID.

@@ -1889,7 +1889,7 @@ public class RuleEditorHelper implements Serializable {
 			
 			// Only entries of type 0 are handled; all their holders are removed, yet the method
 			// returns false so the remaining checks still run.
-			if (taEntry.getType()==0){
+			if (taEntry.getType()==TaskActionEntry.TYPE_APPLY_RULE){
 				//Apply Rule TA
 				ReferenceEntityHolder[] holder = applyRuleTAEntry.getReferenceRulesDetails();
 				for (int i=0; i<holder.length; i++){
@@ -1907,7 +1907,7 @@ public class RuleEditorHelper implements Serializable {
 			EvaluateTableTAEntry evalDTTAEntry = (EvaluateTableTAEntry)taEntry;
 			
 			// Returns true only when an entry of type 9 has a holder to remove.
-			if (taEntry.getType()==9){
+			if (taEntry.getType()==TaskActionEntry.TYPE_EVAL_TABLE){
 				//Evaluate Table TA	
 				ReferenceEntityHolder holder = evalDTTAEntry.getReferenceDTDetails();
 			    if(holder!=null){
