@@ -847,11 +847,11 @@ public class FlowEntryImpl implements FlowEntry,
 			// node types: 0 start, 1 activity, 2 gateway, 3 end, 4 error
 			int nodeType = node.getNodeType();
 
-			if (nodeType == 0) {
+			if (nodeType == Node.TYPE_START_NODE) {
 				StartNode startNode = (StartNode) node;
 				nodeEntry = factory.createStartNodeEntry(apiContext,
 						this, startNode, false);
-			} else if (nodeType == 2) {
+			} else if (nodeType == Node.TYPE_GATEWAY_NODE) {
 				Gateway gateway = (com.sap.brms.qrules.rom.Gateway) node;
 				// A gateway whose entry cannot be built is logged and left out: it is placed
 				// neither in resources nor in the lookup map, but its node is kept so that save
@@ -864,15 +864,15 @@ public class FlowEntryImpl implements FlowEntry,
 					logger.warn(e.getLocalizedMessage(), e);
 					unbuiltNodes.add(node);
 				}
-			} else if (nodeType == 1) {
+			} else if (nodeType == Node.TYPE_RULE_ACTIVITY) {
 				Activity ruleActivity = (Activity) node;
 				nodeEntry = factory.createActivityNodeEntry(apiContext,
 						this, ruleActivity, false);
-			} else if (nodeType == 4) {
+			} else if (nodeType == Node.TYPE_ERROR_NODE) {
 				ErrorNode errorNode = (ErrorNode) node;
 				nodeEntry = factory.createErrorNodeEntry(apiContext,
 						this, errorNode, false);
-			} else if (nodeType == 3) {
+			} else if (nodeType == Node.TYPE_END_NODE) {
 				EndNode endNode = (EndNode) node;
 				nodeEntry = factory.createEndNodeEntry(apiContext,
 						this, endNode, false);
