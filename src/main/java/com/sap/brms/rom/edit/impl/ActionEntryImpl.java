@@ -1218,7 +1218,7 @@ public class ActionEntryImpl implements ActionEntry,
 		if (refAction == null)
 			return ret;
 
-		if (!(refAction.getType() == 0))
+		if (!(refAction.getType() == RefAction.RA_EVALUATE_DECISION_TABLE))
 			return ret;
 
 		if (refAction.getDynamicRefActionExpression() == null)
@@ -1237,7 +1237,7 @@ public class ActionEntryImpl implements ActionEntry,
 		if (refAction == null)
 			return null;
 		
-		if (!(refAction.getType() == 0))
+		if (!(refAction.getType() == RefAction.RA_EVALUATE_DECISION_TABLE))
 			return null;
 		
 		if(refAction.getDynamicRefActionExpression() == null)
@@ -2249,7 +2249,7 @@ public class ActionEntryImpl implements ActionEntry,
 			throw new RuleEditorException(MessageID.ARG_NULL_1_ARG, new String[]{"Ref Action"});
 		}
 		
-		if (!(this.refAction.getType() == 0))
+		if (!(this.refAction.getType() == RefAction.RA_EVALUATE_DECISION_TABLE))
 			throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG, new String[]{"Action type"});
 		
 		return this.refAction.getDynamicRefActionExpression() != null;

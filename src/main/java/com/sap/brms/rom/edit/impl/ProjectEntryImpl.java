@@ -2437,7 +2437,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
                     for (Object action : actions) {
                         if (action != null && action instanceof RefAction) {
                           RefAction rAction = (RefAction)action;
-                          if(rAction.getType() == 0){
+                          if(rAction.getType() == RefAction.RA_EVALUATE_DECISION_TABLE){
                           if (oldnNewGuidMap.containsKey(rAction.getRefId())) {
                             rAction.setRefId(oldnNewGuidMap.get(rAction.getRefId()));
                       }
