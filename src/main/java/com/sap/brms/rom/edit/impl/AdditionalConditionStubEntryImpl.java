@@ -482,7 +482,7 @@ public class AdditionalConditionStubEntryImpl implements AdditionalConditionStub
 
 		int layoutType = csl.getLayoutType();
 		// only vertical layouts have an index among the vertical stub layouts
-		if (layoutType == 1) {
+		if (layoutType == ConditionStubLayout.VERTICAL_LAYOUT) {
 			String thisStubId = csl.getConditionStubId();
 			DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry).getDecisionTable();
 			TableLayout tl = dt.getTableLayout();

@@ -306,7 +306,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 					new String[] { name });
 		} else {
 			int layoutType = csl.getLayoutType();
-			return layoutType == 0;
+			return layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT;
 		}
 	}
 
@@ -385,7 +385,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 
 			// The horizontal helper needs no stub index because the table has at most one
 			// horizontal condition stub layout.
-			if (layoutType == 0) {
+			if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT) {
 
 				StringBuffer sb = new StringBuffer();
 				boolean isSuccessful = DecisionTableOperationsHelper
@@ -501,7 +501,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 				isSuccessful = false;
 				String[] booleanArray = { "true", "false", "*" };
 				try {
-					if (layoutType == 0) {
+					if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT) {
 						for (int i = 0; i < booleanArray.length; i++) {
 							ConditionValue cv = DecisionTableOperationsHelper
 									.createConditionValue(booleanArray[i], type);
@@ -562,7 +562,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 						.getEnumeratedDataChoices(prje, dataTypeName);
 				try {
 					isSuccessful = false;
-					if (layoutType == 0) {
+					if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT) {
 						for (int i = 0; i < enumData.length; i++) {
 							BaseAlias cval = RuleEditorHelper.getAlias(prje,
 									rse, enumData[i]);
@@ -712,7 +712,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 				}
 			}
 
-			if (layoutType == 0) {
+			if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT) {
 
 				StringBuffer sb = new StringBuffer();
 				boolean isSuccessful = (exp == null) ? DecisionTableOperationsHelper
@@ -813,7 +813,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 				}
 			}
 
-			if (layoutType == 0) {
+			if (layoutType == ConditionStubLayout.HORIZONTAL_LAYOUT) {
 
 				StringBuffer sb = new StringBuffer();
 				boolean isSuccessful = (exp == null) ? DecisionTableOperationsHelper
@@ -994,7 +994,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 					new String[] { name });
 		} else {
 			int layoutType = csl.getLayoutType();
-			if (layoutType == 1) {
+			if (layoutType == ConditionStubLayout.VERTICAL_LAYOUT) {
 				String thisStubId = csl.getConditionStubId();
 				int vcsCount = decisionTableEntry.getVConditionStubEntriesCount();
 				DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry)
