@@ -1033,7 +1033,7 @@ public class FlowEntryImpl implements FlowEntry,
 	private FlowLayout createFlowLayout() {
 		FlowLayout flowLayout = new FlowLayout();
 		flowLayout.setParent(flow);
-		flowLayout.setLayoutType(0);
+		flowLayout.setLayoutType(FlowLayout.AUTO_LAYOUT);
 		return flowLayout;
 	}
 

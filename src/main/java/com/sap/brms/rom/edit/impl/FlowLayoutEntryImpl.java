@@ -138,7 +138,7 @@ public class FlowLayoutEntryImpl implements FlowLayoutEntry {
 
 	public void setLayoutType(int layoutType) {
 		// Values other than 0 and 1 are ignored without error.
-		if (0 == layoutType || 1 == layoutType) {
+		if (FlowLayout.AUTO_LAYOUT == layoutType || FlowLayout.USER_LAYOUT == layoutType) {
 			this.layoutType = layoutType;
 		}
 	}
