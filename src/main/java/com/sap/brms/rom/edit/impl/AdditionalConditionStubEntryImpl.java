@@ -223,7 +223,7 @@ public class AdditionalConditionStubEntryImpl implements AdditionalConditionStub
 		boolean isSuccessful = false;
 		// Only a direction of 0 selects the true variant of moveVCell; every other value selects
 		// false.
-		if (direction == 0) {
+		if (direction == AdditionalConditionStubEntry.UP) {
 			isSuccessful = DecisionTableOperationsHelper.moveVCell(dt, cslIndex, cellIndex, true,
 				sb);
 		} else {

@@ -439,11 +439,11 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 		StringBuffer sb = new StringBuffer();
 		boolean isSuccessful = false;
 		if (cslIndex != -1) {
-			if (direction == 0 || direction == 1) {
+			if (direction == ConditionStubEntry.LEFT || direction == ConditionStubEntry.RIGHT) {
 			    String mess = "Can not move left/right. It is a vertical condition stub";
 				throw new RuleEditorException(mess);
 			}
-			if (direction == 2) {
+			if (direction == ConditionStubEntry.UP) {
 
 				isSuccessful = DecisionTableOperationsHelper.moveVCell(dt,
 						cslIndex, cellIndex, true, sb);
@@ -452,11 +452,11 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 						cslIndex, cellIndex, false, sb);
 			}
 		} else {
-			if (direction == 2 || direction == 3) {
+			if (direction == ConditionStubEntry.UP || direction == ConditionStubEntry.DOWN) {
 				String mess = "Can not move up/down. It is a horizontal condition stub";
 				throw new RuleEditorException(mess);
 			}
-			if (direction == 0) {
+			if (direction == ConditionStubEntry.LEFT) {
 				isSuccessful = DecisionTableOperationsHelper.moveHCell(dt,
 						cellIndex, true, sb);
 			} else {
