@@ -253,7 +253,7 @@ public class ActionEntryImpl implements ActionEntry,
 
 		// Type 5 is the assignment action ("Assign" in getType). Here the return type comes only
 		// from ruleset definitions; getReturnTypeOfVariable later also tries shared resources.
-		if (retType == 5) {
+		if (retType == Action.ASSIGN) {
 			assignmentVar = action.getVarName();
 			DefinitionEntry definition = rulesetEntry
 					.getDefinition(assignmentVar);
@@ -350,7 +350,7 @@ public class ActionEntryImpl implements ActionEntry,
 
 		int retType = action.getType();
 
-		if (retType == 5) {
+		if (retType == Action.ASSIGN) {
 			assignmentVar = action.getVarName();
 			DefinitionEntry definition = rulesetEntry
 					.getDefinition(assignmentVar);
@@ -434,7 +434,7 @@ public class ActionEntryImpl implements ActionEntry,
 	protected void initReturnTypeForAssignVar() throws RuleEditorException {
 		int retType = action.getType();
 
-		if (retType == 5) {
+		if (retType == Action.ASSIGN) {
 			assignmentVar = action.getVarName();
 			DefinitionEntry definition = rulesetEntry
 					.getDefinition(assignmentVar);
@@ -1416,27 +1416,27 @@ public class ActionEntryImpl implements ActionEntry,
 			choicesArr = getDecisionTablesChoice();
 		} else {
 			type = isXmlAction() ? xmlAction.getType() : action.getType();
-			if(isCellEntry && !(type == 1 || type == 5)){
+			if(isCellEntry && !(type == Action.EXECUTE || type == Action.ASSIGN)){
 				return new String[]{};
 			}
 			switch (type) {
-			case 1: {
+			case Action.EVALUATE: {
 				choicesArr = evaluateActionMethodsChoice();
 				break;
 			}
-			case 2: {
+			case Action.ASSERT: {
 				choicesArr = assertActionMethodsChoice();
 				break;
 			}
-			case 3: {
+			case Action.REVALUATE: {
 				choicesArr = revaluateActionMethodsChoice();
 				break;
 			}
-			case 4: {
+			case Action.RETRACT: {
 				choicesArr = retractActionMethodsChoice();
 				break;
 			}
-			case 5: {
+			case Action.ASSIGN: {
 				choicesArr = getChoicesForAssignment();
 				break;
 			}
@@ -1466,27 +1466,27 @@ public class ActionEntryImpl implements ActionEntry,
 			return null;
 
 		int type = isXmlAction() ? xmlAction.getType() : action.getType();
-		if(isCellEntry && !(type == 1 || type == 5)){
+		if(isCellEntry && !(type == Action.EXECUTE || type == Action.ASSIGN)){
 			return new IAliasHolder[]{};
 		}
 		switch (type) {
-		case 1: {
+		case Action.EVALUATE: {
 			aliasHolder = evaluateActionAliasHolderChoices(aliased);
 			break;
 		}
-		case 2: {
+		case Action.ASSERT: {
 			aliasHolder = assertActionAliasHolderChoices(aliased);
 			break;
 		}
-		case 3: {
+		case Action.REVALUATE: {
 			aliasHolder = revaluateActionAliasHolderChoices(aliased);
 			break;
 		}
-		case 4: {
+		case Action.RETRACT: {
 			aliasHolder = retractActionAliasHolderChoices(aliased);
 			break;
 		}
-		case 5: {
+		case Action.ASSIGN: {
 			return null;
 		}
 		default: {// set default as evaluate
@@ -1511,23 +1511,23 @@ public class ActionEntryImpl implements ActionEntry,
 		} else {
 			int type = isXmlAction() ? xmlAction.getType() : action.getType();
 			switch (type) {
-			case 1: {
+			case Action.EXECUTE: {
 				s = "Execute";
 				break;
 			}
-			case 2: {
+			case Action.ASSERT: {
 				s = "Assert";
 				break;
 			}
-			case 3: {
+			case Action.REVALUATE: {
 				s = "Revaluate";
 				break;
 			}
-			case 4: {
+			case Action.RETRACT: {
 				s = "Retract";
 				break;
 			}
-			case 5: {
+			case Action.ASSIGN: {
 				s = "Assign";
 				break;
 			}
@@ -1585,7 +1585,7 @@ public class ActionEntryImpl implements ActionEntry,
 		
 		int retType = action.getType();
 
-		if (retType == 5) {
+		if (retType == Action.ASSIGN) {
 			assignmentVar = action.getVarName();
 			DefinitionEntry definition = rulesetEntry
 					.getDefinition(assignmentVar);
@@ -1777,7 +1777,7 @@ public class ActionEntryImpl implements ActionEntry,
 
 			String prevVarName = action.getVarName();
 			int retType = action.getType();
-			if (retType == 5) {
+			if (retType == Action.ASSIGN) {
 				action.setVarName(assignmentVar);
 				this.assignmentVar = assignmentVar;
 				DefinitionEntry definition = rulesetEntry
@@ -2016,7 +2016,7 @@ public class ActionEntryImpl implements ActionEntry,
 
 		saveIsModifiedForExpressionEntryImpls();
 
-		if (this.action.getType() == 5) {
+		if (this.action.getType() == Action.ASSIGN) {
 			setAssignmentExpression();
 		}
 

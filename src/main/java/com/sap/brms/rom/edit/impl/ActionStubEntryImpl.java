@@ -462,9 +462,9 @@ public class ActionStubEntryImpl implements ActionStubEntry, AbstractRuleEditorO
 			// For type 1 the first argument type is returned. For type 5 the variable's definition
 			// is looked up in the ruleset first, then in the project's shared resources, and null
 			// is returned if neither has it.
-			if (act.getType() == 1) {
+			if (act.getType() == Action.EXECUTE) {
 				return act.getArgumentTypes()[0];
-			} else if (act.getType() == 5) {
+			} else if (act.getType() == Action.ASSIGN) {
 				String varName = act.getVarName();
 				RulesetEntry rse = this.decisionTableEntry.getRulesetEntry();
 				DefinitionEntry defEntry = rse.getDefinition(varName);
