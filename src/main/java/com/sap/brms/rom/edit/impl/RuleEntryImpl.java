@@ -167,12 +167,12 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
    * edits do not touch the original until compared or restored.
    */
   protected void initializeMetaData() throws RuleEditorException {
-    int status = 0;
+    int status = RuleEntry.ACTIVE;
     if (this.rule.isActive()) {
-      status = 0;
+      status = RuleEntry.ACTIVE;
     }
     else {
-      status = 1;
+      status = RuleEntry.INACTIVE;
     }
     originalRuleMetaData = new RuleMetaData(rule.getPriority(), rule.getName(), rule.getHistory(), status);
     ruleMetaData = (RuleMetaData) originalRuleMetaData.clone();
@@ -832,10 +832,10 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
     rule.setPriority(this.ruleMetaData.getPriority());
     // Status 0 is stored as active and 1 as inactive, matching initializeMetaData. Any other value
     // set through setRuleStatus fails the save here.
-    if (this.ruleMetaData.getStatus() == 0) {
+    if (this.ruleMetaData.getStatus() == RuleEntry.ACTIVE) {
       rule.setStatus("active");
     }
-    else if (this.ruleMetaData.getStatus() == 1) {
+    else if (this.ruleMetaData.getStatus() == RuleEntry.INACTIVE) {
       rule.setStatus("inactive");
     }
     else {
@@ -1041,7 +1041,7 @@ public class RuleEntryImpl implements RuleEntry, AbstractRuleEditorOperations, S
       throw new RuleEditorException(msg);
     }
     // The accepted range is 0 to 100000 inclusive, and it is checked only after the mutex check.
-    if (priority < 0 || priority > 100000) {
+    if (priority < RuleEntry.MINIMUM_PRIORITY || priority > RuleEntry.MAXIMUM_PRIORITY) {
       String msg = MessageID.PRIORITY_RANGE_2_RULE_NAME_PRIORITY.getFormattedMessage(new String[] {this.getName(),Integer.toString(priority)});
       throw new RuleEditorException(msg);
     }
