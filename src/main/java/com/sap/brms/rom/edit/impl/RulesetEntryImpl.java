@@ -4961,7 +4961,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 					// Rule references in a non-flow ruleset get a "priority" property of 50000.
 					// Flow rulesets and decision tables get none.
 					if(ReferenceEntityHolder.ReferenceEntityType.Rule.toString().equals(type) && !(this instanceof FlowRulesetEntry))
-						newentityRef.setProperty("priority", String.valueOf(50000)); //$NON-NLS-1$
+						newentityRef.setProperty("priority", String.valueOf(RuleEntry.DEFAULT_PRIORITY)); //$NON-NLS-1$
 					entityReference.addEntityRef(newentityRef);
 				}		
 				break;
@@ -5146,7 +5146,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 						// property is left
 						// unset.
 			newentityRef.setProperty("priority", String
-					.valueOf(50000));
+					.valueOf(RuleEntry.DEFAULT_PRIORITY));
 		newReference.addEntityRef(newentityRef);
 		return newReference;
 	}
@@ -5339,7 +5339,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 													.getProjectName(),
 											ruleToBeIncluded.getRulesetName(),
 											ruleToBeIncluded.getEntityName(),
-											50000);
+											RuleEntry.DEFAULT_PRIORITY);
 								}
 								break;
 							}
@@ -5363,7 +5363,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 								newentityRef, ruleToBeIncluded.getProjectName(),
 								ruleToBeIncluded.getRulesetName(),
 								ruleToBeIncluded.getEntityName(),
-								50000);
+								RuleEntry.DEFAULT_PRIORITY);
 					}
 				}
 			} catch (RuleEditorException e) {
@@ -5383,7 +5383,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		entityRef.setType(ReferenceEntityHolder.ReferenceEntityType.Rule
 				.toString());
 		entityRef.setProperty("priority", String
-				.valueOf(50000)); // put
+				.valueOf(RuleEntry.DEFAULT_PRIORITY)); // put
 		// default
 		// priority.
 	}
@@ -5446,7 +5446,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 					}
 					String projectName = projectEntry.getProjectName();
 					String strPriority = entityRef.getProperty("priority");
-					int priority = 50000;
+					int priority = RuleEntry.DEFAULT_PRIORITY;
 					// A missing priority falls back to 50000. A stored value that is not numeric
 					// throws NumberFormatException out of this method.
 					if (strPriority != null)
@@ -5465,7 +5465,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 	public int getPriorityOfRule(ReferenceEntityHolder refHolder)
 			throws RuleEditorException {
 		if (refHolder == null)
-			return 50000;
+			return RuleEntry.DEFAULT_PRIORITY;
 		// For a rule of this ruleset the priority comes from the rule itself. Any other rule is
 		// looked up among the included references.
 		if (ruleset.getName().equals(refHolder.getRulesetName())) {
@@ -5503,7 +5503,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 									if (priority != null) {
 										return Integer.parseInt(priority);
 									} else
-										return 50000;
+										return RuleEntry.DEFAULT_PRIORITY;
 								}
 							}
 						}
@@ -5521,7 +5521,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		}
 		// With a null holder, or when no included reference matches, the result is the default
 		// priority 50000.
-		return 50000;
+		return RuleEntry.DEFAULT_PRIORITY;
 	}
 
 	/**
