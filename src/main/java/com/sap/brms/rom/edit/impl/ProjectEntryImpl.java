@@ -2450,8 +2450,8 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
                     // Now iterate through all the task actions in the Tasks and update the guids if It execute some task flow/other entities
                     for (Object obj : clonedRuleset.getTasks()) {
                         if (obj != null && obj instanceof Task) {
-                    Task aRule = (Task)obj;
-                    List actions = aRule.getTaskActions();
+                    Task aTask = (Task)obj;
+                    List actions = aTask.getTaskActions();
                     updateTaskActionReferences(actions, oldnNewGuidMap);
                     }
                 }
@@ -2460,8 +2460,8 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
                         // Now iterate through all the task actions in the Desisions and update the guids if It execute some task flow/other entities
                         for (Object obj : clonedRuleset.getDecisions()) {
                             if (obj != null && obj instanceof Decision) {
-                                Decision aRule = (Decision)obj;
-                            List actions = aRule.getTaskActions();
+                                Decision aDecision = (Decision)obj;
+                            List actions = aDecision.getTaskActions();
                             updateTaskActionReferences(actions, oldnNewGuidMap);
                         }
                     }
