@@ -4555,8 +4555,8 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 				continue;
 			}
 			// get the reference entity detials
-			ReferenceEntityHolder ar = ea.getReferenceDTDetails();
-			if (ar == null) {
+			ReferenceEntityHolder holder = ea.getReferenceDTDetails();
+			if (holder == null) {
 				continue;
 			}
 			// get the reference action from actions for retrieving refname and refid
@@ -4567,18 +4567,18 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 				continue;
 			}			
 			
-			String dtName = ar.getEntityName();
+			String dtName = holder.getEntityName();
 			// resolve the referenced decision table
-			DecisionTableEntry dt = resolveDTReference(ar.getRulesetName(), dtName);
+			DecisionTableEntry dt = resolveDTReference(holder.getRulesetName(), dtName);
 
 			if (dt != null) {
 				// The new holder takes its ruleset name from the resolved table's own ruleset, not
 				// from the old holder. If resolveDTReference fell back to this ruleset, the
 				// reference is rewritten to point here.
-				ReferenceEntityHolder ar2 = new ReferenceEntityHolder(this.getProjectName(), dt.getRulesetEntry()
+				ReferenceEntityHolder newHolder = new ReferenceEntityHolder(this.getProjectName(), dt.getRulesetEntry()
 						.getRulesetName(), dtName, ReferenceEntityHolder.ReferenceEntityType.DecisionTable);
 				try {
-					cActions[i].setReferenceDTDetails(ar2);
+					cActions[i].setReferenceDTDetails(newHolder);
 					cActions[i].save();
 				} catch (RuleEditorException rx) {
 					InternalLogger.log(RulesetEntryImpl.class, rx.getLocalizedMessage(), rx, Level.INFO,
@@ -4590,7 +4590,7 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 				// current action is changed and saved.
 				raction = ((ActionEntryImpl)cActions[i]).getCurrentRefAction();
 				if (raction.getRefName().equals("")) { //$NON-NLS-1$
-					RulesetInterfaceEntry ri = RuleEditorHelper.getRulesetInterfaceEntry(getProjectEntry(), ar
+					RulesetInterfaceEntry ri = RuleEditorHelper.getRulesetInterfaceEntry(getProjectEntry(), holder
 							.getRulesetName());
 					try {
 						// A reference name is filled in only when the interface is known and not
@@ -4623,26 +4623,26 @@ public class RulesetEntryImpl implements RulesetEntry , Cloneable, AbstractRuleE
 		// Lookup order: first a reusable ruleset with the given name, then this ruleset's own
 		// decision tables. Errors in either step are logged and treated as "not found", so the
 		// result is null when neither has the table.
-		DecisionTableEntry rs = null;
+		DecisionTableEntry dt = null;
 		try{	
 			// if the ruleset interface is reusable, retrieve the dt
 			if (ri != null && ri.isReusable()) {
-				rs = ri.getDecisionTable(name);
+				dt = ri.getDecisionTable(name);
 			} 
 		} catch (RuleEditorException rxx) {
 			InternalLogger.log(RulesetEntryImpl.class, rxx.getLocalizedMessage(), rxx, Level.INFO,
 			new String[]{"resolveDTReference"}); //$NON-NLS-1$
 		}
 		// if not found there, retrieve the dt from this ruleset
-		if (rs == null) {
+		if (dt == null) {
 			try {
-				rs = this.getDecisionTable(name);
+				dt = this.getDecisionTable(name);
 			} catch (RuleEditorException rxx) {
 				InternalLogger.log(RulesetEntryImpl.class, rxx.getLocalizedMessage(), rxx, Level.INFO,
 				new String[]{"resolveDTReference"}); //$NON-NLS-1$
 			}
 		}
-		return rs;
+		return dt;
 	}
 
 	/**
