@@ -437,14 +437,14 @@ public class DecisionTableLayoutHelper {
                         tempCellNode.setId(cellNode.getId());
                         // set same id to simulate spaning
                         // collect row values
-                        List<CellNode> lnn = new ArrayList<CellNode>();
-                        lnn.add(cellNode);
+                        List<CellNode> equalRow = new ArrayList<CellNode>();
+                        equalRow.add(cellNode);
                         for (int x = 1; x < nl.size(); x++) {
-                            CellNode valuet = nl.get(x);
-                            valuet.setPreviousNode(tempCellNode);
-                            lnn.add(valuet);
+                            CellNode rowCellNode = nl.get(x);
+                            rowCellNode.setPreviousNode(tempCellNode);
+                            equalRow.add(rowCellNode);
                         }
-                        tempList.add(lnn);
+                        tempList.add(equalRow);
                     }
 
                 }
@@ -454,7 +454,7 @@ public class DecisionTableLayoutHelper {
         // All rows are taken to have the length of the first grouped row; the first column is
         // dropped before recursing.
         int maxSize = 0;
-        int ppp = 0;
+        int firstCellIndex = 0;
         if (tempList.size() > 0) {
             List<CellNode> cellNodeList = tempList.get(0);
             maxSize = cellNodeList.size();
@@ -462,8 +462,8 @@ public class DecisionTableLayoutHelper {
 
         List<CellNode> cellNodeList = new ArrayList<CellNode>();
         for (int nn = 0; nn < tempList.size(); nn++) {
-            List<CellNode> lll = tempList.get(nn);
-            cellNodeList.add(lll.get(ppp));
+            List<CellNode> groupedRow = tempList.get(nn);
+            cellNodeList.add(groupedRow.get(firstCellIndex));
         }
         correctedList.add(cellNodeList);
 
@@ -471,12 +471,12 @@ public class DecisionTableLayoutHelper {
 
         int size = tempList.size();
         for (int count = 0; count < size; count++) {
-            List<CellNode> temppList = new ArrayList<CellNode>();
-            List<CellNode> lll = tempList.get(count);
+            List<CellNode> remainingRow = new ArrayList<CellNode>();
+            List<CellNode> groupedRow = tempList.get(count);
             for (int kp = 1; kp < maxSize; kp++) {
-                temppList.add(lll.get(kp));
+                remainingRow.add(groupedRow.get(kp));
             }
-            newListOfCellNodeList.add(temppList);
+            newListOfCellNodeList.add(remainingRow);
         }
         makeLayout(newListOfCellNodeList, correctedList, i + 1);
 
