@@ -130,7 +130,7 @@ public class ConditionEvaluator {
 	}
 
 
-	protected void exceptionIDFEEThrownWhileEvaluatingSimpleFact(InsufficientDataForEvaluationException nve, SimpleFact fact) {
+	protected void exceptionIDFEEThrownWhileEvaluatingSimpleFact(InsufficientDataForEvaluationException idfee, SimpleFact fact) {
 	}
 
 	
