@@ -186,8 +186,8 @@ public class EntityFactResolver implements IFactResolver {
 			   */		   
 			  Iterator iter = ruleset.getVariables() ;
 				  while (iter.hasNext()){
-					  Variable vtype = (Variable) iter.next();
-	 				  vtype.setType(NetworkUtil.getTypeOfVariable(vtype));		
+					  Variable variable = (Variable) iter.next();
+	 				  variable.setType(NetworkUtil.getTypeOfVariable(variable));		
 				  }
 
 	    }
