@@ -43,9 +43,8 @@ public class ApplyRulesetActionExecutor extends AbstractActionExecutor {
         this.mediator = flowContext.getRuleEngineMediator();
         this.rulesetName = rulesetName;
         if (rulesetName == null) {
-            SimpleExp dynamicRulesetNameExp = dynamicRulesetNameExpression;
-            if (dynamicRulesetNameExp != null) {
-                this.ruleSetDynamicExp = dynamicRulesetNameExp;
+            if (dynamicRulesetNameExpression != null) {
+                this.ruleSetDynamicExp = dynamicRulesetNameExpression;
             }
         }
         this.abortFullFlowStack = abortFullFlowStack;
