@@ -239,7 +239,7 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
         
         // Tag 1 asserts into memory, tag 2 retracts, and tag 4 resets. Any other tag is neither
         // stored nor passed on, and false is returned.
-        if (tag == 1) {
+        if (tag == ReteToken.ASSERT) {
             final AlphaMemory.AlphaMemoryIterator memoryIterator = alphaMemory.assertTokenIntoMemory(levelIndex, t);
             while (memoryIterator.hasMoreCombinations()) {
                 final ReteToken[] tokens = memoryIterator.getNextCombination();
@@ -304,7 +304,7 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
                     nonMatchingTokens.add(mergedToken);
                 }
             }// end while
-        } else if (tag == 2) {
+        } else if (tag == ReteToken.RETRACT) {
             // The retract travels on only when the memory actually held the token.
             final boolean fromWM = alphaMemory.retractTokenFromMemory(levelIndex, t);
             if (fromWM) {
@@ -325,7 +325,7 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
                 passToAllSuccessors(t);
                 retVal = true;
             }
-        } else if(tag == 4) {
+        } else if(tag == ReteToken.CLEAR) {
             // A reset clears the level memory, the stored combinations and the simple facts'
             // cached state, then forwards the reset.
             alphaMemory.clear();
@@ -401,7 +401,7 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
                 newNonMatchingTokens.add(mergedToken);
                 // Successors get a new retract for the merged token, carrying the current fact
                 // resolver.
-                final ReteToken retractToken = ReteTokenFactory.getToken(mergedToken,2);
+                final ReteToken retractToken = ReteTokenFactory.getToken(mergedToken,ReteToken.RETRACT);
                 retractToken.setFactResolver(reteContext.getFactResolver());
                 passToAllSuccessors(retractToken);
             }

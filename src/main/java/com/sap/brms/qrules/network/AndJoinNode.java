@@ -52,7 +52,7 @@ public class AndJoinNode extends ReteNode3 {
      */
 	@Override
 	public boolean doBusiness(ReteToken reteToken) throws ReteException {
-		if (reteToken.getTag() == 1) {
+		if (reteToken.getTag() == ReteToken.ASSERT) {
 			List<ReteToken> currentList = leftMemory;
 			List<ReteToken> otherList = rightMemory;
 			ReteNode sender = reteToken.getSender();
@@ -64,7 +64,7 @@ public class AndJoinNode extends ReteNode3 {
 				otherList = leftMemory;
 			}
 			checkAndDoBusiness(currentList, otherList, reteToken);
-		} else if (reteToken.getTag() == 2) {
+		} else if (reteToken.getTag() == ReteToken.RETRACT) {
 			List<ReteToken> currentList = leftMemory;
 			ReteNode sender = reteToken.getSender();
 			if (sender == otherParent) {
@@ -86,7 +86,7 @@ public class AndJoinNode extends ReteNode3 {
 				passToAllSuccessors(reteToken);
 			}
 			return wasThere;
-		} else if (reteToken.getTag() == 4) {
+		} else if (reteToken.getTag() == ReteToken.CLEAR) {
 			leftMemory.clear();
 			rightMemory.clear();
 			passToAllSuccessors(reteToken);

@@ -22,9 +22,9 @@ public class EmptyKindNode extends KindNode implements NodeOutputKindIsPredictab
 	{
 		super();
 		this.engine = engine;
-		this.emptyAssertToken = new EmptyReteToken(engine, 1);
+		this.emptyAssertToken = new EmptyReteToken(engine, ReteToken.ASSERT);
 		this.emptyAssertToken.setFactResolver(engine.getContext().getFactResolver());
-		this.emptyRetractToken = new EmptyReteToken(engine, 2);
+		this.emptyRetractToken = new EmptyReteToken(engine, ReteToken.RETRACT);
 		this.emptyRetractToken.setFactResolver(engine.getContext().getFactResolver());
 		this.tokenSent = false;
 	}
@@ -37,7 +37,7 @@ public class EmptyKindNode extends KindNode implements NodeOutputKindIsPredictab
     */
    public boolean doBusiness(ReteToken t) throws ReteException
    {
-      if(t.getTag() == 4)
+      if(t.getTag() == ReteToken.CLEAR)
       {
          passToAllSuccessors(t);
          this.tokenSent = false;

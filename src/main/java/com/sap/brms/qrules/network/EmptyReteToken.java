@@ -35,7 +35,7 @@ public class EmptyReteToken extends ReteToken
    public String toString()
    {
       // Tag 1 prints as assert and tag 2 as retract; any other tag prints as clear.
-      return displayString() + " : " + ((getTag() == 1) ? "assert" : ((getTag() == 2) ? "retract" : "clear"));
+      return displayString() + " : " + ((getTag() == ReteToken.ASSERT) ? "assert" : ((getTag() == ReteToken.RETRACT) ? "retract" : "clear"));
    }
 
    public String toShortString()

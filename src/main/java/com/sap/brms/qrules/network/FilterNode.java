@@ -83,7 +83,7 @@ public class FilterNode extends ReteNode3 {
     int tag = reteToken.getTag();
     // Tag 1 evaluates the token and passes it on only on a match. When memory is kept, the token
     // is recorded as matching or non-matching.
-    if( tag == 1 )
+    if( tag == ReteToken.ASSERT )
     {
       try
       {
@@ -111,7 +111,7 @@ public class FilterNode extends ReteNode3 {
         throw new ReteException("Error while evaluating fact " + sFact,e);
       }
     }
-    else if( tag == 2 )
+    else if( tag == ReteToken.RETRACT )
     {
       if( keepMemory )
       {
@@ -138,7 +138,7 @@ public class FilterNode extends ReteNode3 {
       passToAllSuccessors( reteToken );
       return true;
     }
-    else if(tag == 4)
+    else if(tag == ReteToken.CLEAR)
     {
       // Tag 4 clears the fact's cached members before the token is passed on.
       sFact.doRecursive(clearCatchOp);
@@ -209,7 +209,7 @@ public class FilterNode extends ReteNode3 {
           newNonMatching.add( reteToken );
           // A token that no longer matches is sent on as a tag-2 copy. A token that newly matches
           // is sent on as it stands.
-          ReteToken newToken = createReteToken(reteToken, 2);
+          ReteToken newToken = createReteToken(reteToken, ReteToken.RETRACT);
           newToken.setFactResolver(reteContext.getFactResolver());
 
           passToAllSuccessors(newToken);

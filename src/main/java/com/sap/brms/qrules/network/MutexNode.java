@@ -123,7 +123,7 @@ public class MutexNode extends ReteNode2
      @Override
      public boolean doBusiness(ReteToken t) throws ReteException
     {
-        if (t.getTag() == 1)
+        if (t.getTag() == ReteToken.ASSERT)
         {
 			if (t.getSender() == higherNode)
 			{
@@ -175,7 +175,7 @@ public class MutexNode extends ReteNode2
             return true;
         }
 
-        else if (t.getTag() == 2)
+        else if (t.getTag() == ReteToken.RETRACT)
         {
 			if (t.getSender() == higherNode)
 			{
@@ -210,7 +210,7 @@ public class MutexNode extends ReteNode2
 				}
 			}
         }
-		else if (t.getTag() == 4)
+		else if (t.getTag() == ReteToken.CLEAR)
 		{
 			// Only the tokens are dropped; statistics and inactive activations stay as they are.
 			higherTokens.clear();//clean unnecessary higher tokens. 

@@ -78,7 +78,7 @@ public class OrJoinNode extends ReteNode3
     public boolean doBusiness(ReteToken reteToken) throws ReteException
     {
         // tag 1: assertion
-        if (reteToken.getTag() == 1)
+        if (reteToken.getTag() == ReteToken.ASSERT)
         {
             List<ReteToken> currentList = leftMemory, otherList = rightMemory;
             ReteNode sender = reteToken.getSender();
@@ -92,7 +92,7 @@ public class OrJoinNode extends ReteNode3
             return checkAndDoBusiness(currentList, otherList, reteToken);
 
         // tag 2: retraction
-        } else if (reteToken.getTag() == 2)
+        } else if (reteToken.getTag() == ReteToken.RETRACT)
         {
             List<ReteToken> currentList = leftMemory;
             ReteNode sender = reteToken.getSender();
@@ -119,7 +119,7 @@ public class OrJoinNode extends ReteNode3
             return wasThere;
 
         // tag 4: context clear
-        } else if (reteToken.getTag() == 4)
+        } else if (reteToken.getTag() == ReteToken.CLEAR)
         {
             // Both sides are emptied before the clear travels on, so no stale token survives the
             // context.

@@ -32,7 +32,7 @@ public class PersistentAlphaNode extends AlphaNode
 
         int tag = t.getTag();
         // tag 1: assertion
-        if (tag == 1)
+        if (tag == ReteToken.ASSERT)
         {
             ReteToken mergedToken = null;
             Rete rete = t.getEngine();
@@ -160,7 +160,7 @@ public class PersistentAlphaNode extends AlphaNode
                         // tag 2 copy is sent so successors drop it.
                         if (matchingTokens.remove(mergedToken))
                         {
-                            ReteToken retractToken = ReteTokenFactory.getToken(mergedToken, 2);
+                            ReteToken retractToken = ReteTokenFactory.getToken(mergedToken, ReteToken.RETRACT);
                             retractToken.setFactResolver(reteContext.getFactResolver());
                             passToAllSuccessors(retractToken);
                             retVal = true;
@@ -175,7 +175,7 @@ public class PersistentAlphaNode extends AlphaNode
             }
         }
         // tag 2: retraction
-        else if (tag == 2)
+        else if (tag == ReteToken.RETRACT)
         {
             // Derived tokens are pruned and the retraction forwarded only if the alpha memory
             // actually held the token. Otherwise false is returned.
@@ -199,7 +199,7 @@ public class PersistentAlphaNode extends AlphaNode
             }
         }
         // tag 4: context clear
-        else if (tag == 4)
+        else if (tag == ReteToken.CLEAR)
         {
             alphaMemory.clear();
             matchingTokens.clear();

@@ -36,7 +36,7 @@ public class PersistentFilterNode extends FilterNode
         try
         {
             // only assertions (tag 1) are handled here
-            if(tag != 1)
+            if(tag != ReteToken.ASSERT)
             {
                 // Retraction, clear and any other tag are handled by FilterNode.
                 return super.doBusiness(reteToken);
@@ -82,7 +82,7 @@ public class PersistentFilterNode extends FilterNode
                     // given the context's fact resolver.
                     if (matchingTokens.remove(reteToken))
                     {
-                        ReteToken retractToken = createReteToken(reteToken, 2);
+                        ReteToken retractToken = createReteToken(reteToken, ReteToken.RETRACT);
                         retractToken.setFactResolver(reteContext.getFactResolver());
 
                         passToAllSuccessors(retractToken);

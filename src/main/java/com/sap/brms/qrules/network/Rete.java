@@ -1205,7 +1205,7 @@ public class Rete {
 	 */
 	public synchronized int assertFact(ReteFact rf) throws ReteException {
 		// Token type 1 marks a new fact, as the RootNode note describes; retraction uses type 2.
-		ReteToken token = new SimpleReteToken(rf, 1);
+		ReteToken token = new SimpleReteToken(rf, ReteToken.ASSERT);
 		token.setFactResolver(context.getFactResolver());
 
 		// The fact is recorded in facts, factsByClassMap and factsVsTokens before propagation, so
@@ -1297,7 +1297,7 @@ public class Rete {
 	 */
 	public void retractFact(ReteFact rf) throws ReteException {
 		if (rf != null) {
-			ReteToken token = new SimpleReteToken(rf, 2);
+			ReteToken token = new SimpleReteToken(rf, ReteToken.RETRACT);
 			token.setFactResolver(context.getFactResolver());
 
 			// Bookkeeping is dropped before the DEL token is propagated. factsByClassMap loses its
@@ -1383,7 +1383,7 @@ public class Rete {
 
 		// Unlike clear, reset keeps the network nodes and sends a type 4 token through them
 		// instead of replacing the root.
-		ReteToken token = new ReteToken(4);
+		ReteToken token = new ReteToken(ReteToken.CLEAR);
 		token.setFactResolver(context.getFactResolver());
 		root.doBusiness(token);
 		context.getActivationFactory().clearActivations(ruleset.getName());

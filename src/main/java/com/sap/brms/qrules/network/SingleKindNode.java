@@ -55,7 +55,7 @@ public class SingleKindNode extends KindNode implements NodeOutputKindIsPredicta
 	private SimpleReteToken anyObjectToken;
 	
 	public void createSimpleReteTokenForAnyObject(ReteFact reteFact) {
-		anyObjectToken = new SimpleReteToken(reteFact, 1);
+		anyObjectToken = new SimpleReteToken(reteFact, ReteToken.ASSERT);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class SingleKindNode extends KindNode implements NodeOutputKindIsPredicta
 		// Only the first call between clears creates and records a token; later calls return false
 		// and leave the map unchanged.
 		if (!foundMatch) {
-			SimpleReteToken token = new SimpleReteToken(reteFact, 1);
+			SimpleReteToken token = new SimpleReteToken(reteFact, ReteToken.ASSERT);
 			passToAllSuccessors(token);
 			factsVsTokens.put(reteFact, token);
 			foundMatch = true;
@@ -122,7 +122,7 @@ public class SingleKindNode extends KindNode implements NodeOutputKindIsPredicta
 	public boolean doBusiness(ReteToken token) throws ReteException {
 		// Tags 1 and 2 must carry a SimpleReteToken, or the cast fails. Any other tag except 4 is
 		// ignored and reported as true.
-		if (token.getTag() == 1 || token.getTag() == 2) {
+		if (token.getTag() == ReteToken.ASSERT || token.getTag() == ReteToken.RETRACT) {
 			SimpleReteToken tok = (SimpleReteToken) token;
 			if (kind == null) {
 				// why select objects if the user wants 'any' object
@@ -167,7 +167,7 @@ public class SingleKindNode extends KindNode implements NodeOutputKindIsPredicta
 				foundMatch = true;
 			}
 			return result;
-		} else if (token.getTag() == 4) {
+		} else if (token.getTag() == ReteToken.CLEAR) {
 			// if we get a clear event, clear all tokens.
 			// this is because the parent will pass along clear tokens only for
 			// value that has gone off.

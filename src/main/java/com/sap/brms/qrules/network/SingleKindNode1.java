@@ -79,13 +79,13 @@ public class SingleKindNode1 extends ReteNode3 implements NodeOutputKindIsPredic
 	@Override
 	public boolean doBusiness(ReteToken token) throws ReteException {
 		boolean result = false;
-		if (token.getTag() == 1 || token.getTag() == 2) {
+		if (token.getTag() == ReteToken.ASSERT || token.getTag() == ReteToken.RETRACT) {
 			// Each fact in the token is handled separately. The call sits left of "||", so every
 			// fact is handled even after a match; the result is true if any fact matched.
 			for(int i = 0; i < token.size; i++){
 				result = handleReteFact(token, (ReteFact) token.facts[i], token.factTypes[i]) || result;
 			}
-		} else if (token.getTag() == 4) {
+		} else if (token.getTag() == ReteToken.CLEAR) {
 			// if we get a clear event, clear all tokens.
 			// this is because the parent will pass along clear tokens only for
 			// value that has gone off.
@@ -103,7 +103,7 @@ public class SingleKindNode1 extends ReteNode3 implements NodeOutputKindIsPredic
 		// Only the first call between clears passes a token; later calls return false and leave
 		// the map unchanged.
 		if (!foundMatch) {
-			SimpleReteToken token = new SimpleReteToken(reteFact, 1);
+			SimpleReteToken token = new SimpleReteToken(reteFact, ReteToken.ASSERT);
 			passToAllSuccessors(token);
 			factsVsTokens.put(reteFact, token);
 			foundMatch = true;

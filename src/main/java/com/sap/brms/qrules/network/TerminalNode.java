@@ -96,7 +96,7 @@ public class TerminalNode extends ReteNode1 {
 	public boolean doBusiness(ReteToken t) throws ReteException {
 		boolean result = false;
 		// Tag 1 asserts a complete match, tag 2 retracts one, and tag 4 clears.
-		if (t.getTag() == 1) {
+		if (t.getTag() == ReteToken.ASSERT) {
 			// At this point the token is a complete match, so an Activation is
 			// created for the rule using the ActivationFactory of the current
 			// ReteContext and added to the engine if the rule is effective.
@@ -116,12 +116,12 @@ public class TerminalNode extends ReteNode1 {
 			// The token is passed on whether or not the rule was effective.
 			passToAllSuccessors(t);
 		}
-		else if (t.getTag() == 2) {
+		else if (t.getTag() == ReteToken.RETRACT) {
 			// Removes this rule's activations that involve the retracted token.
 			t.getEngine().removeActivations(rule, t);
 			passToAllSuccessors(t);
 		}
-		else if (t.getTag() == 4) {
+		else if (t.getTag() == ReteToken.CLEAR) {
 			passToAllSuccessors(t);
 
 		}		

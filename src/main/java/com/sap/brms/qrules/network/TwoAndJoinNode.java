@@ -55,7 +55,7 @@ public class TwoAndJoinNode extends JoinNode {
         // Reset on every call, because checkAndSendToAllChildren reads it to choose how merges are
         // sent.
         alreadyPresent = false;
-        if (t.getTag() == 1) {
+        if (t.getTag() == ReteToken.ASSERT) {
             // Parent index 1 is the right input; every other index is treated as the left input.
             computeParentIndex(t.getSender());
             List tokenList = leftMem;
@@ -74,7 +74,7 @@ public class TwoAndJoinNode extends JoinNode {
             // left tokens and a new right token give up to two merged tokens.
             checkAndSendToAllChildren(t, otherList);
         }
-        else if (t.getTag() == 2) {
+        else if (t.getTag() == ReteToken.RETRACT) {
             computeParentIndex(t.getSender());
             List tokenList = leftMem;
             if (parentIndex == 1) { // 2nd input??
@@ -101,7 +101,7 @@ public class TwoAndJoinNode extends JoinNode {
                 passToAllSuccessors(t);
             }
         }
-        else if (t.getTag() == 4) {
+        else if (t.getTag() == ReteToken.CLEAR) {
             // Both memories are emptied before the clear is passed on.
             leftMem.clear();
             rightMem.clear();

@@ -40,7 +40,7 @@ public class TwoOrJoinNode extends JoinNode {
         
 		List tokenList, otherList;
 		// handle new tokens
-		if (token.getTag() == 1) {
+		if (token.getTag() == ReteToken.ASSERT) {
 			computeParentIndex(token.getSender());
 			tokenList = leftMem;
 			otherList = rightMem;
@@ -55,7 +55,7 @@ public class TwoOrJoinNode extends JoinNode {
 			checkAndSendToAllChildren(token,otherList);
 		}
 
-		else if (token.getTag() == 2) {
+		else if (token.getTag() == ReteToken.RETRACT) {
 			computeParentIndex(token.getSender());
 			tokenList = leftMem;
 			otherList = rightMem;
@@ -72,7 +72,7 @@ public class TwoOrJoinNode extends JoinNode {
 			checkAndSendToAllChildren(token,otherList);
 		}
 		
-		else if (token.getTag() == 4) {
+		else if (token.getTag() == ReteToken.CLEAR) {
 			leftMem.clear();
 			rightMem.clear();
 			passToAllSuccessors(token);

@@ -50,8 +50,8 @@ public class XmlTokenExtractor extends ReteNode3 {
 	public boolean doBusiness(ReteToken reteToken) throws ReteException {
 		// Tags 1 and 2 both extract children, tag 4 is passed straight on, and any other tag
 		// returns false.
-		if (reteToken.getTag() == 1 || 
-				reteToken.getTag() == 2) {
+		if (reteToken.getTag() == ReteToken.ASSERT || 
+				reteToken.getTag() == ReteToken.RETRACT) {
 			ReteToken1 optimizedReteToken = null;
 			HierarchicalReteToken familyToken = null;
 	        if (reteToken instanceof HierarchicalReteToken)
@@ -133,7 +133,7 @@ public class XmlTokenExtractor extends ReteNode3 {
     			}
     		}
     		return success;
-		} else if (reteToken.getTag() == 4) {
+		} else if (reteToken.getTag() == ReteToken.CLEAR) {
 			passToAllSuccessors(reteToken);
 			return true;
 		}
