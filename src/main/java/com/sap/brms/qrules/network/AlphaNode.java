@@ -546,7 +546,7 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
         final int myFactType = myFact.getType(); 
         // Type 0 holds one SimpleFact. Any other type is read as a vector of SimpleFacts, joined
         // with AND when the type is 1 and with OR otherwise.
-        if (myFactType == 0){
+        if (myFactType == Fact.SIMPLE_FACT){
             //this alphaNode is testing one simple fact
             attemptCounts = new int[1];
             matchCounts = new int[1];
@@ -557,7 +557,7 @@ public class AlphaNode extends ReteNode1 implements NodeOutputKindIsPredictable 
         }
         else{
             //this AlphaNode will contain several simpleFacts (from an and/or)
-            andFactType = myFactType == 1;
+            andFactType = myFactType == Fact.AND_FACT;
             final Vector factVector = myFact.getFactVector();
             final int size = factVector.size();
             attemptCounts = new int[size];

@@ -99,7 +99,7 @@ public class ConditionValueEvaluator {
         // Range expression is null get the fact.
         Fact condFact = cv.getFact();
         // type 0 is a simple fact
-        if ((condFact.getType() == 0) && (((SimpleFact) condFact).getLValue() == null)
+        if ((condFact.getType() == Fact.SIMPLE_FACT) && (((SimpleFact) condFact).getLValue() == null)
                 && (((SimpleFact) condFact).getRValue() == null)
                 && ((((SimpleFact) condFact).getComparator() == null) || ((SimpleFact) condFact).getComparator()
                         .equals(""))) {

@@ -24,15 +24,15 @@ public class FactNormalizer
     {
       return null;
     }
-    if( fact.getType() == 0 )
+    if( fact.getType() == Fact.SIMPLE_FACT )
     {
       return fact;
     }
-    else if( fact.getType() == 1 )
+    else if( fact.getType() == Fact.AND_FACT )
     {
       return normalizeFact( ( AndFact ) fact );
     }
-    else if( fact.getType() == 2 )
+    else if( fact.getType() == Fact.OR_FACT )
     {
       return normalizeFact( ( OrFact ) fact );
     }
@@ -56,16 +56,16 @@ public class FactNormalizer
       // Sub-facts are normalized first, so flattening one level with addAll is enough to remove
       // nested ANDs.
       subFact = normalizeFact( subFact );
-      if( subFact.getType() ==  0 )
+      if( subFact.getType() ==  Fact.SIMPLE_FACT )
       {
         andFacts.add( subFact );
       }
-      else if( subFact.getType() == 1 )
+      else if( subFact.getType() == Fact.AND_FACT )
       {
         AndFact andSubFact = ( AndFact ) subFact;
         andFacts.addAll( andSubFact.getFactVector() );
       }
-      else if( subFact.getType() == 2 )
+      else if( subFact.getType() == Fact.OR_FACT )
       {
         orFacts.add( subFact );
       }
@@ -109,7 +109,7 @@ public class FactNormalizer
 
       subFact = normalizeFact( subFact );
 
-      if( subFact.getType() == 2 )
+      if( subFact.getType() == Fact.OR_FACT )
       {
         OrFact orSubFact = ( OrFact ) subFact;
         orFact.getFactVector().addAll( orSubFact.getFactVector() );
@@ -144,7 +144,7 @@ public class FactNormalizer
 
         // AndFact members are spread into the new AndFact rather than nested, which keeps each
         // disjunct flat.
-        if( subFact1.getType() == 1 )
+        if( subFact1.getType() == Fact.AND_FACT )
         {
           andFactVector.addAll( subFact1.getFactVector() );
         }
@@ -152,7 +152,7 @@ public class FactNormalizer
         {
           andFactVector.add( subFact1 );
         }
-        if( subFact2.getType() == 1 )
+        if( subFact2.getType() == Fact.AND_FACT )
         {
           andFactVector.addAll( subFact2.getFactVector() );
         }
@@ -181,7 +181,7 @@ public class FactNormalizer
 
       AndFact andFact = new AndFact();
       andFact.getFactVector().addAll( andFacts );
-      if( subFact.getType() ==  1 )
+      if( subFact.getType() ==  Fact.AND_FACT )
       {
         andFact.getFactVector().addAll( subFact.getFactVector() );
       }

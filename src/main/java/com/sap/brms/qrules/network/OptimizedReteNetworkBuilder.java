@@ -445,7 +445,7 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
                        * from inputNodes. Else it will not remove
                        * anything 
                        * */
-                      boolean removeParentNode = fact.getType() != 2;
+                      boolean removeParentNode = fact.getType() != Fact.OR_FACT;
                       
                       parentNode = getBestInputNodeFromList(inputNodes, kc, removeParentNode);
                       
@@ -502,9 +502,9 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
                 Fact patternFact = (Fact)entry.getValue();
                
                 // get pattern type
-                if( patternFact.getType() == 0 )
+                if( patternFact.getType() == Fact.SIMPLE_FACT )
                     patternType = 1;
-                else if( patternFact.getType() == 1 )
+                else if( patternFact.getType() == Fact.AND_FACT )
                     patternType = 2;
                 else
                     patternType = 4;
@@ -560,7 +560,7 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
                 // actually adding it to the Rete network.
                 it.remove();
                 
-                if(fact.getType() == 2){
+                if(fact.getType() == Fact.OR_FACT){
               	  //use this array to store the nodes for or fact.
                 	  createdNodesForOrFact.add(newAlphaNode);
                 }else{
@@ -590,7 +590,7 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
                 ReteNode subFactNode = null;
 
                 //handle ORs recursively with a new list of input nodes.
-                if(fact.getType() == 2)
+                if(fact.getType() == Fact.OR_FACT)
                 {
                 	
                 	List dummyInputNodes = new ArrayList(10);
@@ -616,7 +616,7 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
         //TODO this kind of node should be able to extract key for KindBasedJoin, and AlphaNode.
         ReteNode retVal = null;
     
-        if( fact.getType() == 2)
+        if( fact.getType() == Fact.OR_FACT)
         {
             // Disjuncts are folded pairwise with TwoOrJoinNode in the same left-to-right order as
             // the AND case.
@@ -729,13 +729,13 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
        
         // Type 0 is handled as a one-element list. Types 1 and 2 are cast to AndFact and OrFact,
         // so those type values must match those classes.
-        if(fact.getType() == 0){
+        if(fact.getType() == Fact.SIMPLE_FACT){
             List factsList = new ArrayList(1);
             factsList.add(fact);
             factsIterator= factsList.iterator();
-        }else if(fact.getType() == 1){
+        }else if(fact.getType() == Fact.AND_FACT){
           factsIterator=((AndFact)fact).getFactVector().iterator();
-        }else if(fact.getType() == 2){
+        }else if(fact.getType() == Fact.OR_FACT){
         	factsIterator=((OrFact)fact).getFactVector().iterator();
         }
         
@@ -764,13 +764,13 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
         		kindComboList.add(kc);
         	}else{
         		// we have the same kind...add new statement
-        	   if( sameKindFact.getType() == 0 )
+        	   if( sameKindFact.getType() == Fact.SIMPLE_FACT )
         	   {
         		   Fact combinedFact = null; 
         		  //create the combined Fact.
-        		   if(fact.getType() == 1){
+        		   if(fact.getType() == Fact.AND_FACT){
         			   combinedFact = new AndFact();
-        		   }else if(fact.getType() == 2){
+        		   }else if(fact.getType() == Fact.OR_FACT){
         			   combinedFact = new OrFact();
         		   }else{
         			   throw new RuntimeException("Impossible situation");

@@ -237,7 +237,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 		
 		ReteNode3 factNode = null;
 		
-		if(fact.getType() == 2)
+		if(fact.getType() == Fact.OR_FACT)
 		{
 			Vector subFacts = fact.getFactVector();
 			
@@ -273,14 +273,14 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 		}
 		else
 		{
-			if(fact.getType() == 0)
+			if(fact.getType() == Fact.SIMPLE_FACT)
 			{
 				SimpleFact sFact = (SimpleFact) fact;
 				SimpleFactInfo sFactInfo = new SimpleFactInfo(fRete, sFact);
 				
 				addSimpleFact(sFactInfo, rule);
 			}
-			else if(fact.getType() == 1)
+			else if(fact.getType() == Fact.AND_FACT)
 			{
 				addAndFact((AndFact)fact, rule);
 			}

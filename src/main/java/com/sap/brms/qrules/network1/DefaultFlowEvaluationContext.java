@@ -1447,7 +1447,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
 
             // A fact of type 1 has its sub-facts spliced in rather than nested, which keeps the
             // result one level deep.
-            if (pcRuleFact.getType() == 1) {
+            if (pcRuleFact.getType() == Fact.AND_FACT) {
             Iterator it = pcRuleFact.getFactVector().iterator();
 
                 while (it.hasNext()) {
@@ -1464,7 +1464,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
             while (it.hasNext()) {
             Fact aFact = (Fact) it.next();
 
-                if (aFact.getType() == 1) {
+                if (aFact.getType() == Fact.AND_FACT) {
                // merge the facts
                Iterator it1 = aFact.getFactVector().iterator();
 

@@ -122,11 +122,11 @@ public class NetworkUtil {
         // Builds a new tree rather than editing the passed-in one. Type 1 becomes an OrFact and
         // type 2 an AndFact, and each child is inverted in turn (De Morgan).
         Fact retVal = null;
-        if (fact.getType() == 1) {
+        if (fact.getType() == Fact.AND_FACT) {
             retVal = new OrFact();
-        } else if (fact.getType() == 2) {
+        } else if (fact.getType() == Fact.OR_FACT) {
             retVal = new AndFact();
-        } else if (fact.getType() == 0) {
+        } else if (fact.getType() == Fact.SIMPLE_FACT) {
             SimpleFact sFact = (SimpleFact) fact;
             try {
                 // The simple fact is cloned before its comparator is flipped, so the caller's fact
@@ -147,7 +147,7 @@ public class NetworkUtil {
 
         // Only composite facts have children to invert. A simple fact is complete after the
         // comparator flip.
-        if (fact.getType() != 0) {
+        if (fact.getType() != Fact.SIMPLE_FACT) {
             Vector childFacts = fact.getFactVector();
             for (int i = 0; i < childFacts.size(); i++) {
                 Fact childFact = (Fact) childFacts.get(i);
@@ -171,14 +171,14 @@ public class NetworkUtil {
         Fact retVal = null;
         if (fact == null) {
             throw new IllegalArgumentException("fact cannot be null");
-        } else if (fact.getType() == 0) {
+        } else if (fact.getType() == Fact.SIMPLE_FACT) {
             // A simple fact on its own is wrapped in a one-element AndFact.
             retVal = new AndFact();
             retVal.addFact(fact);
             return retVal;
-        } else if (fact.getType() == 1) {
+        } else if (fact.getType() == Fact.AND_FACT) {
             retVal = new AndFact();
-        } else if (fact.getType() == 2) {
+        } else if (fact.getType() == Fact.OR_FACT) {
             retVal = new OrFact();
         }
 
@@ -187,7 +187,7 @@ public class NetworkUtil {
         Iterator it = fact.getFactVector().iterator();
         while (it.hasNext()) {
             Fact subFact = (Fact) it.next();
-            if (subFact.getType() == 0) {
+            if (subFact.getType() == Fact.SIMPLE_FACT) {
                 retVal.addFact(subFact);
             }
         }
@@ -216,11 +216,11 @@ public class NetworkUtil {
         Fact retVal = null;
         if (fact == null) {
             throw new IllegalArgumentException("fact cannot be null");
-        } else if (fact.getType() == 0) {
+        } else if (fact.getType() == Fact.SIMPLE_FACT) {
             return null;
-        } else if (fact.getType() == 1) {
+        } else if (fact.getType() == Fact.AND_FACT) {
             retVal = new AndFact();
-        } else if (fact.getType() == 2) {
+        } else if (fact.getType() == Fact.OR_FACT) {
             retVal = new OrFact();
         }
 
@@ -229,7 +229,7 @@ public class NetworkUtil {
         Iterator it = fact.getFactVector().iterator();
         while (it.hasNext()) {
             Fact subFact = (Fact) it.next();
-            if (subFact.getType() != 0) {
+            if (subFact.getType() != Fact.SIMPLE_FACT) {
                 retVal.addFact(subFact);
             }
         }
