@@ -476,7 +476,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 		
 		ReteNode3 filterNode = null;
 		
-		if(factType == 0)
+		if(factType == SimpleFactInfo.NO_KIND)
 		{
 			if(emptyKindNode == null)
 			{
@@ -505,7 +505,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 			filterNode = createFilterNodeForFact(simpleFactInfo.getSimpleFact(), rule);
 			// Types 1 and 2 depend on one preferred kind. Other types first look up every kind, so
 			// each kind gets a node and its family is recorded.
-			if((factType == 1) || (factType == 2))
+			if((factType == SimpleFactInfo.SINGLE_KIND) || (factType == SimpleFactInfo.PARENT_CHILD))
 			{
 				String preferredKind = simpleFactInfo.getPreferedType();
 				reteNode = getBestReteNodeFor(preferredKind);
@@ -522,7 +522,7 @@ public class ReteNetworkBuilderImpl implements ReteNetworkBuilder
 				
 				// Type 3 hangs under the deepest node of the most common parent. Other multi-kind
 				// facts hang under the cross join of their families.
-				if(factType == 3)
+				if(factType == SimpleFactInfo.COMMON_PARENT)
 				{
 					// find the best parent for these entities
 					String commonParent = simpleFactInfo.getMostCommonParent();
