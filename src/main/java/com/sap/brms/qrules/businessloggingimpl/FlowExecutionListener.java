@@ -217,18 +217,18 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 		if (this.logLevel == 4) {
 			// The type codes are tested with separate ifs, so each code casts taskAction to one
 			// concrete subclass. Codes other than 0 to 11 log nothing.
-			if (taskAction.getTaskActionType() == 0) {
+			if (taskAction.getTaskActionType() == TaskAction.APPLY_RULE_TA) {
 				String[] descParams = new String[1];
 				descParams[0] = invocationId;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000012"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 1) {
+			if (taskAction.getTaskActionType() == TaskAction.APPLY_RULESET_TA) {
 				String[] descParams = new String[2];
 				descParams[0] = invocationId;
 				descParams[1] = ((ApplyRulesetTaskAction) taskAction).getRulesetName().toString();
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000013"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 2) {
+			if (taskAction.getTaskActionType() == TaskAction.EXECUTE_TA) {
 				List arguments = Arrays.asList(((ExecuteTaskAction) taskAction).fProcessedValues);
 				int size = arguments.size();
 				String args = "";
@@ -247,7 +247,7 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 				descParams[2] = args;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000014"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 3) {
+			if (taskAction.getTaskActionType() == TaskAction.ASSIGN_TA) {
 				String[] descParams = new String[3];
 				descParams[0] = invocationId;
 				descParams[1] = ((AssignTaskAction) taskAction).getVariableName();
@@ -259,7 +259,7 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 				}
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000015"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 4) {
+			if (taskAction.getTaskActionType() == TaskAction.ASSERT_TA) {
 				List arguments = Arrays.asList(((AssertTaskAction) taskAction).fProcessedValues);
 				int size = arguments.size();
 				String args = "";
@@ -275,13 +275,13 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 				descParams[1] = args;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000016"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 5) {
+			if (taskAction.getTaskActionType() == TaskAction.RETRACT_TA) {
 				String[] descParams = new String[2];
 				descParams[0] = invocationId;
 				descParams[1] = ((RetractTaskAction) taskAction).getTypeName();
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000017"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 9) {
+			if (taskAction.getTaskActionType() == TaskAction.EVALUATE_TABLE_TA) {
 				// Each satisfied column and row is wrapped as "{ x } ". For example, rows [1, 3]
 				// give "{ 1 } { 3 } ". The column field is spelled fProcesedSatisfiedColumns, the
 				// row field fProcessedSatisfiedRows.
@@ -304,27 +304,27 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 				descParams[3] = rowDetails;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000018"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 6) {
+			if (taskAction.getTaskActionType() == TaskAction.CONDITIONAL_TA) {
 				String[] descParams = new String[1];
 				descParams[0] = invocationId;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000019"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 7) {
+			if (taskAction.getTaskActionType() == TaskAction.FOREACH_TA) {
 				String[] descParams = new String[1];
 				descParams[0] = invocationId;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000020"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 8) {
+			if (taskAction.getTaskActionType() == TaskAction.WHILE_TA) {
 				String[] descParams = new String[1];
 				descParams[0] = invocationId;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000021"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 10) {
+			if (taskAction.getTaskActionType() == TaskAction.LOOP_BREAK_TA) {
 				String[] descParams = new String[1];
 				descParams[0] = invocationId;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000022"), descParams);
 			}
-			if (taskAction.getTaskActionType() == 11) {
+			if (taskAction.getTaskActionType() == TaskAction.LOOP_CONTINUE_TA) {
 				String[] descParams = new String[1];
 				descParams[0] = invocationId;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000023"), descParams);

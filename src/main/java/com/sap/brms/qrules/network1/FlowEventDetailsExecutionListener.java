@@ -283,13 +283,13 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		int qiType = -1;
 		DefaultFlowEvaluationContext defContext = (DefaultFlowEvaluationContext) flowEvaluationContext;
 		switch (TAType) {
-		case 0:
+		case TaskAction.APPLY_RULE_TA:
 			qiType = 1;
 			if (defContext.isCollectionOfApplyRuleActionEventDetailsEnabled()) 
 				addTaskActionEventMessage(qi, qiType);
 			beforeExecuteTaskAction = false;
 			break;
-		case 1:
+		case TaskAction.APPLY_RULESET_TA:
 			qiType = 2;
 			// After event: pops the ruleset's event detail, stores it on the container and expands
 			// it into readable lines before adding the executed message, so the details come
@@ -317,46 +317,46 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 			}
 			beforeExecuteTaskAction = false;
 			break;
-		case 2:
+		case TaskAction.EXECUTE_TA:
 			qiType = 4;
 			if (defContext.isCollectionOfExecuteTaskActionEventDetailsEnabled()) 
 				addTaskActionEventMessage(qi, qiType);
 			beforeExecuteTaskAction = false;
 			break;
-		case 3:
+		case TaskAction.ASSIGN_TA:
 			qiType = 8;
 			if (defContext.isCollectionOfAssignTaskActionEventDetailsEnabled()) 
 				addTaskActionEventMessage(qi, qiType);
 			beforeExecuteTaskAction = false;
 			break;
-		case 4:
+		case TaskAction.ASSERT_TA:
 			qiType = 16;
 			if (defContext.isCollectionOfAssertTaskActionEventDetailsEnabled()) 
 				addTaskActionEventMessage(qi, qiType);			
 			beforeExecuteTaskAction = false;
 			break;
-		case 5:
+		case TaskAction.RETRACT_TA:
 			qiType = 32;
 			break;
-		case 6:
+		case TaskAction.CONDITIONAL_TA:
 			qiType = 64;
 			break;
-		case 7:
+		case TaskAction.FOREACH_TA:
 			qiType = 128;
 			break;
-		case 8:
+		case TaskAction.WHILE_TA:
 			qiType = 256;
 			break;
-		case 9:
+		case TaskAction.EVALUATE_TABLE_TA:
 			qiType = 512;
 			if (defContext.isCollectionOfEvaluateTableActionEventDetailsEnabled()) 
 				addTaskActionEventMessage(qi, qiType);
 			beforeExecuteTaskAction = false;
 			break;
-		case 10:
+		case TaskAction.LOOP_BREAK_TA:
 			qiType = 1024;
 			break;
-		case 11:
+		case TaskAction.LOOP_CONTINUE_TA:
 			qiType = 2048;
 			break;
 		default:

@@ -29,51 +29,51 @@ public class TaskActionExecutorFactory {
       ITaskActionExecutor retVal = null;
 
       switch (taskAction.getTaskActionType()) {
-         case 0:
+         case TaskAction.APPLY_RULE_TA:
             retVal = new ApplyRuleTaskActionExecutor(context, (ApplyRuleTaskAction) taskAction);
             break;
 
-         case 1:
+         case TaskAction.APPLY_RULESET_TA:
             retVal = new ApplyRulesetTaskActionExecutor(context, (ApplyRulesetTaskAction) taskAction);
             break;
 
-         case 2:
+         case TaskAction.EXECUTE_TA:
             retVal = new ExecuteTaskActionExecutor(context, (ExecuteTaskAction) taskAction);
             break;
 
-         case 3:
+         case TaskAction.ASSIGN_TA:
             retVal = new AssignTaskActionExecutor(context, (AssignTaskAction) taskAction);
             break;
 
-         case 4:
+         case TaskAction.ASSERT_TA:
             retVal = new AssertTaskActionExecutor(context, (AssertTaskAction) taskAction);
             break;
 
-         case 5:
+         case TaskAction.RETRACT_TA:
             retVal = new RetractTaskActionExecutor(context, (RetractTaskAction) taskAction);
             break;
 
-         case 6:
+         case TaskAction.CONDITIONAL_TA:
             retVal = new ConditionalTaskActionExecutor(context, (ConditionalTaskAction) taskAction);
             break;
 
-         case 7:
+         case TaskAction.FOREACH_TA:
             retVal = new ForEachTaskActionExecutor(context, (ForEachTaskAction) taskAction);
             break;
 
-         case 8:
+         case TaskAction.WHILE_TA:
             retVal = new WhileTaskActionExecutor(context, (WhileTaskAction) taskAction);
             break;
 
-         case 9:
+         case TaskAction.EVALUATE_TABLE_TA:
             retVal = new EvaluateTableTaskActionExecutor(context, (EvaluateTableTaskAction) taskAction);
             break;
 
-         case 10:
+         case TaskAction.LOOP_BREAK_TA:
             retVal = new LoopBreakTaskActionExecutor(context, (LoopBreakTaskAction) taskAction);
             break;
 
-         case 11:
+         case TaskAction.LOOP_CONTINUE_TA:
             retVal = new LoopContinueTaskActionExecutor(context, (LoopContinueTaskAction) taskAction);
             break;
 

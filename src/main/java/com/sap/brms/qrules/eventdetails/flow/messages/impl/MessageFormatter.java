@@ -186,7 +186,7 @@ public class MessageFormatter implements IMessageFormatter
 		message.setLength(0);
 		message.append(date).append("::");
 		// For task action type 6 only the timestamp prefix is returned.
-		if(ta.getTaskActionType() == 6){
+		if(ta.getTaskActionType() == TaskAction.CONDITIONAL_TA){
 		    return message.toString();
 		}
 		// The Decision parent check comes first, so a type 7 action under a gateway still gets the
@@ -194,7 +194,7 @@ public class MessageFormatter implements IMessageFormatter
 		if (ta.getParent() instanceof Decision){
             message.append(" Executing Gateway Action: ");
         }
-		else if (ta.getTaskActionType() == 7){
+		else if (ta.getTaskActionType() == TaskAction.FOREACH_TA){
 		    message.append(" Executing Rule Script Action : ");  // in case of Foreach rule script action
 		    // A type 7 action that is not a ForEachTaskAction falls through and is described by
 		    // its toString().
@@ -214,13 +214,13 @@ public class MessageFormatter implements IMessageFormatter
  		date.setTime(System.currentTimeMillis());
 		message.setLength(0);
 		message.append(date).append("::");
-		if(ta.getTaskActionType() == 6){
+		if(ta.getTaskActionType() == TaskAction.CONDITIONAL_TA){
 		    return message.toString();
 		}
 		if (ta.getParent() instanceof Decision){
             message.append(" Executed Gateway Action: ");
         }
-		else if (ta.getTaskActionType() == 7){
+		else if (ta.getTaskActionType() == TaskAction.FOREACH_TA){
 		    // A type 7 action outside a gateway ends with the fixed text "End foreach" instead of
 		    // its own description, and no space follows the "::".
 		    return message.append("End foreach").toString();  // in case of Foreach rule script action
