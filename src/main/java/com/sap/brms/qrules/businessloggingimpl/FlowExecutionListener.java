@@ -362,34 +362,34 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 		// Types 1 to 4 are logged only at exactly level 4. Type 5 is handled below from level 3
 		// up, so one call can match at most one of these blocks.
 		if (this.logLevel == 4) {
-			if (action.getType() == 1) {
+			if (action.getType() == Action.EVALUATE) {
 				String[] descParams = new String[3];
 				descParams[0] = invocationId;
 				descParams[1] = action.toShortString();
 				descParams[2] = args;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000025"), descParams);
 			}
-			if (action.getType() == 2) {
+			if (action.getType() == Action.ASSERT) {
 				String[] descParams = new String[3];
 				descParams[0] = invocationId;
 				descParams[1] = action.toShortString();
 				descParams[2] = args;
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000026"), descParams);
 			}
-			if (action.getType() == 3) {
+			if (action.getType() == Action.REVALUATE) {
 				String[] descParams = new String[2];
 				descParams[0] = invocationId;
 				descParams[1] = action.getClassName();
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000027"), descParams);
 			}
-			if (action.getType() == 4) {
+			if (action.getType() == Action.RETRACT) {
 				String[] descParams = new String[2];
 				descParams[0] = invocationId;
 				descParams[1] = action.getClassName();
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000028"), descParams);
 			}
 		}
-		if (this.logLevel >= 3 && action.getType() == 5) {
+		if (this.logLevel >= 3 && action.getType() == Action.ASSIGN) {
 			String[] descParams = new String[3];
 			descParams[0] = invocationId;
 			descParams[1] = action.getVarName();
@@ -538,22 +538,22 @@ public class FlowExecutionListener implements IFlowExecutionListener, IFlowEvent
 
 		if (this.logLevel == 4) {
 
-			if (action.getType() == 1) {
+			if (action.getType() == Action.EVALUATE) {
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000042"), descParams);
 			}
-			if (action.getType() == 2) {
+			if (action.getType() == Action.ASSERT) {
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000043"), descParams);
 			}
-			if (action.getType() == 3) {
+			if (action.getType() == Action.REVALUATE) {
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000044"), descParams);
 			}
-			if (action.getType() == 4) {
+			if (action.getType() == Action.RETRACT) {
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000045"), descParams);
 			}
 		}
 		if (this.logLevel >= 3) {
 
-			if (action.getType() == 5) {
+			if (action.getType() == Action.ASSIGN) {
 				logger.log(Level.INFO, LogMessageResourceAccessor.getMessage("BRM.BusinessLogs.000046"), descParams);
 			}
 		}

@@ -301,7 +301,7 @@ public class Activation
 
     // Type 4 goes to retract, 3 to revaluate, 5 to assign, 1 to evaluate and 2 to assert. Any
     // other type does nothing.
-    if (action.getType() == 4)
+    if (action.getType() == Action.RETRACT)
     {
       // Notifier with class name
       token.getEngine().notifyBeforeRetractAction(className);
@@ -312,7 +312,7 @@ public class Activation
       token.getEngine().notifyAfterRetractAction(className);
     }
     else
-      if (action.getType() == 3)
+      if (action.getType() == Action.REVALUATE)
       {
         // Notifier with class name
         token.getEngine().notifyBeforeReEvaluateAction(className);
@@ -320,7 +320,7 @@ public class Activation
         token.getEngine().notifyAfterReEvaluate(className);
       }
       else
-        if (action.getType() == 5)
+        if (action.getType() == Action.ASSIGN)
         {
           // Variable name may not in fact be a variable with name
           // "variableName" so just pass in the varName from the action
@@ -330,14 +330,14 @@ public class Activation
           performAssignAction(action, token);
         }
         else
-          if (action.getType() == 1)
+          if (action.getType() == Action.EVALUATE)
           {
             // The return value of this method is not used here
             token.getEngine().notifyBeforeExecuteAction(action);
             performEvaluateAction(action, token);
           }
           else
-            if (action.getType() == 2)
+            if (action.getType() == Action.ASSERT)
             {
               token.getEngine().notifyBeforeAssertAction(action);
               performAssertAction(action, token);
@@ -405,7 +405,7 @@ public class Activation
           throws Exception
   {
     // Only RefAction type 0 is supported, and anything else throws.
-    if (refAction.getType() == 0)
+    if (refAction.getType() == RefAction.RA_EVALUATE_DECISION_TABLE)
     {
       Rete rete = token.getEngine();
       if (rete != null)
@@ -1272,7 +1272,7 @@ public class Activation
       if (ob instanceof Action)
       {
         action = (Action) ob;
-        if (action.getType() == 1)
+        if (action.getType() == Action.EVALUATE)
         {
           className = action.getClassName();
           // evaluate variables which are not static, if it is
@@ -1364,7 +1364,7 @@ public class Activation
     if (ob instanceof Action)
     {
       Action action = (Action) ob;
-      if (action.getType() == 1)
+      if (action.getType() == Action.EVALUATE)
       {
         String className = action.getClassName();
         // evaluate variables which are not static, if it is

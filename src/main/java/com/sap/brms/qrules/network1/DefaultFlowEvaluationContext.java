@@ -1290,8 +1290,8 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
             Action action = (Action) actionObj;
 
                 // Execute or assert action
-                if (action.getType() == 1
-                        || action.getType() == 2) {
+                if (action.getType() == Action.EVALUATE
+                        || action.getType() == Action.ASSERT) {
                SimpleExp sExp = null;
                String varName = action.getVarName();
 
@@ -1321,22 +1321,22 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
                   sExp = new SimpleExp(ref);
                }
 
-                    if (action.getType() == 1) {
+                    if (action.getType() == Action.EVALUATE) {
                   actionExecutors.add(new ExecuteRuleActionExecutor(rule.getName(), this, sExp, action));
                } else {
                   actionExecutors.add(new AssertRuleActionExecutor(rule.getName(), this, sExp, action));
                }
                 }
                 // Assign Activity
-                else if (action.getType() == 5) {
+                else if (action.getType() == Action.ASSIGN) {
                Expression exp = action.getAssignmentValue().getValue();
 
                     actionExecutors.add(new AssignRuleActionExecutor(rule.getName(), this, action, exp));
                 }
                 // Revaluate Activity
-                else if (action.getType() == 3) {
+                else if (action.getType() == Action.REVALUATE) {
                 actionExecutors.add(new RevaluateRuleActionExecutor(rule.getName(), this, action.getClassName()));
-            } else if (action.getType() == 4) {
+            } else if (action.getType() == Action.RETRACT) {
                     actionExecutors.add(new RetractRuleActionExecutor(rule.getName(), this, action.getClassName()));
                 }
             } else if (actionObj instanceof XmlAction) {
@@ -1359,7 +1359,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
             } else if (actionObj instanceof RefAction) {
                RefAction refAction = (RefAction)actionObj;
 
-               if (refAction.getType() == 0) {
+               if (refAction.getType() == RefAction.RA_EVALUATE_DECISION_TABLE) {
             	   //check if it is static or dynamic EDT activity
                  //Static EDT activity
             	  if(refAction.getDynamicRefActionExpression() == null) {
