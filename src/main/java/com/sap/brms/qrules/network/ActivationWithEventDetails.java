@@ -67,7 +67,7 @@ public class ActivationWithEventDetails extends Activation {
 
 	protected void fireTheAfterActionEvent(Object action,ReteToken token, Object returnObject) throws Exception{
 		// Type stays 1 for objects that are not an Action, such as XmlAction.
-		int type = 1;
+		int type = Action.EVALUATE;
 		boolean isXmlAction = action instanceof XmlAction;
 		boolean isAction = action instanceof Action;
 		if(isAction){
@@ -76,7 +76,7 @@ public class ActivationWithEventDetails extends Activation {
 		}
 		ExpressionDetail expressionDetail = EventDetailsFactory.getActionExpression(action,token);
 		// type 5 is an assign action
-		if(expressionDetail == null && type != 5){
+		if(expressionDetail == null && type != Action.ASSIGN){
 			eEvalWD.clear();
 			return;
 		}
@@ -90,7 +90,7 @@ public class ActivationWithEventDetails extends Activation {
 		else if(isAction){
 			Action act = (Action)action;
 			numberOfArgs = act.getNumberOfArguments();
-			if(type == 5){
+			if(type == Action.ASSIGN){
 				String varName = act.getVarName();
 				token.getEngine().getVariable(varName);
 				// This expects the top of the evaluator's stack to be the ExpressionDetail of the
@@ -98,7 +98,7 @@ public class ActivationWithEventDetails extends Activation {
 				expressionDetail = (ExpressionDetail)eEvalWD.popObject();
 			}
 		}
-		if(isAction && type == 5){
+		if(isAction && type == Action.ASSIGN){
 			Action act = (Action)action;
 			DefaultAssignActionEventDetail dasaed = EventDetailsFactory.createDefaultAssignActionEventDetail(reteContext.getProjectName(),
 					reteContext.getRulesetName(), getRule(), expressionDetail, act, expressionDetail.getValue());

@@ -96,13 +96,13 @@ public class ActivationWithStringMessage extends Activation {
 
 		// The buffer is reused for every action, so it is emptied before each message is built.
 		stringBuffer.setLength(0);
-		int type = 1;
+		int type = Action.EVALUATE;
 		if (action instanceof Action) {
 			type = ((Action) action).getType();
 		}
 
 		// type 5 is an assign action
-		if (type != 5) {
+		if (type != Action.ASSIGN) {
 			// Text is kept up to and including the first "(", then the evaluated arguments are
 			// added. For example, "f(a,b)" with two arguments becomes "f(" plus the argument text
 			// plus ")".

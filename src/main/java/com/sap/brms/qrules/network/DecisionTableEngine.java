@@ -388,11 +388,11 @@ public class DecisionTableEngine
 					Action act = (Action) abstractROMObject;
 					int actionType = act.getType();
 					// 1 = evaluate, 5 = assign
-					if (actionType == 1) 
+					if (actionType == Action.EVALUATE) 
 						{
 						List<Argument> argList = act.getArgumentsList();
 						performEvaluateAction(act, argList);
-					}else if(actionType == 5){
+					}else if(actionType == Action.ASSIGN){
 						//add resolver and update variable
 						AssignmentValue assv = act.getAssignmentValue();
 						Expression expression = assv.getValue();
@@ -418,7 +418,7 @@ public class DecisionTableEngine
 		if(action instanceof Action){
 			Action act = (Action)action;
 			int actionType = act.getType();
-			if(actionType == 1)
+			if(actionType == Action.EVALUATE)
 			{
 				List<Argument> argList = act.getArgumentsList();
 				// Here an evaluate action without exactly one argument is skipped, while
@@ -433,7 +433,7 @@ public class DecisionTableEngine
 				// called.
 				arg.setValue(exp);
 				performEvaluateAction(act, argList);
-			}else if(actionType == 5)
+			}else if(actionType == Action.ASSIGN)
 			{
 				// The expression is stored on the action as its assignment value and also
 				// evaluated right away into the named variable.
@@ -566,10 +566,10 @@ public class DecisionTableEngine
 					Action act = (Action) abstractROMObject;
 					int actionType = act.getType();
 					// 1 = evaluate, 5 = assign
-					if (actionType == 1) 
+					if (actionType == Action.EVALUATE) 
 						{
 						activation.decideCourseOfAction(act);
-					}else if(actionType == 5){
+					}else if(actionType == Action.ASSIGN){
 						activation.decideCourseOfAction(act);
 					}else{
 						throw new Exception("Only Evaluate and Assign actions are supported in Additional Action Cell in Decision Table");
@@ -586,7 +586,7 @@ public class DecisionTableEngine
 			{
 			Action act = (Action)action;
 			int actionType = act.getType();
-			if(actionType == 1)
+			if(actionType == Action.EVALUATE)
 				{
 				List<Argument> argList = act.getArgumentsList();
 				// Unlike direct firing, a wrong argument count is an error here.
@@ -596,7 +596,7 @@ public class DecisionTableEngine
 					}
 				Argument arg = argList.get(0);
 				arg.setValue(exp);
-			}else if(actionType == 5)
+			}else if(actionType == Action.ASSIGN)
 			{
 				AssignmentValue assv = new AssignmentValue();
 				assv.setValue(exp);

@@ -85,7 +85,7 @@ public class DecisionTableEngineWithPureStringMessage extends DecisionTableEngin
       Object obj = as.getAction();
       if (obj instanceof Action) {
         int type = ((Action)obj).getType();
-        if (type == 5) {
+        if (type == Action.ASSIGN) {
           message = ((Action)obj).toString();
         }
       }

@@ -197,7 +197,7 @@ public class DefaultEventDetails extends EventDetails implements ConditionListen
       Action act = (Action) action;
       dType = act.getType();
 
-      if(dType == 1)
+      if(dType == Action.EVALUATE)
       {
         if(this.collectEvaluateActionEvents)
         {
@@ -211,7 +211,7 @@ public class DefaultEventDetails extends EventDetails implements ConditionListen
           }
         }
       }
-      else if(dType == 5)
+      else if(dType == Action.ASSIGN)
       {
         if (this.collectAssignActionEvents)
         {
@@ -389,7 +389,7 @@ public class DefaultEventDetails extends EventDetails implements ConditionListen
     
     switch(type)  
     {
-      case 1:
+      case ActionEvent.EVALUATE:
         // add to ActionEventDetail
         if((token != null) && collectBusObjInEvents)
         {
@@ -408,7 +408,7 @@ public class DefaultEventDetails extends EventDetails implements ConditionListen
         }
         break;
         
-      case 5:
+      case ActionEvent.ASSIGN:
         break;
         
       default:
