@@ -40,13 +40,13 @@ public class ConditionEvaluator {
 		boolean result = false;
 		// A fact of any other type falls through and evaluates to false.
 		switch (fact.getType()) {
-			case 0 :
+			case Fact.SIMPLE_FACT :
 				result = evaluateSimpleFact((SimpleFact) fact, t);
 				break;
-			case 1 :
+			case Fact.AND_FACT :
 				result = evaluateAndFact((AndFact) fact, t);
 				break;
-			case 2 :
+			case Fact.OR_FACT :
 				result = evaluateOrFact((OrFact) fact, t);
 				break;
 		}

@@ -134,14 +134,14 @@ public class ConditionValueEvaluator {
         // fact types: 0 simple, 1 and, 2 or
         switch (fact.getType()) {
             // Each simple fact gets its own ConditionEvent carrying only the current rule name.
-            case 0:
+            case Fact.SIMPLE_FACT:
                 // Collect some events here..
                 String[] rules = new String[] { ruleName };
                 ConditionEvent cEvent = new ConditionEvent(projectName, rulesetName, rules, (SimpleFact) fact);
                 return evaluateSimpleFact(cEvent, (SimpleFact) fact, token);
-            case 1:
+            case Fact.AND_FACT:
                 return evaluateAndFact(conditionValueEvent, (AndFact) fact, token);
-            case 2:
+            case Fact.OR_FACT:
                 return evaluateOrFact(conditionValueEvent, (OrFact) fact, token);
         }
         // A fact type other than 0, 1 or 2 is treated as satisfied.

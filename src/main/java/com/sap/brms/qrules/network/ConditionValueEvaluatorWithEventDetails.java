@@ -176,12 +176,12 @@ public class ConditionValueEvaluatorWithEventDetails extends ConditionValueEvalu
         }
         // fact types: 0 simple, 1 and, 2 or
         switch (fact.getType()) {
-            case 0:
+            case Fact.SIMPLE_FACT:
                 // Collect some events here..
                 return evaluateSimpleFact(conditionValueEvent, (SimpleFact) fact, token, detail);
-            case 1:
+            case Fact.AND_FACT:
                 return evaluateAndFact(conditionValueEvent, (AndFact) fact, token, detail);
-            case 2:
+            case Fact.OR_FACT:
                 return evaluateOrFact(conditionValueEvent, (OrFact) fact, token, detail);
         }
         return true;

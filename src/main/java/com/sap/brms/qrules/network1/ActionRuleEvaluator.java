@@ -158,13 +158,13 @@ public class ActionRuleEvaluator {
 			if (fact != null) {
 				// fact type: 0 = simple, 1 = and, 2 = or
 				switch (fact.getType()) {
-				case 0:
+				case Fact.SIMPLE_FACT:
 					conditionValue = conEvaluator.evaluateSimpleFact((SimpleFact) fact, context.getDummyRuleToken());
 					break;
-				case 1:
+				case Fact.AND_FACT:
 					conditionValue = conEvaluator.evaluateAndFact((AndFact) fact, context.getDummyRuleToken());
 					break;
-				case 2:
+				case Fact.OR_FACT:
 					conditionValue = conEvaluator.evaluateOrFact((OrFact) fact, context.getDummyRuleToken());
 					break;
 				}

@@ -77,15 +77,15 @@ public class ConditionalTaskActionExecutor extends AbstractTaskActionExecutor {
 					//0: simple fact, 1: and fact, 2: or fact
 					switch (fact.getType()) {
 						// Any other fact type leaves conditionValue false.
-						case 0:
+						case Fact.SIMPLE_FACT:
 							conditionValue = conEvaluator.evaluateSimpleFact((SimpleFact)fact, context.getDummyRuleToken());
 							break;
 							
-						case 1:
+						case Fact.AND_FACT:
 							conditionValue = conEvaluator.evaluateAndFact((AndFact)fact, context.getDummyRuleToken());
 							break;
 							
-						case 2:
+						case Fact.OR_FACT:
 							conditionValue = conEvaluator.evaluateOrFact((OrFact)fact, context.getDummyRuleToken());
 							break;
 					}

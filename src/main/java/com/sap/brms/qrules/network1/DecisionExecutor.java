@@ -199,15 +199,15 @@ import java.util.List;
 				{
 					switch (condition.getType())
 					{
-						case 0: // simple fact
+						case Fact.SIMPLE_FACT: // simple fact
 							isNamedConditionSatisfied = conEvaluator.evaluateSimpleFact((SimpleFact) condition, context.getDummyRuleToken());
 							break;
 							
-						case 1: // and fact
+						case Fact.AND_FACT: // and fact
 							isNamedConditionSatisfied = conEvaluator.evaluateAndFact((AndFact) condition, context.getDummyRuleToken());
 							break;
 							
-						case 2: // or fact
+						case Fact.OR_FACT: // or fact
 							isNamedConditionSatisfied = conEvaluator.evaluateOrFact((OrFact) condition, context.getDummyRuleToken());
 							break;
 							

@@ -52,15 +52,15 @@ public class WhileTaskActionExecutor extends AbstractTaskActionExecutor {
 
 			// fact types: 0 simple, 1 and, 2 or
 			switch (fact.getType()) {
-			case 0:
+			case Fact.SIMPLE_FACT:
 				condition = conEvaluator.evaluateSimpleFact((SimpleFact) fact,
 						context.getDummyRuleToken());
 				break;
-			case 1:
+			case Fact.AND_FACT:
 				condition = conEvaluator.evaluateAndFact((AndFact) fact,
 						context.getDummyRuleToken());
 				break;
-			case 2:
+			case Fact.OR_FACT:
 				condition = conEvaluator.evaluateOrFact((OrFact) fact,
 						context.getDummyRuleToken());
 				break;
@@ -82,15 +82,15 @@ public class WhileTaskActionExecutor extends AbstractTaskActionExecutor {
 				// Must match the initial evaluation switch above, or the loop would test a
 				// different condition than it entered with.
 				switch (fact.getType()) {
-				case 0:
+				case Fact.SIMPLE_FACT:
 					condition = conEvaluator.evaluateSimpleFact(
 							(SimpleFact) fact, context.getDummyRuleToken());
 					break;
-				case 1:
+				case Fact.AND_FACT:
 					condition = conEvaluator.evaluateAndFact((AndFact) fact,
 							context.getDummyRuleToken());
 					break;
-				case 2:
+				case Fact.OR_FACT:
 					condition = conEvaluator.evaluateOrFact((OrFact) fact,
 							context.getDummyRuleToken());
 					break;
