@@ -288,7 +288,7 @@ public class EventDetailsFactory {
 				SimpleExp simpleExp = (SimpleExp) exp; 
 				int type = simpleExp.getType() ;
 				// 0: primitive, 1: java reference, 3: xml reference, 2: variable reference
-				if (type == 0){								
+				if (type == SimpleExp.PRIMITIVE){								
 					Primitive primitive = ((SimpleExp) exp)
 					.getPrimitiveValue();
 					 detail = createConstValueExpressionDetail(primitive);
@@ -299,14 +299,14 @@ public class EventDetailsFactory {
 					 ValueObject value = factory.createValueObject(primitive.getValue());
 					 (( DefaultConstValueExpressionDetail )detail).setValueObject(value);
     
-				}else if (type == 1){
+				}else if (type == SimpleExp.REFERENCE){
 					 detail = createJavaRefExpDetail(simpleExp.getReferenceValue());
-				}else if (type == 3){
+				}else if (type == SimpleExp.XML_REFERENCE){
 					detail = createXmlRefExpDetail(simpleExp.getXmlReferenceValue());
 					// XML and variable references return early, so only primitives and Java
 					// references get bracket counts.
 					return detail;
-				} else if (type == 2) {
+				} else if (type == SimpleExp.VARIABLE_REFERENCE) {
 					VariableReference variableReference = simpleExp.getVariableReferenceValue();
 					detail = createVarRefExpDetail(variableReference.getVarName(),simpleExp.getJavaType(), variableReference.getMethodName());
 					return detail;

@@ -442,16 +442,16 @@ public class ExpressionEvaluator {
 
 	protected Value evaluateSimpleExp(final SimpleExp exp, final RuleToken t, final boolean checkAllFacts)
 			throws InsufficientDataForEvaluationException, Exception {
-		if (exp.getType() == 0) {
+		if (exp.getType() == SimpleExp.PRIMITIVE) {
 			return evaluatePrimitive(exp.getPrimitiveValue(), exp.getJavaType());
 		}
-		if (exp.getType() == 1) {
+		if (exp.getType() == SimpleExp.REFERENCE) {
 			return evaluateReference(exp.getReferenceValue(), t, checkAllFacts);
 		}
-		if (exp.getType() == 2) {
+		if (exp.getType() == SimpleExp.VARIABLE_REFERENCE) {
 			return evaluateVariableReference(exp.getVariableReferenceValue(), t, checkAllFacts);
 		}
-		if (exp.getType() == 3) {
+		if (exp.getType() == SimpleExp.XML_REFERENCE) {
 			return evaluateXmlReference(exp.getXmlReferenceValue(), t, checkAllFacts);
 		}
 		return null;

@@ -111,17 +111,17 @@ public static void resolveChangedExpression(Expression exp,ReteToken token,boole
 public static void resolveChangedSimpleExp(SimpleExp exp, ReteToken t, boolean checkAllFacts, List changedFacts) 
 {
 	// Type 0 and any code other than 1, 2 or 3 add no facts.
-	if (exp.getType() == 0)
+	if (exp.getType() == SimpleExp.PRIMITIVE)
 		return;
-    if (exp.getType() == 1) 
+    if (exp.getType() == SimpleExp.REFERENCE) 
     {
         resolveChangedReference(exp.getReferenceValue(), t, checkAllFacts, changedFacts);
     } 
-    else if (exp.getType() == 2) 
+    else if (exp.getType() == SimpleExp.VARIABLE_REFERENCE) 
     {
         resolveChangedVariableReference(exp.getVariableReferenceValue(), t, checkAllFacts, changedFacts);
     }
-    else if (exp.getType() == 3) 
+    else if (exp.getType() == SimpleExp.XML_REFERENCE) 
     {
         resolveChangedXmlReference(exp.getXmlReferenceValue(), t, checkAllFacts, changedFacts);
     }

@@ -589,7 +589,7 @@ public class FlowEngine {
         // now take either of the lvalue/rvalue depending on which one is the xml object node reference
         // right now if both are present, then we take rvalue and start iterating on it - reason being we will
         // not be able to match values on elements higher than the particular node that we select
-        if (lValue != null && rValue != null && rValue.getType() == 3) { // 3: xml reference
+        if (lValue != null && rValue != null && rValue.getType() == SimpleExp.XML_REFERENCE) { // 3: xml reference
             XmlReference rhsXmlRef = rValue.getXmlReferenceValue();
             RulesXMLDataObject wrapper = flowContext.resolveDO(rhsXmlRef.getSchemaName(), rhsXmlRef.getXpath());
 
@@ -989,7 +989,7 @@ public class FlowEngine {
                            String valueClassName = null;
                             List list = new ArrayList();
 
-                           if (rhsExp.getType() == 1) { // 1: reference
+                           if (rhsExp.getType() == SimpleExp.REFERENCE) { // 1: reference
                                 valueClassName = rhsExp.getReferenceValue().getClassName();  //the reference value
                                 String methodName = rhsExp.getReferenceValue().getMethodName();
 
@@ -1086,10 +1086,10 @@ public class FlowEngine {
 
             SimpleExp sExp = (SimpleExp) lValue;
             switch(sExp.getType()) {
-            case 1: // reference
+            case SimpleExp.REFERENCE: // reference
                 Reference ref = sExp.getReferenceValue();
                 return ref.getClassName().intern();
-            case 2: // variable reference
+            case SimpleExp.VARIABLE_REFERENCE: // variable reference
                 VariableReference varRef = sExp.getVariableReferenceValue();
                 String variableName = varRef.getVarName();
                 Variable var = flowContext.getVariable(variableName);
@@ -1101,7 +1101,7 @@ public class FlowEngine {
                     return var.getType().intern();
                 }
                 return className;
-            case 3: // xml reference
+            case SimpleExp.XML_REFERENCE: // xml reference
                 // Null means the loop elements are not filtered by class.
                 return null;
             default:
@@ -1122,11 +1122,11 @@ public class FlowEngine {
      */
     private boolean isXmlLoop(SimpleExp lValue, SimpleExp rValue) {
         // if any one is present then it is a xml loop
-        if (lValue != null && lValue.getType() == 3) {
+        if (lValue != null && lValue.getType() == SimpleExp.XML_REFERENCE) {
             return true;
         }
 
-        if (rValue != null && rValue.getType() == 3) {
+        if (rValue != null && rValue.getType() == SimpleExp.XML_REFERENCE) {
             return true;
         }
 
@@ -1144,12 +1144,12 @@ public class FlowEngine {
         // The left side wins. The right side is consulted only when there is no left side, and
         // null is returned when neither is a variable reference.
         if (lValue == null) {
-            if (rValue.getType() == 2) { // 2: variable reference
+            if (rValue.getType() == SimpleExp.VARIABLE_REFERENCE) { // 2: variable reference
                 VariableReference varRef = rValue.getVariableReferenceValue();
 
                 return varRef.getVarName();
             }
-        } else if (lValue.getType() == 2) {
+        } else if (lValue.getType() == SimpleExp.VARIABLE_REFERENCE) {
             // check for the rValue also - currently, not doing this check
             VariableReference varRef = lValue.getVariableReferenceValue();
 

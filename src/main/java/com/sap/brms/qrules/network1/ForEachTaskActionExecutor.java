@@ -61,21 +61,21 @@ public class ForEachTaskActionExecutor extends AbstractTaskActionExecutor {
 
 			// 1 = class reference, 2 = variable reference, 3 = XML reference
 			switch (sExp.getType()) {
-				case 1:
+				case SimpleExp.REFERENCE:
 					Reference ref = sExp.getReferenceValue();
 					// A class reference fixes the type of the objects to iterate; it may be
 					// replaced below by the implicit variable's type.
 					this.className = ref.getClassName().intern();
 					break;
 
-				case 2:
+				case SimpleExp.VARIABLE_REFERENCE:
 					VariableReference varRef = sExp.getVariableReferenceValue();
 					// variableName stays null unless the lvalue is a variable reference, and then
 					// the run falls back to fact binding.
 					this.variableName = varRef.getVarName();
 					break;
 
-				case 3:
+				case SimpleExp.XML_REFERENCE:
 					isXmlLoop=true;	
 					break;
 
@@ -296,7 +296,7 @@ public class ForEachTaskActionExecutor extends AbstractTaskActionExecutor {
 		if (simpleFact.getRValue() instanceof SimpleExp) {
 			rValue = (SimpleExp)simpleFact.getRValue();
 			// only an XML reference (type 3) is a usable right-hand side here
-			if (rValue.getType() != 3) {
+			if (rValue.getType() != SimpleExp.XML_REFERENCE) {
 				rValue = null;
 			}
 		}

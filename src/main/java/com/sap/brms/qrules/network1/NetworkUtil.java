@@ -364,7 +364,7 @@ public class NetworkUtil {
         int retVal = -1;
         // Each case leaves -1 when its part is absent or cannot be resolved.
         switch (sExp.getType()) {
-        case 0: // primitive
+        case SimpleExp.PRIMITIVE: // primitive
             String javatype = sExp.getJavaType();
             // String is recognized by its short name in any case or by the exact qualified name.
             // Type 7 is returned before the literal is parsed, so a literal "42" declared String
@@ -381,7 +381,7 @@ public class NetworkUtil {
             }
             break;
 
-        case 1: // reference
+        case SimpleExp.REFERENCE: // reference
             Reference ref = sExp.getReferenceValue();
             if (ref != null) {
                 // Resolved with a null class loader, unlike getReferenceMember(Reference,
@@ -398,7 +398,7 @@ public class NetworkUtil {
             }
             break;
 
-        case 2: // variable reference
+        case SimpleExp.VARIABLE_REFERENCE: // variable reference
             VariableReference varRef = sExp.getVariableReferenceValue();
             Variable variable = null;
             if (varRef != null) {
@@ -433,7 +433,7 @@ public class NetworkUtil {
             }
             break;
 
-        case 3: // XML reference
+        case SimpleExp.XML_REFERENCE: // XML reference
             XmlReference xmlRef = sExp.getXmlReferenceValue();
             if (xmlRef != null) {
                 retVal = Types.getTypeByName(xmlRef.getReturnType());
