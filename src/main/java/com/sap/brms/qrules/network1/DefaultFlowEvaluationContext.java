@@ -1227,7 +1227,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
 
             for (Node node : nodes) {
                 // gateway node
-                if (node.getNodeType() == 2)
+                if (node.getNodeType() == Node.TYPE_GATEWAY_NODE)
                 {
                     Gateway gateway = (Gateway) (Object) node;
                String defaultNamedCondition = gateway.getDefaultConnector().getNamedCondition();
@@ -1542,13 +1542,13 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
             // no callback.
             switch (node.getNodeType())
                 {
-            case 0:
+            case Node.TYPE_START_NODE:
                     listener.beforeExecute((StartNode) (Object) node);
                break;
-            case 3:
+            case Node.TYPE_END_NODE:
                     listener.beforeExecute((EndNode) (Object) node);
                break;
-            case 4:
+            case Node.TYPE_ERROR_NODE:
                     listener.beforeExecute((ErrorNode) node);
                break;
                 default:
@@ -1568,13 +1568,13 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
 
             switch (node.getNodeType())
                 {
-            case 0:
+            case Node.TYPE_START_NODE:
                     listener.afterExecute((StartNode) (Object) node);
                break;
-            case 3:
+            case Node.TYPE_END_NODE:
                     listener.afterExecute((EndNode) (Object) node);
                break;
-            case 4:
+            case Node.TYPE_ERROR_NODE:
                     listener.afterExecute((ErrorNode) node);
                break;
                 default:

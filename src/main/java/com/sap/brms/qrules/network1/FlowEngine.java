@@ -315,7 +315,7 @@ public class FlowEngine {
             // this try, so a node's after-execution event fires only after everything downstream
             // of it has finished, and the stack grows with the length of the path.
             switch(node.getNodeType()) {
-                case 0: // start node
+                case Node.TYPE_START_NODE: // start node
                     // This is the begin node. So, just proceed to the next connector.
                     // as there can be only one start node, get the connector at index 0
                     StartNode startNode = (StartNode) node;
@@ -325,7 +325,7 @@ public class FlowEngine {
 
                     executeNode(startNode.getOutgoingConnectors()[0].getTargetNode(), flow);
                     break;
-                case 1: // activity node
+                case Node.TYPE_RULE_ACTIVITY: // activity node
                 	// the node is a activity. But that does not make the node a rule activity. It can be either a rule activity 
                 	// or a task or a nested flow. So, the different cases have to be handled separately.
                 	
@@ -340,7 +340,7 @@ public class FlowEngine {
                     // get the single connector already present in there. Then, just proceed to that
                     executeNode(activityNode.getOutgoingConnectors()[0].getTargetNode(), flow);
                     break;
-                case 2: // gateway node
+                case Node.TYPE_GATEWAY_NODE: // gateway node
                 	// Gateway means that the node we have represents a decision that has to be executed.
                     Gateway gateway = (Gateway) node;
 
@@ -363,7 +363,7 @@ public class FlowEngine {
                         executeNode(gateway.getDefaultConnector().getTargetNode(), flow);
                     }
                     break;
-                case 4: // error node
+                case Node.TYPE_ERROR_NODE: // error node
                 	// if in case of abort activity node, we are going to have errors
                     ErrorNode abortNode = (ErrorNode) node;
                     // The error node's message becomes the abort message that run stores and
