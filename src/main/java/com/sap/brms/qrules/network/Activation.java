@@ -22,6 +22,7 @@ import com.sap.brms.qrules.rom.XmlAction;
 import com.sap.brms.qrules.util.ClassMatchingUtil;
 import com.sap.brms.qrules.util.QRDatesUtil;
 import com.sap.brms.qrules.util.RulesXMLDataObject;
+import com.sap.brms.qrules.util.Types;
 import com.sap.brms.qrules.util.Value;
 import com.sap.brms.qrules.xml.XMLObject;
 import com.sap.brms.xml.XMLUtil;
@@ -654,7 +655,7 @@ public class Activation
           {
             // A Value of type 12 supplies no target object. With no method name, null is returned.
             // Otherwise the check below throws.
-            if (refval.getType() != 12)
+            if (refval.getType() != Types.NULL)
             {
               currObject = refval.getData();
             }

@@ -357,7 +357,7 @@ public class Agenda {
 	    // adjustObject.
 	    if(PrimitiveUtil.canBeTreatedAsNumeric(type)){
 	        int valueType = value.getType();
-	        if(valueType == 12){
+	        if(valueType == Types.NULL){
 	            //doing Value(value.fData, Type.Float).adjustObject() on a reference value
 	            //will throw an exception. so return null here
 	            //this can happen when for example a function signature

@@ -111,7 +111,7 @@ public class ExpressionEvaluator {
 			long l1 = v1.dateValue().getTime();
 			l2 = v2.dateValue().getTime();
 			if (operator.equals("+")) {
-				if (v2.getType() == 9) {
+				if (v2.getType() == Types.DATE) {
 					l1 += l2;
 					final Date newdate = new Date(l1);
 					valueList.set(i - 1, new Value(newdate));
@@ -125,7 +125,7 @@ public class ExpressionEvaluator {
 				if (!operator.equals("-")) {
 					throw new Exception("Illegal operator for evaluating dates " + operator);
 				}
-				if (v2.getType() == 9) {
+				if (v2.getType() == Types.DATE) {
 					l1 -= l2;
 					final Date newdate = new Date(l1);
 					valueList.set(i - 1, new Value(newdate));
@@ -192,7 +192,7 @@ public class ExpressionEvaluator {
 			if (!(valueList.get(i) instanceof Value)) {
 				++i;
 			} else {
-				if (((Value) valueList.get(i)).getType() == 9) {
+				if (((Value) valueList.get(i)).getType() == Types.DATE) {
 					return evaluateDateList(valueList);
 				}
 				break;
@@ -512,23 +512,23 @@ public class ExpressionEvaluator {
 			newval.adjustObject();
 		} else {
 			switch (valType) {
-				case 3: {
+				case Types.BOOLEAN: {
 					newval = new Value(Boolean.valueOf(val.booleanValue()));
 					break;
 				}
-				case 7: {
+				case Types.STRING: {
 					newval = new Value(val.stringValue());
 					break;
 				}
-				case 8: {
+				case Types.CHARACTER: {
 					newval = new Value(val.charValue());
 					break;
 				}
-				case 9: {
+				case Types.DATE: {
 					newval = new Value(val.dateValue());
 					break;
 				}
-				case 10: {
+				case Types.JAVA_OBJECT: {
 					if (PrimitiveUtil.canBeTreatedAsNumeric(type)) {
 						newval = new Value(val.getData(), Types.getTypeByName(type));
 						newval.adjustObject();
@@ -609,7 +609,7 @@ public class ExpressionEvaluator {
 			Object fact = null;
 			// A type-12 value counts as no object, so calling a member on it raises
 			// InsufficientDataForEvaluationException.
-			if (valueWithAppropriateType != null && valueWithAppropriateType.getType() != 12) {
+			if (valueWithAppropriateType != null && valueWithAppropriateType.getType() != Types.NULL) {
 				fact = valueWithAppropriateType.getData();
 			}
 			if (fact == null) {

@@ -6,6 +6,7 @@ import com.sap.brms.qrules.network.RuleDataFact;
 import com.sap.brms.qrules.rom.EntityRef;
 import com.sap.brms.qrules.rom.Expression;
 import com.sap.brms.qrules.rom.SimpleExp;
+import com.sap.brms.qrules.util.Types;
 import com.sap.brms.qrules.util.Value;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class ApplyRuleActionExecutor extends AbstractActionExecutor {
 				}
 
 				// 7 is the string value type
-				Value ruleGUIDOrNameValue = new Value(ruleGUIDOrName, 7);
+				Value ruleGUIDOrNameValue = new Value(ruleGUIDOrName, Types.STRING);
 				ruleNamesValues[i] = ruleGUIDOrNameValue;
 			}
 		} else {

@@ -1386,7 +1386,7 @@ public class DefaultFlowEvaluationContext implements IFlowEvaluationContext, IFa
                         }
                      }
 
-                  new Value(tableGUID, 7);
+                  new Value(tableGUID, Types.STRING);
 
                   actionExecutors.add(new DTRuleActionExecutor(rule.getName(), this, tableGUID, null, refAction));
             	  }

@@ -466,18 +466,18 @@ public class NetworkUtil {
         Number num = Types.getNumberFromString(str);
         if (num != null) {
             if (num instanceof Integer) {
-                value = new Value(num, 2);
+                value = new Value(num, Types.INTEGER);
             } else if (num instanceof Long) {
-                value = new Value(num, 4);
+                value = new Value(num, Types.LONG);
             } else if (num instanceof Float) {
-                value = new Value(num, 5);
+                value = new Value(num, Types.FLOAT);
             } else if (num instanceof BigDecimal) {
-                value = new Value(num, 14);
+                value = new Value(num, Types.BIGDECIMAL);
             } else if (num instanceof BigInteger) {
-                value = new Value(num, 15);
+                value = new Value(num, Types.BIGINTEGER);
             } else {
                 // Any other Number subclass falls to type 6.
-                value = new Value(num, 6);
+                value = new Value(num, Types.DOUBLE);
             }
         } else {
 
@@ -489,18 +489,18 @@ public class NetworkUtil {
             }
 
             if (dt != null) {
-                value = new Value(dt, 9);
+                value = new Value(dt, Types.DATE);
             } else if ("true".equals(str) || "false".equals(str)) {
                 value =
                     new Value("true".equals(str) ? Boolean.TRUE
-                        : Boolean.FALSE, 3);
+                        : Boolean.FALSE, Types.BOOLEAN);
             } else if ("*".equals(str)) {
-                value = new Value("*", 13);
+                value = new Value("*", Types.WILDCARD);
             } else if ("null".equals(str)) {
                 // The word null yields a null value, still typed 7 like a string.
-                value = new Value(null, 7);
+                value = new Value(null, Types.STRING);
             } else {
-                value = new Value(str, 7);
+                value = new Value(str, Types.STRING);
             }
         }
 

@@ -234,7 +234,7 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
                 break;
             
             case 3 :
-                val = new Value(valueObject.booleanValue(), 3);
+                val = new Value(valueObject.booleanValue(), Types.BOOLEAN);
                 
                 break;
             
@@ -246,13 +246,13 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
             
             case 9 :
         
-                val = new Value(valueObject.dateValue(), 9);
+                val = new Value(valueObject.dateValue(), Types.DATE);
                 
                 break;
             
             case 8 : 
         
-                val = new Value(valueObject.charValue(), 8);
+                val = new Value(valueObject.charValue(), Types.CHARACTER);
             
                 break;
         }
