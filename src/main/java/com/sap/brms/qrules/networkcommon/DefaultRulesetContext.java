@@ -229,28 +229,28 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
         // other code, so val is always assigned here. Codes 10 and 16 take their type from the
         // definition's declared type; the others use a fixed code.
         switch(valueObject.getType()) {
-            case 10 :
+            case ValueObject.REFERENCE :
                 val = new Value(valueObject.referenceValue(), Types.getTypeByName(variable.getType()));
                 break;
             
-            case 3 :
+            case ValueObject.BOOLEAN :
                 val = new Value(valueObject.booleanValue(), Types.BOOLEAN);
                 
                 break;
             
-            case 16 :
+            case ValueObject.NUMBER :
                 
                 val = new Value(valueObject.numberValue(), Types.getTypeByName(variable.getType()));
                 
                 break;
             
-            case 9 :
+            case ValueObject.DATE :
         
                 val = new Value(valueObject.dateValue(), Types.DATE);
                 
                 break;
             
-            case 8 : 
+            case ValueObject.CHAR : 
         
                 val = new Value(valueObject.charValue(), Types.CHARACTER);
             
@@ -450,7 +450,7 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
         String type = getTypeOfVariable(variable);
         
         switch(valueObject.getType()) {
-            case 10 :
+            case ValueObject.REFERENCE :
                 // java.lang.String is exempt, so a reference value is accepted for string
                 // variables even though they count as primitive-like.
                 if (PrimitiveUtil.canBeTreatedAsPrimitive(type) && !type.equals("java.lang.String")) {
@@ -459,7 +459,7 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
                 
                 break;
             
-            case 3 :
+            case ValueObject.BOOLEAN :
                 
                 if (!PrimitiveUtil.canBeTreatedAsBoolean(type)) {
                     throw new IllegalArgumentException("The type of valueObject does not match with " + variable.getName() + " type");
@@ -467,7 +467,7 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
                 
                 break;
             
-            case 16 :
+            case ValueObject.NUMBER :
                 
                 if (!PrimitiveUtil.canBeTreatedAsNumeric(type)) {
                     throw new IllegalArgumentException("The type of valueObject does not match with " + variable.getName() + " type");
@@ -475,7 +475,7 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
                 
                 break;
             
-            case 9 :
+            case ValueObject.DATE :
         
                 if (!PrimitiveUtil.canBeTreatedAsDate(type)) {
                     throw new IllegalArgumentException("The type of valueObject does not match with " + variable.getName() + " type");
@@ -483,7 +483,7 @@ public class DefaultRulesetContext extends RulesetContext implements Serializabl
                 
                 break;
             
-            case 8 : 
+            case ValueObject.CHAR : 
         
                 if (!PrimitiveUtil.canBeTreatedAsCharacter(type)) {
                     throw new IllegalArgumentException("The type of valueObject does not match with " + variable.getName() + " type");
