@@ -838,10 +838,10 @@ public class Rete {
 	 */
 	public synchronized void addRule(Rule rule) throws ReteException {
 		switch (rule.getType()) {
-			case 1 :
+			case Rule.ACTION_RULE :
 				throw new ReteException("Cannot add rule using this method");
 
-			case 2 :
+			case Rule.MUTEX_RULE :
 				addMutexRule((MutexRule) (Object) rule);
 				break;
 		}

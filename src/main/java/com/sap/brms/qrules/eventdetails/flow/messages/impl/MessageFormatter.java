@@ -316,7 +316,7 @@ public class MessageFormatter implements IMessageFormatter
         switch (type){
         // The ErrorNode cast depends on node type 4; for any other type only the timestamp prefix
         // is returned.
-        case 4: // error node
+        case Node.TYPE_ERROR_NODE: // error node
             message.append("Error : " + ((ErrorNode)node).getMessage().getValue());
             break;
         default:
