@@ -683,23 +683,23 @@ public class DecisionTableEngine
 				if(!multipleMatch){
 					// Rows or columns are recorded only at the last stub. The layout type decides
 					// which list: 1 for rows, 0 for columns.
-					if(count==(verticalStubCount-1) && layoutType==1){
+					if(count==(verticalStubCount-1) && layoutType==ConditionStubLayout.VERTICAL_LAYOUT){
 						this.factivationContainer.add(new Integer(j));
 					}
-					else if(count==(verticalStubCount-1) && layoutType==0)
+					else if(count==(verticalStubCount-1) && layoutType==ConditionStubLayout.HORIZONTAL_LAYOUT)
 					{
 						this.factivationColumnContainer.add(new Integer(j));
 					}
 					// Single-match mode returns the first matching cell.
 					return j;
 				}else{
-					if(count==(verticalStubCount-1) && layoutType==1){
+					if(count==(verticalStubCount-1) && layoutType==ConditionStubLayout.VERTICAL_LAYOUT){
 						this.factivationContainer.add(new Integer(j));
 						// At the last stub every matching cell in the range is recorded. The scan
 						// goes on and finally returns -1.
 						j+=cell.getSpan();
 						continue;
-					}else if(count==(verticalStubCount-1) && layoutType==0){
+					}else if(count==(verticalStubCount-1) && layoutType==ConditionStubLayout.HORIZONTAL_LAYOUT){
 						this.factivationColumnContainer.add(new Integer(j));
 						j+=cell.getSpan();
 						continue;
