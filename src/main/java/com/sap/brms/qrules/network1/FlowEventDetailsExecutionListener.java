@@ -96,9 +96,9 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		String name = iName.getValue();
 		String message = mFormatter.getExecutingTaskMessage(name);
 		QueryInterface flowContainer = (QueryInterface) flowStack.peek();
-		flowContainer.addMessage(name, message, 268435456);
+		flowContainer.addMessage(name, message, QueryInterface.TASK);
 		QueryInterface taskContainer = flowContainer.addSubCategory(name,
-				16777216);
+				QueryInterface.SUBCATEGORY_RULESCRIPT);
 		taskStack.push(taskContainer);
 	}
 
@@ -109,7 +109,7 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		String name = iName.getValue();
 		String message = mFormatter.getExecutedTaskMessage(name);
 		QueryInterface flowContainer = (QueryInterface) flowStack.peek();
-		flowContainer.addMessage(name, message, 268435456);
+		flowContainer.addMessage(name, message, QueryInterface.TASK);
 		taskStack.pop();
 
 	}
@@ -470,7 +470,7 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		String message = mFormatter.getExecutedFlowMessage(name
 				+ "Of Ruleset " + rs.getName());
 		topContainer.addMessage(name, message,
-				67108864);
+				QueryInterface.FLOW);
 		// Closes the innermost flow. When an enclosing flow is still open, its identifier is added
 		// again as a subcategory of the top container.
 		QueryInterface flowContainer = (QueryInterface) flowStack.pop();
@@ -478,7 +478,7 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 			flowContainer = (QueryInterface) flowStack.peek();
 			topContainer
 					.addSubCategory(flowContainer.getIdentifier(),
-							2097152);
+							QueryInterface.SUBCATEGORY_FLOW);
 		}
 	}
 
@@ -494,9 +494,9 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		String message = mFormatter.getExecutingFlowMessage(name + " of Ruleset "
 				+ "\'" + rs.getName() + "\'");
 		topContainer.addMessage(name, message,
-				67108864);
+				QueryInterface.FLOW);
 		QueryInterface flowContainer = topContainer.addSubCategory(name,
-				2097152);
+				QueryInterface.SUBCATEGORY_FLOW);
 		flowStack.push(flowContainer);
 	}
 
@@ -506,11 +506,11 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		String message = mFormatter.getExecutingActivityMessage(activity);
 		QueryInterface flowContainer = (QueryInterface) flowStack.peek();
 		String activityIdentfier = mFormatter.getActivityIdentifier(activity);
-		int qiType = 536870914;
+		int qiType = QueryInterface.ACTIVITY;
 		flowContainer.addMessage(activityIdentfier, message,
 				qiType);
 		QueryInterface activityContainer = flowContainer.addSubCategory(
-				activityIdentfier, 4194304);
+				activityIdentfier, QueryInterface.SUBCATEGORY_ACTIVITY);
 		activitesStack.push(activityContainer);
 	}
 
@@ -590,7 +590,7 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		QueryInterface flowContainer = (QueryInterface) flowStack.peek();
 		String activityIdentfier = mFormatter.getActivityIdentifier(activity);
 		flowContainer.addMessage(activityIdentfier, message,
-				536870914);
+				QueryInterface.ACTIVITY);
 		activitesStack.pop();
 	}
 
@@ -606,9 +606,9 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 		String message = mFormatter.getExecutingDecisionMessage(name);
 		QueryInterface flowContainer = (QueryInterface) flowStack.peek();
 		flowContainer.addMessage(name, message,
-				134217728);
+				QueryInterface.DECISION);
 		QueryInterface decisionContainer = flowContainer.addSubCategory(name,
-				8388608);
+				QueryInterface.SUBCATEGORY_GATEWAY);
 		decisionStack.push(decisionContainer);
 	}
 
@@ -629,7 +629,7 @@ public class FlowEventDetailsExecutionListener implements IFlowExecutionListener
 				.getName().getValue().equals(namedCondition);
 		String message = mFormatter.getExecutedDecisionMessage(name, namedCondition,isdefault);
 		QueryInterface flowContainer = (QueryInterface) flowStack.peek();
-		flowContainer.addMessage(name, message, 134217728);
+		flowContainer.addMessage(name, message, QueryInterface.DECISION);
 		String isdefaultString = String.valueOf(isdefault);
 		decisionContainer.setProperty("isDefaultPath", isdefaultString);
 		decisionContainer.setProperty("alternative", namedCondition);

@@ -67,7 +67,7 @@ public class DefaultFlowEventMessageCollection implements
      */
     public GatewayEventMessageCollection[] getEventMessageCollectionsForGateway(String gatewayName) {
         // 8388608: gateway sub category
-        QueryInterface []qi = container.getSubCategories(gatewayName, 8388608);
+        QueryInterface []qi = container.getSubCategories(gatewayName, QueryInterface.SUBCATEGORY_GATEWAY);
         // One collection per recorded execution of the named gateway, in recording order. An
         // unknown name gives an empty array.
         GatewayEventMessageCollection demc[] = new GatewayEventMessageCollection[qi.length];
@@ -89,7 +89,7 @@ public class DefaultFlowEventMessageCollection implements
      */
     public RuleScriptEventMessageCollection[] getEventMessageCollectionsForRuleScript(String ruleScriptName) {
         // 16777216: rule script sub category
-        QueryInterface []qi = container.getSubCategories(ruleScriptName, 16777216);
+        QueryInterface []qi = container.getSubCategories(ruleScriptName, QueryInterface.SUBCATEGORY_RULESCRIPT);
         // One collection per recorded execution of the named rule script, in recording order.
         RuleScriptEventMessageCollection temc[] = new RuleScriptEventMessageCollection[qi.length];
         
@@ -107,7 +107,7 @@ public class DefaultFlowEventMessageCollection implements
         // fail the comparison.
         Properties props = new Properties();
         props.setProperty("isDefaultPath", "false");
-        return container.getMessages(134217728, props);
+        return container.getMessages(QueryInterface.DECISION, props);
     }
 
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowEventMessageCollection#getEventMessagesForAllGatewaysWhichTookDefaultExecutionPath()
@@ -115,7 +115,7 @@ public class DefaultFlowEventMessageCollection implements
     public String[] getEventMessagesForAllGatewaysWhichTookDefaultExecutionPath() {
         Properties props = new Properties();
         props.setProperty("isDefaultPath", "true");
-        return container.getMessages(134217728, props);
+        return container.getMessages(QueryInterface.DECISION, props);
     }
 
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowEventMessageCollection#getEventMessagesOfNodesExcludingEventType(int)
@@ -147,7 +147,7 @@ public class DefaultFlowEventMessageCollection implements
         Properties props =  new Properties();
         props.setProperty("isDefaultPath", "true");
         return container.getNameOfExecutedSubCategoriesOfType(
-                8388608, false, props);
+                QueryInterface.SUBCATEGORY_GATEWAY, false, props);
     }
 
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowEventMessageCollection#getNameOfGatewaysWhichTookNonDefaultExecutionPath()
@@ -156,7 +156,7 @@ public class DefaultFlowEventMessageCollection implements
         Properties props =  new Properties();
         props.setProperty("isDefaultPath", "false");
         return container.getNameOfExecutedSubCategoriesOfType(
-                8388608, false, props);
+                QueryInterface.SUBCATEGORY_GATEWAY, false, props);
     }
 
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowEventMessageCollection#getNameOfRuleScriptsWhichWereExecuted()
@@ -164,7 +164,7 @@ public class DefaultFlowEventMessageCollection implements
     public String[] getNameOfRuleScriptsWhichWereExecuted() {
         // Null properties apply no filter, so every executed rule script name is returned once.
         return container.getNameOfExecutedSubCategoriesOfType(
-                16777216, false, null);
+                QueryInterface.SUBCATEGORY_RULESCRIPT, false, null);
     }
 
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowEventMessageCollection#getNumberOfTimesGatewayTookDefaultExecutionPath(java.lang.String)
@@ -175,7 +175,7 @@ public class DefaultFlowEventMessageCollection implements
         props.setProperty("isDefaultPath", "true");
         // Counts executions of this gateway whose sub-category key has isDefaultPath=true. Other
         // gateways with the same name but a different type are not counted.
-        QueryInterface []qi = container.getSubCategories(decisionName, 8388608,props);
+        QueryInterface []qi = container.getSubCategories(decisionName, QueryInterface.SUBCATEGORY_GATEWAY,props);
         return qi.length;
     }
 
@@ -185,14 +185,14 @@ public class DefaultFlowEventMessageCollection implements
     public int getNumberOfTimesGatewayTookNonDefaultExecutionPath(String decisionName) {
         Properties p = new Properties();
         p.setProperty("isDefaultPath", "false");
-        QueryInterface []qi = container.getSubCategories(decisionName, 8388608,p);
+        QueryInterface []qi = container.getSubCategories(decisionName, QueryInterface.SUBCATEGORY_GATEWAY,p);
         return qi.length;
     }
 
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowEventMessageCollection#getNumberOfTimesRuleScriptWasExecuted(java.lang.String)
      */
     public int getNumberOfTimesRuleScriptWasExecuted(String taskName) {
-        QueryInterface queries[] = container.getSubCategories(taskName, 16777216);
+        QueryInterface queries[] = container.getSubCategories(taskName, QueryInterface.SUBCATEGORY_RULESCRIPT);
         return queries.length;
     }
 }

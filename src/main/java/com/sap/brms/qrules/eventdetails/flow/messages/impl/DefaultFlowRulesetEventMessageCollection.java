@@ -22,7 +22,7 @@ public class DefaultFlowRulesetEventMessageCollection implements FlowRulesetEven
         areDecisionLevelEventsEnabled = decision;
         areTaskLevelEventsEnabled = task;
         // 1048576: flow ruleset category
-        container = new EventInfoContainer(1048576, null);
+        container = new EventInfoContainer(QueryInterface.SUBCATEGORY_FLOW_RULESET, null);
     }
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection#getAllEventMessages()
      */
@@ -34,7 +34,7 @@ public class DefaultFlowRulesetEventMessageCollection implements FlowRulesetEven
      */
     public FlowEventMessageCollection[] getEventMessageCollectionForFlow(String flowName) {
         // 2097152: flow sub category
-        QueryInterface queries[] = container.getSubCategories(flowName, 2097152);
+        QueryInterface queries[] = container.getSubCategories(flowName, QueryInterface.SUBCATEGORY_FLOW);
         FlowEventMessageCollection eventMessageCollectios[] = new FlowEventMessageCollection[queries.length];
         
         for (int i=0; i<queries.length; i++) {
@@ -47,18 +47,18 @@ public class DefaultFlowRulesetEventMessageCollection implements FlowRulesetEven
     public String[] getExecutionPathOfFlows() {
         // Duplicates are kept, so this lists every flow execution in recording order, which is the
         // execution path.
-        return container.getNameOfExecutedSubCategoriesOfType(2097152, null);
+        return container.getNameOfExecutedSubCategoriesOfType(QueryInterface.SUBCATEGORY_FLOW, null);
     }
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection#getNameOfFlowsExecuted()
      */
     public String[] getNameOfFlowsExecuted() {
         // Distinct flow names only, each at its first execution.
-        return container.getNameOfExecutedSubCategoriesOfType(2097152, false, null);
+        return container.getNameOfExecutedSubCategoriesOfType(QueryInterface.SUBCATEGORY_FLOW, false, null);
     }
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection#getNumberOfTimesFlowWasExecuted(java.lang.String)
      */
     public int getNumberOfTimesFlowWasExecuted(String flowName) {
-        QueryInterface[] queries = container.getSubCategories(flowName, 2097152);
+        QueryInterface[] queries = container.getSubCategories(flowName, QueryInterface.SUBCATEGORY_FLOW);
         return queries.length;
     }
     /* @see com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection#getCountOfAllEventMessage()

@@ -94,11 +94,11 @@ public class EventInfoContainer implements QueryInterface {
      * properties.
      */
     public QueryInterface[] getSubCategories(String identifier, int subCategory,  Properties props) {
-        if ( (subCategory == 2097152)
-                || (subCategory == 16777216)
-                || (subCategory == 8388608)
-                || (subCategory == 4194304)
-                || (subCategory == 33554432)) {
+        if ( (subCategory == QueryInterface.SUBCATEGORY_FLOW)
+                || (subCategory == QueryInterface.SUBCATEGORY_RULESCRIPT)
+                || (subCategory == QueryInterface.SUBCATEGORY_GATEWAY)
+                || (subCategory == QueryInterface.SUBCATEGORY_ACTIVITY)
+                || (subCategory == QueryInterface.APPLY_RULESET_CATEGORY)) {
             //Valid type do nothing
         } else {
             // Only these five sub-category types are accepted.
@@ -120,11 +120,11 @@ public class EventInfoContainer implements QueryInterface {
     }
     
     public QueryInterface addSubCategory(String identifier, int subCategory) {
-        if ( (subCategory == 2097152)
-                || (subCategory == 16777216)
-                || (subCategory == 8388608)
-                || (subCategory == 4194304) 
-                || (subCategory == 33554432)) {
+        if ( (subCategory == QueryInterface.SUBCATEGORY_FLOW)
+                || (subCategory == QueryInterface.SUBCATEGORY_RULESCRIPT)
+                || (subCategory == QueryInterface.SUBCATEGORY_GATEWAY)
+                || (subCategory == QueryInterface.SUBCATEGORY_ACTIVITY) 
+                || (subCategory == QueryInterface.APPLY_RULESET_CATEGORY)) {
             //Valid type do nothing
         } else {
             throw new IllegalArgumentException("Invalid sub category");
@@ -145,11 +145,11 @@ public class EventInfoContainer implements QueryInterface {
      * @param subCategory
      */
     public void addFlowEventContainnerForGiveSubFlow(QueryInterface qi, String identifier, int subCategory) {
-        // Unlike addSubCategory, 4194304 is not accepted here.
-        if ( (subCategory == 2097152)
-                || (subCategory == 16777216)
-                || (subCategory == 8388608)                
-                || (subCategory == 33554432)) {
+        // Unlike addSubCategory, SUBCATEGORY_ACTIVITY is not accepted here.
+        if ( (subCategory == QueryInterface.SUBCATEGORY_FLOW)
+                || (subCategory == QueryInterface.SUBCATEGORY_RULESCRIPT)
+                || (subCategory == QueryInterface.SUBCATEGORY_GATEWAY)                
+                || (subCategory == QueryInterface.APPLY_RULESET_CATEGORY)) {
             //Valid type do nothing
         } else {
             throw new IllegalArgumentException("Invalid sub category");
@@ -261,11 +261,11 @@ public class EventInfoContainer implements QueryInterface {
     public EventKey[] getKeysOfType(int eventType, Properties props) {
         List keys = new ArrayList();
         // Sub category types are looked up in the sub category list, all others in the message map
-        if ((2097152 == eventType)
-               || (16777216 == eventType)
-               || (8388608 == eventType) 
-               || (4194304 == eventType) 
-               || (33554432 == eventType) ) {
+        if ((QueryInterface.SUBCATEGORY_FLOW == eventType)
+               || (QueryInterface.SUBCATEGORY_RULESCRIPT == eventType)
+               || (QueryInterface.SUBCATEGORY_GATEWAY == eventType) 
+               || (QueryInterface.SUBCATEGORY_ACTIVITY == eventType) 
+               || (QueryInterface.APPLY_RULESET_CATEGORY == eventType) ) {
             for(int i=0; i<subCategoryList.size(); i++) {
                 EventKey key = (EventKey)subCategoryList.get(i);
                 if (key.isTypeOf(eventType)) {
