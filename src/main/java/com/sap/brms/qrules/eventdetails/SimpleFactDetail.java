@@ -6,8 +6,7 @@ import java.util.Map;
 
 public abstract class SimpleFactDetail extends FactDetail {
     /**
-     * The codes run from 101 to 111. initialize maps names to the same numbers written as
-     * literals, so changing a constant means changing its map entry too.
+     * The codes run from 101 to 111. initialize maps the comparator names to these constants.
      */
     public static final int           BETWEEN   = 111;
     /**
@@ -87,17 +86,17 @@ public abstract class SimpleFactDetail extends FactDetail {
             compMap = new HashMap(12);
             // The keys use the same spellings as the string constants in
             // SimpleRangeExpressionDetail, for example "Greater Than" maps to 103.
-            compMap.put("Equals", new Integer(101));
-            compMap.put("Not Equals", new Integer(102));
-            compMap.put("Greater Than", new Integer(103));
-            compMap.put("Greater Than Equals", new Integer(104));
-            compMap.put("Less Than", new Integer(105));
-            compMap.put("Less Than Equals", new Integer(106));
-            compMap.put("In", new Integer(107));
-            compMap.put("Not In", new Integer(108));
-            compMap.put("Like", new Integer(109));
-            compMap.put("Not Like", new Integer(110));
-            compMap.put("Between", new Integer(111));
+            compMap.put("Equals", new Integer(EQUALS));
+            compMap.put("Not Equals", new Integer(NOT_EQUALS));
+            compMap.put("Greater Than", new Integer(GREATER_THAN));
+            compMap.put("Greater Than Equals", new Integer(GREATER_THAN_EQUALS));
+            compMap.put("Less Than", new Integer(LESS_THAN));
+            compMap.put("Less Than Equals", new Integer(LESS_THAN_EQUALS));
+            compMap.put("In", new Integer(IN));
+            compMap.put("Not In", new Integer(NOT_IN));
+            compMap.put("Like", new Integer(LIKE));
+            compMap.put("Not Like", new Integer(NOT_LIKE));
+            compMap.put("Between", new Integer(BETWEEN));
         }
     }
 }
