@@ -100,7 +100,7 @@ public class PreprocessRulesetOperation extends AbstractRecursiveOperation {
     {
     	int type  = exp.getType();
     	// type 1: reference
-    	if(type == 1)
+    	if(type == SimpleExp.REFERENCE)
     	{
     		//check if RuleDetails or RulesetDetails static method call
     		Reference ref = exp.getReferenceValue();

@@ -143,7 +143,7 @@ public class BvPreprocessRulesetOperation extends AbstractRecursiveOperation {
 	public void operateOnSimpleExp(SimpleExp exp) {	
 		int type = exp.getType();
 		//Only reference expressions are preprocessed
-		if(type != 1)
+		if(type != SimpleExp.REFERENCE)
 			return;
 		
 		Reference ref = exp.getReferenceValue();
