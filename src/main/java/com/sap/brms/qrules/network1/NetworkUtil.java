@@ -316,8 +316,8 @@ public class NetworkUtil {
                         int type1 = NetworkUtil.getExpressionType(ctx, tempExp);
                         // Types 0 and 1 are raised to 2, the type getPrimitiveAsValue gives an
                         // Integer, before widening.
-                        if (type1 == 0 || type1 == 1) {
-                            type1 = 2;
+                        if (type1 == Types.SHORT || type1 == Types.BYTE) {
+                            type1 = Types.INTEGER;
                         }
                         if (tempExp instanceof SimpleExp) {
                             String operator = ((SimpleExp) tempExp)
