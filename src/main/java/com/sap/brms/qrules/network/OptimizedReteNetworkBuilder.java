@@ -503,11 +503,11 @@ public class OptimizedReteNetworkBuilder implements ReteNetworkBuilder
                
                 // get pattern type
                 if( patternFact.getType() == Fact.SIMPLE_FACT )
-                    patternType = 1;
+                    patternType = RetePattern.SIMPLE;
                 else if( patternFact.getType() == Fact.AND_FACT )
-                    patternType = 2;
+                    patternType = RetePattern.AND;
                 else
-                    patternType = 4;
+                    patternType = RetePattern.OR;
                 
                 RetePattern retePattern = new RetePattern(patternFact,patternType,fRete);
                 AlphaNode newAlphaNode = null;
