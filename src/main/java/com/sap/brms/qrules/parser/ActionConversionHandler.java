@@ -71,11 +71,11 @@ public class ActionConversionHandler extends AbstractConversionHandler{
         // add arguments as child elements of <action> element
         while(arguments.hasMoreElements()){
             
-            Argument elem1value = (Argument)arguments.nextElement();
+            Argument argument = (Argument)arguments.nextElement();
             
-            Element elem1 = context.convertObject(elem1value);
+            Element argumentElem = context.convertObject(argument);
             
-            element.appendChild(elem1);
+            element.appendChild(argumentElem);
         }
         
         // add <assignmentvalue> element as child of <action> element
@@ -83,8 +83,8 @@ public class ActionConversionHandler extends AbstractConversionHandler{
         // An <assignmentvalue> child is written only when the action has an assignment value.
         if(aVal != null) {
             
-            Element elem1 = context.convertObject(aVal);
-            element.appendChild(elem1);
+            Element assignmentValueElem = context.convertObject(aVal);
+            element.appendChild(assignmentValueElem);
         }
     }
 
@@ -131,57 +131,57 @@ public class ActionConversionHandler extends AbstractConversionHandler{
     private void handleAttributes(Element element, Element2ObjectConversionContext context,
             Action action) {
         // to get attributes
-        String attr1  = element.getAttribute("classname");
+        String className  = element.getAttribute("classname");
         
-        action.setClassName(attr1);
+        action.setClassName(className);
         
         // to set method name
-        String attr2 = element.getAttribute("methodname");        
-        action.setMethodName(attr2);
+        String methodName = element.getAttribute("methodname");        
+        action.setMethodName(methodName);
 
         // Var name
-        String attr4 = element.getAttribute("varname");
-        action.setVarName(attr4);
+        String varName = element.getAttribute("varname");
+        action.setVarName(varName);
         
         // to set is static
-        String attr3 = element.getAttribute("static");
+        String staticValue = element.getAttribute("static");
         
         // Boolean(String) is true only for "true", ignoring case. A missing attribute reads as "",
         // so the result is false.
-        Boolean bs = new Boolean(attr3);
+        Boolean isStatic = new Boolean(staticValue);
         
-        action.setIsStatic(bs.booleanValue());
+        action.setIsStatic(isStatic.booleanValue());
         
         // to set action type
-        String attr5 = element.getAttribute("type");
+        String actionType = element.getAttribute("type");
             
         // The type stays a string here; the writer turns the numeric type back into one of these
         // names.
-        action.setType(attr5);
+        action.setType(actionType);
         
         // add Asserted object to the return list
-        String attr6 = element.getAttribute("addtoreturnlist");
-        Boolean boolean1 = new Boolean(attr6);
-        action.addAssertedObjectToList(boolean1.booleanValue());
+        String addToReturnListValue = element.getAttribute("addtoreturnlist");
+        Boolean addToReturnList = new Boolean(addToReturnListValue);
+        action.addAssertedObjectToList(addToReturnList.booleanValue());
     }
 
     private void setAttributes(Action action, Object2ElementConversionContext 
                     context, Element element) {
-        String attr1 = action.getClassName();
+        String className = action.getClassName();
         //Set attributes
-        setOneAttribute(element,"classname",attr1);
+        setOneAttribute(element,"classname",className);
 
         //Set method name
-        String attr2 = action.getMethodName();
-        setOneAttribute(element,"methodname",attr2);
+        String methodName = action.getMethodName();
+        setOneAttribute(element,"methodname",methodName);
         
         // Var Name
-        String attr4 = action.getVarName();
-        setOneAttribute(element,"varname",attr4);
+        String varName = action.getVarName();
+        setOneAttribute(element,"varname",varName);
 
         //Set Is Static
-        String attr3 = String.valueOf(action.isItStatic());
-        setOneAttribute(element,"static",attr3);
+        String staticValue = String.valueOf(action.isItStatic());
+        setOneAttribute(element,"static",staticValue);
 
         //Set action type
         int type = action.getType();
@@ -213,8 +213,8 @@ public class ActionConversionHandler extends AbstractConversionHandler{
         setOneAttribute(element,"type",actionType);
         
         //Set Asserted object ref list
-        String attr6 = String.valueOf(action.shouldAssertedObjectBeAddedToList());
-        setOneAttribute(element,"addtoreturnlist",attr6);
+        String addToReturnListValue = String.valueOf(action.shouldAssertedObjectBeAddedToList());
+        setOneAttribute(element,"addtoreturnlist",addToReturnListValue);
     }
     
     /**
