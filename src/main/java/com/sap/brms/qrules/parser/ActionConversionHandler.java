@@ -191,19 +191,19 @@ public class ActionConversionHandler extends AbstractConversionHandler{
         String actionType = "evaluate" ;
         
         switch(type) {
-          case 2:
+          case Action.ASSERT:
                   actionType = "assert";
                 break;
         
-          case 3:
+          case Action.REVALUATE:
                   actionType = "revaluate";
                 break;
         
-          case 4:
+          case Action.RETRACT:
                   actionType = "retract";
                 break;
         
-          case 5:
+          case Action.ASSIGN:
                   actionType = "assign";
                 break;
           default:
