@@ -72,23 +72,23 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         // Children are written in a fixed order: preconditions, LHS facts, RHS entries, effective
         // date, then the property set. Each kind keeps the order of its list.
         List preconditions = actionrule.getPreconditions();
-        Element elem1;
+        Element factElem;
         for(int i=0;i<preconditions.size();i++){
             
-            Precondition elem3value = (Precondition)preconditions.get(i);
-            Element elem3 = context.convertObject(elem3value);
+            Precondition precondition = (Precondition)preconditions.get(i);
+            Element preconditionElem = context.convertObject(precondition);
             
-            elem.appendChild(elem3);
+            elem.appendChild(preconditionElem);
         }
 
         List lhs = actionrule.getLHS();  
-        Element elem2;
+        Element actionElem;
         for(int i=0;i<lhs.size();i++){
             
-            Fact elem1value = (Fact)lhs.get(i);
-            elem1 = context.convertObject(elem1value);
+            Fact fact = (Fact)lhs.get(i);
+            factElem = context.convertObject(fact);
             
-            elem.appendChild(elem1);
+            elem.appendChild(factElem);
         }
 
         List rhs = actionrule.getRHS();
@@ -96,16 +96,16 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
 
             // RHS entries are not cast, so different kinds of action can sit in one list.
             Object ob = rhs.get(i);
-            elem2 = context.convertObject(ob);          
+            actionElem = context.convertObject(ob);          
             
-            elem.appendChild(elem2);        
+            elem.appendChild(actionElem);        
         }    
 
-        EffectiveDateAndTime effElem = actionrule.getEffectiveDateAndTime();
+        EffectiveDateAndTime effDateTime = actionrule.getEffectiveDateAndTime();
 
         // The effective date is converted with no null check, unlike the property set.
-        Element elem4 = context.convertObject(effElem);
-        elem.appendChild(elem4);
+        Element effDateTimeElem = context.convertObject(effDateTime);
+        elem.appendChild(effDateTimeElem);
 
         // Only non-null property values are copied. The <propertyset> child is written only if at
         // least one value remains.
@@ -220,89 +220,89 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
     private void handleAttributes(Element element, Element2ObjectConversionContext context,
                                 ActionRule actionrule) {
         // to get attributes
-        String attr1  = element.getAttribute("name");
-        actionrule.setName(attr1);
+        String name  = element.getAttribute("name");
+        actionrule.setName(name);
         
         // to set Status of Rule 
-        String attr2 = element.getAttribute("status");
-        actionrule.setStatus(attr2);
+        String status = element.getAttribute("status");
+        actionrule.setStatus(status);
 
         // to set CreationDate of Rule 
-        String attr3 = element.getAttribute("creationdate");
-        actionrule.setCreationdate(attr3);
+        String creationDate = element.getAttribute("creationdate");
+        actionrule.setCreationdate(creationDate);
         
         // to set EffectiveDate of Rule        
-        String attr4 = element.getAttribute("effectivedate");
-        actionrule.setEffectivedate(attr4);
+        String effectiveDate = element.getAttribute("effectivedate");
+        actionrule.setEffectivedate(effectiveDate);
 
         // to set ExpireDate of Rule
-        String attr5 = element.getAttribute("expirationdate");
-        actionrule.setExpirationdate(attr5);
+        String expirationDate = element.getAttribute("expirationdate");
+        actionrule.setExpirationdate(expirationDate);
 
         // to set UpdateDate of Rule
-        String attr6 = element.getAttribute("updatedate");
-        actionrule.setUpdatedate(attr6);
+        String updateDate = element.getAttribute("updatedate");
+        actionrule.setUpdatedate(updateDate);
 
         // to setHistory of Rule        
-        String attr7 = element.getAttribute("history");
-        actionrule.setHistory(attr7);
+        String history = element.getAttribute("history");
+        actionrule.setHistory(history);
 
         // to set Priority of Rule   
-        String attr8 = element.getAttribute("priority");
+        String priority = element.getAttribute("priority");
 
         // Priority is passed as the raw attribute text, e.g. "high" or "60000", as the writer
         // produces it.
-        actionrule.setPriority(attr8);
-        String attr10 = element.getAttribute("guid");
-        actionrule.setGUID(attr10);
+        actionrule.setPriority(priority);
+        String guid = element.getAttribute("guid");
+        actionrule.setGUID(guid);
 
     }
    
     private void setAttributes(ActionRule actionrule, Object2ElementConversionContext context,Element elem) {
-        String attr1 = actionrule.getName();
+        String name = actionrule.getName();
         //Set attributes
-        setOneAttribute(elem,"name",attr1);
+        setOneAttribute(elem,"name",name);
                     
-        String attr2 = actionrule.getStatus();
-        setOneAttribute(elem,"status",attr2);
+        String status = actionrule.getStatus();
+        setOneAttribute(elem,"status",status);
 
-        String attr3 = actionrule.getCreationdate();
-        setOneAttribute(elem,"creationdate",attr3);
+        String creationDate = actionrule.getCreationdate();
+        setOneAttribute(elem,"creationdate",creationDate);
                 
-        String attr4 = actionrule.getEffectivedate();
-        setOneAttribute(elem,"effectivedate",attr4);
+        String effectiveDate = actionrule.getEffectivedate();
+        setOneAttribute(elem,"effectivedate",effectiveDate);
 
-        String attr5 = actionrule.getExpirationdate();
-        setOneAttribute(elem,"expirationdate",attr5);
+        String expirationDate = actionrule.getExpirationdate();
+        setOneAttribute(elem,"expirationdate",expirationDate);
 
-        String attr6 = actionrule.getUpdatedate();
-        setOneAttribute(elem,"updatedate",attr6);  
+        String updateDate = actionrule.getUpdatedate();
+        setOneAttribute(elem,"updatedate",updateDate);  
 
-        String attr7 = actionrule.getHistory();
-        setOneAttribute(elem,"history",attr7);  
+        String history = actionrule.getHistory();
+        setOneAttribute(elem,"history",history);  
             
         // Named levels: Integer.MAX_VALUE maximum, 75000 high, 50000 medium, 25000 low, 0 minimum.
         // Any other value is written in decimal, e.g. 60000 gives "60000".
-        int attr8 = actionrule.getPriority();
+        int priority = actionrule.getPriority();
         String rulePriority;
-        if(attr8 == Integer.MAX_VALUE){
+        if(priority == Integer.MAX_VALUE){
             rulePriority = "maximum";
-        }else if(attr8 == 75000){
+        }else if(priority == 75000){
             rulePriority = "high";
-        }else if(attr8 == 50000){
+        }else if(priority == 50000){
             rulePriority = "medium";            
-        }else if(attr8 == 25000){
+        }else if(priority == 25000){
             rulePriority = "low";
-        }else if(attr8 == 0){
+        }else if(priority == 0){
             rulePriority = "minimum";
         }else{
-            rulePriority = String.valueOf(attr8);
+            rulePriority = String.valueOf(priority);
         }
 
         setOneAttribute(elem,"priority",rulePriority);
 
-        String attr10 = actionrule.getGUID();
-        setOneAttribute(elem,"guid",attr10);
+        String guid = actionrule.getGUID();
+        setOneAttribute(elem,"guid",guid);
 
     }
 
