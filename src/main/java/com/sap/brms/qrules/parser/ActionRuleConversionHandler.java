@@ -10,6 +10,7 @@ import com.sap.brms.qrules.rom.EffectiveDateAndTime;
 import com.sap.brms.qrules.rom.Fact;
 import com.sap.brms.qrules.rom.Precondition;
 import com.sap.brms.qrules.rom.RefAction;
+import com.sap.brms.qrules.rom.Rule;
 import com.sap.brms.qrules.rom.XmlAction;
 
 import java.util.Enumeration;
@@ -287,13 +288,13 @@ public class ActionRuleConversionHandler extends AbstractConversionHandler {
         String rulePriority;
         if(priority == Integer.MAX_VALUE){
             rulePriority = "maximum";
-        }else if(priority == 75000){
+        }else if(priority == Rule.HIGH){
             rulePriority = "high";
-        }else if(priority == 50000){
+        }else if(priority == Rule.MEDIUM){
             rulePriority = "medium";            
-        }else if(priority == 25000){
+        }else if(priority == Rule.LOW){
             rulePriority = "low";
-        }else if(priority == 0){
+        }else if(priority == Rule.MINIMUM){
             rulePriority = "minimum";
         }else{
             rulePriority = String.valueOf(priority);
