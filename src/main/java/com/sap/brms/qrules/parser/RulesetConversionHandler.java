@@ -145,17 +145,17 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 		// rule flows, decision tables, mutex rules, properties, effectivities, namespace table,
 		// signature, reused resources.
 		while (variables.hasNext()) {
-			Variable elem7value = (Variable) variables.next();
-			Element elem7 = context.convertObject(elem7value);
-			elem.appendChild(elem7);
+			Variable variable = (Variable) variables.next();
+			Element variableElem = context.convertObject(variable);
+			elem.appendChild(variableElem);
 		}
 
 		/** Process ActionRules.*/
 		Iterator actionrules = ruleset.getActionRules();
 		while (actionrules.hasNext()) {
-			ActionRule elem1value = (ActionRule) actionrules.next();
-			Element elem1 = context.convertObject(elem1value);
-			elem.appendChild(elem1);
+			ActionRule actionRule = (ActionRule) actionrules.next();
+			Element actionRuleElem = context.convertObject(actionRule);
+			elem.appendChild(actionRuleElem);
 		}
 		/** Process tasks.*/
 		List tasks = ruleset.getTasks();
@@ -189,9 +189,9 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 		/** Process MutexRules.*/
 		Iterator mutexrules = ruleset.getMutexRules();
 		while (mutexrules.hasNext()) {
-			MutexRule elem4value = (MutexRule) mutexrules.next();
-			Element elem4 = context.convertObject(elem4value);
-			elem.appendChild(elem4);
+			MutexRule mutexRule = (MutexRule) mutexrules.next();
+			Element mutexRuleElem = context.convertObject(mutexRule);
+			elem.appendChild(mutexRuleElem);
 		}
 
 		/**Add the properties. */
@@ -379,63 +379,63 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 			Element2ObjectConversionContext context, Ruleset ruleset) {
 		// Per DOM, getAttribute returns an empty string for a missing attribute, so absent
 		// attributes arrive here as "" and not as null.
-		String attr1 = elem.getAttribute("groupingreason"); //$NON-NLS-1$
-		ruleset.setGroupingreason(attr1);
+		String groupingReason = elem.getAttribute("groupingreason"); //$NON-NLS-1$
+		ruleset.setGroupingreason(groupingReason);
 
-		String attr2 = elem.getAttribute("effectivedate"); //$NON-NLS-1$
-		ruleset.setEffectivedate(attr2);
+		String effectiveDate = elem.getAttribute("effectivedate"); //$NON-NLS-1$
+		ruleset.setEffectivedate(effectiveDate);
 
-		String attr3 = elem.getAttribute("expirationdate"); //$NON-NLS-1$
-		ruleset.setExpirationdate(attr3);
+		String expirationDate = elem.getAttribute("expirationdate"); //$NON-NLS-1$
+		ruleset.setExpirationdate(expirationDate);
 
-		String attr4 = elem.getAttribute("name"); //$NON-NLS-1$
-		ruleset.setName(attr4);
+		String name = elem.getAttribute("name"); //$NON-NLS-1$
+		ruleset.setName(name);
 
-		String attr5 = elem.getAttribute("aliasname"); //$NON-NLS-1$
-		ruleset.setAliasSetName(attr5);
+		String aliasSetName = elem.getAttribute("aliasname"); //$NON-NLS-1$
+		ruleset.setAliasSetName(aliasSetName);
 
-		String attr6 = elem.getAttribute("varaliasname"); //$NON-NLS-1$
-		ruleset.setVarAliasSetName(attr6);
+		String varAliasSetName = elem.getAttribute("varaliasname"); //$NON-NLS-1$
+		ruleset.setVarAliasSetName(varAliasSetName);
 
-		String attr7 = elem.getAttribute("persistent"); //$NON-NLS-1$
+		String persistent = elem.getAttribute("persistent"); //$NON-NLS-1$
 		// Boolean(String) is true only for "true" in any letter case. A missing attribute ("") or
 		// "yes" gives false.
-		Boolean boolean1 = new Boolean(attr7);
-		ruleset.setPersistent(boolean1.booleanValue());
+		Boolean isPersistent = new Boolean(persistent);
+		ruleset.setPersistent(isPersistent.booleanValue());
 
-		String attr8 = elem.getAttribute("activatehigherpriorityrule");
-		Boolean boolean2 = new Boolean(attr8);
-		ruleset.setActivateHigherPriorityRule(boolean2.booleanValue());
+		String activateHigherPriorityRule = elem.getAttribute("activatehigherpriorityrule");
+		Boolean canActivate = new Boolean(activateHigherPriorityRule);
+		ruleset.setActivateHigherPriorityRule(canActivate.booleanValue());
 
-		String attr9 = elem.getAttribute("projectname");
-		ruleset.setProjectName(attr9);
+		String projectName = elem.getAttribute("projectname");
+		ruleset.setProjectName(projectName);
 
 		ruleset.setMainFlowName(DOMHelper.getStringAttribute(elem, "mainflowname"));
 		ruleset.setMainFlowGuid(DOMHelper.getStringAttribute(elem, "mainflowguid"));
 
-		String attr11 = elem.getAttribute("guid");
-		ruleset.setGUID(attr11);
+		String guid = elem.getAttribute("guid");
+		ruleset.setGUID(guid);
 
-		String attr12 = elem.getAttribute("version");
+		String version = elem.getAttribute("version");
 		// Falls back to 1 when the text is not an integer. For example, version="3" gives 3, while
 		// a missing attribute ("") or "v3" gives 1.
 		int versionNum = 1;
 		try {
-			if (attr12 != null)
-				versionNum = Integer.parseInt(attr12);
+			if (version != null)
+				versionNum = Integer.parseInt(version);
 		} catch (NumberFormatException anye) {
 		}
 
 		ruleset.setVersion(versionNum);
 
-		String attr13 = elem.getAttribute("type");
-		ruleset.setType(attr13);
+		String type = elem.getAttribute("type");
+		ruleset.setType(type);
 
-		String attr14 = elem.getAttribute("isreusable");
-		Boolean bool = new Boolean(attr14);
+		String reusableValue = elem.getAttribute("isreusable");
+		Boolean reusable = new Boolean(reusableValue);
 		// Only a true value is applied. A false or missing attribute leaves the ruleset's own
 		// reusable setting unchanged.
-		if (bool.booleanValue()) {
+		if (reusable.booleanValue()) {
 			ruleset.setIsReusable(true);
 		}
 
@@ -449,52 +449,52 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 	 */
 	private void setAttributes(Ruleset ruleset,
 			Object2ElementConversionContext context, Element elem) {
-		String attr1 = ruleset.getGroupingreason();
-		setOneAttribute(elem, "groupingreason", attr1); //$NON-NLS-1$
+		String groupingReason = ruleset.getGroupingreason();
+		setOneAttribute(elem, "groupingreason", groupingReason); //$NON-NLS-1$
 
-		String attr7 = ruleset.getExpirationdate();
-		setOneAttribute(elem, "expirationdate", attr7); //$NON-NLS-1$
+		String expirationDate = ruleset.getExpirationdate();
+		setOneAttribute(elem, "expirationdate", expirationDate); //$NON-NLS-1$
 
-		String attr8 = ruleset.getEffectivedate();
-		setOneAttribute(elem, "effectivedate", attr8); //$NON-NLS-1$
+		String effectiveDate = ruleset.getEffectivedate();
+		setOneAttribute(elem, "effectivedate", effectiveDate); //$NON-NLS-1$
 
-		String attr2 = ruleset.getName();
-		setOneAttribute(elem, "name", attr2); //$NON-NLS-1$
+		String name = ruleset.getName();
+		setOneAttribute(elem, "name", name); //$NON-NLS-1$
 
-		String attr3 = ruleset.getAliasSetName();
-		setOneAttribute(elem, "aliasname", attr3); //$NON-NLS-1$
+		String aliasSetName = ruleset.getAliasSetName();
+		setOneAttribute(elem, "aliasname", aliasSetName); //$NON-NLS-1$
 
-		String attr33 = ruleset.getVarAliasSetName();
-		setOneAttribute(elem, "varaliasname", attr33); //$NON-NLS-1$
+		String varAliasSetName = ruleset.getVarAliasSetName();
+		setOneAttribute(elem, "varaliasname", varAliasSetName); //$NON-NLS-1$
 
-		String attr6 = String.valueOf(ruleset.isPersistent());
-		setOneAttribute(elem, "persistent", attr6); //$NON-NLS-1$
+		String persistent = String.valueOf(ruleset.isPersistent());
+		setOneAttribute(elem, "persistent", persistent); //$NON-NLS-1$
 
-		String attr9 = String.valueOf(ruleset.canActivateHigherPriorityRule());
-		setOneAttribute(elem, "activatehigherpriorityrule", attr9);
+		String activateHigherPriorityRule = String.valueOf(ruleset.canActivateHigherPriorityRule());
+		setOneAttribute(elem, "activatehigherpriorityrule", activateHigherPriorityRule);
 
 		// String.valueOf turns a null project name into the text "null", which is read back as
 		// that string.
-		String attr10 = String.valueOf(ruleset.getProjectName());
-		setOneAttribute(elem, "projectname", attr10);
+		String projectName = String.valueOf(ruleset.getProjectName());
+		setOneAttribute(elem, "projectname", projectName);
 
 		DOMHelper.setAttribute(elem, "mainflowname", ruleset.getMainFlowName());
 		DOMHelper.setAttribute(elem, "mainflowguid", ruleset.getMainFlowGuid());
 		
-		String attr11 = ruleset.getGUID();
-		setOneAttribute(elem, "guid", attr11);
+		String guid = ruleset.getGUID();
+		setOneAttribute(elem, "guid", guid);
 
 		// The version is always written as a decimal integer, which the reader parses back with
 		// Integer.parseInt.
 		int verNum = ruleset.getVersion();
-		String attr4 = Integer.toString(verNum);
-		setOneAttribute(elem, "version", attr4); //$NON-NLS-1$
+		String version = Integer.toString(verNum);
+		setOneAttribute(elem, "version", version); //$NON-NLS-1$
 
-		String attr5 = ruleset.getType();
-		setOneAttribute(elem, "type", attr5);
+		String type = ruleset.getType();
+		setOneAttribute(elem, "type", type);
 
-		String attr13 = String.valueOf(ruleset.isReusable());
-		setOneAttribute(elem, "isreusable", attr13);
+		String reusableValue = String.valueOf(ruleset.isReusable());
+		setOneAttribute(elem, "isreusable", reusableValue);
 	}
 
 	/**
