@@ -60,9 +60,9 @@ public class AndFactConversionHandler extends AbstractConversionHandler {
 		List facts = andfact.getFactVector();
 		// Each entry must be a Fact; children are written in list order.
 		for(int i = 0; i < facts.size(); i++) {
-			Fact elem1value = (Fact)facts.get(i);
-			Element elem1 = context.convertObject(elem1value);
-			elem.appendChild(elem1);
+			Fact fact = (Fact)facts.get(i);
+			Element factElem = context.convertObject(fact);
+			elem.appendChild(factElem);
 		}
 	}
 	

@@ -64,9 +64,9 @@ public class ArgumentConversionHandler extends AbstractConversionHandler {
 			Object2ElementConversionContext context, Element element) {
 		
 		Expression exp = argument.getValue();
-		Element elem1 = context.convertObject(exp);
-		if (elem1 != null)
-			element.appendChild(elem1);
+		Element valueElem = context.convertObject(exp);
+		if (valueElem != null)
+			element.appendChild(valueElem);
 		
 	}
 

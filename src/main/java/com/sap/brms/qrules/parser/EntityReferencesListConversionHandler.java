@@ -69,8 +69,8 @@ public class EntityReferencesListConversionHandler extends AbstractConversionHan
         // References are written in list order, and each goes through the context. An empty list
         // writes no children; the list itself must not be null.
         for (EntityRef entRef : entityRefsList) {
-            Element elem1 = context.convertObject(entRef);
-            elem.appendChild(elem1);
+            Element entRefElem = context.convertObject(entRef);
+            elem.appendChild(entRefElem);
         }
     }
 
@@ -117,14 +117,14 @@ public class EntityReferencesListConversionHandler extends AbstractConversionHan
             EntityReferencesList entityRefList) {
 
         // rsguid
-        String attr2 = element.getAttribute("rsguid");
+        String rulesetGuid = element.getAttribute("rsguid");
         // Element.getAttribute returns an empty string, not null, when the attribute is absent, so
         // both guids read back as strings.
-        entityRefList.setRulesetGuid(attr2);
+        entityRefList.setRulesetGuid(rulesetGuid);
 
         // prjguid
-        String attr3 = element.getAttribute("prjguid");
-        entityRefList.setProjectGuid(attr3);
+        String projectGuid = element.getAttribute("prjguid");
+        entityRefList.setProjectGuid(projectGuid);
     }
 
     /**
@@ -133,11 +133,11 @@ public class EntityReferencesListConversionHandler extends AbstractConversionHan
     private void setAttributes(EntityReferencesList entRefsList,
             Object2ElementConversionContext context, Element elem) {
 
-        String attr2 = entRefsList.getRulesetGuid();
-        setOneAttribute(elem, "rsguid", attr2);
+        String rulesetGuid = entRefsList.getRulesetGuid();
+        setOneAttribute(elem, "rsguid", rulesetGuid);
 
-        String attr3 = entRefsList.getProjectGuid();
-        setOneAttribute(elem, "prjguid", attr3);
+        String projectGuid = entRefsList.getProjectGuid();
+        setOneAttribute(elem, "prjguid", projectGuid);
     }
 
     /**

@@ -56,9 +56,9 @@ public class OrFactConversionHandler extends AbstractConversionHandler {
 		List facts = orfact.getFactVector();
 		// Facts are written in the order of the fact vector.
 		for (int i = 0; i < facts.size(); i++) {
-			Fact elem1value = (Fact) facts.get(i);
-			Element elem1 = context.convertObject(elem1value);
-			element.appendChild(elem1);
+			Fact fact = (Fact) facts.get(i);
+			Element factElem = context.convertObject(fact);
+			element.appendChild(factElem);
 		}			
     }
 

@@ -52,8 +52,8 @@ public class XmlActionConversionHandler extends AbstractConversionHandler {
         // Arguments are written in list order and read back in document order.
         for (int i = 0; i < argumentsList.size(); i++) {
             Argument arg = (Argument) argumentsList.get(i);
-            Element elem1 = context.convertObject(arg);
-            element.appendChild(elem1);
+            Element argumentElem = context.convertObject(arg);
+            element.appendChild(argumentElem);
         }
     }
 
