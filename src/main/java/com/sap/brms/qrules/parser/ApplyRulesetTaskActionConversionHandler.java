@@ -39,8 +39,8 @@ public class ApplyRulesetTaskActionConversionHandler extends AbstractConversionH
 		// throws.
 		if(dynamicRulesetNameExpression != null)
 		{
-		    final Element dynamicTableNameChildElement = context.convertObject(dynamicRulesetNameExpression);
-			applyRulesetTAElement.appendChild(dynamicTableNameChildElement);
+		    final Element dynamicRulesetNameChildElement = context.convertObject(dynamicRulesetNameExpression);
+			applyRulesetTAElement.appendChild(dynamicRulesetNameChildElement);
 		}
 		else if(entityRef != null)
 		{
@@ -87,8 +87,8 @@ public class ApplyRulesetTaskActionConversionHandler extends AbstractConversionH
 			}
 			else if(childSimpleExpObjects.size() == 1)
 			{
-			    final SimpleExp dynamicDTSimpleExp = (SimpleExp) childSimpleExpObjects.get(0);
-			    taskAction = new ApplyRulesetTaskAction(dynamicDTSimpleExp);
+			    final SimpleExp dynamicRulesetNameExp = (SimpleExp) childSimpleExpObjects.get(0);
+			    taskAction = new ApplyRulesetTaskAction(dynamicRulesetNameExp);
 			}
 			
 			if(taskAction == null)
