@@ -66,8 +66,8 @@ public class DynamicExpressionParser {
     private List<ExpressionDescr> walk(Tree resultTree) throws RecognitionException {
         CommonTreeNodeStream nodes = new CommonTreeNodeStream(resultTree);
         ExpressionTreeWalker walker = new ExpressionTreeWalker(nodes);
-        List<ExpressionDescr> conditionList = walker.expr();
-        return conditionList;
+        List<ExpressionDescr> expressionList = walker.expr();
+        return expressionList;
     }
 
     private void makeErrorList(ExpressionParser parser) {
