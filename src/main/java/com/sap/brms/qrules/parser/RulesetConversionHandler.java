@@ -120,7 +120,7 @@ public class RulesetConversionHandler extends AbstractConversionHandler {
 			List<Node> nodes = flow.getNodes();
 			for(Node node : nodes){
 				// node type 2 denotes a gateway
-				if(node.getNodeType() == 2){
+				if(node.getNodeType() == Node.TYPE_GATEWAY_NODE){
 					String decisionId = ((Gateway)node).getDecisionId();
 					if(decisionId != null){
 						((Gateway)node).setDecision(ruleset.getDecisionByGuid(decisionId));
