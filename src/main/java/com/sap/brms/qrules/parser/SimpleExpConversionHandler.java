@@ -71,19 +71,19 @@ public class SimpleExpConversionHandler extends AbstractConversionHandler {
     private void addChildElements(SimpleExp simpleExp,Object2ElementConversionContext context, Element element) {
 
         // A type code outside 0 to 3 writes no child element.
-        if (simpleExp.getType() == 0) {
+        if (simpleExp.getType() == SimpleExp.PRIMITIVE) {
             Primitive prim = simpleExp.getPrimitiveValue();
             Element childElement = context.convertObject(prim);
             element.appendChild(childElement);
-        } else if (simpleExp.getType() == 1) {
+        } else if (simpleExp.getType() == SimpleExp.REFERENCE) {
             Reference ref = simpleExp.getReferenceValue();
             Element childElement = context.convertObject(ref);
             element.appendChild(childElement);
-        } else if (simpleExp.getType() == 2) {
+        } else if (simpleExp.getType() == SimpleExp.VARIABLE_REFERENCE) {
             VariableReference varref = simpleExp.getVariableReferenceValue();
             Element childElement = context.convertObject(varref);
             element.appendChild(childElement);
-        } else if (simpleExp.getType() == 3) {
+        } else if (simpleExp.getType() == SimpleExp.XML_REFERENCE) {
         	XmlReference ref = simpleExp.getXmlReferenceValue();
         	Element childElement = context.convertObject(ref);
             element.appendChild(childElement);
