@@ -777,9 +777,9 @@ public class ExpressionParser extends Parser {
                 // 2, which keeps the whitespace; anything else selects alternative 1. The two
                 // tests cover every case, so the NoViableAltException in the else branch is not
                 // reached.
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     alt6 = 1;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     alt6 = 2;
                 } else {
                     NoViableAltException nvae = new NoViableAltException("", 6, 1, input);
@@ -833,7 +833,7 @@ public class ExpressionParser extends Parser {
                 // Applies the same channel test that chose this alternative. If it does not hold,
                 // the FailedPredicateException goes to the catch below like any other recognition
                 // error.
-                if (!(input.get(input.index() + 1).getChannel() == 99)) {
+                if (!(input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL)) {
                     throw new FailedPredicateException(input, "identifier", "input.get(input.index() + 1).getChannel() == HIDDEN");
                 }
 
@@ -1112,7 +1112,7 @@ public class ExpressionParser extends Parser {
             case 2:
             // {...}?id= identifierText
             {
-                if (!(input.get(input.index() + 1).getChannel() == 99)) {
+                if (!(input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL)) {
                     throw new FailedPredicateException(input, "identifierName", "input.get(input.index() + 1).getChannel() == HIDDEN");
                 }
 
@@ -2186,9 +2186,9 @@ public class ExpressionParser extends Parser {
                 // identifierName's second alternative: whether the raw token after it is on
                 // channel 99 or not. The two tests cover every channel, so s never stays -1 in
                 // this case.
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2203,9 +2203,9 @@ public class ExpressionParser extends Parser {
                 int index9_4 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2220,9 +2220,9 @@ public class ExpressionParser extends Parser {
                 int index9_13 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2237,9 +2237,9 @@ public class ExpressionParser extends Parser {
                 int index9_5 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2254,9 +2254,9 @@ public class ExpressionParser extends Parser {
                 int index9_10 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2271,9 +2271,9 @@ public class ExpressionParser extends Parser {
                 int index9_2 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2288,9 +2288,9 @@ public class ExpressionParser extends Parser {
                 int index9_11 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2305,9 +2305,9 @@ public class ExpressionParser extends Parser {
                 int index9_3 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2322,9 +2322,9 @@ public class ExpressionParser extends Parser {
                 int index9_16 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2339,9 +2339,9 @@ public class ExpressionParser extends Parser {
                 int index9_1 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2356,9 +2356,9 @@ public class ExpressionParser extends Parser {
                 int index9_8 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2373,9 +2373,9 @@ public class ExpressionParser extends Parser {
                 int index9_9 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2390,9 +2390,9 @@ public class ExpressionParser extends Parser {
                 int index9_17 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2407,9 +2407,9 @@ public class ExpressionParser extends Parser {
                 int index9_6 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2424,9 +2424,9 @@ public class ExpressionParser extends Parser {
                 int index9_14 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2441,9 +2441,9 @@ public class ExpressionParser extends Parser {
                 int index9_15 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
@@ -2458,9 +2458,9 @@ public class ExpressionParser extends Parser {
                 int index9_7 = input.index();
                 input.rewind();
                 s = -1;
-                if (input.get(input.index() + 1).getChannel() != 99) {
+                if (input.get(input.index() + 1).getChannel() != Token.HIDDEN_CHANNEL) {
                     s = 18;
-                } else if (input.get(input.index() + 1).getChannel() == 99) {
+                } else if (input.get(input.index() + 1).getChannel() == Token.HIDDEN_CHANNEL) {
                     s = 19;
                 }
 
