@@ -71,7 +71,7 @@ public class ActionValueConversionHandler extends AbstractConversionHandler
             // otherwise serialize each action object
             List<AbstractROMObject> actions = aValue.getActions();
             for(int i = 0; i < actions.size(); i++) {
-                Object ob = (Object) actions.get(i);
+                Object ob = actions.get(i);
                 Element element = aContext.convertObject(ob);
                 elem.appendChild(element);        
             }
