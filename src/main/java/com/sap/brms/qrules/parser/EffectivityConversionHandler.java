@@ -358,27 +358,27 @@ public class EffectivityConversionHandler extends AbstractConversionHandler
 
 
   private void handleAttributes(Element element, Element2ObjectConversionContext context,
-                                Effectivity dateAndTime)
+                                Effectivity effectivity)
   {
     // Absent guid or name attributes become empty strings, not null.
     String guidAttr = element.getAttribute("guid");
-    dateAndTime.setGuid(guidAttr);
+    effectivity.setGuid(guidAttr);
 
     String nameAttr = element.getAttribute("name");
-    dateAndTime.setName(nameAttr);
+    effectivity.setName(nameAttr);
 
     return;
   }
 
 
-  private void setAttributes(Effectivity dateAndTime, Object2ElementConversionContext context,
+  private void setAttributes(Effectivity effectivity, Object2ElementConversionContext context,
                              Element element)
   {
     // guid and name are always written, as an empty string when null.
-    String guid = dateAndTime.getGuid();
+    String guid = effectivity.getGuid();
     setOneAttribute(element, "guid", guid);
 
-    String name = dateAndTime.getName();
+    String name = effectivity.getName();
     setOneAttribute(element, "name", name);
 
     return;
