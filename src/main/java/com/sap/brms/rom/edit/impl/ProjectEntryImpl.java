@@ -534,7 +534,7 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 	public String getStatusOfFlowRuleset(String flowRulesetName) throws RuleEditorException {
 		// Flow counterpart of getStatusOfRuleset. The engine copy is fetched even when versioning
 		// is enabled and the diff is used.
-		if(isNewlyAdded(flowRulesetName) || newlyAddedFlowRSNames.contains(flowRulesetName)){
+		if(isNewlyAddedFlowRuleset(flowRulesetName)){
 		       return "New";
 		       }
 		       FlowRulesetEntry flowRSEntry = (FlowRulesetEntry)resources.getResource(
@@ -687,6 +687,14 @@ public class ProjectEntryImpl implements ProjectEntry, AbstractRuleEditorOperati
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * True for a flow ruleset that is not yet committed, whether it was added as a ruleset or as a
+	 * flow ruleset.
+	 */
+	boolean isNewlyAddedFlowRuleset(String flowRulesetName) {
+		return isNewlyAdded(flowRulesetName) || newlyAddedFlowRSNames.contains(flowRulesetName);
 	}
 
 	/**

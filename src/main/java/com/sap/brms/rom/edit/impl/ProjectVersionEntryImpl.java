@@ -349,7 +349,7 @@ public class ProjectVersionEntryImpl implements ProjectVersionEntry
 	}
 	public void revertCurrentFlowRulesetToVersion(String flowRulesetName, String verNo, Properties props) throws RuleEditorException {
 		// Reverting needs a saved entity, so unsaved ones are refused before any lookup.
-		if (projectEntry.isNewlyAdded(flowRulesetName) || projectEntry.newlyAddedFlowRSNames.contains(flowRulesetName)){
+		if (projectEntry.isNewlyAddedFlowRuleset(flowRulesetName)){
 			throw new RuleEditorException(MessageID.UNABLE_TO_PROCESS_ENTITY_BEFORE_SAVE_2_ENTITY_OPTYPE,new String[] {"Flow Ruleset", "revert"});
 		}
 		String message = "Could not revert back to version: " + verNo + " of Ruleset: " +flowRulesetName;
