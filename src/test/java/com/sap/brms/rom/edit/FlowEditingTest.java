@@ -85,4 +85,12 @@ public class FlowEditingTest {
 		TaskEntry readBack = ToolsFixture.readShop(folder).getFlowRuleset("Process").getRuleScript("Mark");
 		assertEquals("sales", readBack.getPropertiesEntry().getProperty("owner", null));
 	}
+
+	/** Abandoning a new definition of a flow ruleset drops it without an error. */
+	@Test
+	public void newDefinitionCanBeAbandoned() throws Exception {
+		FlowRulesetEntry process = ToolsFixture.newShop(folder).addNewFlowRuleset("Process");
+		process.addDefinition("fixeddefinition").abandonChanges();
+		assertEquals(0, process.getDefinitions().length);
+	}
 }

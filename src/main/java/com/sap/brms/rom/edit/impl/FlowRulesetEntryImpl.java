@@ -1315,10 +1315,6 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 
     public void removeChildFromParent(RuleEditorAPIBaseInterface i) throws RuleEditorException {
 
-        // super runs before the type check. An unsupported child type has therefore already gone
-        // through super when the exception below is thrown.
-        super.removeChildFromParent(i);
-
         if(i instanceof FlowEntry) {
 
             FlowEntry fEntry = (FlowEntry)i;
@@ -1339,7 +1335,7 @@ public class FlowRulesetEntryImpl extends RulesetEntryImpl
 
         else
 
-            throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG, new String[] {i.getClass().toString()});
+            super.removeChildFromParent(i);
 
     }
 
