@@ -93,4 +93,14 @@ public class FlowEditingTest {
 		process.addDefinition("fixeddefinition").abandonChanges();
 		assertEquals(0, process.getDefinitions().length);
 	}
+
+	/** A foreach LValue may be given by the name of one of its offered alias choices. */
+	@Test
+	public void forEachTakesLValueByName() throws Exception {
+		FlowRulesetEntry process = ToolsFixture.newShop(folder).addNewFlowRuleset("Process");
+		ForEachTAEntry forEach = (ForEachTAEntry) process.addNewRuleScript("Loop").addTaskAction(TaskActionEntry.TYPE_FOREACH);
+		String name = forEach.getAliasChoicesForLValue(true)[0].getAliasName();
+		forEach.setLValue(name);
+		assertEquals(name, forEach.getAliasedLValueString());
+	}
 }

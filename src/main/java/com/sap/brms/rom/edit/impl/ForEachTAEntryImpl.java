@@ -19,6 +19,7 @@ import com.sap.brms.rom.edit.ProjectEntry;
 import com.sap.brms.rom.edit.RuleEditorAPIBaseInterface;
 import com.sap.brms.rom.edit.RuleEditorException;
 import com.sap.brms.rom.edit.TaskActionEntry;
+import com.sap.brms.rom.edit.alias.impl.AliasHolder;
 import com.sap.brms.rom.edit.constant.MessageID;
 import com.sap.brms.rom.edit.impl.util.DefaultRuleEditorUtil;
 import com.sap.brms.rom.edit.impl.util.ForEachUtil;
@@ -186,7 +187,7 @@ public class ForEachTAEntryImpl implements ForEachTAEntry, AbstractRuleEditorOpe
 		String viewingLocale = flowRSEntryImpl.getViewingLocale();
 		AliasSet aSet = flowRSEntryImpl.getAliasSet();
 		Alias al = aSet.getAlias(expressionString, viewingLocale);
-		if (al == null || !Arrays.asList(getAliasChoicesForLValue(true)).contains(expressionString)) {
+		if (al == null || !Arrays.asList(getAliasChoicesForLValue(true)).contains(new AliasHolder(flowRSEntryImpl.getProjectEntry(), al, true))) {
 			throw new RuleEditorException(MessageID.ARG_INVALID_1_ARG, new String[] { "Expression String for LValue." });
 		}
 		return ForEachUtil.createExpressionForLValue(al);
