@@ -222,18 +222,19 @@ public class DecisionTableOperationsHelper
     // The number of visible cells is taken once before the splits; splitting adds cells, and those
     // are reached through the index formula below.
     int cvCount = conditionStub.getConditionValueCount();
-    // All visible cells are assumed to have the span of the first one.
-    Cell firstCell = newCsl.getCell(0);
-    int firstCellSpan = firstCell.getSpan();
+    // Visible cells may have differing spans, so the first row of each one is tracked.
+    int blockStart = 0;
     for (int i = 0; i < newCslCellCount; i++)
     {
+      int blockSpan = newCsl.getCell(blockStart).getSpan();
       for (int j = 1; j < cvCount; j++)
       {
         // Each split of a cell of span s inserts s rows right after it. Once visible cell i has
         // had its cvCount - 1 splits, it and its new siblings fill cvCount * s rows, and the j-th
-        // split always targets the sibling added by the split before it. Example: with s 2 and
-        // cvCount 3 the targets are 0 and 2 for the first cell, then 6 and 8 for the second.
-        int vCellIndex = firstCellSpan * (i * cvCount + j - 1);
+        // split always targets the sibling added by the split before it. Example: with spans 2
+        // and 1 and cvCount 3 the targets are 0 and 2 for the first cell, then 6 and 7 for the
+        // second.
+        int vCellIndex = blockStart + blockSpan * (j - 1);
         ConditionValue newCslCvj = conditionStub.getConditionValueAt(j);
         RangeExpression rangeExp = newCslCvj.getRangeExpression();
         // A failed split returns at once; the added stub, its layout and the splits already made
@@ -244,6 +245,7 @@ public class DecisionTableOperationsHelper
           return false;
         }
       }
+      blockStart = blockStart + blockSpan * cvCount;
     }
     return true;
   }

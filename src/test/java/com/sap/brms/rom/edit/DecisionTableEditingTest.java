@@ -3,9 +3,18 @@ package com.sap.brms.rom.edit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sap.brms.qrules.rom.Action;
+import com.sap.brms.qrules.rom.ConditionStub;
+import com.sap.brms.qrules.rom.ConditionStubLayout;
+import com.sap.brms.qrules.rom.DecisionTable;
+import com.sap.brms.qrules.romoperations.DecisionTableOperationsHelper;
+import com.sap.brms.qrules.romoperations.RomFactory;
+import com.sap.brms.qrules.util.Comparator;
 
 /**
  * A decision table with condition and action stubs, cells set, split and deleted, saved
@@ -49,5 +58,36 @@ public class DecisionTableEditingTest {
 		table.setAdditionalActionStub(table.createAdditionalActionStubEntry("Otherwise"));
 		table.abandonChanges();
 		assertEquals(1, table.getActionStubEntriesCount());
+	}
+
+	private static ConditionStub stub(String id, String... values) {
+		ConditionStub cs = new ConditionStub();
+		cs.setId(id);
+		cs.setType("int");
+		for (String v : values) {
+			cs.addConditionValue(DecisionTableOperationsHelper.createConditionValue(
+					RomFactory.createPrimitiveExpression(v, "int"), Comparator.EQUALS));
+		}
+		return cs;
+	}
+
+	/** A stub with two values added right of a layout with blocks of spans 3, 2 and 2. */
+	@Test
+	public void addedStubSplitsEveryBlockOfUnevenLeftLayout() throws Exception {
+		Action action = new Action(Order.class.getName(), "setStatus");
+		action.addArgument(RomFactory.createArgument(null, "String"));
+		DecisionTable dt = DecisionTableOperationsHelper.createDecisionTable("T",
+				Arrays.asList(stub("A", "1", "2", "3"), stub("B", "4", "5")),
+				Arrays.asList(DecisionTableOperationsHelper.createEmptyActionStub(action)));
+		StringBuffer sb = new StringBuffer();
+		assertEquals(true, DecisionTableOperationsHelper.splitVCell(dt, 1, 0, "6", sb), sb.toString());
+		assertEquals(true, DecisionTableOperationsHelper.addVConditionStub(dt, stub("C", "7", "8"), 1, sb),
+				sb.toString());
+		ConditionStubLayout c = dt.getTableLayout().getVerticalConditionStubLayoutAt(1);
+		StringBuilder cells = new StringBuilder();
+		for (int i = 0; i < c.getCellCount(); i++) {
+			cells.append(c.getCell(i).getSpan()).append(' ');
+		}
+		assertEquals("3 -1 -2 3 -1 -2 2 -1 2 -1 2 -1 2 -1 ", cells.toString());
 	}
 }
