@@ -760,24 +760,26 @@ public class DecisionTableOperationsHelper
 		// Counted before the splits below, so this is the number of original blocks.
 		int newCslCellCount = getPositveSpanCellCount(newCsl);
 		int cvCount = conditionStub.getCv().size();
-		Cell firstCell = (Cell) newCsl.getCell().get(0);
-		int firstCellSpan = firstCell.getSpan();
+		// Blocks may have differing spans, so the first row of each one is tracked.
+		int blockStart = 0;
 
 		for (int i = 0; i < newCslCellCount; i++)
 		{
+			int blockSpan = ((Cell) newCsl.getCell().get(blockStart)).getSpan();
 			for (int j = 1; j < cvCount; j++)
 			{
-				// Each split adds a block of firstCellSpan rows below the block at vCellIndex. The
-				// copies for original block i therefore start at firstCellSpan * i * cvCount, and
-				// the split for value j targets the copy just added. The steps assume every
-				// original block has the span of the first one. Example: one span-1 cell and three
-				// values split at 0 and then 1, giving references to values 0, 1, 2.
-				int vCellIndex = firstCellSpan * (i * cvCount + j - 1);
+				// Each split adds a block of blockSpan rows below the block at vCellIndex. The
+				// copies for original block i therefore start at blockStart, which moves on by
+				// blockSpan * cvCount per block, and the split for value j targets the copy just
+				// added. Example: one span-1 cell and three values split at 0 and then 1, giving
+				// references to values 0, 1, 2.
+				int vCellIndex = blockStart + blockSpan * (j - 1);
 				ConditionValue newCslCvj = (ConditionValue) conditionStub.getCv().get(j);
 				RangeExpression rangeExp = newCslCvj.getRangeexpression();
 				boolean isSuccessful = splitVCell(decisionTable, cslIndex, vCellIndex, rangeExp, message);
 				if (!isSuccessful) { return false; }
 			}
+			blockStart = blockStart + blockSpan * cvCount;
 		}
 
 		return true;
@@ -1239,7 +1241,7 @@ public class DecisionTableOperationsHelper
 	public static boolean splitVCell(DecisionTable decisionTable, int conditionStubLayoutIndex, int vCellIndex,
 			RangeExpression newValue, StringBuffer message)
 	{
-		ConditionValue temp = createConditionValue(newValue);
+		ConditionValue temp = createConditionValue((RangeExpression) EcoreUtil.copy(newValue));
 
 		boolean isSuccessful = canAddVConditionCellValue(decisionTable, conditionStubLayoutIndex, vCellIndex, newValue,
 				message);
@@ -2584,10 +2586,11 @@ public class DecisionTableOperationsHelper
 		else if (PrimitiveUtil.canBeTreatedAsDate(type))// Date
 		{
 			// Splits on spaces, and runs of tokens starting with a digit share one pair of quotes.
-			// A leading < or > replaces what was built so far with Before or After. So <
-			// 2003-05-31 gives Before '2003-05-31', and between 2003-03-12 and 2003-04-07 gives
-			// between '2003-03-12' and '2003-04-07'. An empty text fails at charAt(0) of its
-			// single empty token.
+			// A leading < or > replaces what was built so far with Before or After; a leading <=
+			// or >= is kept as it is. So < 2003-05-31 gives Before '2003-05-31', <= 2003-05-31
+			// gives <= '2003-05-31', and between 2003-03-12 and 2003-04-07 gives between
+			// '2003-03-12' and '2003-04-07'. An empty text fails at charAt(0) of its single empty
+			// token.
 			String[] split = text.trim().split("[ ]+");
 			String originalText = text;
 			String emptyString = "";
@@ -2616,11 +2619,11 @@ public class DecisionTableOperationsHelper
 					}
 
 				}
-				else if (originalText.trim().startsWith("<"))
+				else if (originalText.trim().startsWith("<") && !originalText.trim().startsWith("<="))
 				{
 					text = "Before";
 				}
-				else if (originalText.trim().startsWith(">"))
+				else if (originalText.trim().startsWith(">") && !originalText.trim().startsWith(">="))
 				{
 					text = "After";
 				}
