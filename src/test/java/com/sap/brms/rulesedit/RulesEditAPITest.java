@@ -13,12 +13,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sap.brms.qrules.aliases.Alias;
+import com.sap.brms.qrules.aliases.AliasSet;
 import com.sap.brms.qrules.io.FileRulePersistenceHandler;
 import com.sap.brms.rom.edit.ConditionStubEntry;
 import com.sap.brms.rom.edit.DecisionTableEntry;
 import com.sap.brms.rom.edit.ProjectEntry;
 import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RulesetEntry;
+import com.sap.brms.rom.edit.exim.grammar.descr.ExpressionDescr;
+import com.sap.brms.rulesedit.alias.model.AliasModelMap;
 import com.sap.brms.rulesedit.impl.RulesEditAPIFactoryImpl;
 
 /**
@@ -169,5 +173,19 @@ class RulesEditAPITest {
 			messages.append(cause.getMessage()).append('\n');
 		}
 		assertTrue(messages.toString().contains("Encountered \" <WORD> \"old \"\""), messages.toString());
+	}
+
+	@Test
+	void varargsAliasWithTooFewArgumentsHasNoSignature() throws Exception {
+		AliasSet set = new AliasSet();
+		Alias format = new Alias(String.class, String.class.getMethod("format", String.class, Object[].class));
+		format.setAliasName("{0} formatted with {1}", null);
+		set.addAlias(format);
+		ExpressionDescr descr = new ExpressionDescr();
+		descr.setAliasName("formatted with");
+
+		assertEquals("No signature of alias 'formatted with' matches the arguments",
+				assertThrows(IllegalArgumentException.class, () -> new AliasModelMap(set, null)
+						.resolveAlias(descr, new ArrayList<String>(), new ArrayList<String>())).getMessage());
 	}
 }

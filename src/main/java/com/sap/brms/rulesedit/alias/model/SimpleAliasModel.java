@@ -48,9 +48,9 @@ class SimpleAliasModel extends BaseAliasModel {
 		// Counts the parameters before the varargs array, e.g. (int, String[]) gives 1.
 		int fixArgLength = paramLength - (isVarArgs ? 1 : 0);
 
-		// Without varargs the argument count must match exactly. With varargs any count goes on to
-		// the type checks.
-		if ((length != paramLength) && !isVarArgs){
+		// Without varargs the argument count must match exactly. With varargs any count from the
+		// fixed parameters up goes on to the type checks.
+		if ((length != paramLength) && (!isVarArgs || length < fixArgLength)){
 			throw new IllegalArgumentException("No signature of alias '"
 					+ ValueBuilderHelper.removeEscapeSequence(aliasName) + "' matches the arguments");
 		}
