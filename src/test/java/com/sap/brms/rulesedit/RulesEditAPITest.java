@@ -16,6 +16,9 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
 import com.sap.brms.qrules.io.FileRulePersistenceHandler;
+import com.sap.brms.qrules.rom.AbstractROMObject;
+import com.sap.brms.qrules.rom.ActionValue;
+import com.sap.brms.qrules.rom.RefAction;
 import com.sap.brms.rom.edit.ConditionStubEntry;
 import com.sap.brms.rom.edit.DecisionTableEntry;
 import com.sap.brms.rom.edit.ProjectEntry;
@@ -23,6 +26,7 @@ import com.sap.brms.rom.edit.RuleEditorAPIFactory;
 import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rom.edit.exim.grammar.descr.ExpressionDescr;
 import com.sap.brms.rulesedit.alias.model.AliasModelMap;
+import com.sap.brms.rulesedit.impl.ActionCellValueFormatter;
 import com.sap.brms.rulesedit.impl.RulesEditAPIFactoryImpl;
 
 /**
@@ -187,5 +191,14 @@ class RulesEditAPITest {
 		assertEquals("No signature of alias 'formatted with' matches the arguments",
 				assertThrows(IllegalArgumentException.class, () -> new AliasModelMap(set, null)
 						.resolveAlias(descr, new ArrayList<String>(), new ArrayList<String>())).getMessage());
+	}
+
+	@Test
+	void actionCellWithDecisionTableCallIsFormatted() throws Exception {
+		ActionValue value = new ActionValue();
+		value.setActions(new ArrayList<AbstractROMObject>(List.of(new RefAction())));
+
+		assertEquals(";" + System.lineSeparator(),
+				new ActionCellValueFormatter().getContent(value, null, null, "en", new AliasSet[3]));
 	}
 }

@@ -56,10 +56,11 @@ public class ActionCellValueFormatter {
 				type = ((XmlAction)action).getType();
 			}
 
-			// Type 1 is rendered as an execute action, and any other type as an assignment.
+			// Type 1 is rendered as an execute action, and an Action of any other type as an
+			// assignment.
 			if(type == Action.EXECUTE){
 				value.append(getExecuteActionContent(action, viewingLocale,aSets));
-			}else{
+			}else if(action instanceof Action){
 				value.append(getAssignActionContent((Action)action,aSets,viewingLocale));
 			}
 			// Every action ends with ";" and the platform line separator, so the output differs
