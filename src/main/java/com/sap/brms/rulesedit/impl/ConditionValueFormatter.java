@@ -129,7 +129,7 @@ public class ConditionValueFormatter {
 							dataType = CellValueFormatterHelper.getDataType(dataTypeName, aSets[0]);
 							List<EnumeratedData> enumDataList = dataType.getAllData();
 							for (EnumeratedData enumData : enumDataList) {
-								if (dataType.getDataTypeName().equals(dataTypeName)) {
+								if (pri.getValue().equals(enumData.getValue())) {
 									alias = CellValueFormatterHelper.getAlias(enumData, aSets[0]);
 									break;
 								}
