@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sap.brms.qrules.aliases.Alias;
 import com.sap.brms.qrules.aliases.AliasSet;
 import com.sap.brms.qrules.aliases.TextPiece;
+import com.sap.brms.qrules.aliases.filters.IgnoreFieldAliasFilter;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -67,6 +68,12 @@ public class AliasServiceTest {
 
 		assertEquals("status of order", ((TextPiece) alias.getPieces("en")[0]).getText());
 		assertEquals("Status der Bestellung", ((TextPiece) alias.getPieces("de")[0]).getText());
+	}
+
+	@Test
+	public void fieldFilterOfOneClassPassesFieldsOfAnother() throws Exception {
+		Alias amount = new Alias(Order.class, Order.class.getDeclaredField("amount"));
+		assertTrue(new IgnoreFieldAliasFilter("com.example.Other", "amount").accept("en", amount));
 	}
 
 	private static String xmlAliasClass(AliasSet set, String aliasName) {

@@ -62,8 +62,6 @@ public class IgnoreFieldAliasFilter extends AbstractAliasFilter {
         }
         String currClassName = alias.getClassName();
         String currFieldName = alias.getMemberName();
-        // When className is set, fields of other classes fall through to the final return and are
-        // rejected as well.
         if( className != null && className.equals(currClassName) ) {
             if( (alias.getPair().isField()) && "*".equals(fieldName) ) {
                 return false;
@@ -74,6 +72,9 @@ public class IgnoreFieldAliasFilter extends AbstractAliasFilter {
                 // A field without a member name passes unless fieldName is null.
                 return (fieldName != null);
             }
+        } else if( className != null && alias.getPair().isField() ) {
+            // Field aliases of another class are out of scope and pass.
+            return true;
         } else if( className == null ) {
             if( (alias.getPair().isField()) && "*".equals(fieldName) ) {
                 return false;

@@ -75,8 +75,7 @@ public class IgnoreMethodAliasFilter extends AbstractAliasFilter {
                 return (ignoredMethodName != null);
             }
         } else if( className != null ) {
-            // Every alias of another class passes, fields included. IgnoreFieldAliasFilter rejects
-            // fields of other classes instead.
+            // Every alias of another class passes, fields included.
             return true;
         } else if( className == null ) {
             if( (!alias.getPair().isField()) && "*".equals(ignoredMethodName) ) {
