@@ -4,13 +4,17 @@ import com.sap.brms.qrules.rom.ActionRule;
 import com.sap.brms.qrules.rom.AndFact;
 import com.sap.brms.qrules.rom.Fact;
 import com.sap.brms.qrules.rom.FactBracCombo;
+import com.sap.brms.qrules.rom.MutexRule;
 import com.sap.brms.qrules.rom.NestedFactUtility;
 import com.sap.brms.qrules.rom.Precondition;
+import com.sap.brms.qrules.rom.Ruleset;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Compares two rules held at positions 0 and 1. The set-difference queries report what the given
@@ -428,6 +432,18 @@ public class RuleDiff {
                 return ar.getPriorityString().toString();
             } else if (property.equals(DiffConstants.STATUS)) {
                 return ar.getStatus().toString();
+            } else if (property.equals(DiffConstants.MUTEX_RULE)) {
+                // The sorted names of the rules this rule overrides through the mutex rules of its
+                // ruleset.
+                Set lowerRules = new TreeSet();
+                if (ar.getParent() instanceof Ruleset) {
+                    for (Iterator it = ((Ruleset) ar.getParent()).getMutexRules(); it.hasNext();) {
+                        MutexRule mutex = (MutexRule) it.next();
+                        if (ar.getName().equals(mutex.getRulehigher()))
+                            lowerRules.add(String.valueOf(mutex.getRulelower()));
+                    }
+                }
+                return lowerRules.toString();
             }
         }
         return DiffConstants.PROPERTY_NOT_SPECIFIED;

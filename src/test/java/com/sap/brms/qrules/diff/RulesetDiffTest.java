@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sap.brms.qrules.rom.ActionRule;
 import com.sap.brms.qrules.rom.Decision;
+import com.sap.brms.qrules.rom.MutexRule;
 import com.sap.brms.qrules.rom.Rule;
 import com.sap.brms.qrules.rom.Ruleset;
 
@@ -74,5 +75,22 @@ class RulesetDiffTest {
 		RulesetDiff diff = new RulesetDiff(oldRuleset, newRuleset);
 		assertEquals(1, diff.getAddedDecisions(1).size());
 		assertTrue(diff.isModified());
+	}
+
+	@Test
+	void ruleWithNewMutexIsModified() {
+		Ruleset oldRuleset = new Ruleset();
+		ActionRule oldRule = rule("g1", "Discount", Rule.DEFAULT);
+		oldRuleset.addActionRule(oldRule);
+		Ruleset newRuleset = new Ruleset();
+		ActionRule newRule = rule("g1", "Discount", Rule.DEFAULT);
+		newRuleset.addActionRule(newRule);
+		MutexRule mutex = new MutexRule();
+		mutex.setName("m1");
+		mutex.setRulehigher("Discount");
+		mutex.setRulelower("Surcharge");
+		newRuleset.addMutexRule(mutex);
+
+		assertTrue(new RuleDiff(oldRule, newRule).isModified());
 	}
 }
