@@ -64,17 +64,29 @@ public class DefaultDateFormatUtil{
 		}
 		else if(text.charAt(0) > '/' && text.charAt(0) < ':'){
 			if(text.length() > 11)
-				return fullTimeFormatter.parse(text);
+				synchronized(fullTimeFormatter)
+				{
+					return fullTimeFormatter.parse(text);
+				}
 			else
-				return shortFormatter.parse(text);
+				synchronized(shortFormatter)
+				{
+					return shortFormatter.parse(text);
+				}
 		}
 		else{
 			// "MMM dd,yyyy" is 11 characters, while "Apr 22,2005 09:21:12 AM" is longer.
 			if(text.length() > 12){
-				return backwardCompatibilityFullFormatter.parse(text);
+				synchronized(backwardCompatibilityFullFormatter)
+				{
+					return backwardCompatibilityFullFormatter.parse(text);
+				}
 			}
 			else
-				return backwardCompatibilityShortFormatter.parse(text);	
+				synchronized(backwardCompatibilityShortFormatter)
+				{
+					return backwardCompatibilityShortFormatter.parse(text);
+				}
 		}
 	}
 	
@@ -126,16 +138,25 @@ public class DefaultDateFormatUtil{
 		 if(text.indexOf('-') > -1)
 		 {
 			if(ignoreHorMinuteSec)
-				return xmlShortFormat.parse(text,pos);
+				synchronized(xmlShortFormat)
+				{
+					return xmlShortFormat.parse(text,pos);
+				}
 			else
 				return parse(text,ignoreHorMinuteSec);
 		 } 
 		 else
 		 {
 			if(ignoreHorMinuteSec)
-				return shortFormatter.parse(text,pos);
+				synchronized(shortFormatter)
+				{
+					return shortFormatter.parse(text,pos);
+				}
 			else
-				return fullTimeFormatter.parse(text,pos);
+				synchronized(fullTimeFormatter)
+				{
+					return fullTimeFormatter.parse(text,pos);
+				}
 		 } 
 	  }
 	  else
@@ -150,7 +171,10 @@ public class DefaultDateFormatUtil{
 	
 			// The time of day is dropped. The output contains '-', so parse(String) reads it back
 			// through the XML short branch.
-			return xmlShortFormat.format(date);
+			synchronized(xmlShortFormat)
+			{
+				return xmlShortFormat.format(date);
+			}
 	}
 	
 	/*
@@ -179,7 +203,7 @@ public class DefaultDateFormatUtil{
 		{
 			// The round trip rejects dates that the lenient formatter rolls over, e.g.
 			// "2005-02-30" formats back as "2005-03-02".
-			if (xmlShortFormat.format(dt).equals(value))
+			if (format(dt).equals(value))
 				return true;
 		}
 	   throw new ParseException("Unable to parse the date String",0);

@@ -5,8 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigInteger;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -53,5 +60,24 @@ class ComparatorTest {
 				() -> compare(Comparator.GREATER_THAN, null, Integer.valueOf(1)));
 		assertThrows(NullValueComparitionNotSupportedException.class,
 				() -> compare(Comparator.LESS_THAN, Integer.valueOf(1), null));
+	}
+
+	@Test
+	void sharedDateFormatParsesInParallel() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 1; t <= 4; t++) {
+			String text = "0" + t + "/1" + t + "/200" + t;
+			Date expected = new SimpleDateFormat("MM/dd/yyyy").parse(text);
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 2000; i++)
+					if (!expected.equals(DateUtil.getDateFormat().parse(text)))
+						return false;
+				return true;
+			}));
+		}
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		pool.shutdown();
 	}
 }
