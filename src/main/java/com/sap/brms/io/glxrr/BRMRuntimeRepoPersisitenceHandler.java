@@ -192,10 +192,12 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 				throw new  RulesEditAPIException("The given project is already locked");
 			}
 			
-			// Caller-supplied properties are replaced, not merged.
+			// Caller-supplied properties are replaced, not merged; only their comment is kept. The
+			// commit is recorded under the logged-in user.
+			final String comment = (properties != null) ? properties.getProperty(Constants.COMMENT) : null;
 			properties = new Properties();
-			properties.setProperty(Constants.USER_NAME, "abc");
-			properties.setProperty(Constants.COMMENT, "Testing authentication & authorization");
+			properties.setProperty(Constants.USER_NAME, loggedInUser.getUniqueName());
+			properties.setProperty(Constants.COMMENT, (comment != null) ? comment : Constants.BRMS_DEFAULT_COMMENTS);
 			properties.setProperty(Constants.LOCK_SESSION_ID, lock.getId());
 			
 			existingRulesetsAndAliassets = updateDependentRuleSets(project,existingRulesetsAndAliassets,sharedResource);

@@ -97,6 +97,25 @@ class RuntimeRepositoryStoreTest {
 	}
 
 	@Test
+	void recordsTheCommitUnderTheLoggedInUser() throws Exception {
+		String projectName = RepositoryFixture.newProjectName("user");
+		RepositoryFixture.deployProject(projectName, "Pricing", "discount");
+
+		UMFactory.logIn("alice", new NamePermission("BRM_RULES_EDIT_API_FULL"));
+		BRMRuntimeRepoPersisitenceHandler editor = new BRMRuntimeRepoPersisitenceHandler();
+		Project project = (Project) editor.getProject(projectName);
+		Ruleset pricing = (Ruleset) editor.getRuleset(projectName, "Pricing");
+		pricing.addVariable(new Variable("surcharge", "int", new SimpleExp(new Primitive("2"))));
+		Map<AbstractRuleset, AbstractAliasSet> changedRulesets = new HashMap<AbstractRuleset, AbstractAliasSet>();
+		changedRulesets.put(pricing, editor.getAliasSetOfRuleset(projectName, "Pricing"));
+		editor.addAndUpdateRulesets(new HashMap<AbstractRuleset, AbstractAliasSet>(), changedRulesets, project, editor.getAliasSetOfProject(projectName), null, null,
+				new Properties(), true);
+
+		VersionMetadata[] history = new BRMDatabaseRulePersistenceHandler().getRulesetHistory(projectName, "Pricing", new Properties());
+		assertEquals("alice", history[history.length - 1].getModifiedBy());
+	}
+
+	@Test
 	void revertsTheSharedResourceToAnOlderVersion() throws Exception {
 		String projectName = RepositoryFixture.newProjectName("revert");
 		RepositoryFixture.deployProject(projectName, "Pricing", "discount");

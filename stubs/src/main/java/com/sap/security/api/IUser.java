@@ -1,4 +1,5 @@
-// Stand-in for the server user management's user: answers whether a permission is granted to it.
+// Stand-in for the server user management's user: answers whether a permission is granted to it
+// and gives its unique name.
 package com.sap.security.api;
 
 import java.security.Permission;
@@ -6,4 +7,6 @@ import java.security.Permission;
 public interface IUser {
 
 	boolean hasPermission(Permission permission);
+
+	String getUniqueName();
 }

@@ -1,6 +1,7 @@
 // Stand-in for the server user management's entry point. Nobody can sign in against a server
-// here, so a test or the example signs a user in with logIn(permissions...) and out with
-// logOut(); while nobody is signed in the logged-in user is an anonymous one without permissions.
+// here, so a test or the example signs a user in with logIn([uniqueName,] permissions...) and out
+// with logOut(); while nobody is signed in the logged-in user is an anonymous "Guest" without
+// permissions.
 package com.sap.security.api;
 
 import java.security.Permission;
@@ -13,7 +14,7 @@ public class UMFactory {
 	private static final IAuthentication AUTHENTICATOR = new IAuthentication() {
 		public IUser getLoggedInUser() {
 			IUser user = loggedInUser;
-			return user != null ? user : new GrantedUser(new Permission[0]);
+			return user != null ? user : new GrantedUser("Guest", new Permission[0]);
 		}
 	};
 
@@ -22,7 +23,11 @@ public class UMFactory {
 	}
 
 	public static void logIn(Permission... granted) {
-		loggedInUser = new GrantedUser(granted);
+		logIn("user", granted);
+	}
+
+	public static void logIn(String uniqueName, Permission... granted) {
+		loggedInUser = new GrantedUser(uniqueName, granted);
 	}
 
 	public static void logOut() {
@@ -31,8 +36,10 @@ public class UMFactory {
 
 	private static final class GrantedUser implements IUser {
 		private final Permissions permissions = new Permissions();
+		private final String uniqueName;
 
-		GrantedUser(Permission[] granted) {
+		GrantedUser(String uniqueName, Permission[] granted) {
+			this.uniqueName = uniqueName;
 			for (Permission permission : granted) {
 				permissions.add(permission);
 			}
@@ -40,6 +47,10 @@ public class UMFactory {
 
 		public boolean hasPermission(Permission permission) {
 			return permissions.implies(permission);
+		}
+
+		public String getUniqueName() {
+			return uniqueName;
 		}
 	}
 }
