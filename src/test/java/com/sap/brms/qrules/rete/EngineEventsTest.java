@@ -27,11 +27,13 @@ import com.sap.brms.qrules.engine.IEventDetails;
 import com.sap.brms.qrules.engine.RuleException;
 import com.sap.brms.qrules.engine.RulesetContext;
 import com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection;
+import com.sap.brms.qrules.network.event.ConditionEvent;
 import com.sap.brms.qrules.network1.IFlowEventsListener;
 import com.sap.brms.qrules.networkcommon.DefaultEventFilter;
 import com.sap.brms.qrules.networkcommon.DefaultFlowEventFilter;
 import com.sap.brms.qrules.networkcommon.DefaultRulesetContext;
 import com.sap.brms.qrules.rom.Ruleset;
+import com.sap.brms.qrules.rom.SimpleFact;
 
 class EngineEventsTest {
 
@@ -118,5 +120,12 @@ class EngineEventsTest {
 		assertTrue(lines.stream().anyMatch(line -> line.endsWith("Rule BigOrderDiscount fired.")), lines.toString());
 		assertTrue(lines.stream().anyMatch(line -> line.endsWith("Ruleset Pricing of project Shop finished.")), lines.toString());
 		assertTrue(lines.stream().anyMatch(line -> line.endsWith("NoSuchTable requested in ruleset Pricing of project Shop.")), lines.toString());
+	}
+
+	@Test
+	void keepsAnEmptyConditionEventMessage() {
+		ConditionEvent event = new ConditionEvent("Shop", "Pricing", new String[] {"BigOrderDiscount"}, new SimpleFact());
+		event.setConditionEventMessage("");
+		assertEquals("", event.getConditionEventMessage());
 	}
 }

@@ -49,13 +49,14 @@ public class ConditionEvent extends AbstractEngineEvent {
 	}
 	
 	/**
-	 * Message form: token and detail are cleared. For example "xabc" is kept as "abc"; a null
+	 * Message form: token and detail are cleared. The leading line break that each message line
+	 * starts with is dropped, so "\nabc" is kept as "abc"; an empty message stays empty. A null
 	 * message throws NullPointerException.
 	 */
 	public void setConditionEventMessage(String message){
 		token = null;
 		conditionEventDetail = null;
-		eventMessage = message.substring(1); //the first character of the message is dropped
+		eventMessage = message.isEmpty() ? message : message.substring(1);
 	}
 
 	public String getConditionEventMessage(){
