@@ -209,10 +209,10 @@ public class ReteRuleEngineAPIHelper {
 					notificationManager.notifyFlowRulesetInvocationFailed(rulesetKey.getRulesetName());
 				handleException(e);
 			} finally {
-				// Reset and listener removal run on success and on failure alike. The engine
+				// Listener removal and reset run on success and on failure alike. The engine
 				// therefore goes back to the source without this call's listeners.
-				rulesetExecutorSource.reset(rulesetKey, flowEngine);
 				flowEngine.removeAllTheListeners();
+				rulesetExecutorSource.reset(rulesetKey, flowEngine);
 			}
 		}
 		else {

@@ -27,13 +27,17 @@ import com.sap.brms.qrules.engine.IEventDetails;
 import com.sap.brms.qrules.engine.RuleException;
 import com.sap.brms.qrules.engine.RulesetContext;
 import com.sap.brms.qrules.eventdetails.flow.messages.FlowRulesetEventMessageCollection;
+import com.sap.brms.qrules.io.FileRulePersistenceHandler;
 import com.sap.brms.qrules.network.event.ConditionEvent;
+import com.sap.brms.qrules.network1.FlowEngine;
 import com.sap.brms.qrules.network1.IFlowEventsListener;
+import com.sap.brms.qrules.network1.IFlowExecutionListener;
 import com.sap.brms.qrules.networkcommon.DefaultEventFilter;
 import com.sap.brms.qrules.networkcommon.DefaultFlowEventFilter;
 import com.sap.brms.qrules.networkcommon.DefaultRulesetContext;
 import com.sap.brms.qrules.rom.Ruleset;
 import com.sap.brms.qrules.rom.SimpleFact;
+import com.sap.brms.qrules.util.RulesetKey;
 
 class EngineEventsTest {
 
@@ -127,5 +131,23 @@ class EngineEventsTest {
 		ConditionEvent event = new ConditionEvent("Shop", "Pricing", new String[] {"BigOrderDiscount"}, new SimpleFact());
 		event.setConditionEventMessage("");
 		assertEquals("", event.getConditionEventMessage());
+	}
+
+	@Test
+	void leavesTheListenersOfTheNextCallerOnAHandedBackFlowEngine() throws Exception {
+		IFlowExecutionListener nextCallers = (IFlowExecutionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {IFlowExecutionListener.class}, (proxy, method, args) -> null);
+		List<FlowEngine> handedBack = new ArrayList<FlowEngine>();
+		ReteEngine pooling = new ReteEngine(new FileRulePersistenceHandler(dir.getAbsolutePath())) {
+			public void reset(RulesetKey key, FlowEngine flowEngine) throws RuleException {
+				super.reset(key, flowEngine);
+				// Back in the pool, the engine is taken by the next caller, who adds its listener.
+				flowEngine.addFlowExecutionListener(nextCallers);
+				handedBack.add(flowEngine);
+			}
+		};
+		pooling.invokeRuleset("Shop", "OrderFlow", new ArrayList(Arrays.asList(new Order(500))));
+
+		assertEquals(1, handedBack.get(0).getFlowEvaluationContext().getFlowExecutionListeners().size());
 	}
 }
