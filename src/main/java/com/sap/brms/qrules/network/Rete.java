@@ -102,7 +102,7 @@ public class Rete {
 
 	private int actionEventId = 1; // for action events
 
-	private boolean haltFlag;
+	private volatile boolean haltFlag;
 	private List executionListenerList = new ArrayList(10);
 
 	Vector /* <ReteFact> */facts;
@@ -1440,6 +1440,13 @@ public class Rete {
 			}
 		};
 		th.start();
+	}
+
+	/**
+	 * Sets the halt flag, so the thread started by runUntilHalt stops after its current run.
+	 */
+	public void halt() {
+		haltFlag = true;
 	}
 
 	/**

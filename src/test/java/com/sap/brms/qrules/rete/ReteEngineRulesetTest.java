@@ -7,6 +7,7 @@ import static com.sap.brms.qrules.rete.RuleStore.rule;
 import static com.sap.brms.qrules.rete.RuleStore.setDiscount;
 import static com.sap.brms.qrules.romoperations.RomFactory.createPrimitiveExpression;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.sap.brms.qrules.engine.RulesetContext;
+import com.sap.brms.qrules.network.Rete;
 import com.sap.brms.qrules.rom.Action;
 import com.sap.brms.qrules.rom.ActionRule;
 import com.sap.brms.qrules.rom.AssignmentValue;
@@ -79,5 +81,20 @@ class ReteEngineRulesetTest {
 
 		assertEquals(15.0, order.getDiscount());
 		assertEquals(Boolean.TRUE, context.getValueOfVariableDefinition(granted));
+	}
+
+	@Test
+	void haltStopsTheThreadOfRunUntilHalt() throws Exception {
+		Rete rete = new Rete(RuleStore.ruleset("Shop", "Pricing"));
+		rete.runUntilHalt();
+		rete.halt();
+		long deadline = System.currentTimeMillis() + 5000;
+		boolean running = true;
+		while (running && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+			running = Thread.getAllStackTraces().values().stream().anyMatch(frames -> Arrays.stream(frames)
+					.anyMatch(frame -> frame.getClassName().startsWith(Rete.class.getName() + "$") && frame.getMethodName().equals("run")));
+		}
+		assertFalse(running);
 	}
 }
