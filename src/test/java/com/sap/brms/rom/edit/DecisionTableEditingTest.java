@@ -90,4 +90,23 @@ public class DecisionTableEditingTest {
 		}
 		assertEquals("3 -1 -2 3 -1 -2 2 -1 2 -1 2 -1 2 -1 ", cells.toString());
 	}
+
+	/** A default action cell deleted through its stub entry stays deleted after save. */
+	@Test
+	public void deletedDefaultActionCellStaysDeleted() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status", new String[] { "< 100" },
+				new String[] { "small" });
+		table.setAdditionalActionStub(table.createAdditionalActionStubEntry("Otherwise"));
+		AdditionalActionCellEntry cell = table.getAdditionalActionStubEntry().getCellEntry(-1, 0);
+		ActionEntry action = cell.addAction();
+		action.setActionMethod(ToolsFixture.SET_STATUS);
+		action.getArguments()[0].setStaticValue("other");
+		action.save();
+		cell.save();
+		AdditionalActionStubEntry other = table.getAdditionalActionStubEntry();
+		other.deleteCellEntry(-1, 0);
+		other.save();
+		assertEquals("", table.getAdditionalActionStubEntry().getCellEntry(-1, 0).getValue());
+	}
 }

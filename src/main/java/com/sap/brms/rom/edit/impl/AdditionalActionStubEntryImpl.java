@@ -42,8 +42,8 @@ public class AdditionalActionStubEntryImpl implements
 		origActionStub = as;
 		this.apiContext = apiContext;
 		try {
-			// Working copy. All setters and cell deletions act on this clone, not on the stub held
-			// by the table.
+			// Working copy. All setters act on this clone, not on the stub held by the table. Cell
+			// values, and their deletions, stay in the table's stub.
 			actionStub = (ActionStub) as.clone();
 		} catch (CloneNotSupportedException cnse) {
 			logger.warn(cnse.getLocalizedMessage(), cnse);
@@ -190,9 +190,10 @@ public class AdditionalActionStubEntryImpl implements
 			throws RuleEditorException {
 		DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry)
 				.getDecisionTable();
-		ActionStub as = getActionStub();
+		ActionStub as = dt.getActionStub(getActionStub().getId());
 
-		// A null value list clears the cell in the working copy.
+		// A null value list clears the cell in the table's stub, where the cell entries read and
+		// write their values.
 		DecisionTableOperationsHelper.setActionCellValue(dt, as, hCellIndex,
 				vCellIndex, (List<com.sap.brms.qrules.rom.AbstractROMObject>) null);
 
@@ -205,10 +206,10 @@ public class AdditionalActionStubEntryImpl implements
 	 */
 	@Override
 	public void deleteAllCellEntries() throws RuleEditorException {
-		((DecisionTableEntryImpl) decisionTableEntry).getDecisionTable();
-		ActionStub as = getActionStub();
+		DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry).getDecisionTable();
+		ActionStub as = dt.getActionStub(getActionStub().getId());
 
-		// Removes the values from the working copy only.
+		// Removes the values from the table's stub, where the cell entries read and write them.
 		as.deleteActionValues();
 
 	}
