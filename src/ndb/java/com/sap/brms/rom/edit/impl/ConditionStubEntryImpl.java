@@ -52,9 +52,9 @@ import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
- * Editing wrapper for one condition stub of a decision table. It holds the stub it was built from
- * and a working stub. Both are the same instance until abandonChanges replaces the working stub
- * with a deep copy.
+ * Editing wrapper for one condition stub of a decision table. It holds a deep copy of the stub it
+ * was built from, taken at construction, and a working stub. The working stub is the table's own
+ * stub until abandonChanges replaces it with a deep copy of the original.
  */
 public class ConditionStubEntryImpl implements ConditionStubEntry, AbstractRuleEditorOperations, Serializable {
 
@@ -74,10 +74,11 @@ public class ConditionStubEntryImpl implements ConditionStubEntry, AbstractRuleE
 	ConditionStubEntryImpl(final DecisionTableEntry parent, final ConditionStub cs, final RuleEditorAPIContext apiContext,
 			final IVocabulary vocab) {
 		this.decisionTableEntry = parent;
-		this.origConditionStub = cs;
+		this.origConditionStub = (ConditionStub) EcoreUtil.copy(cs);
 		this.apiContext = apiContext;
 		// The working stub starts as the very object passed in, so edits made before any
-		// abandonChanges go straight into the table's own stub.
+		// abandonChanges go straight into the table's own stub; the original above is a copy, so
+		// abandonChanges and then save bring the stub back as it was.
 		this.conditionStub = cs;
 		this.vocab = vocab;
 		this.aSet = vocab.getAliasset();
@@ -874,7 +875,7 @@ public class ConditionStubEntryImpl implements ConditionStubEntry, AbstractRuleE
 	public void abandonChanges() throws RuleEditorException {
 
 		// EcoreUtil.copy makes a deep copy of the original, so later edits through this entry no
-		// longer reach origConditionStub until save writes them back.
+		// longer reach the table's stub until save writes them back.
 		this.conditionStub = (ConditionStub) EcoreUtil.copy(this.origConditionStub);
 
 	}
