@@ -109,4 +109,18 @@ public class DecisionTableEditingTest {
 		other.save();
 		assertEquals("", table.getAdditionalActionStubEntry().getCellEntry(-1, 0).getValue());
 	}
+
+	/** A comment edit abandoned on a condition stub entry is gone from the table after save. */
+	@Test
+	public void abandonedConditionCommentIsDiscarded() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status", new String[] { "< 100" },
+				new String[] { "small" });
+		ConditionStubEntry amount = table.getVConditionStubEntryAt(0);
+		String comment = amount.getComment();
+		amount.setComment("edited");
+		amount.abandonChanges();
+		amount.save();
+		assertEquals(comment, table.getVConditionStubEntryAt(0).getComment());
+	}
 }

@@ -69,14 +69,18 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 	private RuleEditorAPIContext apiContext = null;
 
 	/**
-	 * The working and original stub start as the same object, so edits made through
-	 * getConditionStub() also change the original until abandonChanges() replaces the working stub
-	 * with a clone.
+	 * The working stub is the object passed in, so edits made through getConditionStub() change
+	 * the table's stub at once. The original is a clone taken here, so abandonChanges() brings back
+	 * the stub as it was and save() then writes it back.
 	 */
 	ConditionStubEntryImpl(DecisionTableEntry dte, ConditionStub cs,
 			RuleEditorAPIContext apiContext) {
 		decisionTableEntry = dte;
-		origConditionStub = cs;
+		try {
+			origConditionStub = (ConditionStub) cs.clone();
+		} catch (CloneNotSupportedException cnse) {
+			logger.warn(cnse.getLocalizedMessage(), cnse);
+		}
 		this.apiContext = apiContext;
 		conditionStub = cs;
 	}
@@ -908,8 +912,8 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 
 	/**
 	 * Replaces the working stub with a clone of the original so that later edits no longer touch
-	 * origConditionStub. If cloning is not supported, the failure is only logged and the current
-	 * working stub stays in place.
+	 * the table's stub until save() copies them onto it. If cloning is not supported, the failure
+	 * is only logged and the current working stub stays in place.
 	 */
 	public void abandonChanges() throws RuleEditorException {
 		try {
