@@ -1,6 +1,8 @@
 package com.sap.brms.rom.edit.exim.impl;
 
 import com.sap.brms.rom.edit.ActionStubEntry;
+import com.sap.brms.rom.edit.AdditionalActionCellEntry;
+import com.sap.brms.rom.edit.AdditionalActionStubEntry;
 import com.sap.brms.rom.edit.AdditionalConditionStubEntry;
 import com.sap.brms.rom.edit.CellEntry;
 import com.sap.brms.rom.edit.ConditionStubEntry;
@@ -335,7 +337,7 @@ public class WorksheetCreator {
 		}
 		// Action columns start right after the condition columns, including the additional
 		// condition. columnIndex keeps growing across H-condition cells, so block i starts at
-		// vCondCount + i*actionsCount + 1.
+		// vCondCount + i*n + 1, where n is actionsCount plus one for an additional action.
 		int columnIndex = vCondCount+1;
 		
 		for(int i=0;i<hCondCellsCount;i++){
@@ -360,6 +362,33 @@ public class WorksheetCreator {
 					CellEntry ce = stub.getCellEntry(i,k);			
 					Element cell = createCell(ce, true, true);					
 					
+					String id = ExImUtil.getSpreadsheetCellId(tableHeaderRowNo+k+1, columnNo);
+					cell.setAttribute("r", id);
+
+					sheetRow.appendChild(cell);
+				}
+				columnIndex++;
+			}
+
+			// When present, the additional action is the last column of each block.
+			if(dtEntry.hasAdditionalActionStubEntry()){
+				AdditionalActionStubEntry addnActionStub = dtEntry.getAdditionalActionStubEntry();
+				String headerName = addnActionStub.getName();
+				Element headerCell = createHeader(headerName, true);
+
+				int columnNo = columnIndex;
+				addColumnProperties(headerName, columnNo);
+
+				String cellId = ExImUtil.getSpreadsheetCellId(tableHeaderRowNo, columnNo);
+				headerCell.setAttribute("r", cellId);
+
+				tableHeaderRow.appendChild(headerCell);
+
+				for(int k=0;k<rowList.size();k++){
+					Element sheetRow = rowList.get(k);
+					AdditionalActionCellEntry ace = addnActionStub.getCellEntry(i,k);
+					Element cell = createCell(ace);
+
 					String id = ExImUtil.getSpreadsheetCellId(tableHeaderRowNo+k+1, columnNo);
 					cell.setAttribute("r", id);
 
@@ -488,6 +517,25 @@ public class WorksheetCreator {
 			is.appendChild(textNode);
 			cell.appendChild(is);
 		}
+
+		return cell;
+	}
+
+	/* 
+	 * Create the cell of the additional action; its value is always written as an inline string.
+	 */
+	private Element createCell(AdditionalActionCellEntry ace) throws RuleEditorException, DOMException {
+
+		Element cell = rootDoc.createElement("c");
+		int style = 4;
+		cell.setAttribute("s", String.valueOf(style));
+		cell.setAttribute("t", "inlineStr");
+		Element is = rootDoc.createElement("is");
+		Element textNode = rootDoc.createElement("t");
+		Text tContent = rootDoc.createTextNode(ace.getValue());
+		textNode.appendChild(tContent);
+		is.appendChild(textNode);
+		cell.appendChild(is);
 
 		return cell;
 	}
