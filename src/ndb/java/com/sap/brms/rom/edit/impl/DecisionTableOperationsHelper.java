@@ -1440,9 +1440,9 @@ public class DecisionTableOperationsHelper
 		ConditionStub cs = (ConditionStub) csl.getStubId();
 
 		ConditionValue newCv = getConditionValueIdFor(fact, cs);
-		Cell oCell = (Cell) csl.getCell().get(vCellIndex);
+		Cell oCell = getVisibleCell(csl, vCellIndex);
 		ConditionValue ocv = (ConditionValue) oCell.getRefId();
-		String ocvId = ocv.getId();
+		String ocvId = (ocv != null) ? ocv.getId() : null;
 
 		ConditionStubLayout csl0 = getVerticalConditionStubLayoutAt(tl, 0);
 		int cellCount = csl0.getCell().size();
@@ -1468,7 +1468,7 @@ public class DecisionTableOperationsHelper
 				{
 					// The cell being changed already holds this value, which is no clash with
 					// itself.
-					if (ocvId.equals(refId))
+					if (refId.equals(ocvId))
 					{
 						continue;
 					}
@@ -2828,7 +2828,7 @@ public class DecisionTableOperationsHelper
 		// an unreferenced cell, passes.
 		if (newCv != null)
 		{
-			Cell cell = (Cell) csl.getCell().get(vCellIndex);
+			Cell cell = getVisibleCell(csl, vCellIndex);
 			ConditionValue cv = (ConditionValue) cell.getRefId();
 			try
 			{
@@ -2871,7 +2871,7 @@ public class DecisionTableOperationsHelper
 		ConditionValue similarCV = getConditionValueIdFor(newValue, comarator, cs);
 		if (similarCV != null)
 		{
-			Cell cell = (Cell) csl.getCell().get(vCellIndex);
+			Cell cell = getVisibleCell(csl, vCellIndex);
 			ConditionValue cv = (ConditionValue) cell.getRefId();
 			ConditionValue tempCv = createConditionValue(newValue, comarator);
 			if (cv == null || cv.equals(tempCv))
@@ -3801,13 +3801,14 @@ public class DecisionTableOperationsHelper
 			celli.setRefId(newCv);
 		}
 
-		// The previous value is dropped from the stub once no cell refers to it anymore.
+		// The previous value, if the cell had one, is dropped from the stub once no cell refers to
+		// it anymore.
 		int cellCount = conditionStubLayout.getCell().size();
 		for (int i = 0; i < cellCount; i++)
 		{
 			Cell currCell = (Cell) conditionStubLayout.getCell().get(i);
 			ConditionValue currCv = (ConditionValue) currCell.getRefId();
-			if (currCv != null)
+			if (currCv != null && refCv != null)
 			{
 				String currRefId = currCv.getId();
 				String refId = refCv.getId();
@@ -3819,7 +3820,7 @@ public class DecisionTableOperationsHelper
 			}
 		}
 
-		if (!isReferenced)
+		if (refCv != null && !isReferenced)
 		{
 			conditionStub.getCv().remove(refCv);
 		}
@@ -3890,7 +3891,7 @@ public class DecisionTableOperationsHelper
 		Cell cell = getVisibleCell(conditionStubLayout, cellIndex);
 		int span = cell.getSpan();
 		ConditionValue refCv = (ConditionValue) cell.getRefId();
-		String refId = refCv.getId();
+		String refId = (refCv != null) ? refCv.getId() : null;
 		int visibleCellIndex = getVisibleCellIndex(conditionStubLayout, cellIndex);
 		newCv = getConditionValueIdFor(newValue, comparator, condtionStub);
 		allreadyExist = (newCv != null);
@@ -3914,7 +3915,7 @@ public class DecisionTableOperationsHelper
 		{
 			Cell currCell = (Cell) conditionStubLayout.getCell().get(i);
 			ConditionValue currCv = (ConditionValue) currCell.getRefId();
-			if (currCv != null)
+			if (currCv != null && refId != null)
 			{
 				String currRefId = currCv.getId();
 				if (refId.equals(currRefId))
@@ -3925,7 +3926,7 @@ public class DecisionTableOperationsHelper
 			}
 		}
 
-		if (!isReferenced)
+		if (refCv != null && !isReferenced)
 		{
 			condtionStub.getCv().remove(refCv);
 		}
