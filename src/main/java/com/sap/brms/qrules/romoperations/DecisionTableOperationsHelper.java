@@ -1169,7 +1169,7 @@ public class DecisionTableOperationsHelper
     String cvId = cs.getConditionValueIdFor(newValue, comarator);
     if (cvId != null)
     {
-      Cell cell = csl.getCell(vCellIndex);
+      Cell cell = getVisibleCell(csl, vCellIndex);
       String refId = cell.getRefId();
       ConditionValue cv = cs.getConditionValue(refId);
       // The current value is compared with a freshly built one; only a different value goes on to
@@ -1219,7 +1219,7 @@ public class DecisionTableOperationsHelper
     String cvId = cs.getConditionValueIdFor(newValue.trim());
     if (cvId != null)
     {
-      Cell cell = csl.getCell(vCellIndex);
+      Cell cell = getVisibleCell(csl, vCellIndex);
       String refId = cell.getRefId();
       ConditionValue cv = cs.getConditionValue(refId);
 
@@ -1288,7 +1288,7 @@ public class DecisionTableOperationsHelper
     ConditionStub cs = decisionTable.getConditionStub(stubId);
     String cvId = cs.getConditionValueIdFor(fact);
 
-    String ocvId = csl.getCell(vCellIndex).getRefId();
+    String ocvId = getVisibleCell(csl, vCellIndex).getRefId();
 
     ConditionStubLayout csl0 = tl.getVerticalConditionStubLayoutAt(0);
     int cellCount = csl0.getCellCount();
@@ -3921,7 +3921,7 @@ public class DecisionTableOperationsHelper
     ConditionStub cs = decisionTable.getConditionStub(csId);
     // The old value's id is kept so that it can be removed later if no cell in this layout refers
     // to it any more.
-    String cvId = csl.getCell(cellIndex).getRefId();
+    String cvId = getVisibleCell(csl, cellIndex).getRefId();
     ConditionValue conditionValue = cs.getConditionValue(cvId);
     int csIndex = getConditionStubIndex(decisionTable, csId);
 
@@ -3935,13 +3935,13 @@ public class DecisionTableOperationsHelper
       {
         ConditionValue cv = createConditionValue(theFact);
         cs.addConditionValue(cv);
-        // Only the cell at cellIndex is re-pointed, not the other cells of its block.
-        csl.getCell(cellIndex).setRefId(cv.getId());
+        // Only the visible cell of the block is re-pointed; its hidden cells keep their ref ids.
+        getVisibleCell(csl, cellIndex).setRefId(cv.getId());
         updateActionValue(avsVsAs, csIndex, cv.getId());
       }
       else
       {
-        csl.getCell(cellIndex).setRefId(existingCVId);
+        getVisibleCell(csl, cellIndex).setRefId(existingCVId);
         updateActionValue(avsVsAs, csIndex, existingCVId);
       }
     }

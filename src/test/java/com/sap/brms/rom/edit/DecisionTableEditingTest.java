@@ -1,6 +1,8 @@
 package com.sap.brms.rom.edit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -12,9 +14,11 @@ import com.sap.brms.qrules.rom.Action;
 import com.sap.brms.qrules.rom.ConditionStub;
 import com.sap.brms.qrules.rom.ConditionStubLayout;
 import com.sap.brms.qrules.rom.DecisionTable;
+import com.sap.brms.qrules.rom.SimpleFact;
 import com.sap.brms.qrules.romoperations.DecisionTableOperationsHelper;
 import com.sap.brms.qrules.romoperations.RomFactory;
 import com.sap.brms.qrules.util.Comparator;
+import com.sap.brms.rom.edit.impl.DecisionTableEntryImpl;
 
 /**
  * A decision table with condition and action stubs, cells set, split and deleted, saved
@@ -122,5 +126,32 @@ public class DecisionTableEditingTest {
 		amount.abandonChanges();
 		amount.save();
 		assertEquals(comment, table.getVConditionStubEntryAt(0).getComment());
+	}
+
+	/** The lower row of a merged block is checked and set through the block's visible cell. */
+	@Test
+	public void editsLowerRowOfMergedBlock() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status",
+				new String[] { "< 100", ">= 100" }, new String[] { "small", "big" });
+		DecisionTable dt = ((DecisionTableEntryImpl) table).getDecisionTable();
+		SimpleFact fact = new SimpleFact();
+		fact.setComparator("Equals");
+		ConditionStub right = DecisionTableOperationsHelper.createDefaultConditionStub("Right");
+		right.addConditionValue(DecisionTableOperationsHelper.createConditionValue(new SimpleFact()));
+		DecisionTableOperationsHelper.addVConditionStub(dt, right, 1, null);
+		DecisionTableOperationsHelper.splitVCell(dt, 1, 0, fact, null);
+		// The amount column now holds "< 100" over rows 0 and 1, and ">= 100" in row 2.
+		assertThrows(RuleEditorException.class,
+				() -> table.getVConditionStubEntryAt(0).getCellEntry(1).setValue(">= 100"));
+
+		ConditionStub left = DecisionTableOperationsHelper.createDefaultConditionStub("Left");
+		left.addConditionValue(DecisionTableOperationsHelper.createConditionValue(new SimpleFact()));
+		DecisionTableOperationsHelper.addVConditionStub(dt, left, 0, null);
+		// The new first column is one block over all three rows.
+		assertTrue(DecisionTableOperationsHelper.setConditionCellValue(new SimpleFact(), dt, 0, 1, null));
+		assertTrue(DecisionTableOperationsHelper.setConditionCellValue(fact, dt, 0, 1, null));
+		assertEquals(fact, left.getConditionValue(dt.getTableLayout().getVerticalConditionStubLayoutAt(0)
+				.getCell(0).getRefId()).getFact());
 	}
 }
