@@ -192,12 +192,16 @@ public class BRMRuntimeRepoPersisitenceHandler extends BRMDatabaseRulePersistenc
 				throw new  RulesEditAPIException("The given project is already locked");
 			}
 			
-			// Caller-supplied properties are replaced, not merged; only their comment is kept. The
-			// commit is recorded under the logged-in user.
+			// Caller-supplied properties are replaced, not merged; only their comment is kept, and
+			// internalDeploy supplies the default comment when there is none. The commit is
+			// recorded under the logged-in user.
 			final String comment = (properties != null) ? properties.getProperty(Constants.COMMENT) : null;
 			properties = new Properties();
 			properties.setProperty(Constants.USER_NAME, loggedInUser.getUniqueName());
-			properties.setProperty(Constants.COMMENT, (comment != null) ? comment : Constants.BRMS_DEFAULT_COMMENTS);
+			if(comment != null)
+			{
+				properties.setProperty(Constants.COMMENT, comment);
+			}
 			properties.setProperty(Constants.LOCK_SESSION_ID, lock.getId());
 			
 			existingRulesetsAndAliassets = updateDependentRuleSets(project,existingRulesetsAndAliassets,sharedResource);
