@@ -5450,25 +5450,17 @@ public class DecisionTableOperationsHelper
     }
     // Count the number of vertical condition stub layouts.
     int vcslCount = tl.getVerticalConditionStubLayoutCount();
-    // The first action stub's value count decides whether action values are looked up for this
-    // row.
-    ActionStub actionStub = decisionTable.getActionStubAt(0);
-    int noOfActionValues = actionStub.getActionValueCount();
-    // When the row index is not below that count, the row's action values are not removed.
-    if (verticalCellIndex < noOfActionValues)
+    // Get the all action values coressponding to that row
+    Map avsVsAs = getAllActionValuesOfRow(decisionTable, vcslCount - 1, verticalCellIndex);
+    Iterator it = avsVsAs.entrySet().iterator();
+    while (it.hasNext())
     {
-      // Get the all action values coressponding to that row
-      Map avsVsAs = getAllActionValuesOfRow(decisionTable, vcslCount - 1, verticalCellIndex);
-      Iterator it = avsVsAs.entrySet().iterator();
-      while (it.hasNext())
-      {
-        Map.Entry entry = (Map.Entry)it.next();
-        ActionValue av = (ActionValue)entry.getKey();
-        ActionStub as = (ActionStub)entry.getValue();
-        // Each value is removed under its current key.
-        ActionValueKey avk = av.getActionValueKey(null);
-        as.removeActionValue(avk);
-      }
+      Map.Entry entry = (Map.Entry)it.next();
+      ActionValue av = (ActionValue)entry.getKey();
+      ActionStub as = (ActionStub)entry.getValue();
+      // Each value is removed under its current key.
+      ActionValueKey avk = av.getActionValueKey(null);
+      as.removeActionValue(avk);
     }
     // Shrink the visible cell covering the row in each csl and remove its last cell
     for (int i = 0; i < vcslCount; i++)

@@ -154,4 +154,18 @@ public class DecisionTableEditingTest {
 		assertEquals(fact, left.getConditionValue(dt.getTableLayout().getVerticalConditionStubLayoutAt(0)
 				.getCell(0).getRefId()).getFact());
 	}
+
+	/** A deleted row takes its action values from every stub, also when the first action is empty. */
+	@Test
+	public void deletedRowLeavesNoActionValueBehind() throws Exception {
+		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
+		DecisionTableEntry table = ruleset.createDecisionTableEntry("Status", null,
+				new String[] { ToolsFixture.AMOUNT }, new String[] { ToolsFixture.SET_STATUS, "Order.setAmount ( {int} )" });
+		ConditionStubEntry amount = table.getVConditionStubEntryAt(0);
+		amount.getCellEntry(0).setValue("< 100");
+		amount.addCell(1, ">= 100");
+		table.getActionStubEntryAt(1).getCellEntry(0, 1).setValue("0");
+		amount.deleteCellEntry(1);
+		assertEquals(0, ((DecisionTableEntryImpl) table).getDecisionTable().getActionStubAt(1).getActionValueCount());
+	}
 }

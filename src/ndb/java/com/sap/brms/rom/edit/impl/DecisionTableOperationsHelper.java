@@ -567,23 +567,16 @@ public class DecisionTableOperationsHelper
 		int asCount = decisionTable.getActionstub().size();
 		if (asCount > 0)
 		{
-			ActionStub actionStub = (ActionStub) decisionTable.getActionstub().get(0);
-			int noOfActionValues = actionStub.getAv().size();
-			// Action values are removed only when the row index is below the number of action
-			// values of the first action stub.
-			if (verticalCellIndex < noOfActionValues)
+			Map avsVsAs = getAllActionValuesOfRow(decisionTable, vcslCount - 1, verticalCellIndex);
+			Iterator it = avsVsAs.entrySet().iterator();
+			while (it.hasNext())
 			{
-				Map avsVsAs = getAllActionValuesOfRow(decisionTable, vcslCount - 1, verticalCellIndex);
-				Iterator it = avsVsAs.entrySet().iterator();
-				while (it.hasNext())
-				{
-					Map.Entry entry = (Map.Entry) it.next();
-					ActionValue av = (ActionValue) entry.getKey();
-					ActionStub as = (ActionStub) entry.getValue();
-					ActionValueKey avk = av.getActionValueKey(null);
-					as.removeActionValue(avk);
+				Map.Entry entry = (Map.Entry) it.next();
+				ActionValue av = (ActionValue) entry.getKey();
+				ActionStub as = (ActionStub) entry.getValue();
+				ActionValueKey avk = av.getActionValueKey(null);
+				as.removeActionValue(avk);
 
-				}
 			}
 		}
 
