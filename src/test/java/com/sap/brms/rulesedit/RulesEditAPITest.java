@@ -27,6 +27,7 @@ import com.sap.brms.rom.edit.RulesetEntry;
 import com.sap.brms.rom.edit.exim.grammar.descr.ExpressionDescr;
 import com.sap.brms.rulesedit.alias.model.AliasModelMap;
 import com.sap.brms.rulesedit.impl.ActionCellValueFormatter;
+import com.sap.brms.rulesedit.impl.DecisionTableImpl;
 import com.sap.brms.rulesedit.impl.RulesEditAPIFactoryImpl;
 
 /**
@@ -200,5 +201,15 @@ class RulesEditAPITest {
 
 		assertEquals(";" + System.lineSeparator(),
 				new ActionCellValueFormatter().getContent(value, null, null, "en", new AliasSet[3]));
+	}
+
+	/** A deleted row takes its discount along, also below a row added without one. */
+	@Test
+	void deletedRowLeavesNoActionValueBehind() throws Exception {
+		IDecisionTable table = open();
+		table.addRow(query(table, "< 18", ">= 10"));
+		table.deleteRows(query(table, ">= 18", "Between 5 And 9"));
+
+		assertEquals(3, ((DecisionTableImpl) table).getDecisionTable().getActionStubAt(0).getActionValueCount());
 	}
 }

@@ -1549,29 +1549,19 @@ public class DecisionTableHelper {
 
 		int vcslCount = tl.getVerticalConditionStubLayoutCount();
 
-		// The first action stub must exist; deleteVConditionCell ensures this through the
-		// validation in canDeleteConditionCell.
-		ActionStub actionStub = decisionTable.getActionStubAt(0);
-		// Action values are removed only when the row index is below the first action stub's value
-		// count.
-		int noOfActionValues = actionStub.getActionValueCount();
-		
-		//Delete action values, if any, belong to rows beyond condition cells.
-		if (verticalCellIndex < noOfActionValues) {
 //			Delete the corresponding action values
 //			Get all the action values for the selected logical column
-			Map avsVsAs = getAllActionValuesOfRow(decisionTable, vcslCount-1,
-					verticalCellIndex); 
+		Map avsVsAs = getAllActionValuesOfRow(decisionTable, vcslCount-1,
+				verticalCellIndex); 
 
 //			remove the action values
-			for (Iterator it = avsVsAs.entrySet().iterator(); it.hasNext();) {
-				Map.Entry entry = (Map.Entry) it.next();
-				ActionValue av = (ActionValue) entry.getKey();
-				ActionStub as = (ActionStub) entry.getValue();
+		for (Iterator it = avsVsAs.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			ActionValue av = (ActionValue) entry.getKey();
+			ActionStub as = (ActionStub) entry.getValue();
 
-				ActionValueKey avk = av.getActionValueKey(null);
-				as.removeActionValue(avk);
-			}
+			ActionValueKey avk = av.getActionValueKey(null);
+			as.removeActionValue(avk);
 		}
 
 		// now remove entry from each condition stub layout
