@@ -101,7 +101,10 @@ public class DecisionTableEditingTest {
 		RulesetEntry ruleset = ToolsFixture.newShop(folder).addNewRuleset("Orders");
 		DecisionTableEntry table = ToolsFixture.addStatusTable(ruleset, "Status", new String[] { "< 100" },
 				new String[] { "small" });
-		table.setAdditionalActionStub(table.createAdditionalActionStubEntry("Otherwise"));
+		AdditionalActionStubEntry otherwise = table.createAdditionalActionStubEntry("Otherwise");
+		// Not yet on the table, the entry has no cells to clear.
+		otherwise.deleteAllCellEntries();
+		table.setAdditionalActionStub(otherwise);
 		AdditionalActionCellEntry cell = table.getAdditionalActionStubEntry().getCellEntry(-1, 0);
 		ActionEntry action = cell.addAction();
 		action.setActionMethod(ToolsFixture.SET_STATUS);

@@ -190,11 +190,10 @@ public class AdditionalActionStubEntryImpl implements
 			throws RuleEditorException {
 		DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry)
 				.getDecisionTable();
-		ActionStub as = dt.getActionStub(getActionStub().getId());
 
 		// A null value list clears the cell in the table's stub, where the cell entries read and
 		// write their values.
-		DecisionTableOperationsHelper.setActionCellValue(dt, as, hCellIndex,
+		DecisionTableOperationsHelper.setActionCellValue(dt, getTableActionStub(), hCellIndex,
 				vCellIndex, (List<com.sap.brms.qrules.rom.AbstractROMObject>) null);
 
 	}
@@ -206,12 +205,19 @@ public class AdditionalActionStubEntryImpl implements
 	 */
 	@Override
 	public void deleteAllCellEntries() throws RuleEditorException {
-		DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry).getDecisionTable();
-		ActionStub as = dt.getActionStub(getActionStub().getId());
-
 		// Removes the values from the table's stub, where the cell entries read and write them.
-		as.deleteActionValues();
+		getTableActionStub().deleteActionValues();
 
+	}
+
+	/**
+	 * The table's stub with this entry's id. An entry not yet set on the table has only its own
+	 * stub, which setAdditionalActionStub adds to the table.
+	 */
+	private ActionStub getTableActionStub() {
+		DecisionTable dt = ((DecisionTableEntryImpl) decisionTableEntry).getDecisionTable();
+		ActionStub as = dt.getActionStub(actionStub.getId());
+		return as != null ? as : actionStub;
 	}
 
 	/**
