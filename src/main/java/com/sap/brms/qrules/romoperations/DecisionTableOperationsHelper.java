@@ -3921,7 +3921,8 @@ public class DecisionTableOperationsHelper
     ConditionStub cs = decisionTable.getConditionStub(csId);
     // The old value's id is kept so that it can be removed later if no cell in this layout refers
     // to it any more.
-    String cvId = getVisibleCell(csl, cellIndex).getRefId();
+    Cell visibleCell = getVisibleCell(csl, cellIndex);
+    String cvId = visibleCell.getRefId();
     ConditionValue conditionValue = cs.getConditionValue(cvId);
     int csIndex = getConditionStubIndex(decisionTable, csId);
 
@@ -3935,13 +3936,13 @@ public class DecisionTableOperationsHelper
       {
         ConditionValue cv = createConditionValue(theFact);
         cs.addConditionValue(cv);
-        // Only the visible cell of the block is re-pointed; its hidden cells keep their ref ids.
-        getVisibleCell(csl, cellIndex).setRefId(cv.getId());
+        // Only the visible cell of the block holds a ref id; its hidden cells carry none.
+        visibleCell.setRefId(cv.getId());
         updateActionValue(avsVsAs, csIndex, cv.getId());
       }
       else
       {
-        getVisibleCell(csl, cellIndex).setRefId(existingCVId);
+        visibleCell.setRefId(existingCVId);
         updateActionValue(avsVsAs, csIndex, existingCVId);
       }
     }
