@@ -48,7 +48,6 @@ public class EngineHelper {
 		// relation between Persistence<?> and BuildPersistence.
 		if ((Object) persistence instanceof BuildPersistence) {
 			BuildPersistence buildPersistence = (BuildPersistence) (Object) persistence;
-			// get() must return a File here, otherwise a ClassCastException is thrown.
 			File nwdiPath = buildPersistence.get();
 
 			BuildRulePersistenceHandler buildRPH = new BuildRulePersistenceHandler(nwdiPath);
