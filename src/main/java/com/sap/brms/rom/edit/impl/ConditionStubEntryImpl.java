@@ -71,7 +71,8 @@ public class ConditionStubEntryImpl implements ConditionStubEntry,
 	/**
 	 * The working stub is the object passed in, so edits made through getConditionStub() change
 	 * the table's stub at once. The original is a clone taken here, so abandonChanges() brings back
-	 * the stub as it was and save() then writes it back.
+	 * its lValue, name, type and comment, which save() then writes back; condition values changed
+	 * through the table stay changed.
 	 */
 	ConditionStubEntryImpl(DecisionTableEntry dte, ConditionStub cs,
 			RuleEditorAPIContext apiContext) {
